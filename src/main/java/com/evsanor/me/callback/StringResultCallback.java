@@ -1,0 +1,5 @@
+package com.evsanor.me.callback;
+
+public interface StringResultCallback {
+    void onCallback(String str, String str2);
+}

@@ -1,0 +1,4 @@
+package com.evsanor.me.loader;
+
+public abstract class HeaderViewBase {
+}

@@ -1,0 +1,23 @@
+package com.evsanor.uimain.expand;
+
+import android.view.View;
+
+import com.thoughtbot.expandablerecyclerview.viewholders.GroupViewHolder;
+
+public class YtExpandGroupHolder extends GroupViewHolder {
+
+    private GroupClickListener listener;
+
+    @Override
+    public void onClick(View v) {
+        if (listener != null) {
+            if (listener.onGroupClick(this, getAdapterPosition())) {
+                // True from the listener calls Tc, false calls Tb. With no listener set, clicks
+                // are ignored.
+                Tc();
+            } else {
+                Tb();
+            }
+        }
+    }
+}

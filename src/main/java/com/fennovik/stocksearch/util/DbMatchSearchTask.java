@@ -1,0 +1,35 @@
+package com.fennovik.stocksearch.util;
+
+import com.fennovik.stocksearch.OnSearchListener;
+import com.fennovik.stocksearch.bean.StockBean;
+import com.fennovik.stocksearch.database.StockSearchDao;
+
+/**
+ * Worker-thread task that runs searchStocks for the key and delivers the result to the main thread
+ * under that same key.
+ */
+class DbMatchSearchTask implements Runnable{
+    final StockSearchExecutor executor;
+    final StockSearchDao stockSearchDbDao;
+    final OnSearchListener onSearchListener;
+    final String match;
+
+    DbMatchSearchTask(StockSearchExecutor executor, StockSearchDao stockSearchDbDao, OnSearchListener onSearchListener, String match) {
+        this.executor = executor;
+        this.stockSearchDbDao = stockSearchDbDao;
+        this.onSearchListener = onSearchListener;
+        this.match = match;
+    }
+
+    @Override
+    public void run(){
+        synchronized (this) {
+            try {
+                StockBean[] been = stockSearchDbDao.searchStocks(onSearchListener, match);
+                executor.deliverResult(been,match,onSearchListener);
+            }catch (Exception e){
+                e.printStackTrace();
+            }
+        }
+    }
+}

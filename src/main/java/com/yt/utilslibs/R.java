@@ -1,0 +1,3 @@
+package com.yt.utilslibs;
+
+public final class R {}

@@ -1,0 +1,26 @@
+package jp.wasabeef.recyclerview.a;
+
+import android.support.v4.view.ViewCompat;
+import android.view.View;
+
+public final class a_2 {
+  public static void dm(View view){
+    ViewCompat.setAlpha(view, 1);
+    ViewCompat.setScaleY(view, 1);
+    ViewCompat.setScaleX(view, 1);
+    ViewCompat.setTranslationY(view, 0);
+    ViewCompat.setTranslationX(view, 0);
+    ViewCompat.setRotation(view, 0);
+    ViewCompat.setRotationY(view, 0);
+    ViewCompat.setRotationX(view, 0);
+    ViewCompat.setPivotY(view, view.getMeasuredHeight() / 2);
+    // Pivot is reset to the centre using integer division, so a measured width of 101 gives a
+    // pivot of 50.
+    ViewCompat.setPivotX(view, view.getMeasuredWidth() / 2);
+    // Clears any listener and zeroes the duration on the view's animator, so later animations
+    // start without the previous listener or duration.
+    ViewCompat.ab(view)
+      .c(null)
+      .m(0L);
+  }
+}
