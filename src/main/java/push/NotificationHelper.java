@@ -124,8 +124,8 @@ public class NotificationHelper {
 			}
 
 			NotificationCompat.Builder builder = new NotificationCompat.Builder(appContext)
-					.ay(appContext.getApplicationInfo().icon)
-					.k(System.currentTimeMillis()).v(true);
+					.setSmallIcon(appContext.getApplicationInfo().icon)
+					.setWhen(System.currentTimeMillis()).setAutoCancel(true);
 			Intent msgIntent = appContext.getPackageManager().getLaunchIntentForPackage(packageName).setPackage(null);
 			if(notificationInfoProvider != null) {
 			    Intent contentIntent = notificationInfoProvider.getContentIntent(message);
@@ -141,14 +141,14 @@ public class NotificationHelper {
 					text = notificationContent;
 				int smallIcon = notificationInfoProvider.getSmallIconResId(message);
 				if (smallIcon != 0) {
-					builder.ay(smallIcon);
+					builder.setSmallIcon(smallIcon);
 				}
 			}
 
-			builder.b(contentInfo);
-			builder.d(title);
-			builder.c(text);
-			builder.a(pendingIntent);
+			builder.setContentInfo(contentInfo);
+			builder.setContentTitle(title);
+			builder.setContentText(text);
+			builder.setContentIntent(pendingIntent);
 			Notification notification = builder.build();
 
 			if (isForeground) {

@@ -1,5 +1,9 @@
 package start;
 
+import java.io.IOException;
+
+import standin.server.AppServer;
+
 /**
  * Starts the stand-in servers that stubs/ holds, on loopback. Each job area adds its server here.
  */
@@ -9,5 +13,11 @@ final class StandInServers {
     }
 
     static void start() {
+        try {
+            // The app's servers (all server types), on 127.0.0.1:AppServer.PORT; idempotent.
+            AppServer.start();
+        } catch (IOException e) {
+            throw new IllegalStateException("stand-in app server did not start", e);
+        }
     }
 }

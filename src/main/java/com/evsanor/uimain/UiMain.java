@@ -34,5 +34,12 @@ public class UiMain {
             SkinLoader.getInstance().load();
             return this;
         }
+
+        /**
+         * 同initialize
+         */
+        public Builder init() {
+            return initialize();
+        }
     }
 }

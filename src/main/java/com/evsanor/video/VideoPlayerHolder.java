@@ -7,6 +7,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
+import com.evsanor.uimain.R;
+
 /**
  * Inflates a player layout whose root must be a RelativeLayout holding a JCVideoPlayer with id
  * videoplayer.

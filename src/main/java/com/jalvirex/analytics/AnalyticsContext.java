@@ -213,7 +213,7 @@ public class AnalyticsContext {
                         AnalyticsContext.userInfo.setSuid(suid);
                         AnalyticsContext.userInfo.setStampId(stamp_id);
                         AnalyticsContext.userInfo.setUserType(loginType);
-                        AnalyticsContext.userInfo.setLogin(loginType.equals("4") ? false : true);
+                        AnalyticsContext.userInfo.setLoginFlag(loginType.equals("4") ? false : true);
                         CacheManager.getInstance().put("user_info", AnalyticsContext.userInfo);
                         HashMap<String, String> userParams = new HashMap<>();
                         // Types 1, 2 and 3 map to client_id, qq_open_id and wx_open_id. Only the

@@ -64,8 +64,8 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
         exceptionEvent.setSuid(AnalyticsContext.userInfo.getSuid());
         exceptionEvent.fillParams();
 
-        ReportConfig.getInstance().getStrategy().save(exceptionEvent);
-        ReportConfig.getInstance().getStrategy().flush();
+        ReportConfig.getInstance().getStrategy().report(exceptionEvent);
+        ReportConfig.getInstance().getStrategy().saveToDisk();
     }
 
     /**

@@ -8,7 +8,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.PixelFormat;
 import android.os.Bundle;
-import android.support.annotation.z;
+import android.support.annotation.NonNull;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.view.Gravity;
@@ -23,7 +23,7 @@ import com.jalvirex.analytics.remoteconfig.SubscribedEventManager;
 import com.jalvirex.analytics.device.DensityUtil2;
 import com.jalvirex.analytics.device.DeviceInfo;
 import com.jalvirex.analytics.device.NumericIdGenerator;
-import com.jalvirex.analytics.device.ObjectCache;
+import com.jalvirex.analytics.device.CacheManager;
 import com.jalvirex.analytics.device.PrefsUtil;
 import com.jalvirex.analytics.event.AppUsageEvent;
 import com.jalvirex.analytics.event.PageEvent;
@@ -157,7 +157,7 @@ public class PageTracker {
                             } else {
                                 AnalyticsContext.userInfo.setLoginFlag(true);
                             }
-                            ObjectCache.getInstance().put("user_info", AnalyticsContext.userInfo);
+                            CacheManager.getInstance().put("user_info", AnalyticsContext.userInfo);
                             HashMap<String, String> params = new HashMap<>();
                             if (loginType.equals("1")) {
                                 params.put("client_id", loginIdentity);
@@ -313,8 +313,8 @@ public class PageTracker {
                 AppUsageEvent appUsageEvent = buildCloseEvent();
                 // 插入本地
                 if (appUsageEvent != null) {
-                    ReportConfig.getInstance().getStrategy().save(appUsageEvent);
-                    ReportConfig.getInstance().getStrategy().report();
+                    ReportConfig.getInstance().getStrategy().report(appUsageEvent);
+                    ReportConfig.getInstance().getStrategy().resume();
                 }
                 currentActivity = null;
             }
@@ -362,7 +362,7 @@ public class PageTracker {
         return currentActivity;
     }
 
-    protected void setUserType(@z String userType) {
+    protected void setUserType(@NonNull String userType) {
         if (!"0".equals(mode)) {
             AnalyticsContext.appCode = userType;
         }
@@ -377,7 +377,7 @@ public class PageTracker {
         startEvent.setStampId(AnalyticsContext.userInfo.getStampId());
         startEvent.setSuid(AnalyticsContext.userInfo.getSuid());
         startEvent.fillParams();
-        ReportConfig.getInstance().getStrategy().save(startEvent);
+        ReportConfig.getInstance().getStrategy().report(startEvent);
     }
 
     /**
@@ -423,7 +423,7 @@ public class PageTracker {
         pageEvent.setPageStay(pageStay);
         Logger2.info("成功记录一条页面访问数据 : " + pageEvent.toString());
         pageEvent.fillParams();
-        ReportConfig.getInstance().getStrategy().save(pageEvent);
+        ReportConfig.getInstance().getStrategy().report(pageEvent);
     }
 
     /**
@@ -477,7 +477,7 @@ public class PageTracker {
                 if (reason != null) {
                     if (reason.equals("homekey")) {
                     } else if (reason.equals("recentapps")) {
-                        ReportConfig.getInstance().getStrategy().flush();
+                        ReportConfig.getInstance().getStrategy().saveToDisk();
                     }
                 }
             } else if (Intent.ACTION_SCREEN_ON.equals(action)) {

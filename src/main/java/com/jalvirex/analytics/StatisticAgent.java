@@ -2,9 +2,10 @@ package com.jalvirex.analytics;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.os.Handler;
 import android.os.HandlerThread;
-import android.support.annotation.z;
+import android.support.annotation.NonNull;
 
 import com.jalvirex.analytics.config.ConfigManager2;
 import com.jalvirex.analytics.remoteconfig.PolicyConfigManager;
@@ -22,14 +23,16 @@ public class StatisticAgent {
 
     private static PageTracker tracker;
     public static Application application;
+    public static Context context;
 
     private static Handler workHandler;
 
     /**
      * 初始化SDK
      */
-    public static void init(@z final Application application) {
+    public static void init(@NonNull final Application application) {
         StatisticAgent.application = application;
+        StatisticAgent.context = application.getApplicationContext();
         AppContextHolder.init(application.getApplicationContext());
 
         // A dedicated background thread. Its looper backs workHandler, which both the remote
@@ -67,35 +70,35 @@ public class StatisticAgent {
     /**
      * 更改userType
      */
-    public static void setUserType(@z String userType) {
+    public static void setUserType(@NonNull String userType) {
         AnalyticsContext.setUserType(userType);
     }
 
     /**
      * 绑定clientId
      */
-    public static void setClientId(@z String clientId) {
+    public static void setClientId(@NonNull String clientId) {
         AnalyticsContext.bindClientId(clientId);
     }
 
     /**
      * 绑定qqOpenID
      */
-    public static void setQQOpenId(@z String qqOpenId) {
+    public static void setQQOpenId(@NonNull String qqOpenId) {
         AnalyticsContext.bindQqOpenId(qqOpenId);
     }
 
     /**
      * 绑定wxOpenID
      */
-    public static void setWXOPenId(@z String wxOpenId) {
+    public static void setWXOPenId(@NonNull String wxOpenId) {
         AnalyticsContext.bindWxOpenId(wxOpenId);
     }
 
     /**
      * 设置backCode
      */
-    public static void setBackCode(@z String backCode) {
+    public static void setBackCode(@NonNull String backCode) {
         // Goes through PageTracker, which ignores the value when mode is "0".
         tracker.setUserType(backCode);
     }
@@ -103,14 +106,14 @@ public class StatisticAgent {
     /**
      * 更新stampId
      */
-    public static void setStampId(@z String stampId) {
+    public static void setStampId(@NonNull String stampId) {
         AnalyticsContext.updateStampId(stampId);
     }
 
     /**
      * 更新suid
      */
-    public static void setSuid(@z String suid) {
+    public static void setSuid(@NonNull String suid) {
         AnalyticsContext.updateSuid(suid);
     }
 
@@ -118,7 +121,7 @@ public class StatisticAgent {
      * 恢复自定义参数
      */
     @Deprecated
-    public static void setUserInfo(@z HashMap<String, String> userInfo) {
+    public static void setUserInfo(@NonNull HashMap<String, String> userInfo) {
         AnalyticsContext.restoreUserParams(userInfo);
     }
 
@@ -132,7 +135,7 @@ public class StatisticAgent {
     /**
      * 自定义账户类型内容
      */
-    public static void changeUserType(@z String userType, @z String accountValue) {
+    public static void changeUserType(@NonNull String userType, @NonNull String accountValue) {
         AnalyticsContext.changeAccount(userType, accountValue);
     }
 }

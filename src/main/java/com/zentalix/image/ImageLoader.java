@@ -4,7 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.widget.ImageView;
 
-import com.b.a.u;
+import com.squareup.picasso.Picasso;
 import com.fennovik.libs.R;
 
 /**
@@ -17,12 +17,12 @@ public class ImageLoader {
      */
     public static void loadImage(final Context context, final ImageView target, final String imgUrl) {
         try {
-            u.be(context)  // context
-                    .bE(imgUrl)  // 加载图片路径或者图片ID
-                    .hr(R.drawable.kds_news_small_loadpic_empty_listpage) // 默认图片
-                    .hs(R.drawable.kds_news_small_loadpic_empty_listpage)  // 加载失败图片
-                    .d(Bitmap.Config.RGB_565)
-                    .c(target);  // ImageView
+            Picasso.with(context)  // context
+                    .load(imgUrl)  // 加载图片路径或者图片ID
+                    .placeholder(R.drawable.kds_news_small_loadpic_empty_listpage) // 默认图片
+                    .error(R.drawable.kds_news_small_loadpic_empty_listpage)  // 加载失败图片
+                    .config(Bitmap.Config.RGB_565)
+                    .into(target);  // ImageView
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -35,11 +35,11 @@ public class ImageLoader {
         // Uses the caller's resource for both placeholder and error image, and leaves out the
         // RGB_565 config call.
         try {
-            u.be(context)  // context
-                    .bE(imgUrl)  // 加载图片路径或者图片ID
-                    .hr(resourceId) // 默认图片
-                    .hs(resourceId)  // 加载失败图片
-                    .c(target);  // ImageView
+            Picasso.with(context)  // context
+                    .load(imgUrl)  // 加载图片路径或者图片ID
+                    .placeholder(resourceId) // 默认图片
+                    .error(resourceId)  // 加载失败图片
+                    .into(target);  // ImageView
         } catch (Exception e) {
             e.printStackTrace();
         }

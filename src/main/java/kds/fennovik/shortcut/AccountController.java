@@ -44,8 +44,8 @@ import com.evsanor.me.model.ZiChanDataModel;
 import com.evsanor.h5box.bridge.JsMessage;
 import com.evsanor.uimain.helper.Navigator;
 
-import io.reactivex.m;
-import io.reactivex.s;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.Scheduler;
 
 import java.io.IOException;
 
@@ -119,8 +119,8 @@ public class AccountController {
             public void onFragmentAssetsResult(Fragment fragment, final UserInfo event) {
                 ConnInfo cInfo = ConnInfo.newConnectionInfoSockePost(204, "", true);
                 final ServerInfo sInfo = cInfo.getServerInfo();
-                AccountApi api = AccountApi.create(null);
-                api.verifyAccount(sInfo.getAddress(), event.getAccountNum(), event.getAccountPassword(), new Callback() {
+                AccountApi.Builder api = AccountApi.create(null);
+                api.loginTrade(sInfo.getAddress(), event.getAccountNum(), event.getAccountPassword(), new Callback() {
                     @Override
                     public void onFailure(Call call, IOException e) {
                     }
@@ -252,8 +252,8 @@ public class AccountController {
             public void onFragmentAssetsResult(final Fragment fragment, final UserInfo event) {
                 ConnInfo cInfo = ConnInfo.newConnectionInfoSockePost(204, "", true);
                 final ServerInfo sInfo = cInfo.getServerInfo();
-                final AccountApi api = AccountApi.create(fragment);
-                api.queryAssets(sInfo.getAddress(), event.getAccountNum(), new Callback() {
+                final AccountApi.Builder api = AccountApi.create(fragment);
+                api.queryAccount(sInfo.getAddress(), event.getAccountNum(), new Callback() {
                     @Override
                     public void onFailure(Call call, IOException e) {
                     }
@@ -265,7 +265,7 @@ public class AccountController {
                             Gson gson = new Gson();
                             RespZcInfoModel mRespZcInfoModel = gson.fromJson(zcReqmReturn, RespZcInfoModel.class);
                             if (mRespZcInfoModel.getRET_CODE() == 40103) {
-                                AccountApi.getBuilder().handleSessionExpired();
+                                AccountApi.getBuilder().refreshToken();
                                 return;
                             }
                             if (mRespZcInfoModel.getRET_CODE() == 20000) {
@@ -451,7 +451,7 @@ public class AccountController {
                                         /** 取消订阅消息 */
                                         RxUtil.subscribe2(new EventProcessor() {
                                             @Override
-                                            public String onSubscribe(m<Object> emitter) {
+                                            public String onSubscribe(ObservableEmitter<Object> emitter) {
                                                 String[] types = {"10018", "10020", "10024", "10033"};
                                                 TKPush.getInstance().unsubscribe(types, new TKCallBack() {
                                                     @Override
@@ -476,7 +476,7 @@ public class AccountController {
                                             }
 
                                             @Override
-                                            public s onSubscribeThreadType() {
+                                            public Scheduler onSubscribeThreadType() {
                                                 return null;
                                             }
 

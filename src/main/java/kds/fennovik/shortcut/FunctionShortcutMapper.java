@@ -27,8 +27,8 @@ import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
 
-import kds.fennovik.commons.android.tougu.TouguShowH5Activity;
-import kds.fennovik.model.ItemInfo;
+import kds.szkingdom.commons.android.tougu.TouguShowH5Activity;
+import kds.szkingdom.model.ItemInfo;
 
 /**
  * 将功能事件映射到一般的表示快捷项的ItemInfo.

@@ -57,9 +57,9 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.UUID;
 
-import kds.fennovik.cache.CacheCleaner;
-import kds.fennovik.model.ItemInfo;
-import kds.fennovik.modemain.android.phone.UserMainActivity;
+import kds.szkingdom.cache.CacheCleaner;
+import kds.szkingdom.model.ItemInfo;
+import kds.szkingdom.modemain.android.phone.UserMainActivity;
 
 /**
  * Routes shortcut menu events to a native screen, a web page or a login flow, depending on the
@@ -319,7 +319,7 @@ public class ShortcutHandler implements FunctionEventUtil.OnFunctionEventListene
                 // From Android M on, CALL_PHONE is a runtime permission. If it is missing, this
                 // click only requests it (request code 1) and does not place the call.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                  if (android.support.v4.content.b_2.checkSelfPermission(mActivity,
+                  if (android.support.v4.content.ContextCompat.checkSelfPermission(mActivity,
                       Manifest.permission.CALL_PHONE)
                       != PackageManager.PERMISSION_GRANTED) {
                     ActivityCompat.requestPermissions(mActivity,
@@ -436,7 +436,7 @@ public class ShortcutHandler implements FunctionEventUtil.OnFunctionEventListene
 
   @Override
   public void onEvent(FunctionEvent event) {
-    com.orhanobut.logger.e.b("快捷菜单-触发", "触发事件：" + "event:" + event);
+    com.orhanobut.logger.Logger.d("快捷菜单-触发", "触发事件：" + "event:" + event);
     // Must run before the mapping check so that group-configured fields are on the event.
     applyGroupItem(event);
 

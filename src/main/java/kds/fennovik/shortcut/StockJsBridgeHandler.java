@@ -20,8 +20,8 @@ import com.evsanor.me.ui.AccountLoginFragment;
 import com.evsanor.uimain.helper.Navigator;
 
 import kds.fennovik.model.BackAccountInfoBean;
-import kds.fennovik.model.BlockStockModel;
-import kds.fennovik.model.InputMeModel;
+import kds.szkingdom.model.BlockStockModel;
+import kds.szkingdom.model.InputMeModel;
 import kds.fennovik.model.StockDetailBean;
 
 public class StockJsBridgeHandler {

@@ -1,7 +1,7 @@
 package push.core.ui;
 
 import android.os.Bundle;
-import android.support.annotation.aa;
+import android.support.annotation.Nullable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,7 +21,7 @@ public abstract class BaseToolBarFragment extends InjectingFragment {
     private boolean toolBarInit = false;
 
     @Override
-    @aa
+    @Nullable
     public View onCreateView(LayoutInflater inflater,
                              ViewGroup container,
                              Bundle savedInstanceState) {

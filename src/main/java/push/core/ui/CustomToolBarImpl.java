@@ -2,8 +2,8 @@ package push.core.ui;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
-import android.support.annotation.aa;
-import android.support.annotation.o;
+import android.support.annotation.Nullable;
+import android.support.annotation.DrawableRes;
 import android.support.v7.widget.Toolbar;
 import android.view.Gravity;
 import android.view.MenuItem;
@@ -22,14 +22,14 @@ import java.util.HashMap;
 import java.util.Map;
 
 public class CustomToolBarImpl implements Toolbar.OnMenuItemClickListener, View.OnClickListener,ToolBar {
-    @BindView(com.fennovik.modeWO.android.phone.R.id.relativeLayout)
+    @BindView(R.id.toolbar_title)
     TextView mTitleTextView;
-    @BindView(R.id.lv_topic_list)
+    @BindView(R.id.toolbar_subtitle)
     TextView mSubtitleTextView;
 
-    @BindView(R.id.srl_topic_list)
+    @BindView(R.id.ll_toolbar_left_menu)
     LinearLayout mLeftMenuList;
-    @BindView(R.id.btn_logout)
+    @BindView(R.id.ll_toolbar_right_menu)
     LinearLayout mRightMenuList;
     private OnMenuItemClickListener mOnMenuItemClickListener;
     private CharSequence mTitleText;
@@ -118,7 +118,7 @@ public class CustomToolBarImpl implements Toolbar.OnMenuItemClickListener, View.
         * Navigation
         */
     @Override
-    public void setNavigationIcon(@o int resId) {
+    public void setNavigationIcon(@DrawableRes int resId) {
         // The navigation icon is created on first use and kept at index 0 of the left list. Later
         // calls only swap the image.
         if (mNavigationView == null) {
@@ -129,7 +129,7 @@ public class CustomToolBarImpl implements Toolbar.OnMenuItemClickListener, View.
     }
 
     @Override
-    public void setNavigationIcon(@aa Drawable icon) {
+    public void setNavigationIcon(@Nullable Drawable icon) {
         if (mNavigationView == null) {
             mNavigationView = createIconView();
             mLeftMenuList.addView(mNavigationView, 0);

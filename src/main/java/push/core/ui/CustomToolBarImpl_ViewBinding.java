@@ -1,7 +1,7 @@
 package push.core.ui;
 
-import android.support.annotation.am;
-import android.support.annotation.i;
+import android.support.annotation.UiThread;
+import android.support.annotation.CallSuper;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -14,7 +14,7 @@ import com.fennovik.modeWO.android.phone.R;
 public class CustomToolBarImpl_ViewBinding<T extends CustomToolBarImpl> implements Unbinder {
   protected T target;
 
-  @am
+  @UiThread
   public CustomToolBarImpl_ViewBinding(T target, View source) {
     this.target = target;
 
@@ -27,7 +27,7 @@ public class CustomToolBarImpl_ViewBinding<T extends CustomToolBarImpl> implemen
   }
 
   @Override
-  @i
+  @CallSuper
   public void unbind() {
     T target = this.target;
     // A second unbind throws instead of doing nothing.

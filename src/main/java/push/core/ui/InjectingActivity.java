@@ -1,7 +1,7 @@
 package push.core.ui;
 
 import android.os.Bundle;
-import android.support.annotation.w;
+import android.support.annotation.LayoutRes;
 import android.view.View;
 
 import butterknife.ButterKnife;
@@ -20,7 +20,7 @@ public abstract class InjectingActivity extends BasePushActivity {
         ButterKnife.bind(this);
     }
 
-    @w
+    @LayoutRes
     protected abstract View getContentView();
 
 }

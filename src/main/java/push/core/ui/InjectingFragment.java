@@ -1,8 +1,8 @@
 package push.core.ui;
 
 import android.os.Bundle;
-import android.support.annotation.aa;
-import android.support.annotation.w;
+import android.support.annotation.Nullable;
+import android.support.annotation.LayoutRes;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -18,7 +18,7 @@ public abstract class InjectingFragment extends Fragment {
     private ViewGroup mRootView;
 
     @Override
-    @aa
+    @Nullable
     public View onCreateView(LayoutInflater inflater,
                              ViewGroup container,
                              Bundle savedInstanceState) {
@@ -35,14 +35,14 @@ public abstract class InjectingFragment extends Fragment {
     }
 
     @Override
-    public void onViewCreated(View view, @aa Bundle savedInstanceState) {
+    public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
 
         super.onViewCreated(view, savedInstanceState);
         // Binds to the cached root on every view creation.
         ButterKnife.bind(this, mRootView);
     }
 
-    @w
+    @LayoutRes
     protected abstract int getLayoutResId();
 
 }

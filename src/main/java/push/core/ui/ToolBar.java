@@ -1,8 +1,8 @@
 package push.core.ui;
 
 import android.graphics.drawable.Drawable;
-import android.support.annotation.aa;
-import android.support.annotation.o;
+import android.support.annotation.Nullable;
+import android.support.annotation.DrawableRes;
 import android.view.View;
 
 public interface ToolBar {
@@ -10,8 +10,8 @@ public interface ToolBar {
 
     void setMenuItemClickListener(OnMenuItemClickListener listener);
 
-    void setNavigationIcon(@o int resId);
-    void setNavigationIcon(@aa Drawable icon);
+    void setNavigationIcon(@DrawableRes int resId);
+    void setNavigationIcon(@Nullable Drawable icon);
 
     void setNavigationOnClickListener(View.OnClickListener listener);
 

@@ -31,7 +31,7 @@ public class MessageListActivity extends BaseToolBarActivity implements AdapterV
     public static final String EXTRA_TOPIC_ID = "topic_id";//话题id--拉取问题列表
     public static final String Extra_TOPIC_NAME = "topic_name";// push 话题名称
     private TKPush tkPush;
-    @BindView(R.id.btn_login)//PullToRefreshListView
+    @BindView(R.id.rlv_push_message_list)//PullToRefreshListView
     PullToRefreshListView mRefreshLayout;
     ListView mLvMessageList;
 

@@ -100,8 +100,8 @@ public class EnvOptionActivity extends BaseToolBarActivity implements ToolBar.On
         AlertDialog dialog = new AlertDialog.Builder(this)
                 .setTitle("提示")
                 .setMessage("环境保存成功，将重启应用！")
-                .F(false)
-                .a("重启应用", new DialogInterface.OnClickListener() {
+                .setCancelable(false)
+                .setPositiveButton("重启应用", new DialogInterface.OnClickListener() {
 
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
@@ -117,7 +117,7 @@ public class EnvOptionActivity extends BaseToolBarActivity implements ToolBar.On
                         startActivity(i);
                     }
                 })
-                .gL();
+                .create();
         // Together with the non-cancelable builder setting, this keeps the dialog open until its
         // button is tapped.
         dialog.setCanceledOnTouchOutside(false);

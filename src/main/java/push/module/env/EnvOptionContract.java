@@ -20,7 +20,7 @@ public interface EnvOptionContract {
     /**
      * Adds nothing beyond Presenter.
      */
-    interface EnvOptionUi extends Presenter {
+    interface EnvOptionUi extends Presenter<EnvOptionView> {
 
     }
 

@@ -2,7 +2,7 @@ package push.module.setting;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.annotation.z;
+import android.support.annotation.NonNull;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.util.TypedValue;
 import android.view.View;
@@ -21,7 +21,7 @@ import hualong.fennovik.android.newphone.R;
 
 import java.util.List;
 
-import kds.fennovik.modemain.android.phone.UserMainActivity;
+import kds.szkingdom.modemain.android.phone.UserMainActivity;
 
 import push.core.ui.BaseToolBarActivity;
 import push.core.ui.ToolBar;
@@ -34,11 +34,11 @@ import push.module.setting.holder.TopicItemHolder;
  */
 public class SettingActivity extends BaseToolBarActivity implements SwipeRefreshLayout.OnRefreshListener,
         SettingContract.SettingView, TopicItemHolder.CheckedChangeListener {
-    @BindView(com.fennovik.modeWO.android.phone.R.id.tv_login_register)
+    @BindView(R.id.srl_topic_list)
     SwipeRefreshLayout mRefreshLayout;
-    @BindView(com.fennovik.modeWO.android.phone.R.id.tv_forget)
+    @BindView(R.id.lv_topic_list)
     ListView mLvTopicList;
-    @BindView(R.id.tv_main_unread_num)
+    @BindView(R.id.btn_logout)
     Button mBtnLogout;
     SettingContract.Presenter presenter;
     private TopicListAdapter adapter;
@@ -129,7 +129,7 @@ public class SettingActivity extends BaseToolBarActivity implements SwipeRefresh
     }
 
     @Override
-    public void onFailure(@z Throwable error) {
+    public void onFailure(@NonNull Throwable error) {
         mRefreshLayout.setRefreshing(false);
     }
 

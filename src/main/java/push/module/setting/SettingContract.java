@@ -1,6 +1,6 @@
 package push.module.setting;
 
-import android.support.annotation.z;
+import android.support.annotation.NonNull;
 
 import com.jalvirex.im.push.code.data.model.TKTopicBean;
 
@@ -26,7 +26,7 @@ public interface SettingContract {
 
         void onLogoutResult(boolean success);
 
-        void onFailure(@z Throwable error);
+        void onFailure(@NonNull Throwable error);
     }
 
     interface Presenter extends push.core.mvp.Presenter<SettingView> {

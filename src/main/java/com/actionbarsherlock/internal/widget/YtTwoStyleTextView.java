@@ -237,6 +237,7 @@ public class YtTwoStyleTextView extends TextView {
         super.setTextSize(SizeUtils.px2sp(mText1Size));
         super.setTextColor(mText1Color);
         super.setTypeface(Typeface.DEFAULT,mText1Style);
+        super.setText(mText);
     }
 
     /**

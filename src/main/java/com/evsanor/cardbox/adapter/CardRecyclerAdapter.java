@@ -16,7 +16,7 @@ import java.util.ArrayList;
 /**
  * 【描述】  卡片  adapter
  */
-public class CardRecyclerAdapter extends RecyclerView.a_2<RecyclerView.u> {
+public class CardRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private final String TAG = "CardRecyclerAdapter";
     protected Context mContext;
     private ICard currentCard;
@@ -61,7 +61,7 @@ public class CardRecyclerAdapter extends RecyclerView.a_2<RecyclerView.u> {
     }
 
     @Override
-    public RecyclerView.u onCreateViewHolder(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         //反射创建 Card
         String className = CardBox.with().getCardInfo(viewType).getCardClassName();
         // currentCard is replaced on every holder creation and is later used for binding.
@@ -84,7 +84,7 @@ public class CardRecyclerAdapter extends RecyclerView.a_2<RecyclerView.u> {
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.u holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         if (currentCard != null) {
 
             if (cardBaseBeanList != null) {

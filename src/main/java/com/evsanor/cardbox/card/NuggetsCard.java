@@ -91,7 +91,7 @@ public class NuggetsCard implements ICard {
                 layoutParams.setMargins(0, 0, 0, (int) (bean.getBottomSpaceScale() * DisplayUtil.getScreenWidth() * 0.8f));
                 root.setLayoutParams(layoutParams);
 
-                Glide.with(mContext).load(CardIconUrl.getImageUrl(bean.getImageUrl())).dT(R.drawable.icon_nuggests).into(ivNuggets);
+                Glide.with(mContext).load(CardIconUrl.getImageUrl(bean.getImageUrl())).placeholder(R.drawable.icon_nuggests).into(ivNuggets);
 
                 List<NuggetsBean.RollViewsBean> dataList = bean.getRollViews();
                 if(dataList != null && !dataList.isEmpty()){

@@ -27,8 +27,8 @@ import com.evsanor.common.util.EventProcessor;
 import com.evsanor.common.util.RxUtil;
 import com.evsanor.uimain.helper.AppResources;
 
-import io.reactivex.m;
-import io.reactivex.s;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.Scheduler;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -92,7 +92,7 @@ public class NuggetsCard1 implements ICard {
                 RxUtil.subscribe2(new EventProcessor() {
 
                     @Override
-                    public String onSubscribe(m<Object> emitter) {
+                    public String onSubscribe(ObservableEmitter<Object> emitter) {
                         OkHttpClient client = new OkHttpClient();
                         Request request = new Request.Builder().url(mTitleUrl).build();
                         Call call = client.newCall(request);
@@ -150,7 +150,7 @@ public class NuggetsCard1 implements ICard {
                     }
 
                     @Override
-                    public s onSubscribeThreadType() {
+                    public Scheduler onSubscribeThreadType() {
                         return null;
                     }
                 });
@@ -295,7 +295,7 @@ public class NuggetsCard1 implements ICard {
             root.setLayoutParams(rootLayoutParams);
 
             // The stored image name is resolved through CardIconUrl before Glide loads it.
-            Glide.with(mContext).load(CardIconUrl.getImageUrl(bean.getImageUrl())).dT(R.drawable.icon_nuggests).into(ivNuggets);
+            Glide.with(mContext).load(CardIconUrl.getImageUrl(bean.getImageUrl())).placeholder(R.drawable.icon_nuggests).into(ivNuggets);
 
             notifyAdapter();
         }

@@ -2,7 +2,7 @@ package com.evsanor.cardbox.ui;
 
 import android.app.Activity;
 import android.os.Bundle;
-import android.support.annotation.aa;
+import android.support.annotation.Nullable;
 import android.view.LayoutInflater;
 import android.view.View;
 
@@ -18,8 +18,8 @@ import com.evsanor.common.util.FunctionEventUtil;
 import com.evsanor.common.util.RxUtil;
 import com.evsanor.itemgroup.model.ItemGroupBean;
 
-import io.reactivex.m;
-import io.reactivex.s;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.Scheduler;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -48,7 +48,7 @@ public class YtHomeShortcut {
         }
     }
 
-    public void onCreate(@aa Bundle savedInstanceState) {
+    public void onCreate(@Nullable Bundle savedInstanceState) {
         EventBus.getDefault().register(this);
     }
 
@@ -60,14 +60,14 @@ public class YtHomeShortcut {
     public void onShortcutUpdate(final ItemGroupBean.GroupBean myGroupBean) {
         RxUtil.subscribe2(new EventProcessor() {
             @Override
-            public String onSubscribe(m<Object> emitter) {
+            public String onSubscribe(ObservableEmitter<Object> emitter) {
                 itemGroupToRollShortcut(myGroupBean);
                 homePageConfig.setItemGroupBean(myGroupBean);
                 return null;
             }
 
             @Override
-            public s onSubscribeThreadType() {
+            public Scheduler onSubscribeThreadType() {
                 return null;
             }
 

@@ -49,7 +49,7 @@ public class RollMediaBannerLayout extends YtIndicatorBanner<RollMediaBean.RollB
                 if (!TextUtils.isEmpty(imageUrl)) {
                     Glide.with(mContext)
                             .load(imageUrl)
-                            .nt()
+                            .centerCrop()
                             .into(imageView);
                 } else {
                     imageView.setImageDrawable(colorDrawable);

@@ -3,6 +3,7 @@ package com.evsanor.common.cache;
 import android.content.Context;
 
 import com.evsanor.common.util.HashUtil;
+import com.jakewharton.disklrucache.DiskLruCache;
 
 import java.io.File;
 import java.io.IOException;

@@ -24,8 +24,8 @@ import com.evsanor.faxian.net.FxConfigApi;
 import com.evsanor.uimain.base.YtBaseFragment;
 import com.evsanor.uimain.widget.refresh.YtSmileyPtrFrameLayout;
 
-import io.reactivex.m;
-import io.reactivex.s;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.Scheduler;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -153,9 +153,9 @@ public class YtFaxianMainFragment extends YtBaseFragment {
      * response and applies it the same way.
      */
     private void getAssetsConfig() {
-        RxUtil.subscribe2(new EventProcessor<String>() {
+        RxUtil.subscribe2(new EventProcessor() {
             @Override
-            public String onSubscribe(m<Object> emitter) {
+            public String onSubscribe(ObservableEmitter<Object> emitter) {
                 ArrayList<CardBaseBean> list =
                         ConfigParseUtil.parseJsonConfig(
                                 FileUtil.readAssetFile(getContext(), "faxianConfig/faxianConfig"),
@@ -173,7 +173,7 @@ public class YtFaxianMainFragment extends YtBaseFragment {
             }
 
             @Override
-            public s onSubscribeThreadType() {
+            public Scheduler onSubscribeThreadType() {
                 return null;
             }
 
@@ -207,9 +207,9 @@ public class YtFaxianMainFragment extends YtBaseFragment {
                                 // string() reads the whole body and can throw IOException, caught
                                 // below; an OkHttp body can be read only once.
                                 final String jsonResult = response.body().string();
-                                RxUtil.subscribe2(new EventProcessor<String>() {
+                                RxUtil.subscribe2(new EventProcessor() {
                                     @Override
-                                    public String onSubscribe(m<Object> emitter) {
+                                    public String onSubscribe(ObservableEmitter<Object> emitter) {
 
                                         ArrayList<CardBaseBean> list = ConfigParseUtil.parseJsonConfig(jsonResult,
                                                 "fxItems", "FaxianCard");
@@ -227,7 +227,7 @@ public class YtFaxianMainFragment extends YtBaseFragment {
                                     }
 
                                     @Override
-                                    public s onSubscribeThreadType() {
+                                    public Scheduler onSubscribeThreadType() {
                                         return null;
                                     }
 

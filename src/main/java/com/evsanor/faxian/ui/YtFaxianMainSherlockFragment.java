@@ -31,8 +31,8 @@ import com.evsanor.faxian.net.FxConfigApi;
 import com.evsanor.uimain.helper.AppResources;
 import com.evsanor.uimain.widget.refresh.YtSmileyPtrFrameLayout;
 
-import io.reactivex.m;
-import io.reactivex.s;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.Scheduler;
 
 import java.util.ArrayList;
 
@@ -143,9 +143,9 @@ public class YtFaxianMainSherlockFragment extends BaseSherlockFragment {
      * response and applies it the same way.
      */
     private void getAssetsConfig() {
-        RxUtil.subscribe2(new EventProcessor<String>() {
+        RxUtil.subscribe2(new EventProcessor() {
             @Override
-            public String onSubscribe(m<Object> emitter) {
+            public String onSubscribe(ObservableEmitter<Object> emitter) {
                 ArrayList<CardBaseBean> list =
                         ConfigParseUtil.parseJsonConfig(
                                 FileUtil.readAssetFile(getContext(), "faxianConfig/faxianConfig"),
@@ -163,7 +163,7 @@ public class YtFaxianMainSherlockFragment extends BaseSherlockFragment {
             }
 
             @Override
-            public s onSubscribeThreadType() {
+            public Scheduler onSubscribeThreadType() {
                 return null;
             }
 
@@ -205,9 +205,9 @@ public class YtFaxianMainSherlockFragment extends BaseSherlockFragment {
                                 // An empty body changes nothing: the adapter keeps its data and
                                 // the empty view keeps its state.
                                 if (!TextUtils.isEmpty(jsonResult)) {
-                                    RxUtil.subscribe2(new EventProcessor<String>() {
+                                    RxUtil.subscribe2(new EventProcessor() {
                                         @Override
-                                        public String onSubscribe(m<Object> emitter) {
+                                        public String onSubscribe(ObservableEmitter<Object> emitter) {
                                             ArrayList<CardBaseBean> list =
                                                     ConfigParseUtil.parseJsonConfig(jsonResult,
                                                             "fxItems",
@@ -226,7 +226,7 @@ public class YtFaxianMainSherlockFragment extends BaseSherlockFragment {
                                         }
 
                                         @Override
-                                        public s onSubscribeThreadType() {
+                                        public Scheduler onSubscribeThreadType() {
                                             return null;
                                         }
 

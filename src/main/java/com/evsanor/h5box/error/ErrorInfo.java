@@ -18,11 +18,25 @@ public final class ErrorInfo {
         return this;
     }
 
+    /**
+     * 同setErrorUrl
+     */
+    public ErrorInfo setErrorPage(String errorUrl) {
+        return setErrorUrl(errorUrl);
+    }
+
     public String getErrorUrl() {
         return errorUrl;
     }
 
     public void show() {
         BridgeHelper.setConfig(this);
+    }
+
+    /**
+     * 同show：设为当前配置
+     */
+    public void apply() {
+        show();
     }
 }

@@ -48,7 +48,7 @@ public class YtTransTitleFragment extends BaseSherlockFragment {
         mRefreshLayout = (YtSmileyPtrFrameLayout) view.findViewById(com.evsanor.uimain.R.id.refreshLayout);
         mRefreshLayout.setOnIndicatorLastPercent(new YtSmileyPtrFrameLayout.IndicatorLastPercentListener() {
             @Override
-            public void onLastPercent(float value) {
+            public void onIndicatorLastPercent(float value) {
                 // The pull percent is capped at 1 so alpha stays in 0..1. For example, 0.4 gives
                 // 0.6, and 1.5 gives 0, a fully transparent title bar.
                 rl_titlebar.setAlpha(1 - Math.min(value, 1));

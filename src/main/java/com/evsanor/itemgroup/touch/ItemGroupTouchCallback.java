@@ -3,18 +3,18 @@ package com.evsanor.itemgroup.touch;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.StaggeredGridLayoutManager;
-import android.support.v7.widget.a.a_2;
+import android.support.v7.widget.helper.ItemTouchHelper;
 
 import com.evsanor.itemgroup.listener.ItemMoveListener;
 import com.evsanor.itemgroup.listener.ItemSelectionListener;
 
-public class ItemGroupTouchCallback extends a_2.a_3 {
+public class ItemGroupTouchCallback extends ItemTouchHelper.Callback {
     /**
      * Grid and staggered-grid managers get 15, any other manager gets 3; swipeFlags stays 0 for
      * every holder.
      */
     @Override
-    public int a(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
+    public int getMovementFlags(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
         int dragFlags = 0;
         int swipeFlags = 0;
         RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
@@ -25,11 +25,11 @@ public class ItemGroupTouchCallback extends a_2.a_3 {
             // 仅上下拖拽
             dragFlags = 3;
         }
-        return aO(dragFlags, swipeFlags);
+        return makeMovementFlags(dragFlags, swipeFlags);
     }
 
     @Override
-    public boolean b(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target) {
+    public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target) {
         // Moves between holders of different view types are refused, so the adapter is never told
         // about them.
         if(viewHolder.getItemViewType() != target.getItemViewType()){
@@ -47,7 +47,7 @@ public class ItemGroupTouchCallback extends a_2.a_3 {
     //     在这个 函数中 是专门用来移除数据的操作的，我们可以在这处理我们的侧滑 删除
 
     @Override
-    public void f(RecyclerView.ViewHolder viewHolder, int direction) {
+    public void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
 
     }
 
@@ -55,14 +55,14 @@ public class ItemGroupTouchCallback extends a_2.a_3 {
      * 拖拽或者滑动的状态改变时回调
      */
     @Override
-    public void g(RecyclerView.ViewHolder viewHolder, int actionState) {
+    public void onSelectedChanged(RecyclerView.ViewHolder viewHolder, int actionState) {
         // 在非空闲状态时回调接口通知开始拖拽
         if (actionState != 0 && viewHolder instanceof ItemSelectionListener) {
             ((ItemSelectionListener) viewHolder).onItemSelected();
         }
         // The holder is told before the superclass call; action state 0 never reaches
         // onItemSelected.
-        super.g(viewHolder, actionState);
+        super.onSelectedChanged(viewHolder, actionState);
 
     }
 
@@ -70,13 +70,13 @@ public class ItemGroupTouchCallback extends a_2.a_3 {
      * 停止拖拽时回调接口处理拖拽停止，一般为样式的恢复
      */
     @Override
-    public void d(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
+    public void clearView(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
         // 在完成移动时回调接口通知点击拖拽完成
         if (viewHolder instanceof ItemSelectionListener) {
             ((ItemSelectionListener) viewHolder).onItemClear();
         }
         // onItemClear runs for every ItemSelectionListener holder, before the superclass call.
-        super.d(recyclerView, viewHolder);
+        super.clearView(recyclerView, viewHolder);
     }
 
 
@@ -84,7 +84,7 @@ public class ItemGroupTouchCallback extends a_2.a_3 {
      * 是否支持长按拖拽
      */
     @Override
-    public boolean my() {
+    public boolean isLongPressDragEnabled() {
         return false;
     }
 
@@ -92,7 +92,7 @@ public class ItemGroupTouchCallback extends a_2.a_3 {
      * 是否支持滑动
      */
     @Override
-    public boolean mz() {
+    public boolean isItemViewSwipeEnabled() {
         return false;
     }
 

@@ -4,6 +4,7 @@ import com.google.gson.Gson;
 import com.evsanor.common.util.FileUtil;
 import com.evsanor.common.util.PreferenceUtil;
 import com.evsanor.me.model.RespInitToken;
+import com.evsanor.me.data.UserInfo2;
 import com.evsanor.me.user.data.UserConfig;
 import com.evsanor.uimain.helper.AppResources;
 
@@ -57,7 +58,7 @@ public class AccountStorage {
         return FileUtil.readFile(AppResources.mContext, FileUtil.getCacheFile(AppResources.mContext, CACHE_ROOT + CACHE_USER_INFO).getAbsolutePath());
     }
 
-    public static void saveUserInfo(UserConfig userInfo) {
+    public static void saveUserInfo(UserInfo2 userInfo) {
         Gson gson = new Gson();
         String userConfigJson = gson.toJson(userInfo);
         saveUserConfigJson(userConfigJson);

@@ -21,8 +21,8 @@ import com.evsanor.me.data.SmsCodeCallbackHolder;
 import com.evsanor.me.user.data.UserConfig;
 import com.evsanor.me.data.UserInfo;
 
-import io.reactivex.m;
-import io.reactivex.s;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.Scheduler;
 
 import java.io.IOException;
 
@@ -73,7 +73,7 @@ public class AccountApi {
             if(assetsCallback != null) {
                 UserInfo userInfo = new UserInfo();
                 userInfo.setPhoneNum(phoneNum);
-                userInfo.setPassword(phonePassword);
+                userInfo.setPhonePassword(phonePassword);
                 userInfo.setVeriCode(veriCode);
                 userInfo.setUserInfoCallback(userInfoCallback);
                 assetsCallback.onFragmentAssetsResult(fragment, userInfo);
@@ -96,7 +96,7 @@ public class AccountApi {
             if(assetsCallback != null) {
                 UserInfo userInfo = new UserInfo();
                 userInfo.setPhoneNum(phoneNum);
-                userInfo.setPassword(phonePassword);
+                userInfo.setPhonePassword(phonePassword);
                 userInfo.setUserInfoCallback(userInfoCallback);
                 assetsCallback.onFragmentAssetsResult(fragment, userInfo);
             }
@@ -108,8 +108,8 @@ public class AccountApi {
             if(assetsCallback != null) {
                 UserInfo userInfo = new UserInfo();
                 userInfo.setPhoneNum(phoneNum);
-                userInfo.setWebTradeAccount(webTradeAccount);
-                userInfo.setTradePassword(tradePassword);
+                userInfo.setAccountNum(webTradeAccount);
+                userInfo.setAccountPassword(tradePassword);
                 userInfo.setUserInfoCallback(callback);
                 assetsCallback.onFragmentAssetsResult(fragment, userInfo);
             }
@@ -121,7 +121,7 @@ public class AccountApi {
             if(assetsCallback != null) {
                 UserInfo userInfo = new UserInfo();
                 userInfo.setPhoneNum(phoneNum);
-                userInfo.setWebTradeAccount(webTradeAccount);
+                userInfo.setAccountNum(webTradeAccount);
                 userInfo.setUserInfoCallback(callback);
                 assetsCallback.onFragmentAssetsResult(fragment, userInfo);
             }
@@ -133,7 +133,7 @@ public class AccountApi {
             if(assetsCallback != null) {
                 UserInfo userInfo = new UserInfo();
                 userInfo.setPhoneNum(phoneNum);
-                userInfo.setWebTradeAccount(webTradeAccount);
+                userInfo.setAccountNum(webTradeAccount);
                 userInfo.setUserInfoCallback(callback);
                 assetsCallback.onFragmentAssetsResult(fragment, userInfo);
             }
@@ -145,7 +145,19 @@ public class AccountApi {
             if(assetsCallback != null) {
                 UserInfo userInfo = new UserInfo();
                 userInfo.setPhoneNum(phoneNum);
-                userInfo.setPassword(phonePassword);
+                userInfo.setPhonePassword(phonePassword);
+                userInfo.setUserInfoCallback(callback);
+                assetsCallback.onFragmentAssetsResult(fragment, userInfo);
+            }
+        }
+
+        /** 重新获取已登录用户的信息：用保存的手机号和密码 */
+        public void requestUserInfo(UserInfoCallback callback) {
+            FragmentAssetsCallback assetsCallback = (FragmentAssetsCallback) EventManager.getEvent(EventManager.EVENT_KEY_GET_USER_INFO);
+            if(assetsCallback != null) {
+                UserInfo userInfo = new UserInfo();
+                userInfo.setPhoneNum(AccountStorage.getPhoneNum());
+                userInfo.setPhonePassword(AccountStorage.mPhonePassword);
                 userInfo.setUserInfoCallback(callback);
                 assetsCallback.onFragmentAssetsResult(fragment, userInfo);
             }
@@ -159,12 +171,12 @@ public class AccountApi {
                 // userConfig must be non-null whenever an upload listener is registered, because
                 // its fields are read here.
                 userInfo.setPhoneNum(userConfig.getPhoneNum());
-                userInfo.setPassword(userConfig.getPassword());
-                userInfo.setIconUrl(userConfig.getIconUrl());
-                userInfo.setName(userConfig.getName());
+                userInfo.setPhonePassword(userConfig.getPassword());
+                userInfo.setAvatarImage(userConfig.getIconUrl());
+                userInfo.setNickName(userConfig.getName());
                 userInfo.setIntroduction(userConfig.getIntroduction());
                 userInfo.setSex(userConfig.getSex());
-                userInfo.setBitmapString(bitmapString);
+                userInfo.setAvatarImageType(bitmapString);
                 userInfo.setUserInfoCallback(callback);
                 assetsCallback.onFragmentAssetsResult(fragment, userInfo);
             }
@@ -176,7 +188,7 @@ public class AccountApi {
             if(assetsCallback != null) {
                 UserInfo userInfo = new UserInfo();
                 userInfo.setPhoneNum(phoneNum);
-                userInfo.setWebTradeAccount(webTradeAccount);
+                userInfo.setAccountNum(webTradeAccount);
                 userInfo.setAssetsCallback(callback);
                 assetsCallback.onFragmentAssetsResult(fragment, userInfo);
             }
@@ -190,7 +202,7 @@ public class AccountApi {
             if(assetsCallback != null) {
                 SmsCodeCallbackHolder callbackHolder = new SmsCodeCallbackHolder();
                 callbackHolder.setPhoneNum(userTel);
-                callbackHolder.setCallback(callback);
+                callbackHolder.setCallBack(callback);
                 assetsCallback.onFragmentUserInfoResult(fragment, callbackHolder);
             }
         }
@@ -287,12 +299,12 @@ public class AccountApi {
                                     // retried, started from onAcceptUiThread.
                                     RxUtil.subscribe(new EventProcessor() {
                                         @Override
-                                        public s onSubscribeThreadType() {
+                                        public Scheduler onSubscribeThreadType() {
                                             return null;
                                         }
 
                                         @Override
-                                        public String onSubscribe(m<Object> e) {
+                                        public String onSubscribe(ObservableEmitter<Object> e) {
                                             return null;
                                         }
 

@@ -55,7 +55,7 @@ public class MenuGroup extends HeaderViewBase {
                         if (!AccountStorage.isLoggedIn()) {
                             Navigator.builderFor(mFragment).withRequestCode(1).open(AccountLoginFragment.class);
                         } else {
-                            AccountApi.create(mFragment).requestUserInfo(AccountStorage.getPhoneNum(), "", new UserInfoCallback() {
+                            AccountApi.create(mFragment).queryBindingState(AccountStorage.getPhoneNum(), "", new UserInfoCallback() {
                                 @Override
                                 public void onUserInfoResult(String resultCode, UserInfo2 userInfo2) {
                                     if ("0".equals(resultCode)) {

@@ -16,8 +16,8 @@ import com.evsanor.me.data.UserInfo2;
 import com.evsanor.uimain.helper.AppResources;
 import com.evsanor.widgetkit.view.YtButton;
 
-import io.reactivex.m;
-import io.reactivex.s;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.Scheduler;
 
 public class AccountBindingFragment extends AccountInputBaseFragment {
 
@@ -92,12 +92,12 @@ public class AccountBindingFragment extends AccountInputBaseFragment {
                             public void onUserInfoResult(final String stateCode, final UserInfo2 userInfo2) {
                                 RxUtil.subscribe2(new EventProcessor() {
                                     @Override
-                                    public String onSubscribe(m<Object> emitter) {
+                                    public String onSubscribe(ObservableEmitter<Object> emitter) {
                                         return null;
                                     }
 
                                     @Override
-                                    public s onSubscribeThreadType() {
+                                    public Scheduler onSubscribeThreadType() {
                                         return null;
                                     }
 

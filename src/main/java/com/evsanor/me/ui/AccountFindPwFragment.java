@@ -50,7 +50,7 @@ public class AccountFindPwFragment extends AccountInputBaseFragment {
         setOnClickGetVeriCodeListener(new OnClickGetVeriCodeListener() {
             @Override
             public void onClick(View v) {
-                AccountApi.create(AccountFindPwFragment.this).requestSmsCheckcode(getAccount(), new StringResultCallback() {
+                AccountApi.create(AccountFindPwFragment.this).getVeriCode(getAccount(), new StringResultCallback() {
                     @Override
                     public void onCallback(String stateCode, String veriCode) {
                         if ("0".equals(stateCode)) {
@@ -71,7 +71,7 @@ public class AccountFindPwFragment extends AccountInputBaseFragment {
         mConfirmBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AccountApi.create(AccountFindPwFragment.this).verifySmsCheckcode(getAccount(), getCheckcode(), new UserInfoCallback() {
+                AccountApi.create(AccountFindPwFragment.this).checkVeriCode(getAccount(), getCheckcode(), new UserInfoCallback() {
                     @Override
                     public void onUserInfoResult(String stateCode, UserInfo2 userInfo) {
                         if ("0".equals(stateCode)) {

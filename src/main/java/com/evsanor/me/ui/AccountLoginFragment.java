@@ -50,7 +50,7 @@ public class AccountLoginFragment extends AccountInputBaseFragment {
                                 public void onUserInfoResult(String code, UserInfo2 userInfo) {
                                     // 返回成功
                                     if ("0".equals(code)) {
-                                        AccountStorage.setLoginState(true);
+                                        AccountStorage.setLoggedIn(true);
                                         AccountStorage.mPhonePassword = getPassword();
                                         userInfo.setPassword(getPassword());
                                         AccountStorage.saveUserInfo(userInfo);

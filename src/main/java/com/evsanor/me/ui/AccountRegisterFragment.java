@@ -52,7 +52,7 @@ public class AccountRegisterFragment extends AccountInputBaseFragment {
         setOnClickGetVeriCodeListener(new OnClickGetVeriCodeListener() {
             @Override
             public void onClick(View view) {
-                AccountApi.create(AccountRegisterFragment.this).requestSmsCode(getAccount(), new StringResultCallback() {
+                AccountApi.create(AccountRegisterFragment.this).getVeriCode(getAccount(), new StringResultCallback() {
                     @Override
                     public void onCallback(String result, String data) {
                         if ("0".equals(result)) {
@@ -84,7 +84,7 @@ public class AccountRegisterFragment extends AccountInputBaseFragment {
                         Toast.makeText(getContext(), "验证码不能为空", Toast.LENGTH_SHORT).show();
                     } else {
                         //校验短信验证码
-                        AccountApi.create(AccountRegisterFragment.this).verifySmsCode(getAccount(), getCheckcode(), new UserInfoCallback() {
+                        AccountApi.create(AccountRegisterFragment.this).checkVeriCode(getAccount(), getCheckcode(), new UserInfoCallback() {
                             @Override
                             public void onUserInfoResult(String result, UserInfo2 userInfo) {
                                 if ("0".equals(result)) {  //短信验证通过

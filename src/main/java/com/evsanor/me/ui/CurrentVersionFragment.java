@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.orhanobut.logger.e;
+import com.orhanobut.logger.Logger;
 import com.evsanor.common.util.DisplayUtil;
 import com.evsanor.common.util.PreferenceUtil;
 import com.evsanor.me.R;
@@ -203,7 +203,7 @@ public class CurrentVersionFragment extends MeBaseFragment {
                     @Override
                     public void onFailure(Call call, IOException exception) {
                         // A failure is only logged, and the rows keep their cached values.
-                        e.b("test", exception.toString());
+                        Logger.d("test", exception.toString());
                     }
                     @Override
                     public void onResponse(Call call, Response response) throws IOException {
@@ -245,7 +245,7 @@ public class CurrentVersionFragment extends MeBaseFragment {
                             }
                         } catch (JSONException jsonException) {
                             jsonException.printStackTrace();
-                            e.b("test", jsonException.toString());
+                            Logger.d("test", jsonException.toString());
                         }
                     }
                 });

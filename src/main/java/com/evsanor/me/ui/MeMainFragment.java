@@ -31,8 +31,8 @@ import com.evsanor.uimain.helper.AppResources;
 import com.evsanor.widgetkit.dialog.YtNormalDialog;
 import com.evsanor.widgetkit.view.YtButton;
 
-import io.reactivex.m;
-import io.reactivex.s;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.Scheduler;
 
 import java.util.List;
 
@@ -146,7 +146,7 @@ public class MeMainFragment extends MeMainBaseFragment {
 
             showLoginHeader();
             final UserInfo2 userInfo = AccountStorage.getUserInfo();
-            AccountApi.create(this).queryUserInfo(userInfo.getPhoneNum(), "", new UserInfoCallback() {
+            AccountApi.create(this).queryBindingState(userInfo.getPhoneNum(), "", new UserInfoCallback() {
                 @Override
                 public void onUserInfoResult(String status, UserInfo2 userInfo) {
                     if ("0".equals(status)) {//0 表示成功
@@ -199,7 +199,7 @@ public class MeMainFragment extends MeMainBaseFragment {
                     //沿用缓存中的密码
                     userInfo.setPassword(cacheUserInfo.getPassword());
                     AccountStorage.saveUserInfo(userInfo);
-                    loginHeaderLoader.bindUserInfo(userInfo);
+                    loginHeaderLoader.showUserInfo(userInfo);
                 } else {
                     Toast.makeText(AppResources.getContext(), "\u7528\u6237\u540d\u6216\u5bc6\u7801\u4e0d\u6b63\u786e\uff01", Toast.LENGTH_SHORT).show();
                 }
@@ -238,7 +238,7 @@ public class MeMainFragment extends MeMainBaseFragment {
                         //沿用缓存中的密码
                         userInfo.setPassword(cacheUserInfo.getPassword());
                         AccountStorage.saveUserInfo(userInfo);
-                        loginBindingHeaderLoader.bindUserInfo(userInfo);
+                        loginBindingHeaderLoader.showUserInfo(userInfo);
                     } else {
                         Toast.makeText(getActivity(), "\u7528\u6237\u540d\u6216\u5bc6\u7801\u4e0d\u6b63\u786e\uff01", Toast.LENGTH_SHORT).show();
                     }
@@ -248,24 +248,24 @@ public class MeMainFragment extends MeMainBaseFragment {
                 tradeDataLoader = new TradeDataGroup(getContext());
             }
             if (cacheUserInfo != null) {
-                AccountApi.create(this).queryAssets(cacheUserInfo.getPhoneNum(), AccountStorage.getBindingAccount(), new AssetsCallback() {
+                AccountApi.create(this).queryZcInfo(cacheUserInfo.getPhoneNum(), AccountStorage.getBindingAccount(), new AssetsCallback() {
                     @Override
                     public void onAssetsResult(String status, final ZiChanDataModel ziChanInfo) {
-                        RxUtil.subscribe2(new EventProcessor<String>() {
+                        RxUtil.subscribe2(new EventProcessor() {
                             @Override
-                            public String onSubscribe(m<Object> emitter) {
+                            public String onSubscribe(ObservableEmitter<Object> emitter) {
                                 return null;
                             }
 
                             @Override
-                            public s onSubscribeThreadType() {
+                            public Scheduler onSubscribeThreadType() {
                                 return null;
                             }
 
                             @Override
                             public void onAcceptUiThread(String event) {
-                                loginBindingHeaderLoader.bindAssets(ziChanInfo);
-                                tradeDataLoader.bindAssets(ziChanInfo);
+                                loginBindingHeaderLoader.showZiChanData(ziChanInfo);
+                                tradeDataLoader.showTradeData(ziChanInfo);
                             }
                         });
                     }

@@ -29,6 +29,7 @@ import com.evsanor.me.avatar.AvatarLoader;
 import com.evsanor.me.api.AccountApi;
 import com.evsanor.me.callback.UserInfoCallback;
 import com.evsanor.me.data.UserInfo2;
+import com.evsanor.me.user.data.UserConfig;
 import com.evsanor.me.toolbar.UserInfoToolbar;
 import com.evsanor.uimain.base.BaseToolbar;
 import com.evsanor.uimain.helper.Navigator;
@@ -37,8 +38,8 @@ import com.evsanor.widgetkit.model.BottomMenu;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
-import io.reactivex.m;
-import io.reactivex.s;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.Scheduler;
 
 import java.io.BufferedOutputStream;
 import java.io.ByteArrayOutputStream;
@@ -68,8 +69,9 @@ public class UserInfoFragment extends MeBaseFragment {
     private Bitmap newTouXiangBitmap;
     private String mUserTouXiang;
     private String mUserTXParentPath;
-    private UserInfo2 saveUserInfo;
+    private UserConfig saveUserInfo;
     private String phoneNum;
+    private String userTxImageType;
 
     @Override
     public BaseToolbar getLayoutToolbarView() {
@@ -113,9 +115,9 @@ public class UserInfoFragment extends MeBaseFragment {
                 if (TextUtils.isEmpty(mNameEditText.getText().toString())) {
                     Toast.makeText(getContext(), "昵称不能为空", Toast.LENGTH_SHORT).show();
                 } else {
-                    RxUtil.subscribe2(new EventProcessor<String>() {
+                    RxUtil.subscribe2(new EventProcessor() {
                         @Override
-                        public String onSubscribe(m<Object> appEmitter) {
+                        public String onSubscribe(ObservableEmitter<Object> appEmitter) {
                             // A new avatar is encoded only when one was cropped. Otherwise
                             // mUserTouXiang stays empty and the local-file branch below decides
                             // the icon.
@@ -153,13 +155,13 @@ public class UserInfoFragment extends MeBaseFragment {
                         }
 
                         @Override
-                        public s onSubscribeThreadType() {
+                        public Scheduler onSubscribeThreadType() {
                             return null;
                         }
 
                         @Override
                         public void onAcceptUiThread(String s) {
-                            AccountApi.create(UserInfoFragment.this).submit(saveUserInfo, userTxImageType, new UserInfoCallback() {
+                            AccountApi.create(UserInfoFragment.this).uploadUserInfo(saveUserInfo, userTxImageType, new UserInfoCallback() {
                                 @Override
                                 public void onUserInfoResult(String status, UserInfo2 u) {
                                     try {

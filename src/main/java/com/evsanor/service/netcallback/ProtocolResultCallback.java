@@ -41,7 +41,7 @@ public abstract class ProtocolResultCallback extends BaseProtocolCallback {
     //在RxJava中拦截 后台线程执行耗时操作 主线程用Consumer更新UI View
     @Override
     public final void onReceive(final ANetMsg msg) {
-        // onReceive is final; subclasses do heavy work in onComputation on the Schedulers.anV()
+        // onReceive is final; subclasses do heavy work in onComputation on the Schedulers.computation()
         // scheduler, and UI work in onUpdateUiView, which is observed on the Android main thread.
         Observable.create(new ObservableOnSubscribe<Object>() {
             @Override
@@ -68,7 +68,7 @@ public abstract class ProtocolResultCallback extends BaseProtocolCallback {
                     subscriber.onNext("error");
                 }
             }
-        }).subscribeOn(Schedulers.anV()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Object>() {
+        }).subscribeOn(Schedulers.computation()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Object>() {
             @Override
             public void accept(@NonNull Object o) throws Exception {
                 // Only the marker strings "error" and "sender" are ever emitted. onUpdateUiView
@@ -180,7 +180,7 @@ public abstract class ProtocolResultCallback extends BaseProtocolCallback {
         if(activity != null && status != 0){
 
             // Failed server URLs are logged only in debuggable builds.
-            boolean isDebug = (activity.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUG) != 0;
+            boolean isDebug = (activity.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
             if(isDebug){
                 //调试状态，显示失败的服务器
                 ServerInfo serverInfo = msg.getConnInfo().getServerInfo();

@@ -65,7 +65,7 @@ public class JsonUtils2 {
      * @param info  原始未解析的数据
      * @param clazz 解析为什么类型的对象
      */
-    public <T> Object parseObject(String info, Class<T> clazz) {
+    public <T> T parseObject(String info, Class<T> clazz) {
         T fromJson = null; //需要解析成的类
         try {
             fromJson = gson.fromJson(info, clazz);

@@ -42,7 +42,7 @@ public class BirthdayCard implements ICard {
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.u holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         // Holders of other types are ignored, so nothing is bound to them.
         if (holder instanceof BirthdayViewHolder) {
             BirthdayViewHolder birthdayHolder = (BirthdayViewHolder) holder;
@@ -51,7 +51,7 @@ public class BirthdayCard implements ICard {
     }
 
     @Override
-    public RecyclerView.u onCreateViewHolder(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = layoutInflater.inflate(R.layout.yt_tcpmsg_item_birthday_hint, parent, false);
         // Spacing scales with the screen. With a 1080×1920 screen, the outer margin is 34 px, the
         // side padding 43 px, the vertical padding 42 px and the timer margin 28 px.
@@ -76,7 +76,7 @@ public class BirthdayCard implements ICard {
         return new BirthdayViewHolder(view);
     }
 
-    private class BirthdayViewHolder extends RecyclerView.u {
+    private class BirthdayViewHolder extends RecyclerView.ViewHolder {
         private final TextView tv_item_time;
         private final TextView tv_time;
         private final TextView tv_txt;

@@ -48,7 +48,7 @@ public class CashInOutCard implements ICard {
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.u holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         if (holder instanceof CashInOutViewHolder) {
             CashInOutViewHolder buyStocksViewHolder = (CashInOutViewHolder) holder;
             buyStocksViewHolder.bindInfo(infoBean);
@@ -56,7 +56,7 @@ public class CashInOutCard implements ICard {
     }
 
     @Override
-    public RecyclerView.u onCreateViewHolder(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Spacing scales with the screen. With a width of 1080 px, the outer margin is 34 px and
         // the left padding 43 px. The right padding stays 0.
         View view = layoutInflater.inflate(R.layout.yt_tcpmsg_item_cash_inout_hint, parent, false);
@@ -80,7 +80,7 @@ public class CashInOutCard implements ICard {
         return new CashInOutViewHolder(view);
     }
 
-    private class CashInOutViewHolder extends RecyclerView.u {
+    private class CashInOutViewHolder extends RecyclerView.ViewHolder {
 
         private final TextView tv_item_time;
         private final TextView tv_time;

@@ -46,7 +46,7 @@ public class IdentificationCard implements ICard {
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.u holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         if (holder instanceof IdentificationViewHolder) {
             IdentificationViewHolder buyStocksViewHolder = (IdentificationViewHolder) holder;
             buyStocksViewHolder.bindInfo(infoBean);
@@ -54,7 +54,7 @@ public class IdentificationCard implements ICard {
     }
 
     @Override
-    public RecyclerView.u onCreateViewHolder(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = layoutInflater.inflate(R.layout.yt_tcpmsg_item_identification_hint, parent, false);
         // The outer margin uses 3.5% of the width here, not 3.2%, and padding is applied on both
         // sides. A width of 1080 px gives a margin of 37 px and padding of 43 px.
@@ -77,7 +77,7 @@ public class IdentificationCard implements ICard {
         return new IdentificationViewHolder(view);
     }
 
-    private class IdentificationViewHolder extends RecyclerView.u {
+    private class IdentificationViewHolder extends RecyclerView.ViewHolder {
 
         private final TextView tv_item_time;
         private final TextView tv_txt;

@@ -14,7 +14,6 @@ import java.util.TreeMap;
 
 public class YtAbstractPushNetworkService extends AbstractPushNetworkService {
 
-    @Override
     public void getMessageDetail(String msgId, String msgMode, String templateId, final ValueCallback<PushMessageDetail> callback) {
         // A null callback is rejected synchronously, because results are only ever reported
         // through it.
@@ -52,7 +51,6 @@ public class YtAbstractPushNetworkService extends AbstractPushNetworkService {
         });
     }
 
-    @Override
     public void cleanConversationMessages(String msgTypeId, String deletetType, final TKCallBack callback) {
         if (callback==null) {
             throw new IllegalArgumentException("callback == null");

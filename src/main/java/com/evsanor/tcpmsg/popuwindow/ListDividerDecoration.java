@@ -51,7 +51,7 @@ public class ListDividerDecoration extends RecyclerView.ItemDecoration {
 
 
     @Override
-    public void a(Canvas c, RecyclerView parent, RecyclerView.State state) {
+    public void onDraw(Canvas c, RecyclerView parent, RecyclerView.State state) {
         // Orientation is chosen per frame from mOrientation, so setOrientation takes effect on the
         // next draw.
         if (mOrientation == VERTICAL_LIST) {

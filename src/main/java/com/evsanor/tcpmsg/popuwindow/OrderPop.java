@@ -41,7 +41,7 @@ public class OrderPop extends BasePopupWindow {
         mRecyclerView.setHasFixedSize(true);
         LinearLayoutManager layoutManager = new LinearLayoutManager(mContext);
         mRecyclerView.setLayoutManager(layoutManager);
-        mRecyclerView.a(new ListDividerDecoration(mContext, ListDividerDecoration.VERTICAL_LIST));
+        mRecyclerView.addItemDecoration(new ListDividerDecoration(mContext, ListDividerDecoration.VERTICAL_LIST));
         managerPopuAdapter = new PopupItemAdapter<>(mContext, mData,cardType);
         mRecyclerView.setAdapter(managerPopuAdapter);
     }

@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.evsanor.common.util.DisplayUtil;
 import com.evsanor.tcpmsg.R;
-import com.evsanor.tcpmsg.view.SwitchButton;
+import com.suke.widget.SwitchButton;
 
 /**
  * 带标题的开关控件

@@ -50,7 +50,7 @@ import com.evsanor.uimain.base.YtBaseFragment;
 import com.evsanor.uimain.helper.AppResources;
 
 import io.reactivex.Scheduler;
-import io.reactivex.m;
+import io.reactivex.ObservableEmitter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -208,7 +208,7 @@ public class YtTcpMsgRecyclerFragment extends YtBaseFragment {
         // data and notifies the adapter. The notify in onAcceptUiThread repeats that.
         RxUtil.subscribe2(new EventProcessor() {
             @Override
-            public String onSubscribe(m<Object> emitter) {
+            public String onSubscribe(ObservableEmitter<Object> emitter) {
                 loadConversations();
                 return null;
             }

@@ -27,15 +27,15 @@ import com.evsanor.me.ui.AccountLoginFragment;
 import com.evsanor.tcpmsg.R;
 import com.evsanor.tcpmsg.model.SettingBean;
 import com.evsanor.tcpmsg.tongglebutton.YtSwitchButton;
-import com.evsanor.tcpmsg.view.SwitchButton;
+import com.suke.widget.SwitchButton;
 import com.evsanor.uimain.base.BaseToolbar;
 import com.evsanor.uimain.base.YtBaseFragment;
 import com.evsanor.uimain.helper.AppResources;
 import com.evsanor.uimain.helper.Navigator;
 import com.evsanor.widgetkit.dialog.YtNormalDialog;
 
-import io.reactivex.m;
-import io.reactivex.s;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.Scheduler;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -192,7 +192,7 @@ public class YtcpMsgSettingFragment extends YtBaseFragment {
         // onAcceptUiThread.
         RxUtil.subscribe2(new EventProcessor() {
             @Override
-            public String onSubscribe(m<Object> emitter) {
+            public String onSubscribe(ObservableEmitter<Object> emitter) {
                 tkPush.getTopicList(new ValueCallback<List<TKTopicBean>>() {
                     @Override
                     public void onSuccess(List<TKTopicBean> tkTopicBeen) {
@@ -315,7 +315,7 @@ public class YtcpMsgSettingFragment extends YtBaseFragment {
                                             showConfirmDialog(AppResources.getString(R.string.yt_tcpmsg_login_for_on), btn_list.get(msg_id), new YtNormalDialog.OnRightBtnClickListener() {
                                                 @Override
                                                 public void onClick(View view) {
-                                                    btn_list.get(msg_id).getSwitchButton().setCheckedState(false, false);
+                                                    btn_list.get(msg_id).getSwitchButton().setChecked(false);
                                                     Navigator.builderFor((Activity) getContext()).open(AccountLoginFragment.class);
                                                 }
                                             });
@@ -340,7 +340,7 @@ public class YtcpMsgSettingFragment extends YtBaseFragment {
                                                 showConfirmDialog(message, btn_list.get(msg_id), new YtNormalDialog.OnRightBtnClickListener() {
                                                     @Override
                                                     public void onClick(View view) {
-                                                        btn_list.get(msg_id).getSwitchButton().setCheckedState(false, false);
+                                                        btn_list.get(msg_id).getSwitchButton().setChecked(false);
                                                         Navigator.builderFor((Activity) getContext()).open(AccountBindingFragment.class);
                                                     }
                                                 });
@@ -372,7 +372,7 @@ public class YtcpMsgSettingFragment extends YtBaseFragment {
             }
 
             @Override
-            public s onSubscribeThreadType() {
+            public Scheduler onSubscribeThreadType() {
                 return null;
             }
 
@@ -396,9 +396,9 @@ public class YtcpMsgSettingFragment extends YtBaseFragment {
                  .setOnLeftBtnClickListener(new YtNormalDialog.OnLeftBtnClickListener() {
                     @Override
                     public void onClick(View view) {
-                    ytDefaultSwitchButton.getSwitchButton().setCheckedState(false,false);
+                    ytDefaultSwitchButton.getSwitchButton().setChecked(false);
                     }})
-                 .showDialog(getFragmentManager());
+                 .show(getFragmentManager());
     }
 
     /**

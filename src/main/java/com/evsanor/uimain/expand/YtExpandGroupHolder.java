@@ -8,15 +8,19 @@ public class YtExpandGroupHolder extends GroupViewHolder {
 
     private GroupClickListener listener;
 
+    public YtExpandGroupHolder(View itemView) {
+        super(itemView);
+    }
+
     @Override
     public void onClick(View v) {
         if (listener != null) {
             if (listener.onGroupClick(this, getAdapterPosition())) {
-                // True from the listener calls Tc, false calls Tb. With no listener set, clicks
+                // True from the listener calls expand, false calls collapse. With no listener set, clicks
                 // are ignored.
-                Tc();
+                expand();
             } else {
-                Tb();
+                collapse();
             }
         }
     }

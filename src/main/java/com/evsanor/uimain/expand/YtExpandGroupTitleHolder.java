@@ -1,5 +1,6 @@
 package com.evsanor.uimain.expand;
 
+import android.view.View;
 import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -14,15 +15,19 @@ public class YtExpandGroupTitleHolder extends YtExpandGroupHolder {
 
     public ImageView arrow;
 
+    public YtExpandGroupTitleHolder(View itemView) {
+        super(itemView);
+    }
+
     @Override
-    public void Tb() {
-        // Rotates the arrow from 0 to -180; Tc rotates it back.
+    public void collapse() {
+        // Rotates the arrow from 0 to -180; expand rotates it back.
         AnimationUtil.rotate(arrow, 0, -180);
     }
 
     @Override
-    public void Tc() {
-        // Reverses Tb, returning the arrow to 0 degrees.
+    public void expand() {
+        // Reverses collapse, returning the arrow to 0 degrees.
         AnimationUtil.rotate(arrow, -180, 0);
     }
 }

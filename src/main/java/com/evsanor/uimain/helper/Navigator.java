@@ -43,6 +43,10 @@ public class Navigator {
         return new IntentBuilder(fragment);
     }
 
+    public static IntentBuilder builderForActivity(Activity activity) {
+        return new IntentBuilder(activity);
+    }
+
     public static SupportFragmentBuilder supportBuilderFor(FragmentActivity activity) {
         return new SupportFragmentBuilder(activity);
     }
@@ -92,6 +96,10 @@ public class Navigator {
             return this;
         }
 
+        public IntentBuilder withRequestCode(int requestCode) {
+            return setRequestCode(requestCode);
+        }
+
         /**
          * 跳转时关闭当前页面
          */
@@ -114,6 +122,25 @@ public class Navigator {
          */
         public IntentBuilder setBundle(Bundle bundle) {
             this.bundle = bundle;
+            return this;
+        }
+
+        public IntentBuilder withBundle(Bundle bundle) {
+            return setBundle(bundle);
+        }
+
+        /**
+         * 传给被打开的fragment的参数，同setBundle
+         */
+        public IntentBuilder withArguments(Bundle bundle) {
+            return setBundle(bundle);
+        }
+
+        public IntentBuilder setArguments(Bundle bundle) {
+            return setBundle(bundle);
+        }
+
+        public IntentBuilder build() {
             return this;
         }
 
@@ -221,6 +248,51 @@ public class Navigator {
         }
 
         /**
+         * 在LoadFragmentActivity中打开fragment，同showFragment
+         */
+        public void open(Class<? extends Fragment> fragmentClass) {
+            showFragment(fragmentClass);
+        }
+
+        public void openFragment(Class<? extends Fragment> fragmentClass) {
+            showFragment(fragmentClass);
+        }
+
+        public void start(Class<? extends Fragment> fragmentClass) {
+            showFragment(fragmentClass);
+        }
+
+        public void startFragment(Class<? extends Fragment> fragmentClass) {
+            showFragment(fragmentClass);
+        }
+
+        /**
+         * 按完整类名在LoadFragmentActivity中打开fragment，同showFragmentByName
+         */
+        public void startFragment(String fragmentClassName) {
+            showFragmentByName(fragmentClassName);
+        }
+
+        public void startFragmentByName(String fragmentClassName) {
+            showFragmentByName(fragmentClassName);
+        }
+
+        public void navigateTo(String fragmentClassName) {
+            showFragmentByName(fragmentClassName);
+        }
+
+        public void openByClassName(String fragmentClassName) {
+            showFragmentByName(fragmentClassName);
+        }
+
+        /**
+         * 按完整类名打开Activity，同startActivityByName
+         */
+        public void openActivity(String activityClassName) {
+            startActivityByName(activityClassName);
+        }
+
+        /**
          * 带淡入淡出效果跳转
          * @param activityClassName 包路径+类名,如果为空则默认跳转ProductTourActivity
          */
@@ -282,6 +354,16 @@ public class Navigator {
             fragmentTransaction.replace(android.R.id.content, content);
             // commit is asynchronous, and it throws IllegalStateException if called after the
             // activity saved its state.
+            fragmentTransaction.commit();
+        }
+
+        /**
+         * 把fragment加到android.R.id.content中(不替换已有的)
+         */
+        public void add(Fragment content) {
+            content.setArguments(getBundle());
+            FragmentTransaction fragmentTransaction = fragmentActivity.getSupportFragmentManager().beginTransaction();
+            fragmentTransaction.add(android.R.id.content, content);
             fragmentTransaction.commit();
         }
 

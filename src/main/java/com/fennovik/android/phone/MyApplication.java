@@ -30,8 +30,8 @@ import com.evsanor.h5box.BridgeHelper;
 import com.evsanor.service.AppConfigSetter;
 import com.evsanor.uimain.UiMain;
 
-import io.reactivex.m;
-import io.reactivex.s;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.Scheduler;
 
 import java.util.List;
 
@@ -109,7 +109,7 @@ public class MyApplication extends KdsApplication {
         };
 
         // 初始化腾讯x5内核
-        QbSdk.b(getApplicationContext(), cb);
+        QbSdk.initX5Environment(getApplicationContext(), cb);
     }
 
     private void initPush() {
@@ -133,9 +133,9 @@ public class MyApplication extends KdsApplication {
     }
 
     private void clearServers() {
-        RxUtil.subscribe2(new EventProcessor<Object, String>() {
+        RxUtil.subscribe2(new EventProcessor() {
             @Override
-            public String onSubscribe(m<Object> emitter) {
+            public String onSubscribe(ObservableEmitter<Object> emitter) {
                 // 3.2.0 及以上版本
                 if (KdsSysConfig.getClientVersion().compareTo("3.2.0") >= 0) {
                     //清理缓存
@@ -145,7 +145,7 @@ public class MyApplication extends KdsApplication {
             }
 
             @Override
-            public s onSubscribeThreadType() {
+            public Scheduler onSubscribeThreadType() {
                 return null;
             }
 

@@ -27,7 +27,7 @@ public class FragmentPager {
         // The open transaction is shared with detachItem, so pending detaches are committed
         // together with this show.
         if (mCurTransaction == null) {
-            mCurTransaction = mFragmentManager.dy();
+            mCurTransaction = mFragmentManager.beginTransaction();
         }
 
         Fragment f;
@@ -38,7 +38,7 @@ public class FragmentPager {
         if (f != null) {// 如果该fragment已经添加过了，则复用它并传入新的Intent
             ((SherlockFragment) f).setIntent(null);
             ((SherlockFragment) f).setIntent(((SherlockFragment) object).getIntent());
-            mCurTransaction.e(f);
+            mCurTransaction.attach(f);
         } else {
             f = object;
             ((SherlockFragment) f).setIntent(((SherlockFragment) f).getIntent());
@@ -60,9 +60,9 @@ public class FragmentPager {
      */
     public void detachItem(Fragment object) {
         if (mCurTransaction == null) {
-            mCurTransaction = mFragmentManager.dy();
+            mCurTransaction = mFragmentManager.beginTransaction();
         }
-        mCurTransaction.a(object);
+        mCurTransaction.detach(object);
         
     }
 

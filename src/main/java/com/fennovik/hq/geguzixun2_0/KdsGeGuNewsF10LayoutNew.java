@@ -42,8 +42,8 @@ import de.greenrobot.event.EventBus;
 import de.greenrobot.event.Subscribe;
 import de.greenrobot.event.ThreadMode;
 
-import io.reactivex.m;
-import io.reactivex.s;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.Scheduler;
 
 import java.util.ArrayList;
 
@@ -321,12 +321,12 @@ public class KdsGeGuNewsF10LayoutNew extends FrameLayout implements
 
                 RxUtil.subscribe2(new EventProcessor() {
                     @Override
-                    public String onSubscribe(m<Object> emitter) {
+                    public String onSubscribe(ObservableEmitter<Object> emitter) {
                         return null;
                     }
 
                     @Override
-                    public s onSubscribeThreadType() {
+                    public Scheduler onSubscribeThreadType() {
                         return null;
                     }
 

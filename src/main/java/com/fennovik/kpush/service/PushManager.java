@@ -186,7 +186,7 @@ public class PushManager {
             // A new client is built from the stored address. Errors are logged and swallowed, and
             // no retry is scheduled here.
             if (pushClient == null || !pushClient.isOpen()) {
-                pushClient = new PushWebSocketClient(new URI(PrefsStore.getString("push_server_ip_data", "")), new org.b.b.c_2());
+                pushClient = new PushWebSocketClient(new URI(PrefsStore.getString("push_server_ip_data", "")), new org.java_websocket.drafts.Draft_6455());
                 pushClient.connect();
 
                 PushLogger.debug("connectServer", "启动websocket连接服务器。。。。。"+PrefsStore.getString("push_server_ip_data", ""));

@@ -2,8 +2,8 @@ package com.fennovik.kpush.service;
 
 import android.content.Intent;
 
-import com.google.a.ah;
-import com.google.a.r;
+import com.google.protobuf.ProtocolStringList;
+import com.google.protobuf.InvalidProtocolBufferException;
 import com.fennovik.android.phone.R;
 import com.fennovik.kpush.proto.AckMessages.PushMessageAckResponse;
 import com.fennovik.kpush.proto.AliasMessages.SetAliasesResponse;
@@ -44,7 +44,7 @@ public class PushResponseHandler {
      * Login, then SetAliases. Names matching no branch are ignored.
      */
     public static void dispatchMessage(ByteBuffer byteBuffer) {
-        PushMessages.PushEnvelope envelope = PushMessageBuilder.parseResponse(byteBuffer);
+        com.fennovik.kpush.protocol.PushProtocol.PushEnvelope envelope = PushMessageBuilder.parseResponse(byteBuffer);
         final String messageName = envelope.getName();
         //解析
         if(messageName.equals("HelloResponse")){
@@ -75,7 +75,7 @@ public class PushResponseHandler {
                     PrefsStore.setBoolean("push_right_version_or_wrong", false);
                     PushLogger.debug("ManagePushData", "hello验证其他错" + helloResponse.getErrorCode() + ":" + helloResponse.getErrorMessage());
                 }
-            }catch (r e){
+            }catch (InvalidProtocolBufferException e){
                 e.printStackTrace();
             }
         }
@@ -109,7 +109,7 @@ public class PushResponseHandler {
                     PushLogger.debug("ManagePushData", "注册失败" + registerResponse.getErrorMessage());
                     //重新注册暂时没处理
                 }
-            }catch (r e){
+            }catch (InvalidProtocolBufferException e){
                 e.printStackTrace();
             }
         }
@@ -140,7 +140,7 @@ public class PushResponseHandler {
                 else {
                     PushLogger.debug("ManagePushData", "登录情况： " + loginResponse.getErrorMessage());
                 }
-            }catch (r e){
+            }catch (InvalidProtocolBufferException e){
                e.printStackTrace();
             }
         }
@@ -148,7 +148,7 @@ public class PushResponseHandler {
             try{
                 SetAliasesResponse setAliasesResponse = SetAliasesResponse.parseFrom(envelope.getData());
                  setAliasesResponse.getSessionId();
-                ah serverAliases = setAliasesResponse.getAliasesList();
+                ProtocolStringList serverAliases = setAliasesResponse.getAliasesList();
                 // Joins the aliases with commas and drops the trailing one, e.g. ["a","b"] gives
                 // "a,b". An empty list gives "".
                 StringBuffer aliasesBuffer = new StringBuffer();
@@ -177,7 +177,7 @@ public class PushResponseHandler {
                     PushLogger.debug("ManagePushData", "设置别名失败:" + setAliasesResponse.getErrorMessage());
                     //重新注册暂时没处理
                 }
-            }catch (r e){
+            }catch (InvalidProtocolBufferException e){
                 e.printStackTrace();
             }
         }
@@ -257,7 +257,7 @@ public class PushResponseHandler {
                 PushMessageAckResponse pushMessageAckResponse = PushMessageAckResponse.parseFrom(envelope.getData());
                 pushMessageAckResponse.getSessionId();
                 pushMessageAckResponse.getMessageId();
-            }catch(r e){
+            }catch(InvalidProtocolBufferException e){
                 e.printStackTrace();
             }
         }

@@ -25,7 +25,7 @@ import com.fennovik.stocknews.view.ZXViewPager;
 
 import java.net.URISyntaxException;
 
-import kds.fennovik.commons.android.tougu.TouguShowH5Activity;
+import kds.szkingdom.commons.android.tougu.TouguShowH5Activity;
 
 /**
  * Plain object, not a Fragment subclass. The constructor inflates the whole layout, and callers

@@ -27,7 +27,7 @@ import com.fennovik.stocknews.activity.KDS_NewsDetailsActivity;
 import com.fennovik.stocknews.activity.YT_NewsCommonActivity;
 import com.fennovik.stocknews.adapter.BaseNewsCallback;
 import com.fennovik.stocknews.adapter.KDS_FragmentNewsAdapter;
-import com.fennovik.stocknews.dao.FavorCacheDao;
+import com.fennovik.stocknews.favorites.FavorCacheDao;
 import com.fennovik.stocknews.protocol.NewsListProtocol;
 import com.fennovik.stocknews.protocol.info.Item_newsListItemData;
 import com.fennovik.stocknews.protocol.NewsUserStockProtocol;

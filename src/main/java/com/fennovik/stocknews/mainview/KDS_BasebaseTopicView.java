@@ -25,7 +25,7 @@ import com.fennovik.stocknews.activity.KDS_NewsDetailsActivity;
 import com.fennovik.stocknews.activity.YT_NewsCommonActivity;
 import com.fennovik.stocknews.adapter.BaseNewsCallback;
 import com.fennovik.stocknews.adapter.KDS_FragmentTopicAdapter;
-import com.fennovik.stocknews.db.FavorCacheDao;
+import com.fennovik.stocknews.favorites.FavorCacheDao;
 import com.fennovik.stocknews.protocol.TopicProtocol;
 import com.fennovik.stocknews.protocol.info.TopicNewsInfo;
 import com.zentalix.image.ImageLoader;

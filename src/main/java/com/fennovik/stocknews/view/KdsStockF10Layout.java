@@ -54,7 +54,7 @@ import de.greenrobot.event.ThreadMode;
 
 import java.util.ArrayList;
 
-import kds.fennovik.android.phone.widget.KdsItemSwitchWidget;
+import kds.szkingdom.android.phone.widget.KdsItemSwitchWidget;
 
 public class KdsStockF10Layout extends LinearLayout implements View.OnClickListener, KdsItemSwitchWidget.SwitchStockListener{
 

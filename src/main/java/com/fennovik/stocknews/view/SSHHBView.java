@@ -168,12 +168,12 @@ public class SSHHBView extends KdsBaseBaseView {
 				holder = (ViewHolder) convertView.getTag();
 			}
 			//设置数据
-			holder.tv_top_stockname.setText(list.get(position).getStockName());
-			holder.tv_bottom_stockcode.setText(list.get(position).getStockCode());
+			holder.tv_top_stockname.setText(list.get(position).getRespStockName());
+			holder.tv_bottom_stockcode.setText(list.get(position).getRespStockCode());
 			// Market "1" and "2" get their own label and background. Any other value, including
 			// null, gets the default background and an empty label. Every branch sets both, so a
 			// recycled row never keeps the previous stock's badge.
-			String stock_market = list.get(position).getStockMarket();
+			String stock_market = list.get(position).getRespStockMarket();
 			String sm = "";
 			if("1".equals(stock_market)){
 				sm = Res.getString(R.string.szsc);
@@ -189,14 +189,14 @@ public class SSHHBView extends KdsBaseBaseView {
 			holder.tv_bottom_time.setVisibility(View.GONE);
 			holder.btn_left.setText(Res.getString(R.string.hq));
 			
-			String price = list.get(position).getPrice();
+			String price = list.get(position).getRespPrice();
 			holder.tv_top_price.setText(StringUtils.isEmpty(price)?"--":price);
-			String bs_date = list.get(position).getDate();//日期
+			String bs_date = list.get(position).getRespDate();//日期
 			// The date is parsed with the SDF_YYYY_MM_DD pattern and reformatted. A missing date
 			// shows "--" instead.
 			holder.tv_bottom_bs.setText(StringUtils.isEmpty(bs_date)?"--":DateUtils.formatDate(DateUtils.parseDate(DateUtils.SDF_YYYY_MM_DD,bs_date)));
-			holder.tv_top_precent.setText(list.get(position).getFirstDayChangePercent());
-			holder.tv_num.setText(list.get(position).getToThisDayChangePercent());
+			holder.tv_top_precent.setText(list.get(position).getRespFirstDayChangePercent());
+			holder.tv_num.setText(list.get(position).getRespToThisDayChangePercent());
 			// Listeners are set again on every bind because they capture position. A recycled row
 			// must not keep the old row's stock.
 			holder.group.setOnClickListener(new View.OnClickListener() {
@@ -210,8 +210,8 @@ public class SSHHBView extends KdsBaseBaseView {
 					// The cache is cleared before saving, so it holds only this stock when the
 					// quote screen opens with HQ_POSITION 0.
 					StockCacheInfo.clearCacheList();
-					StockCacheInfo.saveToCacheList(list.get(position).getStockName(),
-							list.get(position).getStockCode(), list.get(position).getStockMarket(), "");
+					StockCacheInfo.saveToCacheList(list.get(position).getRespStockName(),
+							list.get(position).getRespStockCode(), list.get(position).getRespStockMarket(), "");
 					KActivityMgr.switchWindow((ISubTabView) context, Res
 							.getString(R.string.hq_data_in_activity), bundle, false);
 				}
@@ -225,8 +225,8 @@ public class SSHHBView extends KdsBaseBaseView {
 					bundle.putInt("HQ_POSITION", 0);
 					bundle.putString("StockType", "");
 					StockCacheInfo.clearCacheList();
-					StockCacheInfo.saveToCacheList(list.get(position).getStockName(),
-							list.get(position).getStockCode(), list.get(position).getStockMarket(), "");
+					StockCacheInfo.saveToCacheList(list.get(position).getRespStockName(),
+							list.get(position).getRespStockCode(), list.get(position).getRespStockMarket(), "");
 					KActivityMgr.switchWindow((ISubTabView) context, Res
 							.getString(R.string.hq_data_in_activity), bundle, false);
 				}
@@ -236,7 +236,7 @@ public class SSHHBView extends KdsBaseBaseView {
 				@Override
 				public void onClick(View v) {
 					Bundle bundle = new Bundle();
-					bundle.putString("id", list.get(position).getId());//股票id
+					bundle.putString("id", list.get(position).getRespId());//股票id
 					// The news detail screen receives this row's id together with type 4.
 					bundle.putInt("type", 4);
 					KActivityMgr.switchWindow((ISubTabView) context, NewStockNewsDetailActivity.class, bundle, false);
@@ -251,9 +251,9 @@ public class SSHHBView extends KdsBaseBaseView {
 					// The page gets the address from getZiXunService plus this row's code, name
 					// and market, serialized to JSON as initDatas.
 					bean.url = zxUrl;
-					bean.code =list.get(position).getStockCode();
-					bean.name =list.get(position).getStockName();
-					bean.market = list.get(position).getStockMarket();
+					bean.code =list.get(position).getRespStockCode();
+					bean.name =list.get(position).getRespStockName();
+					bean.market = list.get(position).getRespStockMarket();
 					String json = GsonHelper.objectToJson(bean);
 					Intent intent = new Intent();
 					intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS); // 在新任务中启动，且不显示在最近任务列表中
@@ -307,14 +307,14 @@ public class SSHHBView extends KdsBaseBaseView {
 			// least resp_count entries.
 			for(int i = 0;i<hqCxGcxPt.resp_count;i++){
 				StockNewsResponse GcxResponse = new StockNewsResponse();
-				GcxResponse.setDate(hqCxGcxPt.resp_date[i]);
-				GcxResponse.setFirstDayChangePercent(hqCxGcxPt.resp_first_day_change_percent[i]);
-				GcxResponse.setId(hqCxGcxPt.resp_id[i]);
-				GcxResponse.setPrice(hqCxGcxPt.resp_price[i]);
-				GcxResponse.setStockCode(hqCxGcxPt.resp_stock_code[i]);
-				GcxResponse.setStockName(hqCxGcxPt.resp_stock_name[i]);
-				GcxResponse.setStockMarket(hqCxGcxPt.resp_stock_market[i]);
-				GcxResponse.setToThisDayChangePercent(hqCxGcxPt.resp_to_this_day_change_percent[i]);
+				GcxResponse.setRespDate(hqCxGcxPt.resp_date[i]);
+				GcxResponse.setRespFirstDayChangePercent(hqCxGcxPt.resp_first_day_change_percent[i]);
+				GcxResponse.setRespId(hqCxGcxPt.resp_id[i]);
+				GcxResponse.setRespPrice(hqCxGcxPt.resp_price[i]);
+				GcxResponse.setRespStockCode(hqCxGcxPt.resp_stock_code[i]);
+				GcxResponse.setRespStockName(hqCxGcxPt.resp_stock_name[i]);
+				GcxResponse.setRespStockMarket(hqCxGcxPt.resp_stock_market[i]);
+				GcxResponse.setRespToThisDayChangePercent(hqCxGcxPt.resp_to_this_day_change_percent[i]);
 				list.add(GcxResponse);
 			}
 			//更新起始位置

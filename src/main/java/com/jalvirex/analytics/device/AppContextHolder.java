@@ -2,7 +2,7 @@ package com.jalvirex.analytics.device;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
-import android.support.annotation.z;
+import android.support.annotation.NonNull;
 
 public final class AppContextHolder {
 
@@ -15,7 +15,7 @@ public final class AppContextHolder {
         return appContext;
     }
 
-    public static void init(@z Context context) {
+    public static void init(@NonNull Context context) {
         appContext = context.getApplicationContext();
     }
 

@@ -13,7 +13,7 @@ import javax.crypto.spec.SecretKeySpec;
 
 public class CipherUtils {
 
-    public static final Provider PROVIDER = new org.a.b.a.a_2();
+    public static final Provider PROVIDER = new org.bouncycastle.jce.provider.BouncyCastleProvider();
 
     public static Key generateKey(byte[] key) {
         Key keySpec = new SecretKeySpec(key, "AES");

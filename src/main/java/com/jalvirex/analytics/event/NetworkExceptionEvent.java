@@ -1,7 +1,7 @@
 package com.jalvirex.analytics.event;
 
 import com.android.thinkive.framework.network.socket.SocketException;
-import com.android.volley.r;
+import com.android.volley.TimeoutError;
 import com.jalvirex.analytics.config.ConfigManager2;
 
 import java.text.SimpleDateFormat;
@@ -62,7 +62,7 @@ public class NetworkExceptionEvent extends BaseEvent{
      */
     public String getErrorState() {
         // A missing or non-numeric "network_time_consuming" value throws NumberFormatException.
-        // Any exception first sets respTime to now. An instance of r gives "0". A SocketException
+        // Any exception first sets respTime to now. An instance of TimeoutError gives "0". A SocketException
         // gives "0" when its message contains the timeout text and "2" otherwise. Any other case
         // is judged on elapsed time: with a threshold of 3000, req 1000 and resp 5000, 4000 > 3000
         // gives "1"; 3000 or less gives "2".
@@ -70,9 +70,9 @@ public class NetworkExceptionEvent extends BaseEvent{
         long timeConsuming = Long.parseLong(timeConsumingStr);
         if (exception != null) {
             setRespTime(System.currentTimeMillis());
-            if (exception instanceof r){
+            if (exception instanceof TimeoutError){
                 setErrorInfo(exception.getMessage());
-                return exception instanceof r ? "0" : "2";
+                return exception instanceof TimeoutError ? "0" : "2";
             }else if (exception instanceof SocketException){
                 setErrorInfo(exception.getMessage());
                 return exception.getMessage().contains("网络连接超时") ? "0" : "2";

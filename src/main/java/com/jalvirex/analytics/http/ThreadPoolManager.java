@@ -1,7 +1,7 @@
 package com.jalvirex.analytics.http;
 
-import android.support.annotation.j;
-import android.support.annotation.z;
+import android.support.annotation.CheckResult;
+import android.support.annotation.NonNull;
 
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -10,19 +10,19 @@ public class ThreadPoolManager {
 
     private static final ThreadPoolManager INSTANCE = new ThreadPoolManager();
 
-    @z
+    @NonNull
     private ExecutorService executor;
 
     private ThreadPoolManager() {
         executor = Executors.newFixedThreadPool(3);
     }
 
-    @j
+    @CheckResult
     public static ThreadPoolManager getInstance() {
         return INSTANCE;
     }
 
-    public void execute(@z RequestParams request, @z HttpCallback callback) {
+    public void execute(@NonNull RequestParams request, @NonNull HttpCallback callback) {
         Thread task = new Thread(new HttpTask(request, callback));
         executor.submit(task);
     }

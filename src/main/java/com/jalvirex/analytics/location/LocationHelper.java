@@ -30,15 +30,15 @@ public class LocationHelper {
 	private AMapLocationClientOption createOption() {
 		AMapLocationClientOption option = new AMapLocationClientOption();
 		option.setLocationMode(AMapLocationClientOption.AMapLocationMode.Hight_Accuracy);
-		option.ak(false);
+		option.setGpsFirst(false);
 		
-		option.x(30000);
-		option.w(2000);
-		option.aj(true);
-		option.ai(true);
-		option.am(false);
+		option.setHttpTimeOut(30000);
+		option.setInterval(2000);
+		option.setNeedAddress(true);
+		option.setOnceLocation(true);
+		option.setOnceLocationLatest(false);
 		AMapLocationClientOption.setLocationProtocol(AMapLocationClientOption.AMapLocationProtocol.HTTP);
-		option.an(false);
+		option.setSensorEnable(false);
 		return option;
 	}
 	
@@ -49,19 +49,19 @@ public class LocationHelper {
 	 */
 	private void applyOption() {
 		locationOption.setLocationMode(AMapLocationClientOption.AMapLocationMode.Hight_Accuracy);
-		locationOption.aj(true);
-		locationOption.ak(false);
-		locationOption.al(true);
-		locationOption.am(true);
-		locationOption.an(false);
+		locationOption.setNeedAddress(true);
+		locationOption.setGpsFirst(false);
+		locationOption.setWifiScan(true);
+		locationOption.setOnceLocationLatest(true);
+		locationOption.setSensorEnable(false);
 
 		try {
-			locationOption.w(2000);
+			locationOption.setInterval(2000);
 		} catch (Throwable e) {
 			e.printStackTrace();
 		}
 		try {
-			locationOption.x(30*1000);
+			locationOption.setHttpTimeOut(30*1000);
 		} catch (Throwable e) {
 			e.printStackTrace();
 		}
@@ -114,6 +114,6 @@ public class LocationHelper {
 	public void start() {
 		applyOption();
 		locationClient.setLocationOption(locationOption);
-		locationClient.mP();
+		locationClient.startLocation();
 	}
 }

@@ -8,7 +8,7 @@ import android.util.Xml;
 import com.jalvirex.analytics.AnalyticsContext;
 import com.jalvirex.analytics.StatisticAgent;
 import com.jalvirex.analytics.config.ConfigManager2;
-import com.jalvirex.analytics.device.ObjectCache;
+import com.jalvirex.analytics.device.CacheManager;
 import com.jalvirex.analytics.device.PrefsUtil;
 import com.jalvirex.analytics.http.HttpCallback;
 import com.jalvirex.analytics.http.RequestParams;
@@ -195,7 +195,7 @@ public class PolicyConfigManager {
      */
     public void start(){
 
-        policyItems = (ArrayList<SubscribeEvent.Property>) ObjectCache.getInstance().get("policy_config");
+        policyItems = (ArrayList<SubscribeEvent.Property>) CacheManager.getInstance().get("policy_config");
         //如果已经保存了配置信息，则直接使用保存的配置信息。
         if(policyItems != null && policyItems.size() != 0){
             applyPolicy();
@@ -207,7 +207,7 @@ public class PolicyConfigManager {
             @Override
             public void run() {
                 //如果已经保存了配置信息，则直接使用保存的配置信息。
-                ArrayList<SubscribeEvent> subscribeEvents = (ArrayList<SubscribeEvent>)ObjectCache.getInstance().get("subscribe_event_config_xml");
+                ArrayList<SubscribeEvent> subscribeEvents = (ArrayList<SubscribeEvent>)CacheManager.getInstance().get("subscribe_event_config_xml");
                 if(subscribeEvents != null && subscribeEvents.size() != 0){
                     SubscribedEventManager.getInstance().setSubscribedEvents(subscribeEvents);
                 }else{ //否则从网络拉取
@@ -282,7 +282,7 @@ public class PolicyConfigManager {
                     JSONObject result = jsonArray.optJSONObject(0);
                     String xmlString = result.optString("conf_xml");
                     parsePolicyXml(xmlString);
-                    ObjectCache.getInstance().put("policy_config",policyItems);  //缓存策略配置
+                    CacheManager.getInstance().put("policy_config",policyItems);  //缓存策略配置
                     String strVersion = result.optString("conf_version");
                     PrefsUtil.saveInt(StatisticAgent.application,"policy_config_version",Integer.parseInt(strVersion));
                 } catch (JSONException e) {

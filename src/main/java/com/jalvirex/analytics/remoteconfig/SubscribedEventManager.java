@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.jalvirex.analytics.AnalyticsContext;
 import com.jalvirex.analytics.StatisticAgent;
 import com.jalvirex.analytics.config.ConfigManager2;
-import com.jalvirex.analytics.device.ObjectCache;
+import com.jalvirex.analytics.device.CacheManager;
 import com.jalvirex.analytics.device.PrefsUtil;
 import com.jalvirex.analytics.http.HttpCallback;
 import com.jalvirex.analytics.http.RequestParams;
@@ -109,7 +109,7 @@ public class SubscribedEventManager {
                 subscribeEvent.setEvents(mEvents);
                 subscribedEvents.add(subscribeEvent);
             }
-            ObjectCache.getInstance().put("subscribe_event_config_xml",subscribedEvents);
+            CacheManager.getInstance().put("subscribe_event_config_xml",subscribedEvents);
             Logger2.debug("subscribeEventBeanArrayList size = " + subscribedEvents.size());
         } catch (IOException e) {
             e.printStackTrace();

@@ -4,7 +4,7 @@ import android.Manifest;
 import android.annotation.SuppressLint;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.annotation.z;
+import android.support.annotation.NonNull;
 import android.support.v4.app.FragmentActivity;
 import android.util.Log;
 import android.webkit.WebView;
@@ -68,7 +68,7 @@ public class OpenMainActivity extends FragmentActivity {
         Bundle bundle = new Bundle();
         bundle.putString("url", getIntent().getStringExtra("url"));
         openFragment.setArguments(bundle);
-        getSupportFragmentManager().dy().add(ResourceUtil.getResourceID(this, "id", "fragment_container"), openFragment).commit();
+        getSupportFragmentManager().beginTransaction().add(ResourceUtil.getResourceID(this, "id", "fragment_container"), openFragment).commit();
 
         PermissionsManager.getInstance().requestPermissionsIfNecessaryForResult(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA,
                 Manifest.permission.RECORD_AUDIO, Manifest.permission.READ_PHONE_STATE}, new PermissionsResultAction() {
@@ -86,7 +86,7 @@ public class OpenMainActivity extends FragmentActivity {
     }
 
     @Override
-    public void onRequestPermissionsResult(int requestCode, @z String[] permissions, @z int[] grantResults) {
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         MyLogger.d("Activity-onRequestPermissionsResult() PermissionsManager.notifyPermissionsChange()");
         PermissionsManager.getInstance().notifyPermissionsChange(permissions, grantResults);
     }

@@ -17,10 +17,10 @@ public final class a_2 {
     // Pivot is reset to the centre using integer division, so a measured width of 101 gives a
     // pivot of 50.
     ViewCompat.setPivotX(view, view.getMeasuredWidth() / 2);
-    // Clears any listener and zeroes the duration on the view's animator, so later animations
-    // start without the previous listener or duration.
-    ViewCompat.ab(view)
-      .c(null)
-      .m(0L);
+    // Clears any interpolator and zeroes the start delay on the view's animator, so later
+    // animations start without the previous interpolator or delay.
+    ViewCompat.animate(view)
+      .setInterpolator(null)
+      .setStartDelay(0L);
   }
 }

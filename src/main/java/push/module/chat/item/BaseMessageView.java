@@ -63,7 +63,7 @@ public abstract class BaseMessageView <M extends MessageBean> extends BaseItemVi
 
     /** 绑定数据及位置 */
     @Override
-    protected void onBindData(Object data, int position) {
+    protected void bindDataAt(Object data, int position) {
         // Only this two-argument path reaches bindItem; the one-argument overload stops at the
         // empty onBindMessage hook. The cast is unchecked, so a bean of the wrong type fails
         // later, in the subclass cast.

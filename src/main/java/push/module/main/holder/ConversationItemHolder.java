@@ -19,15 +19,15 @@ import push.core.view.BaseItemView;
  * TKConversationBean.
  */
 public class ConversationItemHolder extends BaseItemView {
-    @BindView(R.id.txt_fenshi_zjcj)
+    @BindView(R.id.img_head)
     ImageView mHeadView;
-    @BindView(R.id.txt_fenshi_zd)
+    @BindView(R.id.tv_username)
     TextView mTvName;
-    @BindView(R.id.hq_vp_scrool)
+    @BindView(R.id.tv_time)
     TextView mTime;
-    @BindView(R.id.txt_tingpai)
+    @BindView(R.id.tv_msg)
     TextView mTvMessage;
-    @BindView(R.id.ll_fenshi_bk)
+    @BindView(R.id.tv_unread_msg_number)
     TextView mTvUnread;
 
     @Override

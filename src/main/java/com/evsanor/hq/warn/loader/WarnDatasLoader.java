@@ -18,8 +18,8 @@ import com.evsanor.hq.warn.cache.WarnConfigCache;
 import com.evsanor.hq.warn.model.MyWarnModel;
 import com.evsanor.hq.warn.ui.MyWarnFragment;
 
-import io.reactivex.m;
-import io.reactivex.s;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.Scheduler;
 
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -111,7 +111,7 @@ public class WarnDatasLoader extends BaseWarnLoader {
                 // list, so they must follow its order.
                 RxUtil.subscribe2(new EventProcessor() {
                     @Override
-                    public String onSubscribe(m<Object> e) {
+                    public String onSubscribe(ObservableEmitter<Object> e) {
                         String json = WarnConfigCache.loadMyWarnConfig();
                         Gson gson = new Gson();
                         MyWarnModel myWarnModel = gson.fromJson(json, MyWarnModel.class);
@@ -149,7 +149,7 @@ public class WarnDatasLoader extends BaseWarnLoader {
                     }
 
                     @Override
-                    public s onSubscribeThreadType() {
+                    public Scheduler onSubscribeThreadType() {
                         return null;
                     }
 

@@ -18,8 +18,8 @@ import com.evsanor.uimain.base.BaseToolbar;
 import com.evsanor.uimain.helper.AppResources;
 import com.evsanor.uimain.helper.Navigator;
 
-import io.reactivex.m;
-import io.reactivex.s;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.Scheduler;
 
 import java.util.List;
 
@@ -90,7 +90,7 @@ public class MyWarnFragment extends WarnBaseFragment {
     public void loadWarnData() {
         RxUtil.subscribe2(new EventProcessor() {
             @Override
-            public String onSubscribe(m<Object> e) {
+            public String onSubscribe(ObservableEmitter<Object> e) {
                 String json = WarnConfigCache.loadMyWarnConfig();
                 Gson gson = new Gson();
                 MyWarnModel myWarnModel = gson.fromJson(json, MyWarnModel.class);
@@ -106,7 +106,7 @@ public class MyWarnFragment extends WarnBaseFragment {
             }
 
             @Override
-            public s onSubscribeThreadType() {
+            public Scheduler onSubscribeThreadType() {
                 return null;
             }
 

@@ -23,8 +23,8 @@ import com.evsanor.hq.warn.widget.WarnItemBottomView;
 import com.evsanor.hq.warn.widget.WarnSetItemTopView;
 import com.evsanor.widgetkit.view.YtButton;
 
-import io.reactivex.m;
-import io.reactivex.s;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.Scheduler;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -96,7 +96,7 @@ public class WarnSettingFragment extends WarnBaseFragment {
             public void onClick(View view) {
                 RxUtil.subscribe2(new EventProcessor() {
                     @Override
-                    public String onSubscribe(m<Object> e) {
+                    public String onSubscribe(ObservableEmitter<Object> e) {
                         String json = WarnConfigCache.loadMyWarnConfig();
                         Gson gson = new Gson();
                         MyWarnModel myWarnModel = gson.fromJson(json, MyWarnModel.class);
@@ -142,7 +142,7 @@ public class WarnSettingFragment extends WarnBaseFragment {
                     }
 
                     @Override
-                    public s onSubscribeThreadType() {
+                    public Scheduler onSubscribeThreadType() {
                         return null;
                     }
 

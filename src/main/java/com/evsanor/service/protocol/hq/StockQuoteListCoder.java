@@ -191,7 +191,7 @@ public class StockQuoteListCoder extends AProtocolCoder {
 					p.resp_n5Min_s[j] = stockDarta.get5Min();
 					p.resp_nCjjj_s[j] = 0;
 					// The suspension flag is stored as byte 1 or 0.
-					if (stockDarta.isSuspended()) {
+					if (stockDarta.getSuspended()) {
 						p.resp_bSuspended_s[j] = 1;
 					} else {
 						p.resp_bSuspended_s[j] = 0;

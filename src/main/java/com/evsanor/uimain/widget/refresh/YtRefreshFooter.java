@@ -3,7 +3,7 @@ package com.evsanor.uimain.widget.refresh;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.drawable.Drawable;
-import android.support.annotation.z;
+import android.support.annotation.NonNull;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.View;
@@ -190,7 +190,7 @@ public class YtRefreshFooter extends LinearLayout implements d {
     }
 
     @Override
-    @z
+    @NonNull
     public View getView() {
         return this;
     }

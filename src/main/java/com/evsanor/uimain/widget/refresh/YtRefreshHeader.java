@@ -4,8 +4,8 @@ import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.drawable.BitmapDrawable;
 import android.support.annotation.RequiresApi;
-import android.support.annotation.aa;
-import android.support.annotation.z;
+import android.support.annotation.Nullable;
+import android.support.annotation.NonNull;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.View;
@@ -42,7 +42,7 @@ public class YtRefreshHeader extends RelativeLayout implements e {
     }
 
     @RequiresApi(21)
-    public YtRefreshHeader(Context context, @aa AttributeSet attrs, int defStyleAttr, int defStyleRes) {
+    public YtRefreshHeader(Context context, @Nullable AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         super(context, attrs, defStyleAttr, defStyleRes);
         initLayout(context, attrs);
     }
@@ -146,7 +146,7 @@ public class YtRefreshHeader extends RelativeLayout implements e {
     }
 
     @Override
-    @z
+    @NonNull
     public View getView() {
         return this;
     }

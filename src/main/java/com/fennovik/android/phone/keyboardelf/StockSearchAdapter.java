@@ -18,7 +18,7 @@ import android.widget.Toast;
 import com.fennovik.android.phone.R;
 import com.fennovik.android.phone.utils.ImageRenderUtil;
 import com.fennovik.stocksearch.bean.StockBean;
-import com.fennovik.stocksearch.c.a_2;
+import com.fennovik.stocksearch.style.ItemStyle;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -29,12 +29,12 @@ import kds.szkingdom.commons.android.theme.SkinManager;
  * Adapter for stock search results with one extra footer row after the data rows; the footer is
  * used for load-more or end-of-history.
  */
-public class StockSearchAdapter extends RecyclerView.a_2 {
+public class StockSearchAdapter extends RecyclerView.Adapter {
     private boolean isHistory = false;
     int mCorner = 2;
     private StockBean[] stockBeans;
     private Context mContext;
-    private Map<String, a_2> itemStyle = new HashMap<>();
+    private Map<String, ItemStyle> itemStyle = new HashMap<>();
     int i_HqHKMarkColor;
     int i_HqRZRQMarkColor;
     int i_HqHGTMarkColor;
@@ -56,29 +56,29 @@ public class StockSearchAdapter extends RecyclerView.a_2 {
 
     }
 
-    public void setStyleForItem(Map<String, a_2> itemStyle) {
+    public void setStyleForItem(Map<String, ItemStyle> itemStyle) {
         this.itemStyle = itemStyle;
     }
 
     /**
-     * Never returns null: an empty or null map, or a missing key, yields a fresh a_2.
+     * Never returns null: an empty or null map, or a missing key, yields a fresh ItemStyle.
      */
-    private a_2 getStyleForItem(String key) {
-        a_2 itemStyle = null;
+    private ItemStyle getStyleForItem(String key) {
+        ItemStyle itemStyle = null;
         if (this.itemStyle == null || this.itemStyle.size() == 0) {
-            itemStyle = new a_2();
+            itemStyle = new ItemStyle();
         } else {
             itemStyle = this.itemStyle.get(key);
             if(itemStyle == null){
-                itemStyle = new a_2();
+                itemStyle = new ItemStyle();
             }
         }
 
         return itemStyle;
     }
 
-    private a_2 getStyleForItemDefault() {
-        a_2 itemStyleDefault = new a_2();
+    private ItemStyle getStyleForItemDefault() {
+        ItemStyle itemStyleDefault = new ItemStyle();
         return itemStyleDefault;
     }
 
@@ -120,12 +120,12 @@ public class StockSearchAdapter extends RecyclerView.a_2 {
      * a row would keep the previous row's mark, code or icon.
      */
     @Override
-    public void onBindViewHolder(RecyclerView.u itemviewholder, final int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder itemviewholder, final int position) {
         this.currentHolder = (ItemViewHolder) itemviewholder;
         // The footer position equals stockBeans.length. Indexing below is only safe because each
         // access is guarded by a view lookup that the footer layout must not satisfy.
         if(stockBeans != null && stockBeans.length > 0) {
-            a_2 itemStyleDefault = getStyleForItemDefault();
+            ItemStyle itemStyleDefault = getStyleForItemDefault();
 
             if(currentHolder.tv_stockMark != null) {
                 String stockMark = stockBeans[position].stockMark;
@@ -250,7 +250,7 @@ public class StockSearchAdapter extends RecyclerView.a_2 {
     }
 
     @Override
-    public RecyclerView.u onCreateViewHolder(ViewGroup viewgroup, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewgroup, int viewType) {
         int layout_res_id = viewType == 1?R.layout.kds_keyboard_v2_stocksearch_adapter_history_last_item:R.layout.kds_keyboard_v2_stocksearch_adapter_item;
         // attachToRoot is false because the RecyclerView adds the view itself.
         View view = LayoutInflater.from(viewgroup.getContext()).inflate(layout_res_id,viewgroup,false);
@@ -275,7 +275,7 @@ public class StockSearchAdapter extends RecyclerView.a_2 {
      * Views are looked up once per holder. Views missing from a layout stay null, which is what
      * the null checks in onBindViewHolder rely on.
      */
-    private class ItemViewHolder extends RecyclerView.u {
+    private class ItemViewHolder extends RecyclerView.ViewHolder {
         public TextView tv_stockMark;
         private final LinearLayout ll_item_continer;
         public TextView tv_stockName;

@@ -30,8 +30,8 @@ public class HQBKProtocolCoder extends AProtocolCoder<HQBKProtocol> {
 		builderOptions.setWCount(p.req_wCount);
 		builderOptions.setFieldsBitMap(0L);
 		
-		StockProto.BlockInfo.Builder builderBlockInfo = StockProto.BlockInfo.newDefaultBuilder();
-		builderBlockInfo.setOptions(builderOptions.buildChecked());
+		StockProto.BlockInfo.Builder builderBlockInfo = StockProto.BlockInfo.newBuilder();
+		builderBlockInfo.setOptions(builderOptions.build());
 		
 		StockProto.BlockRankReq.Builder builderBlockRankReq = StockProto.BlockRankReq.newBuilder();
 		

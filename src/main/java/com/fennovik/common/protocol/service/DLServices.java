@@ -1,5 +1,7 @@
 package com.fennovik.common.protocol.service;
 
+import com.android.basephone.framework.connection.R;
+import com.fennovik.common.android.base.Res;
 import com.fennovik.common.net.EMsgLevel;
 import com.fennovik.common.net.conn.ConnInfo;
 import com.fennovik.common.net.receiver.INetReceiveListener;
@@ -61,8 +63,8 @@ public class DLServices {
         NetMsg msg = new NetMsg(
                 bussinessCustomer,
                 msgLevel, protocol, connInfo, tipHangup, listener);
-        // sendByGet and sendByHttps are static on NetMsg, so these lines affect every message
-        // built afterwards, not only this one. Nothing in this class sets them back to false.
+        // sendByGet and sendByHttps are static on NetMsg; the sender reads them for the next message
+        // it sends and sets them back to false, so the caller must send this message next.
         NetMsg.sendByGet = true;//使用get
         NetMsg.sendByHttps = true;//使用https
         return msg;
@@ -92,8 +94,8 @@ public class DLServices {
         NetMsg msg = new NetMsg(
                 bussinessCustomer,
                 msgLevel, protocol, connInfo, tipHangup, listener);
-        // This is a class-wide switch set after the message exists, and it stays on for later
-        // messages.
+        // This is a class-wide switch set after the message exists; the sender applies it to the
+        // next message it sends and resets it.
         NetMsg.sendByHttps = true;//使用https
         return msg;
     }
@@ -308,8 +310,7 @@ public class DLServices {
         // getServerInfo returns a copy.
         connInfo.setServerInfo(info);
         NetMsg msg = new NetMsg(bussinessCustomer, EMsgLevel.normal, protocol, connInfo, false, listener);
-        // Only GET is switched on. The static HTTPS flag is left untouched and keeps whatever an
-        // earlier builder set.
+        // Only GET is switched on. The static HTTPS flag is left untouched.
         NetMsg.sendByGet = true;//使用GET
         return msg;
     }
@@ -487,9 +488,9 @@ public class DLServices {
                 (protocol.subFunUrl),
                 true);
         ServerInfo serverInfo = connInfo.getServerInfo();
-        // Replaces the configured server base URL with a fixed HTTPS host and port, so this
-        // request does not use the normal server choice.
-        serverInfo.setUrl("https://203.0.113.5:8443/");
+        // Replaces the configured server base URL with the OAuth server of the setting
+        // kds_oauth_server_url, so this request does not use the normal server choice.
+        serverInfo.setUrl(Res.getString(R.string.kds_oauth_server_url));
         // Set back explicitly so the override holds even if getServerInfo returns a copy.
         connInfo.setServerInfo(serverInfo);
         NetMsg msg = new NetMsg(bussinessCustomer, EMsgLevel.normal, protocol, connInfo, false, listener);

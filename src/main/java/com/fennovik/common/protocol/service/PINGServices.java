@@ -37,7 +37,7 @@ public class PINGServices {
 				msgLevel, mfp, connInfo,
 				bDlg,
 				false, listener);
-		// This is a class-wide flag, so it also affects messages built later.
+		// This is a class-wide flag; the sender applies it to the next message it sends and resets it.
 		NetMsg.sendByGet =true;
 
 		return msg;

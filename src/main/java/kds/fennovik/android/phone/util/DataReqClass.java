@@ -19,6 +19,8 @@ import com.fennovik.commons.log.Logger2;
 
 import java.lang.reflect.Array;
 
+import kds.szkingdom.android.phone.util.HQViewControl;
+
 /**
  *  请求K线数据
  */

@@ -32,7 +32,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import kds.fennovik.commons.android.tougu.adapter.TouguAdjustStoreHistoryListAdapter;
+import kds.szkingdom.commons.android.tougu.adapter.TouguAdjustStoreHistoryListAdapter;
 
 /**
  * 投顾调仓记录Fragment

@@ -16,7 +16,7 @@ import java.util.List;
 import java.util.Map;
 
 import kds.fennovik.wo.android.menu.MenuUtils;
-import kds.fennovik.wo.android.menu2.MenuItem2;
+import kds.szkingdom.wo.android.menu2.MenuItem2;
 
 /**
  * 主菜单中 listview 的adapter

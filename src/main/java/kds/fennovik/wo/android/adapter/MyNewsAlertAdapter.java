@@ -13,7 +13,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 
-import kds.fennovik.wo.android.menu2.NewsItem;
+import kds.szkingdom.wo.android.menu2.NewsItem;
 
 public class MyNewsAlertAdapter extends BaseAdapter {
 	private Context context;

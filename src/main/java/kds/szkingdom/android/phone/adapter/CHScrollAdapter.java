@@ -213,7 +213,7 @@ public class CHScrollAdapter extends SectionedBaseAdapter {
 			// Index 18 holds the market mark. HK, HGT, SGT and R each get a colored badge, and any
 			// other value hides it.
 			codeMark = datas[position][18];
-			if (!StringUtils.bM(codeMark)) {
+			if (!StringUtils.isEmpty(codeMark)) {
 				if (codeMark.equals("HK")) {
 					holder.tv_sub_R.setVisibility(View.VISIBLE);
 					holder.tv_sub_R.setText("HK");

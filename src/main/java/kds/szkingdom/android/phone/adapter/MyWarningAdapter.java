@@ -15,7 +15,7 @@ import com.fennovik.common.protocol.yj.YuJingCXProtocol;
 
 import custom.szkingdom2014.android.phone.R;
 
-import kds.szkingdom.android.phone.activity.hq.WarningShowSherlockFragment;
+import kds.fennovik.android.phone.activity.hq.WarningShowSherlockFragment;
 
 /**
  * Lists warning subscriptions, one row per entry, with name, message and channel.

@@ -24,7 +24,7 @@ import custom.szkingdom2014.android.phone.R;
 
 import java.util.List;
 
-import kds.szkingdom.android.phone.model.QingBaoBean;
+import kds.fennovik.android.phone.model.QingBaoBean;
 import kds.szkingdom.commons.android.theme.SkinManager;
 
 /**

@@ -54,7 +54,7 @@ public class UserStockEditAdapter extends DragSortCursorAdapter {
 	 * SVG cache keyed by resource name, shared with CommonViewHolder.loadSvg; clearSVGCache
 	 * empties it.
 	 */
-	private Map<String, com.trevorpage.tpsvg.b_2> mSVGPicMap = new HashMap<String, com.trevorpage.tpsvg.b_2>();
+	private Map<String, com.trevorpage.tpsvg.SVGParserRenderer> mSVGPicMap = new HashMap<String, com.trevorpage.tpsvg.SVGParserRenderer>();
 
 	/** 标记三个同名指数出现的次数 */
 	private boolean[] isSameStock = { false, false, false };

@@ -126,6 +126,7 @@ public class KdsGangGuEDView extends LinearLayout implements View.OnClickListene
 		}
 	}
 
+	private TextView txt_sgt_ed;
 	private TextView txt_sgt_ed_unit;
 
 	/**

@@ -47,7 +47,7 @@ import com.fennovik.common.protocol.hq.HQKXProtocol;
 import com.fennovik.common.protocol.service.NetMsg;
 import com.fennovik.commons.lang.StringUtils;
 import com.fennovik.commons.log.Logger2;
-import com.fennovik.commons.util.NetworkUtils;
+import com.fennovik.kpush.util.NetworkUtils;
 import com.fennovik.commons.util.ViewUtils;
 import com.fennovik.framework.view.IndicatorView;
 import com.fennovik.framework.view.PopupManager;
@@ -61,7 +61,7 @@ import java.util.ArrayList;
 
 import kds.szkingdom.android.phone.activity.hq.HQStockDataInfoActivityLandscape;
 import kds.szkingdom.android.phone.activity.hq.HQStockDataInfoFragmentActivity;
-import kds.szkingdom.android.phone.cache.CacheManager;
+import kds.fennovik.android.phone.cache.CacheManager;
 import kds.szkingdom.android.phone.callback.OnStateChangeListener;
 import kds.szkingdom.android.phone.callback.StockCacheCallback;
 import kds.szkingdom.android.phone.util.SwitchPortraitAndLandscapeBySensor;

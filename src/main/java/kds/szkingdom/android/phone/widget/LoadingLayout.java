@@ -9,7 +9,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.fennovik.common.android.base.Res;
-import com.fennovik.commons.net.NetworkUtils;
+import com.fennovik.kpush.util.NetworkUtils;
 
 import custom.szkingdom2014.android.phone.R;
 

@@ -60,6 +60,7 @@ import java.util.List;
 import kds.szkingdom.commons.android.theme.SkinManager;
 import kds.szkingdom.commons.android.tougu.data.TouguStockInfoBuffer3;
 import kds.szkingdom.commons.android.webkit.JavascriptInterface;
+import kds.fennovik.commons.android.tougu.TouguEditGroupActivity;
 
 import org.json.JSONException;
 

@@ -46,6 +46,7 @@ import java.util.List;
 import java.util.Map;
 
 import kds.szkingdom.commons.android.theme.SkinManager;
+import kds.szkingdom.android.phone.util.LoaderManager;
 
 public class TouguMyFragment extends BaseSherlockFragment implements
 		LanguageUtils.LanguageChangeListener, TopTabBarTouGu2.OnTabSwitchListener, SkinManager.OnSkinChangeListener {

@@ -95,10 +95,10 @@ import java.util.Map;
 import java.util.Set;
 import java.util.TimeZone;
 
-import kds.szkingdom.shortcut.AccountController;
-import kds.szkingdom.shortcut.FunctionShortcutMapper;
-import kds.szkingdom.shortcut.ShortcutHandler;
-import kds.szkingdom.shortcut.StockJsBridgeHandler;
+import kds.fennovik.shortcut.AccountController;
+import kds.fennovik.shortcut.FunctionShortcutMapper;
+import kds.fennovik.shortcut.ShortcutHandler;
+import kds.fennovik.shortcut.StockJsBridgeHandler;
 import kds.szkingdom.commons.android.config.ConfigsDownloader;
 import kds.szkingdom.commons.android.config.JsonConfigsParser;
 import kds.szkingdom.commons.android.config.OtherPageConfigsManager;
@@ -1623,7 +1623,7 @@ public class UserMainActivity extends BaseSherlockFragmentActivity implements La
                             if (is_now_show && activity != null && !activity.isFinishing() && isRunning) {
 
                                 YtNormalDialog.newInstance()
-                                        .setTitleVisibility(View.VISIBLE).setTitleIconVisibility(View.VISIBLE).setTitleText("新股申购提示").setTitleTextColor(Color.RED)
+                                        .setTitleTextVisibility(View.VISIBLE).setTitleIconVisibility(View.VISIBLE).setTitleText("新股申购提示").setTitleTextColor(Color.RED)
                                         .setLeftText("今日不再提示", 0)
                                         .setRightText("一键打新", Color.RED)
                                         .setContentLayoutResId(R.layout.kds_xgsg_dialog_content_layout)

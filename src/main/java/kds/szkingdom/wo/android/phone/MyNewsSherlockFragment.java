@@ -21,7 +21,7 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 
-import kds.szkingdom.wo.android.adapter.MyNewsAlertAdapter;
+import kds.fennovik.wo.android.adapter.MyNewsAlertAdapter;
 import kds.szkingdom.wo.android.menu2.NewsItem;
 
 import org.json.JSONObject;

@@ -47,7 +47,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
-import kds.szkingdom.abs.shape.StrokedShapeDrawable;
+import kds.fennovik.abs.shape.StrokedShapeDrawable;
 import kds.szkingdom.cache.CacheCleaner;
 import kds.szkingdom.commons.android.config.JsonConfigsParser;
 import kds.szkingdom.commons.android.config.OtherPageConfigsManager;

@@ -38,8 +38,8 @@ import java.util.Date;
 import java.util.List;
 
 import kds.szkingdom.commons.android.theme.SkinManager;
-import kds.szkingdom.wo.android.adapter.FeedbackItem;
-import kds.szkingdom.wo.android.adapter.IACTChatAdapter;
+import kds.fennovik.wo.android.adapter.FeedbackItem;
+import kds.fennovik.wo.android.adapter.IACTChatAdapter;
 
 import org.json.JSONArray;
 import org.json.JSONException;

@@ -9,8 +9,8 @@ import android.widget.Button;
 import android.widget.EditText;
 
 import com.amap.api.location.AMapLocation;
-import com.amap.api.location.b_2;
-import com.amap.api.location.c_2;
+import com.amap.api.location.AMapLocationClientOption;
+import com.amap.api.location.AMapLocationListener;
 import com.fennovik.android.phone.net.UINetReceiveListener;
 import com.fennovik.android.phone.netreq.LoginReq;
 import com.fennovik.android.phone.widget.KdsToast;
@@ -27,7 +27,7 @@ import com.fennovik.modeWO.android.phone.R;
 
 public class YTLoginActivity extends Activity{
 	private String address = "";
-	private com.amap.api.location.a_2 locationClient;
+	private com.amap.api.location.AMapLocationClient locationClient;
 	private EditText et_login_id;
 	private EditText et_login_password;
 	private EditText et_register_id;
@@ -50,10 +50,10 @@ public class YTLoginActivity extends Activity{
 		setContentView(R.layout.yt_login_layout);
 		initView();
 		// 高德定位
-		locationClient = new com.amap.api.location.a_2(YTLoginActivity.this);
-		locationClient.a(createLocationOption());
-		locationClient.a(locationListener);
-		locationClient.mP();
+		locationClient = new com.amap.api.location.AMapLocationClient(YTLoginActivity.this);
+		locationClient.setLocationOption(createLocationOption());
+		locationClient.setLocationListener(locationListener);
+		locationClient.startLocation();
 	}
 
 	private void initView() {
@@ -113,33 +113,33 @@ public class YTLoginActivity extends Activity{
 			}
 		});
 	}
-	private b_2 createLocationOption()
+	private AMapLocationClientOption createLocationOption()
 	{
-		b_2 locationOption = new b_2();
+		AMapLocationClientOption locationOption = new AMapLocationClientOption();
 		
-		locationOption.a(b_2.a_2.Hight_Accuracy);//设置定位模式为高精度
-		locationOption.ak(false);
-		locationOption.x(30000);
-		locationOption.w(2000);
-		locationOption.aj(true);
-		locationOption.ai(false);
-		locationOption.am(false);
-		b_2.a(b_2.b_3.HTTP);	//设置定位协议
-		locationOption.an(false);
+		locationOption.setLocationMode(AMapLocationClientOption.AMapLocationMode.Hight_Accuracy);//设置定位模式为高精度
+		locationOption.setGpsFirst(false);
+		locationOption.setHttpTimeOut(30000);
+		locationOption.setInterval(2000);
+		locationOption.setNeedAddress(true);
+		locationOption.setOnceLocation(false);
+		locationOption.setOnceLocationLatest(false);
+		AMapLocationClientOption.setLocationProtocol(AMapLocationClientOption.AMapLocationProtocol.HTTP);	//设置定位协议
+		locationOption.setSensorEnable(false);
 		return locationOption;
 	}
 
-	c_2 locationListener = new c_2() {
+	AMapLocationListener locationListener = new AMapLocationListener() {
 
 		@Override
-		public void a(AMapLocation amapLocation)
+		public void onLocationChanged(AMapLocation amapLocation)
 		{
 			if (amapLocation != null)
 			{
 				String m_long = "经度 : " + amapLocation.getLongitude();
 				String m_lat = "纬度 : " + amapLocation.getLatitude() + " ";
 				address = m_long + m_lat;
-				locationClient.mQ();
+				locationClient.stopLocation();
 			} else
 			{
 				KdsToast.showMessage(YTLoginActivity.this, "定位失败");

@@ -1,6 +1,7 @@
 package com.evsanor.service.protocol.hq.portfolio;
 
 import com.fennovik.common.protocol.AProtocol;
+import com.fennovik.common.protocol.hq.zxjt.Portfolio;
 
 /**
  * 用户自选股查询

@@ -5,7 +5,7 @@ import android.os.Build;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.jalvirex.im.push.code.data.cache.DiskLruCache;
+import com.jakewharton.disklrucache.DiskLruCache;
 
 import java.io.BufferedOutputStream;
 import java.io.File;
@@ -25,7 +25,8 @@ public class ParcelCacheHelper {
      *  @Desc : 磁盘缓存文件读取Parcelable
      */
     @TargetApi(Build.VERSION_CODES.FROYO)
-    public static Parcelable readParcelable(String key) {
+    @SuppressWarnings("unchecked")
+    public static <T extends Parcelable> T readParcelable(String key) {
         byte[] buffer;
         DiskLruCache diskLruCache = null;
         DiskLruCache.Snapshot snapShot = null;
@@ -69,14 +70,15 @@ public class ParcelCacheHelper {
                 snapShot.close();
             }
         }
-        return object;
+        return (T) object;
     }
 
     /**
      *  @Desc : 磁盘缓存文件读取Serializable
      */
     @TargetApi(Build.VERSION_CODES.FROYO)
-    public static Serializable readSerializable(String key) {
+    @SuppressWarnings("unchecked")
+    public static <T extends Serializable> T readSerializable(String key) {
         byte[] buffer;
         DiskLruCache diskLruCache = null;
         DiskLruCache.Snapshot snapShot = null;
@@ -120,7 +122,7 @@ public class ParcelCacheHelper {
                 snapShot.close();
             }
         }
-        return object;
+        return (T) object;
     }
 
     @TargetApi(Build.VERSION_CODES.FROYO)

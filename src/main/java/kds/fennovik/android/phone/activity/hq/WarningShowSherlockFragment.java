@@ -35,9 +35,9 @@ import com.fennovik.framework.view.PopupManager;
 
 import custom.szkingdom2014.android.phone.R;
 
-import kds.fennovik.android.phone.adapter.MyWarningAdapter;
+import kds.szkingdom.android.phone.adapter.MyWarningAdapter;
 import kds.fennovik.android.phone.widget.WarningListView;
-import kds.fennovik.commons.android.tougu.TouguUserInfo;
+import kds.szkingdom.commons.android.tougu.TouguUserInfo;
 
 /**
  * 功能概述 : 行情-预警-查询

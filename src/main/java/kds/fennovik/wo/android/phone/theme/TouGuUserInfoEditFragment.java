@@ -55,7 +55,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
 
-import kds.fennovik.commons.android.tougu.TouguUserInfo;
+import kds.szkingdom.commons.android.tougu.TouguUserInfo;
 
 import org.json.JSONException;
 import org.json.JSONObject;

@@ -62,9 +62,9 @@ import com.trevorpage.tpsvg.SVGView;
 import com.trevorpage.tpsvg.d;
 
 import kds.fennovik.abs.android.pulltozoomview.PullToZoomScrollViewEx;
-import kds.fennovik.commons.android.tougu.TouguShowH5Activity;
-import kds.fennovik.commons.android.tougu.TouguUserInfo;
-import kds.fennovik.wo.android.menu2.FunctionListView;
+import kds.szkingdom.commons.android.tougu.TouguShowH5Activity;
+import kds.szkingdom.commons.android.tougu.TouguUserInfo;
+import kds.szkingdom.wo.android.menu2.FunctionListView;
 
 import org.json.JSONException;
 import org.json.JSONObject;

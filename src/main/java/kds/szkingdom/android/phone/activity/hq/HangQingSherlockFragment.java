@@ -38,7 +38,7 @@ import com.evsanor.h5box.view.H5BoxWebView;
 
 import custom.szkingdom2014.android.phone.R;
 
-import io.reactivex.m;
+import io.reactivex.ObservableEmitter;
 
 import java.lang.reflect.InvocationTargetException;
 import java.util.ArrayList;
@@ -493,7 +493,7 @@ public class HangQingSherlockFragment extends BaseHangQingFragment implements La
 
   private void applyF10ThemeClient(final H5BoxWebView webView)
   {
-    webView.setYtBridgeWebViewClient(new H5BoxWebView.BridgeWebViewClient()
+    webView.setYtBridgeWebViewClient(new H5BoxWebView.YtBridgeWebViewClient()
     {
 
       @Override
@@ -509,13 +509,13 @@ public class HangQingSherlockFragment extends BaseHangQingFragment implements La
         {
 
           @Override
-          public String onSubscribe(m<Object> emitter)
+          public String onSubscribe(ObservableEmitter<Object> emitter)
           {
             return null;
           }
 
           @Override
-          public io.reactivex.s onSubscribeThreadType()
+          public io.reactivex.Scheduler onSubscribeThreadType()
           {
             return null;
           }

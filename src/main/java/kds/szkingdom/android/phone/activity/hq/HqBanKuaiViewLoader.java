@@ -44,8 +44,8 @@ import java.util.List;
 import java.util.Map;
 
 import kds.szkingdom.android.phone.adapter.HQGridAdapter;
-import kds.szkingdom.android.phone.cache.CacheEntry;
-import kds.szkingdom.android.phone.cache.CacheManager;
+import kds.fennovik.android.phone.cache.CacheEntry;
+import kds.fennovik.android.phone.cache.CacheManager;
 import kds.szkingdom.android.phone.util.HQViewControl;
 import kds.szkingdom.android.phone.util.KdsBanKuaiInfoUtils;
 import kds.szkingdom.android.phone.util.MyOnClick;

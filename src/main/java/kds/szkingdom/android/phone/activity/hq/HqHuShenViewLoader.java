@@ -55,8 +55,8 @@ import com.evsanor.common.util.RxUtil;
 
 import custom.szkingdom2014.android.phone.R;
 
-import io.reactivex.m;
-import io.reactivex.s;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.Scheduler;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -67,9 +67,9 @@ import java.util.Set;
 import kds.szkingdom.android.phone.adapter.CardConfigService;
 import kds.szkingdom.android.phone.adapter.HQGridAdapter;
 import kds.szkingdom.android.phone.adapter.QingBaoAdapter;
-import kds.szkingdom.android.phone.cache.CacheEntry;
-import kds.szkingdom.android.phone.cache.CacheManager;
-import kds.szkingdom.android.phone.model.QingBaoBean;
+import kds.fennovik.android.phone.cache.CacheEntry;
+import kds.fennovik.android.phone.cache.CacheManager;
+import kds.fennovik.android.phone.model.QingBaoBean;
 import kds.szkingdom.android.phone.util.HQViewControl;
 import kds.szkingdom.android.phone.util.KdsBanKuaiInfoUtils;
 import kds.szkingdom.android.phone.util.MyOnClick;
@@ -958,11 +958,11 @@ public class HqHuShenViewLoader extends BaseViewLoader implements
 
 							isFirstRequestHome = false;
 
-							RxUtil.subscribe2(new EventProcessor<String>() {
+							RxUtil.subscribe2(new EventProcessor() {
 
 								@Override
 								public String onSubscribe(
-										m<Object> emitter) {
+										ObservableEmitter<Object> emitter) {
 									// The "{platform}" placeholder is replaced with "android"
 									// before parsing. Parsing happens in onSubscribe, and the
 									// adapters are updated in onAcceptUiThread.
@@ -974,7 +974,7 @@ public class HqHuShenViewLoader extends BaseViewLoader implements
 								}
 
 								@Override
-								public s onSubscribeThreadType() {
+								public Scheduler onSubscribeThreadType() {
 									return null;
 								}
 

@@ -29,8 +29,8 @@ import com.fennovik.framework.view.BaseViewLoader;
 
 import custom.szkingdom2014.android.phone.R;
 
-import kds.szkingdom.android.phone.cache.CacheEntry;
-import kds.szkingdom.android.phone.cache.CacheManager;
+import kds.fennovik.android.phone.cache.CacheEntry;
+import kds.fennovik.android.phone.cache.CacheManager;
 import kds.szkingdom.android.phone.util.HQViewControl;
 import kds.szkingdom.commons.android.theme.SkinManager;
 

@@ -51,7 +51,7 @@ import com.trevorpage.tpsvg.SVGView;
 import custom.szkingdom2014.android.phone.R;
 
 import kds.szkingdom.abs.android.keyboard.KdsStockKeyboardUtil;
-import kds.szkingdom.abs.shape.StrokedShapeDrawable;
+import kds.fennovik.abs.shape.StrokedShapeDrawable;
 import kds.szkingdom.commons.android.theme.SkinManager;
 
 import org.json.JSONArray;

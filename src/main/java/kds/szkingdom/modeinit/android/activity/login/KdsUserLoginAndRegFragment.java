@@ -50,7 +50,7 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 import kds.szkingdom.commons.android.theme.SkinManager;
-import kds.szkingdom.modeinit.android.keyboard.KeyboardInputHandler;
+import kds.fennovik.modeinit.android.keyboard.KeyboardInputHandler;
 import kds.szkingdom.modeinit.android.phone.R;
 import kds.szkingdom.modeinit.android.phone.sms.SmsContentObserver;
 

@@ -36,7 +36,7 @@ import com.trevorpage.tpsvg.SVGView;
 import kds.szkingdom.commons.android.webkit.KdsWebViewClient;
 import kds.szkingdom.commons.android.webkit.WebkitSherlockFragment;
 import kds.szkingdom.jiaoyi.android.javascriptinterface.NextJavascriptInterface;
-import kds.szkingdom.jiaoyi.android.phone.activity.jy.view.BZSMDialog;
+import kds.fennovik.jiaoyi.android.phone.activity.jy.view.BZSMDialog;
 
 public class JiaoYiLoginSherlockFragment extends WebkitSherlockFragment {
 

@@ -51,7 +51,7 @@ import java.util.List;
 import kds.szkingdom.commons.android.webkit.KdsWebViewClient;
 import kds.szkingdom.commons.android.webkit.WebkitSherlockFragment;
 import kds.szkingdom.jiaoyi.android.javascriptinterface.NextJavascriptInterface;
-import kds.szkingdom.jiaoyi.android.phone.activity.jy.view.BZSMDialog;
+import kds.fennovik.jiaoyi.android.phone.activity.jy.view.BZSMDialog;
 
 /**
  * 理财商城页面

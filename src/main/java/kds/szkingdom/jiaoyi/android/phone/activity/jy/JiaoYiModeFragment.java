@@ -31,7 +31,7 @@ import com.fennovik.stocknews.activity.NewStockNewsDetailActivity;
 import kds.szkingdom.commons.android.webkit.JavascriptInterface;
 import kds.szkingdom.commons.android.webkit.KdsWebViewClient;
 import kds.szkingdom.commons.android.webkit.WebkitSherlockFragment;
-import kds.szkingdom.jiaoyi.android.phone.activity.jy.view.BZSMDialog;
+import kds.fennovik.jiaoyi.android.phone.activity.jy.view.BZSMDialog;
 
 public class JiaoYiModeFragment extends WebkitSherlockFragment implements BackPressedInterface{
 

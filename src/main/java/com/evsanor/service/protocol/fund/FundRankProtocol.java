@@ -1,0 +1,15 @@
+package com.evsanor.service.protocol.fund;
+
+import com.fennovik.common.protocol.AProtocol;
+
+/**
+ * 基金排行，编解码见 ProtocolCoderInit 登记的 JSON 编解码器
+ */
+public class FundRankProtocol extends AProtocol {
+
+    protected FundRankProtocol() {
+        super(null, false);
+        isJson = true;
+        subFunUrl = "/api/fund/fund_rank";
+    }
+}

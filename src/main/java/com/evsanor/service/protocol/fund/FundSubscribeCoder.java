@@ -1,0 +1,9 @@
+package com.evsanor.service.protocol.fund;
+
+import com.evsanor.service.protocol.core.JsonProtocolCoder;
+
+/**
+ * FundSubscribeProtocol 的编解码：按字段名的 JSON，见 JsonProtocolCoder
+ */
+public class FundSubscribeCoder extends JsonProtocolCoder {
+}

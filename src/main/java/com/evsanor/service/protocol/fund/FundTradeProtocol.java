@@ -1,0 +1,15 @@
+package com.evsanor.service.protocol.fund;
+
+import com.fennovik.common.protocol.AProtocol;
+
+/**
+ * 基金交易，编解码见 ProtocolCoderInit 登记的 JSON 编解码器
+ */
+public class FundTradeProtocol extends AProtocol {
+
+    protected FundTradeProtocol() {
+        super(null, false);
+        isJson = true;
+        subFunUrl = "/api/fund/fund_trade";
+    }
+}

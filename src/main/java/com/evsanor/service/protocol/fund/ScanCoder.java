@@ -1,0 +1,9 @@
+package com.evsanor.service.protocol.fund;
+
+import com.evsanor.service.protocol.core.JsonProtocolCoder;
+
+/**
+ * ScanProtocol 的编解码：按字段名的 JSON，见 JsonProtocolCoder
+ */
+public class ScanCoder extends JsonProtocolCoder {
+}

@@ -1,0 +1,9 @@
+package com.evsanor.service.protocol.hq;
+
+import com.evsanor.service.protocol.core.JsonProtocolCoder;
+
+/**
+ * PlateProtocol 的编解码：按字段名的 JSON，见 JsonProtocolCoder
+ */
+public class PlateCoder extends JsonProtocolCoder {
+}

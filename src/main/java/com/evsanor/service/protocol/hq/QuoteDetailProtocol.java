@@ -1,0 +1,15 @@
+package com.evsanor.service.protocol.hq;
+
+import com.fennovik.common.protocol.AProtocol;
+
+/**
+ * 行情详情，编解码见 ProtocolCoderInit 登记的 JSON 编解码器
+ */
+public class QuoteDetailProtocol extends AProtocol {
+
+    protected QuoteDetailProtocol() {
+        super(null, false);
+        isJson = true;
+        subFunUrl = "/api/hq/quote_detail";
+    }
+}

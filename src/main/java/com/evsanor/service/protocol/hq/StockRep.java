@@ -1,0 +1,15 @@
+package com.evsanor.service.protocol.hq;
+
+import com.fennovik.common.protocol.AProtocol;
+
+/**
+ * 股票应答，编解码见 ProtocolCoderInit 登记的 JSON 编解码器
+ */
+public class StockRep extends AProtocol {
+
+    protected StockRep() {
+        super(null, false);
+        isJson = true;
+        subFunUrl = "/api/hq/stock_rep";
+    }
+}

@@ -1,0 +1,9 @@
+package com.evsanor.service.protocol.order;
+
+import com.evsanor.service.protocol.core.JsonProtocolCoder;
+
+/**
+ * SmsBatchProtocol 的编解码：按字段名的 JSON，见 JsonProtocolCoder
+ */
+public class SmsBatchCoder extends JsonProtocolCoder {
+}

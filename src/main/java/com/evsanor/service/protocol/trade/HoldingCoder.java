@@ -1,0 +1,9 @@
+package com.evsanor.service.protocol.trade;
+
+import com.evsanor.service.protocol.core.JsonProtocolCoder;
+
+/**
+ * HoldingProtocol 的编解码：按字段名的 JSON，见 JsonProtocolCoder
+ */
+public class HoldingCoder extends JsonProtocolCoder {
+}

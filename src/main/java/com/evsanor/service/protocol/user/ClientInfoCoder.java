@@ -1,0 +1,9 @@
+package com.evsanor.service.protocol.user;
+
+import com.evsanor.service.protocol.core.JsonProtocolCoder;
+
+/**
+ * ClientInfoProtocol 的编解码：按字段名的 JSON，见 JsonProtocolCoder
+ */
+public class ClientInfoCoder extends JsonProtocolCoder {
+}

@@ -1,0 +1,57 @@
+package com.fennovik.common.protocol.dl;
+
+import com.fennovik.common.protocol.AProtocolCoder;
+import com.fennovik.common.protocol.ProtocolParserException;
+import com.fennovik.common.protocol.coder.ResponseDecoder;
+import com.fennovik.commons.json.JsonBuilder;
+import com.fennovik.commons.log.Logger2;
+import com.fennovik.commons.util.StringUtils;
+
+import java.io.UnsupportedEncodingException;
+import java.util.HashMap;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * 密码登录：{phone_num, device_id, password} -> {errCode, errMsg}，令牌在应答头 sign_token
+ */
+public class LoginForOld2NewProtocolCoder extends AProtocolCoder<LoginForOld2NewProtocol> {
+
+	@Override
+	protected byte[] encode(LoginForOld2NewProtocol p) {
+		JsonBuilder json = new JsonBuilder();
+		json.put("phone_num", p.req_phoneNum);
+		json.put("device_id", p.req_deviceID);
+		json.put("password", p.req_password);
+		p.setResponseHeader(new String[]{"sign_token"});
+		byte[] data = new byte[1024];
+		try {
+			data = json.toString().getBytes("UTF-8");
+		} catch (UnsupportedEncodingException e) {
+			e.printStackTrace();
+		}
+		return data;
+	}
+
+	@Override
+	protected void decode(LoginForOld2NewProtocol p) throws ProtocolParserException {
+		ResponseDecoder decoder = new ResponseDecoder(p.getReceiveData());
+		String result = decoder.getString();
+		Logger2.d("LoginForOld2NewProtocolCoder", "decode >>> result = " + result);
+		HashMap<String, String> header = p.getRespHeaderValue();
+		if (header != null && header.size() > 0) {
+			p.resp_sign_token = header.get("sign_token");
+		}
+		if (!StringUtils.isEmpty(result)) {
+			try {
+				JSONObject json = new JSONObject(result);
+				p.serverErrCode = json.optInt("errCode", -1);
+				p.serverMsg = json.optString("errMsg");
+			} catch (JSONException e) {
+				throw new ProtocolParserException("login decode failed", e);
+			}
+		}
+	}
+
+}

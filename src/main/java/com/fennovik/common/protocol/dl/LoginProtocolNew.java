@@ -1,0 +1,26 @@
+package com.fennovik.common.protocol.dl;
+
+import com.fennovik.common.protocol.AProtocol;
+
+/**
+ * 短信验证码登录（新版），应答错误号经 Base64 + 3DES 加密，见 LoginProtocolNewCoder
+ */
+public class LoginProtocolNew extends AProtocol {
+
+	//REQ
+	public String req_phoneNum;		// 手机号码
+	public String req_deviceID;		// 设备ID
+	public String req_secCode;		// 短信验证码
+	public String req_type;			// 登录类型
+	public String invitation_code;	// 邀请码
+
+	//RESP
+	public String resp_sign_token;	// 应答头 sign_token
+
+	public LoginProtocolNew(String id) {
+		super(id, false);
+		isJson = true;
+		subFunUrl = "/api/auth/login/v2/";
+	}
+
+}

@@ -1,0 +1,98 @@
+package com.fennovik.common.protocol.hq.cache;
+
+/**
+ * HQKXProtocol 的缓存形式：同名的请求和应答字段，由 CacheManager 按字段名复制
+ */
+public class HQKXProtocolCache extends HQProtocolBaseCache {
+
+	private static final long serialVersionUID = 1L;
+
+	public String req_sPszCode;
+	public short req_wMarketID;
+	public short req_wType;
+	public short req_wKXType;
+	public int req_dwDate;
+	public int req_dwTime;
+	public short req_wFQType;
+	public short req_wCount;
+	public short resp_wMarketID;
+	public short resp_wType;
+	public String resp_pszCode;
+	public String resp_pszName;
+	public String resp_pszMark;
+	public short resp_wStockStatus;
+	public byte resp_bSuspended;
+	public int resp_nZrsp;
+	public int resp_nJrkp;
+	public int resp_nZgcj;
+	public int resp_nZdcj;
+	public int resp_nZjcj;
+	public int resp_nZd;
+	public int resp_nZdf;
+	public int resp_nZf;
+	public int resp_nCjss;
+	public int resp_nCjje;
+	public int resp_nLimUp;
+	public int resp_nLimDown;
+	public int resp_nBuyp;
+	public int resp_nSelp;
+	public int resp_nWb;
+	public int resp_nLb;
+	public int resp_new_vol;
+	public int resp_iJJ;
+	public int resp_iSYLJ;
+	public int resp_sjl;
+	public int resp_zgb;
+	public int resp_ltg;
+	public int resp_zkts;
+	public int resp_hgjg;
+	public short resp_wZjs;
+	public short resp_wDjs;
+	public int resp_buy_1_price;
+	public int resp_buy_1_volume;
+	public int resp_sell_1_price;
+	public int resp_sell_1_volume;
+	public int resp_exercise_price;
+	public int resp_total_long_position;
+	public int resp_cang_ca;
+	public int resp_contract_multiplier_unit;
+	public int resp_surplus_days;
+	public String resp_startTime;
+	public String resp_endTime;
+	public String resp_vcm_refPrice;
+	public String resp_vcm_lowPrice;
+	public String resp_vcm_upPrice;
+	public String resp_cas_refPrice;
+	public String resp_cas_lowPrice;
+	public String resp_cas_upPrice;
+	public String resp_direction;
+	public String resp_qty;
+	public int resp_dwDateTime;
+	public int resp_sHSL;
+	public int resp_sZSZ;
+	public int resp_sLTP;
+	public int resp_sSYL;
+	public short resp_wPjs;
+	public int resp_high_price;
+	public int resp_low_price;
+	public byte resp_bRZBD;
+	public byte resp_bRQBD;
+	public boolean resp_needFQ;
+	public short resp_wKXDataCount;
+	public int[] resp_dwDate_s;
+	public int[] resp_dwTime_s;
+	public int[] resp_nOpen_s;
+	public int[] resp_nZgcj_s;
+	public int[] resp_nZdcj_s;
+	public int[] resp_nClose_s;
+	public int[] resp_nYClose_s;
+	public int[] resp_nCjss_s;
+	public int[] resp_nCjje_s;
+	public int[] resp_nZdf_s;
+	public int[] resp_nMA1_s;
+	public int[] resp_nMA2_s;
+	public int[] resp_nMA3_s;
+	public int[] resp_nTech1_s;
+	public int[] resp_nTech2_s;
+	public int[] resp_nTech3_s;
+}

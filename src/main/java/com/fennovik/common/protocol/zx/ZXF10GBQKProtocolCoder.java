@@ -1,0 +1,37 @@
+package com.fennovik.common.protocol.zx;
+
+import com.fennovik.common.protocol.AProtocolCoder;
+import com.fennovik.common.protocol.ProtocolParserException;
+import com.fennovik.common.protocol.coder.RequestCoder;
+import com.fennovik.common.protocol.coder.ResponseDecoder;
+import com.fennovik.commons.log.Logger2;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * F10 股本情况，路径后接股票代码
+ */
+public class ZXF10GBQKProtocolCoder extends AProtocolCoder<ZXF10GBQKProtocol> {
+
+	@Override
+	protected byte[] encode(ZXF10GBQKProtocol p) {
+		RequestCoder coder = new RequestCoder();
+		return coder.getData();
+	}
+
+	@Override
+	protected void decode(ZXF10GBQKProtocol p) throws ProtocolParserException {
+		ResponseDecoder decoder = new ResponseDecoder(p.getReceiveData());
+		String result = decoder.getString();
+		Logger2.d("ZXF10GBQKProtocolCoder", "decode >>> result = " + result);
+		try {
+			JSONObject json = new JSONObject(result);
+			p.serverErrCode = json.optInt("errCode");
+			p.serverMsg = json.optString("errMsg");
+		} catch (JSONException e) {
+			throw new ProtocolParserException("ZXF10GBQKProtocol decode failed", e);
+		}
+	}
+
+}

@@ -1,0 +1,37 @@
+package com.fennovik.common.protocol.zx;
+
+import com.fennovik.common.protocol.AProtocolCoder;
+import com.fennovik.common.protocol.ProtocolParserException;
+import com.fennovik.common.protocol.coder.RequestCoder;
+import com.fennovik.common.protocol.coder.ResponseDecoder;
+import com.fennovik.commons.log.Logger2;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * F10 股东研究，路径后接股票代码
+ */
+public class ZXF10GDYJProtocolCoder extends AProtocolCoder<ZXF10GDYJProtocol> {
+
+	@Override
+	protected byte[] encode(ZXF10GDYJProtocol p) {
+		RequestCoder coder = new RequestCoder();
+		return coder.getData();
+	}
+
+	@Override
+	protected void decode(ZXF10GDYJProtocol p) throws ProtocolParserException {
+		ResponseDecoder decoder = new ResponseDecoder(p.getReceiveData());
+		String result = decoder.getString();
+		Logger2.d("ZXF10GDYJProtocolCoder", "decode >>> result = " + result);
+		try {
+			JSONObject json = new JSONObject(result);
+			p.serverErrCode = json.optInt("errCode");
+			p.serverMsg = json.optString("errMsg");
+		} catch (JSONException e) {
+			throw new ProtocolParserException("ZXF10GDYJProtocol decode failed", e);
+		}
+	}
+
+}

@@ -1,0 +1,7 @@
+package com.fennovik.commons.json;
+
+/**
+ * The request-body JSON object of JsonBuilder, under the name some protocol coders use.
+ */
+public class JsonRequestBody extends JsonBuilder {
+}

@@ -1,0 +1,8 @@
+package com.fennovik.commons.storage.cache;
+
+/**
+ * The asset and cache-folder helpers of com.fennovik.commons.io.file.AssetReader, under the
+ * package some screens import.
+ */
+public class AssetReader extends com.fennovik.commons.io.file.AssetReader {
+}

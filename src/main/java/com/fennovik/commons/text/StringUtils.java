@@ -1,0 +1,7 @@
+package com.fennovik.commons.text;
+
+/**
+ * The string helpers of com.fennovik.commons.util.StringUtils, under the package some screens import.
+ */
+public class StringUtils extends com.fennovik.commons.util.StringUtils {
+}

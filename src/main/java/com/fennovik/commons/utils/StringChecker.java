@@ -1,0 +1,7 @@
+package com.fennovik.commons.utils;
+
+/**
+ * The number checks of com.fennovik.commons.util.StringChecker, under the package some screens import.
+ */
+public class StringChecker extends com.fennovik.commons.util.StringChecker {
+}

@@ -1,0 +1,185 @@
+package com.fennovik.framework.app;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.KeyEvent;
+
+import com.actionbarsherlock.app.SherlockFragment;
+import com.actionbarsherlock.app.SherlockFragmentActivity;
+import com.fennovik.android.phone.KActivityMgr;
+import com.fennovik.commons.log.Logger2;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * 以页面栈管理 Fragment 的窗口。页面都放在标题栏下的内容区，由 FragmentPager 显示（attach）和隐藏
+ * （detach）；隐藏的页面保留在 FragmentManager 里，再次切换到同一页面（类名和 KdsTag 相同）时复用。
+ * 返回键弹出栈顶页面，栈里只剩一页时关闭窗口。
+ */
+public class KingDomFragmentActivity extends SherlockFragmentActivity {
+	private static final String TAG = "KingDomFragmentActivity";
+
+	private FragmentPager mFragmentPager;
+	private final ArrayList<SherlockFragment> mFragmentStack = new ArrayList<SherlockFragment>();
+	/** 按类名创建过的页面，按类名切换时复用。 */
+	private final Map<String, SherlockFragment> mFragmentCache = new HashMap<String, SherlockFragment>();
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		mFragmentPager = new FragmentPager(getSupportFragmentManager());
+	}
+
+	/** 页面所在的容器：标题栏下的内容区。 */
+	protected int getFragmentContainerId() {
+		return getSupportActionBar().get_abs__root_content().getId();
+	}
+
+	/** 第一个页面：清空页面栈后显示它。 */
+	public void initFragmentForStack(Fragment fragment) {
+		popBackAllStack();
+		switchFragmentForStack(fragment);
+	}
+
+	/** 隐藏当前页面，显示 fragment 并压入页面栈。 */
+	public void switchFragmentForStack(Fragment fragment) {
+		if (!(fragment instanceof SherlockFragment)) {
+			Logger2.e(TAG, "switchFragmentForStack: not a SherlockFragment " + fragment);
+			return;
+		}
+		SherlockFragment page = (SherlockFragment) fragment;
+		SherlockFragment current = getCurrentFragmentClassName();
+		if (current != null && current != page) {
+			mFragmentPager.detachItem(current);
+		}
+		// 同类同 KdsTag 的页面已加过时，FragmentPager 复用已有的那个
+		Fragment added = getSupportFragmentManager().findFragmentByTag(
+				"android:switcher:" + page.getClass().getName() + ":" + page.getKdsTag());
+		if (added instanceof SherlockFragment) {
+			page = (SherlockFragment) added;
+			page.setIntent(((SherlockFragment) fragment).getIntent());
+		}
+		mFragmentStack.remove(page);
+		mFragmentStack.add(page);
+		mFragmentPager.instantiateItem(getFragmentContainerId(), page);
+	}
+
+	/** 按类名切换页面；同一类名的页面只创建一次。 */
+	public void switchFragmentForStack(String className) {
+		switchFragmentForStack(className, null);
+	}
+
+	/** 按类名切换页面，并把 intent 交给页面（页面用 getIntent 取参数）。 */
+	public void switchFragmentForStack(String className, Intent intent) {
+		SherlockFragment fragment = getFragmentByName(className);
+		if (fragment == null) {
+			return;
+		}
+		if (intent != null) {
+			fragment.setIntent(intent);
+		}
+		switchFragmentForStack(fragment);
+	}
+
+	/** 按类名切换页面，新页面替换当前页面（当前页面不留在页面栈里）。 */
+	public void switchFragmentForStackNull(String className) {
+		SherlockFragment fragment = getFragmentByName(className);
+		if (fragment != null) {
+			switchFragmentForStackNull(fragment);
+		}
+	}
+
+	/** 新页面替换当前页面（当前页面不留在页面栈里）。 */
+	public void switchFragmentForStackNull(Fragment fragment) {
+		SherlockFragment current = getCurrentFragmentClassName();
+		if (current != null && current != fragment) {
+			mFragmentStack.remove(current);
+			mFragmentPager.detachItem(current);
+		}
+		switchFragmentForStack(fragment);
+	}
+
+	/** 网页页面入栈（网页页面用 KdsTag 区分不同的地址）。 */
+	public void switchWebViewForStack(Fragment fragment) {
+		switchFragmentForStack(fragment);
+	}
+
+	/** 网页页面替换当前页面。 */
+	public void switchWebViewForStackNull(Fragment fragment) {
+		switchFragmentForStackNull(fragment);
+	}
+
+	/** 隐藏并清空页面栈里的所有页面。 */
+	public void popBackAllStack() {
+		for (SherlockFragment fragment : mFragmentStack) {
+			mFragmentPager.detachItem(fragment);
+		}
+		mFragmentStack.clear();
+		mFragmentPager.setPrimaryItem(null);
+		mFragmentPager.finishUpdate();
+	}
+
+	public int getBackStackEntryCount() {
+		return mFragmentStack.size();
+	}
+
+	/** 当前显示的页面（栈顶），没有页面时为 null。 */
+	public SherlockFragment getCurrentFragmentClassName() {
+		if (mFragmentStack.isEmpty()) {
+			return null;
+		}
+		return mFragmentStack.get(mFragmentStack.size() - 1);
+	}
+
+	/** 返回：弹出栈顶页面并显示下面一页；只剩一页时关闭窗口。 */
+	public void backKeyCallBack() {
+		if (mFragmentStack.size() > 1) {
+			SherlockFragment top = mFragmentStack.remove(mFragmentStack.size() - 1);
+			mFragmentPager.detachItem(top);
+			mFragmentPager.instantiateItem(getFragmentContainerId(), getCurrentFragmentClassName());
+		} else {
+			finishActivity();
+		}
+	}
+
+	public void finishActivity() {
+		finish();
+	}
+
+	@Override
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
+			backKeyCallBack();
+			return true;
+		}
+		return super.onKeyDown(keyCode, event);
+	}
+
+	private SherlockFragment getFragmentByName(String className) {
+		SherlockFragment fragment = mFragmentCache.get(className);
+		if (fragment != null) {
+			return fragment;
+		}
+		try {
+			// kds.szkingdom 与 kds.fennovik 两个名字下都找
+			Class<?> cls = KActivityMgr.findClass(className);
+			if (cls == null) {
+				Logger2.e(TAG, "no such page: " + className);
+				return null;
+			}
+			Object object = cls.newInstance();
+			if (object instanceof SherlockFragment) {
+				fragment = (SherlockFragment) object;
+				mFragmentCache.put(className, fragment);
+				return fragment;
+			}
+			Logger2.e(TAG, "not a SherlockFragment: " + className);
+		} catch (Exception e) {
+			Logger2.e(TAG, "cannot create page " + className + ": " + e);
+		}
+		return null;
+	}
+}

@@ -1,0 +1,15 @@
+package kds.szkingdom.android.phone.util;
+
+import android.content.Context;
+
+/**
+ * Converts density-independent sizes to pixels for the current screen.
+ */
+public class DensityUtil {
+
+	/** dp to whole pixels, rounded. */
+	public static int dip2px(Context context, float dpValue) {
+		final float scale = context.getResources().getDisplayMetrics().density;
+		return (int) (dpValue * scale + 0.5f);
+	}
+}

@@ -1,0 +1,166 @@
+/*
+ * Stand-in for the app's servers: the endpoints, each computing its reply from the request and
+ * StandInData. Job areas add theirs in register().
+ */
+package standin.server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
+
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+final class StandInEndpoints {
+
+	private StandInEndpoints() {
+	}
+
+	static void register() {
+		AppServer.route(null, "/api/system/sitestatus/", new AppServer.Handler() {
+			@Override
+			public AppServer.Reply handle(AppServer.Request request) {
+				return siteStatus(request);
+			}
+		});
+		AppServer.route(null, "/api/system/init/", new AppServer.Handler() {
+			@Override
+			public AppServer.Reply handle(AppServer.Request request) {
+				return init(request);
+			}
+		});
+		AppServer.route("POST", "/api/system/terminal/collection/", new AppServer.Handler() {
+			@Override
+			public AppServer.Reply handle(AppServer.Request request) {
+				return terminalCollection(request);
+			}
+		});
+	}
+
+	/**
+	 * Site status: GET /api/system/sitestatus/<server type>/ . Reply {"key":[values], ...} for the
+	 * station the client reached; 404 when the station does not serve that type.
+	 */
+	static AppServer.Reply siteStatus(AppServer.Request request) {
+		List<String> parts = request.segmentsAfter("/api/system/sitestatus/");
+		String type = parts.isEmpty() ? "" : parts.get(parts.size() - 1);
+		JsonObject station = StandInData.station();
+		JsonArray modules = station.getAsJsonArray("modules");
+		if (type.length() > 0 && !modules.contains(new JsonPrimitive(type))) {
+			return AppServer.Reply.status(404, "station does not serve type " + type);
+		}
+		JsonObject reply = new JsonObject();
+		reply.add("station_ip", one(request.localAddress));
+		reply.add("station_name", one(station.get("name").getAsString()));
+		reply.add("station_port", one(String.valueOf(request.localPort)));
+		reply.add("station_carrieroperator", one(station.get("carrier").getAsString()));
+		reply.add("station_weight", one(station.get("weight").getAsString()));
+		reply.add("station_load", one(String.valueOf(Thread.activeCount())));
+		reply.add("station_moduleList", modules);
+		reply.add("curr_ip_operator", one(station.get("carrier").getAsString()));
+		reply.add("station_https_port", one("0"));
+		return AppServer.Reply.json(reply.toString());
+	}
+
+	/**
+	 * Init config: /api/system/init/[<soft type>/]<app id> . One station (the address the client
+	 * reached, serving every module), the release upgrade entry for the client's soft type,
+	 * notices, params and the default stocks.
+	 */
+	static AppServer.Reply init(AppServer.Request request) {
+		List<String> parts = request.segmentsAfter("/api/system/init/");
+		String softType = parts.size() >= 2 ? parts.get(0) : "";
+		JsonObject station = StandInData.station();
+
+		JsonObject reply = new JsonObject();
+		reply.addProperty("errCode", 0);
+		reply.addProperty("errMsg", "");
+
+		JsonObject st = new JsonObject();
+		st.addProperty("station_ip", request.localAddress);
+		st.addProperty("station_port", String.valueOf(request.localPort));
+		st.addProperty("station_name", station.get("name").getAsString());
+		st.addProperty("station_https_port", "0");
+		st.add("station_moduleList", station.getAsJsonArray("modules"));
+		JsonArray stations = new JsonArray();
+		stations.add(st);
+		reply.add("station", stations);
+		reply.addProperty("stationCount", stations.size());
+
+		JsonObject release = StandInData.get().getAsJsonObject("release");
+		// the version of the function config (KDS_Common_Tabbar ...) that the app should use
+		reply.addProperty("online_versionno", StandInData.string("configVersion"));
+		JsonArray upgrades = new JsonArray();
+		if (softType.length() > 0) {
+			JsonObject up = new JsonObject();
+			up.addProperty("type", "release");
+			up.addProperty("ctCode", softType);
+			for (String key : new String[] { "version", "ctName", "upgradeMsg", "upgradeMode",
+					"upgradeCategory" }) {
+				up.add(key, release.get(key));
+			}
+			up.addProperty("downloadAddr", "http://" + request.localAddress + ":" + request.localPort
+					+ release.get("downloadAddr").getAsString());
+			upgrades.add(up);
+		}
+		reply.add("upgradeInfo", upgrades);
+
+		reply.add("notice", StandInData.array("notices"));
+		reply.add("params", StandInData.array("params"));
+		reply.addProperty("service_hot_line", StandInData.string("serviceHotLine"));
+
+		JsonArray defaults = new JsonArray();
+		for (JsonObject s : StandInData.stocks()) {
+			JsonElement flag = s.get("default");
+			if (flag != null && flag.getAsBoolean()) {
+				JsonObject d = new JsonObject();
+				d.addProperty("stock_code", s.get("code").getAsString());
+				d.addProperty("stock_market_code", s.get("marketId").getAsString());
+				d.addProperty("stock_apps_id", s.get("type").getAsString());
+				d.addProperty("group_name", StandInData.string("defaultGroup"));
+				defaults.add(d);
+			}
+		}
+		reply.add("defaultStock", defaults);
+		return AppServer.Reply.json(reply.toString());
+	}
+
+	/**
+	 * Device info upload: POST /api/system/terminal/collection/<app id> with JSON {phone_model,
+	 * device_id, os_type, os_version}. Kept per device (the latest upload wins); errCode -1 when the
+	 * body is not such an object or lacks device_id.
+	 */
+	static AppServer.Reply terminalCollection(AppServer.Request request) {
+		JsonObject reply = new JsonObject();
+		JsonObject info = null;
+		try {
+			info = JsonParser.parseString(request.bodyString()).getAsJsonObject();
+		} catch (RuntimeException e) {
+			info = null;
+		}
+		JsonElement deviceId = info == null ? null : info.get("device_id");
+		if (deviceId == null || deviceId.isJsonNull() || deviceId.getAsString().length() == 0) {
+			reply.addProperty("errCode", "-1");
+			reply.addProperty("errMsg", "缺少设备标识");
+			return AppServer.Reply.json(reply.toString());
+		}
+		synchronized (TERMINALS) {
+			TERMINALS.put(deviceId.getAsString(), info);
+		}
+		reply.addProperty("errCode", "0");
+		reply.addProperty("errMsg", "");
+		return AppServer.Reply.json(reply.toString());
+	}
+
+	/** Uploaded device info by device id. */
+	static final Map<String, JsonObject> TERMINALS = new LinkedHashMap<String, JsonObject>();
+
+	private static JsonArray one(String value) {
+		JsonArray a = new JsonArray();
+		a.add(value);
+		return a;
+	}
+}
