@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 public class CardIconUrlUtil {
 
-    private static String IMAGE_IP_ADDRESS = "http://192.168.5.253:21800";
+    private static String IMAGE_IP_ADDRESS = "http://127.0.0.1:21800";
 
     public static void setImageIpAddress(String ipAddress) {
         IMAGE_IP_ADDRESS = ipAddress;

@@ -3,7 +3,7 @@ package com.evsanor.cardbox.net;
 import android.text.TextUtils;
 
 public class CardIconUrl {
-    private static String IMAGE_IP_ADDRESS = "http://192.168.5.253:21800";
+    private static String IMAGE_IP_ADDRESS = "http://127.0.0.1:21800";
 
     /**
      * 设置图片服务器地址（接口地址的 https 换成 http，端口 21900 换成 21800）

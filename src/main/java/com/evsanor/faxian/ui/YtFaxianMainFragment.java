@@ -9,6 +9,8 @@ import android.widget.LinearLayout;
 import com.chanven.lib.cptr.PtrDefaultHandler;
 import com.chanven.lib.cptr.PtrFrameLayout;
 import com.chanven.lib.cptr.PtrHandler;
+import com.fennovik.common.net.conn.ConnInfo;
+import com.fennovik.common.net.serverinfo.ServerInfo;
 import com.evsanor.cardbox.CardBox;
 import com.evsanor.cardbox.adapter.CardRecyclerAdapter;
 import com.evsanor.cardbox.config.ConfigParseUtil;
@@ -192,9 +194,11 @@ public class YtFaxianMainFragment extends YtBaseFragment {
      * refresh header.
      */
     private void requestConfig() {
+        ServerInfo serverInfo = ConnInfo.newConnectionInfoSockePost(204, "/api/home/card", true).getServerInfo();
+        ServerInfo serverInfoLogo = ConnInfo.newConnectionInfoSockePost(204, "/api/home/card", false).getServerInfo();
         CardNet.with()
-                .setCardBaseUrl("https://203.0.113.10:31900/")
-                .setIconBaseUrl("http://203.0.113.10:31800")
+                .setCardBaseUrl(serverInfo.getAddress())
+                .setIconBaseUrl(serverInfoLogo.getAddress())
                 .setCallApi(CardNet.createApi(FxConfigApi.class).getCardConfig())
                 .call(new ResponseCallback<ResponseBody>() {
                     @Override

@@ -118,6 +118,24 @@ public class BaseSherlockFragment extends SherlockFragment {
 		}
 	}
 
+	/** 在标题栏显示请求进度。 */
+	public void showNetReqProgress() {
+		if (mActivity instanceof BaseSherlockFragmentActivity) {
+			((BaseSherlockFragmentActivity) mActivity).showNetReqProgress();
+		} else if (mActivity != null) {
+			mActivity.getSupportActionBar().showNetReqProgress();
+		}
+	}
+
+	/** 隐藏标题栏的请求进度。 */
+	public void hideNetReqProgress() {
+		if (mActivity instanceof BaseSherlockFragmentActivity) {
+			((BaseSherlockFragmentActivity) mActivity).hideNetReqProgress();
+		} else if (mActivity != null) {
+			mActivity.getSupportActionBar().hideNetReqProgress();
+		}
+	}
+
 	/** 显示请求中的对话框。 */
 	public void showNetReqDialog(Context context) {
 		if (mNetReqDialog != null && mNetReqDialog.isShowing()) {

@@ -12,6 +12,7 @@ import com.fennovik.commons.log.Logger2;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -124,6 +125,11 @@ public class KingDomFragmentActivity extends SherlockFragmentActivity {
 
 	public int getBackStackEntryCount() {
 		return mFragmentStack.size();
+	}
+
+	/** 页面栈里的页面，栈底在前。 */
+	public List<SherlockFragment> getFragmentList() {
+		return new ArrayList<SherlockFragment>(mFragmentStack);
 	}
 
 	/** 当前显示的页面（栈顶），没有页面时为 null。 */

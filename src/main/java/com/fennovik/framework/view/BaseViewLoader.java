@@ -3,8 +3,6 @@ package com.fennovik.framework.view;
 import android.app.Activity;
 import android.view.View;
 
-import com.actionbarsherlock.app.SherlockFragmentActivity;
-import com.fennovik.activity.basephone.BaseSherlockFragmentActivity;
 
 /**
  * 页面加载器：一个 Fragment 里由 ViewPager 承载的一页（如行情首页的沪深、板块、港股通……）。
@@ -37,31 +35,11 @@ public abstract class BaseViewLoader {
 		onRefreshSkin();
 	}
 
-	/** 本页隐藏时调用；有请求或定时器的页面覆盖它。 */
+	/** 本页隐藏时调用；这里没有要停的，有请求或定时器的页面覆盖它。 */
 	public void onPause() {
-		hideNetReqProgress();
 	}
 
-	/** 所在页面销毁时调用；持有资源的页面覆盖它并释放。 */
+	/** 所在页面销毁时调用；这里没有要放的，持有资源的页面覆盖它并释放。 */
 	public void onDestroy() {
-		hideNetReqProgress();
-	}
-
-	/** 在标题栏显示请求进度。 */
-	public void showNetReqProgress() {
-		if (activity instanceof BaseSherlockFragmentActivity) {
-			((BaseSherlockFragmentActivity) activity).showNetReqProgress();
-		} else if (activity instanceof SherlockFragmentActivity) {
-			((SherlockFragmentActivity) activity).getSupportActionBar().showNetReqProgress();
-		}
-	}
-
-	/** 隐藏标题栏的请求进度。 */
-	public void hideNetReqProgress() {
-		if (activity instanceof BaseSherlockFragmentActivity) {
-			((BaseSherlockFragmentActivity) activity).hideNetReqProgress();
-		} else if (activity instanceof SherlockFragmentActivity) {
-			((SherlockFragmentActivity) activity).getSupportActionBar().hideNetReqProgress();
-		}
 	}
 }

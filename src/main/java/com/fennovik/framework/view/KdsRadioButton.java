@@ -43,6 +43,10 @@ public class KdsRadioButton extends LinearLayout {
 		return mRadioButton;
 	}
 
+	public boolean isChecked() {
+		return mRadioButton.isChecked();
+	}
+
 	public void setLeftText(String text) {
 		mLeftText.setText(text);
 	}

@@ -25,9 +25,13 @@ public class LanguageUtils {
 	}
 
 	private static LanguageUtils mInstance;
-	private final List<LanguageChangeListener> mListeners = new ArrayList<LanguageChangeListener>();
+	/** 各页面登记的监听器（所有实例共用）。 */
+	private static final List<LanguageChangeListener> mListeners = new ArrayList<LanguageChangeListener>();
 
 	private LanguageUtils() {
+	}
+
+	public LanguageUtils(Context context) {
 	}
 
 	public static synchronized LanguageUtils getInstance() {

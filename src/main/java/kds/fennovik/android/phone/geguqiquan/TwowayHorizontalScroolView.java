@@ -14,6 +14,9 @@ import com.fennovik.commons.logging.Logger2;
 
 import custom.szkingdom2014.android.phone.R;
 
+import kds.szkingdom.android.phone.geguqiquan.KdsGgqqDetailsActivity;
+import kds.szkingdom.android.phone.geguqiquan.KdsHorizontalScrollView;
+
 /**
  * 
  * 类描述：左右两侧的区域滚动，自绘指示图标

@@ -36,6 +36,7 @@ import java.util.Comparator;
 import java.util.Date;
 
 import kds.szkingdom.android.phone.util.MyOnClick;
+import kds.fennovik.android.phone.geguqiquan.TwowayHorizontalScroolView;
 import kds.szkingdom.commons.android.theme.SkinManager;
 
 public class KdsGgqqDetailsActivity extends BaseSherlockFragmentActivity {
@@ -73,6 +74,11 @@ public class KdsGgqqDetailsActivity extends BaseSherlockFragmentActivity {
 	Date date;
 
 	private static KdsGgqqDetailsHorizontalScroolView details_title;
+
+	/** 标题行（各到期日的行跟随它滚动），用来按滚动位置显示左右箭头。 */
+	public static KdsGgqqDetailsHorizontalScroolView getInstance() {
+		return details_title;
+	}
 	private KdsGgqqDetailsHorizontalScroolView mTwoWayView[];
 	private LinearLayout details_content;
 	private String[] sections;

@@ -9,6 +9,8 @@ import android.view.WindowManager;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import kds.fennovik.android.phone.geguqiquan.TwowayHorizontalScroolView;
+
 import kds.szkingdom.android.phone.widget.KdsGritLayout;
 import kds.szkingdom.commons.android.theme.SkinManager;
 

@@ -87,7 +87,7 @@ public class MyNewsSherlockFragment extends BaseSherlockFragment {
 				KActivityMgr
 						.switchWindow(
 								(ISubTabView) mActivity,
-								"kds.szkingdom.zx.android.phone.ZXDetailSherlockFragmentActivity",
+								"com.fennovik.stocknews.activity.ZXDetailSherlockFragmentActivity",
 								null, false);
 
 			}

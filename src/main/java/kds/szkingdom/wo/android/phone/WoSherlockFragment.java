@@ -48,7 +48,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
-import kds.szkingdom.abs.android.pulltozoomview.PullToZoomScrollViewEx;
+import kds.fennovik.abs.android.pulltozoomview.PullToZoomScrollViewEx;
 import kds.szkingdom.commons.android.config.JsonConfigsParser;
 import kds.szkingdom.commons.android.config.OtherPageConfigsManager;
 import kds.szkingdom.wo.android.menu2.FunctionListView;

@@ -35,6 +35,8 @@ import com.fennovik.framework.view.PopupManager;
 
 import custom.szkingdom2014.android.phone.R;
 
+import kds.szkingdom.android.phone.activity.hq.GPYJActivity;
+import kds.szkingdom.android.phone.activity.hq.WarningSearchToActivity;
 import kds.szkingdom.android.phone.adapter.MyWarningAdapter;
 import kds.fennovik.android.phone.widget.WarningListView;
 import kds.szkingdom.commons.android.tougu.TouguUserInfo;

@@ -8,6 +8,7 @@ import com.fennovik.common.android.base.Res;
 import com.fennovik.commons.log.Logger2;
 
 import kds.fennovik.modeinit.android.phone.R;
+import kds.szkingdom.modeinit.android.activity.login.KdsUserLoginAndRegFragment;
 
 /**
  * The fragment class name comes from a string resource. It must name a KdsUserLoginAndRegFragment

@@ -56,6 +56,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import kds.szkingdom.commons.android.tougu.TouguUserInfo;
+import kds.szkingdom.wo.android.phone.theme.TouGuModifyNickNameActivity;
 
 import org.json.JSONException;
 import org.json.JSONObject;

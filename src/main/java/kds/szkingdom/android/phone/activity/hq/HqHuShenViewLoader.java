@@ -699,6 +699,8 @@ public class HqHuShenViewLoader extends BaseViewLoader implements
 			ViewGroup qing_bao_layout;
 		}
 
+		private int currentClickSection;
+
 		private class HangYeItemHolder {
 			KdsGritLayout hangyeView;
 		}

@@ -3,6 +3,7 @@ package kds.szkingdom.android.phone.activity.hq;
 import android.os.Bundle;
 import android.widget.RelativeLayout;
 
+import com.actionbarsherlock.app.ActionBar;
 import com.fennovik.activity.basephone.BaseSherlockFragmentActivity;
 
 import custom.szkingdom2014.android.phone.R;
@@ -23,6 +24,8 @@ public class HqListBaseActivityNew extends BaseSherlockFragmentActivity {
 	 * Set in onCreate; onResume depends on it being non-null.
 	 */
 	protected RelativeLayout root;
+	// 标题栏
+	protected ActionBar mActionBar;
 
 	// 强制置顶第一个
 	protected boolean forceScrollFirst = false;
@@ -78,6 +81,7 @@ public class HqListBaseActivityNew extends BaseSherlockFragmentActivity {
 		// The layout must be set before findViewById, or root is null and onResume fails.
 		setContentView(R.layout.kds_hq_scroll_list_new_layout);
 		root = (RelativeLayout) findViewById(R.id.root);
+		mActionBar = getSupportActionBar();
 	}
 
 	protected void onResume() {

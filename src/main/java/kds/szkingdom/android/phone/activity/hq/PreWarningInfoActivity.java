@@ -9,6 +9,8 @@ import com.fennovik.framework.view.KdsSwitchTowView;
 
 import custom.szkingdom2014.android.phone.R;
 
+import kds.fennovik.android.phone.activity.hq.PreWarningInfoSherlockFragment;
+
 /**
  * Host activity that puts exactly one warning-related fragment on its stack, chosen by resource
  * flags.

@@ -51,6 +51,7 @@ import java.util.TimerTask;
 
 import kds.szkingdom.commons.android.theme.SkinManager;
 import kds.fennovik.modeinit.android.keyboard.KeyboardInputHandler;
+import kds.fennovik.modeinit.android.activity.login.RegLoginHelper;
 import kds.szkingdom.modeinit.android.phone.R;
 import kds.szkingdom.modeinit.android.phone.sms.SmsContentObserver;
 

@@ -1,0 +1,46 @@
+package com.fennovik.android.phone.timer;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import com.fennovik.android.phone.config.KdsSysConfig;
+import com.fennovik.commons.log.Logger2;
+
+import kds.szkingdom.commons.android.webkit.WebkitSherlockFragment;
+
+/**
+ * 融资融券登录超时：reset 后过了交易超时时长（KdsSysConfig.getJyOutTime）仍没有再次 reset，就清除
+ * 当前融资融券页面里的登录状态。
+ */
+public class RZRQ_JYTimer {
+	/** 当前的融资融券页面（页面创建或显示时设置）。 */
+	public static WebkitSherlockFragment currentRzrqFragment;
+
+	private static RZRQ_JYTimer mInstance;
+	private final Handler mHandler = new Handler(Looper.getMainLooper());
+	private final Runnable mTimeoutTask = new Runnable() {
+		@Override
+		public void run() {
+			Logger2.d("定时器", "融资融券-登录超时");
+			if (currentRzrqFragment != null && currentRzrqFragment.getKdsWebView() != null) {
+				currentRzrqFragment.getKdsWebView().loadUrl("javascript:ClearLoginInfo()");
+			}
+		}
+	};
+
+	public static synchronized RZRQ_JYTimer getInstance() {
+		if (mInstance == null) {
+			mInstance = new RZRQ_JYTimer();
+		}
+		return mInstance;
+	}
+
+	/** 从现在起重新计时。 */
+	public void reset() {
+		mHandler.removeCallbacks(mTimeoutTask);
+		int timeout = KdsSysConfig.getJyOutTime();
+		if (timeout > 0) {
+			mHandler.postDelayed(mTimeoutTask, timeout);
+		}
+	}
+}

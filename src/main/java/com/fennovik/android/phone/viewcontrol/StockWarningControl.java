@@ -1,0 +1,30 @@
+package com.fennovik.android.phone.viewcontrol;
+
+import com.fennovik.common.protocol.yj.YuJingCXProtocol;
+import com.fennovik.commons.util.StringUtils;
+
+/**
+ * 我的预警列表的显示文字：由预警查询应答生成每条预警的条件、通道和证券三列。
+ */
+public class StockWarningControl {
+
+	/**
+	 * @param conditions 预警条件，如“上涨至 10.50”
+	 * @param channels 预警通道（产品类型，没有时为预警服务号）
+	 * @param stocks 证券，如“平安银行 000001”（列表的名称列显示这一项）
+	 */
+	public static void dycxData(String[] conditions, String[] channels, String[] stocks, YuJingCXProtocol p) {
+		for (int i = 0; i < p.resp_count && i < conditions.length; i++) {
+			String price = at(p.resp_price, i);
+			boolean up = "1".equals(at(p.resp_up, i)) || "上涨".equals(at(p.resp_up, i));
+			conditions[i] = (up ? "上涨至 " : "下跌至 ") + price;
+			String productType = at(p.resp_productType, i);
+			channels[i] = StringUtils.isEmpty(productType) ? at(p.resp_serviceId, i) : productType;
+			stocks[i] = at(p.resp_stockName, i) + " " + at(p.resp_stockCode, i);
+		}
+	}
+
+	private static String at(String[] values, int index) {
+		return values == null || index >= values.length || values[index] == null ? "" : values[index];
+	}
+}
