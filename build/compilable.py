@@ -68,3 +68,5 @@ if "--write" in sys.argv:
     open("pom.xml", "w").write(pom)
     with open("target/dropped-new-files.txt", "w") as f:
         f.write("".join(p + "\n" for p in new_bad))
+    with open("target/compiled-files.txt", "w") as f:
+        f.write("".join(p + "\n" for p in sorted(left)))

@@ -146,6 +146,12 @@ public final class AppServer {
 			return PORT;
 		}
 		StandInEndpoints.register();
+		AccountEndpoints.register();
+		NewsEndpoints.register();
+		TouguEndpoints.register();
+		QuoteEndpoints.register();
+		WarningEndpoints.register();
+		standin.push.PushEndpoints.register();
 		HttpServer s = HttpServer.create(new InetSocketAddress(HOST, PORT), 0);
 		s.createContext("/", new HttpHandler() {
 			@Override

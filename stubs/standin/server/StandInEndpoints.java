@@ -32,6 +32,12 @@ final class StandInEndpoints {
 				return init(request);
 			}
 		});
+		AppServer.route("POST", "/api/quote/codelist", new AppServer.Handler() {
+			@Override
+			public AppServer.Reply handle(AppServer.Request request) {
+				return codeList(request);
+			}
+		});
 		AppServer.route("POST", "/api/system/terminal/collection/", new AppServer.Handler() {
 			@Override
 			public AppServer.Reply handle(AppServer.Request request) {
@@ -125,6 +131,40 @@ final class StandInEndpoints {
 			}
 		}
 		reply.add("defaultStock", defaults);
+		return AppServer.Reply.json(reply.toString());
+	}
+
+	/**
+	 * Stock-code list for the search dictionary: POST /api/quote/codelist with JSON {"version": the
+	 * client's list version, 0 for none}. A client behind codeListVersion gets every stock (code,
+	 * name, pinyin, marketId, type); an up-to-date client gets none.
+	 */
+	static AppServer.Reply codeList(AppServer.Request request) {
+		int clientVersion = 0;
+		try {
+			JsonElement v = JsonParser.parseString(request.bodyString()).getAsJsonObject().get("version");
+			if (v != null && !v.isJsonNull()) {
+				clientVersion = Integer.parseInt(v.getAsString().trim());
+			}
+		} catch (RuntimeException e) {
+			clientVersion = 0;
+		}
+		int version = StandInData.get().get("codeListVersion").getAsInt();
+		JsonArray stocks = new JsonArray();
+		if (clientVersion < version) {
+			for (JsonObject s : StandInData.stocks()) {
+				JsonObject row = new JsonObject();
+				for (String key : new String[] { "code", "name", "pinyin", "marketId", "type" }) {
+					row.add(key, s.get(key));
+				}
+				stocks.add(row);
+			}
+		}
+		JsonObject reply = new JsonObject();
+		reply.addProperty("errCode", 0);
+		reply.addProperty("errMsg", "");
+		reply.addProperty("version", version);
+		reply.add("stocks", stocks);
 		return AppServer.Reply.json(reply.toString());
 	}
 

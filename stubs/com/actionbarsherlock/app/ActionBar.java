@@ -279,6 +279,7 @@ public class ActionBar {
 			mKeyboardFrame.addView(mKeyboardView, new FrameLayout.LayoutParams(
 					FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT));
 			mKeyboardManager = new KDS_KeyboardManager(mActivity, mRootContent, mKeyboardView);
+			kds.szkingdom.abs.android.keyboard.KdsStockKeyboardUtil.kdef = mKeyboardView;
 		}
 		return mKeyboardManager;
 	}

@@ -198,7 +198,7 @@ public class CurrentVersionFragment extends MeBaseFragment {
                 StringBuffer stringBuffer = new StringBuffer();
                 stringBuffer.append("/api/version/66099/").append(SysConfigs.getClientVersion());
                 ConnInfo connInfo = ConnInfo.newConnectionInfoSockePost(204,stringBuffer.toString(),false);
-                String url = connInfo.getServerInfo().getUrl();
+                String url = connInfo.getServerInfo().getRequestUrl();
                 OkHttpClient client = new OkHttpClient.Builder()
                         .sslSocketFactory(createSSLSocketFactory())
                         .hostnameVerifier(new AcceptAllHostnameVerifier())

@@ -58,14 +58,17 @@ public class BaseSherlockFragment extends SherlockFragment {
 	}
 
 	/**
-	 * 页面显示时调用：把标题栏恢复成默认样式（显示、返回图标、默认标题样式、默认按钮），子类
-	 * 再设置自己的标题和数据。
+	 * 页面显示时调用：把标题栏恢复成默认样式（显示、返回图标、默认标题样式，窗口不掌管菜单时
+	 * 恢复默认按钮），子类再设置自己的标题和数据。
 	 */
 	public void onResumeInit() {
 		mActionBar = mActivity.getSupportActionBar();
 		mActionBar.show();
 		mActionBar.resetTitleToDefault();
-		mActionBar.setMenuLayout(-1, null);
+		if (!(mActivity instanceof BaseSherlockFragmentActivity)
+				|| ((BaseSherlockFragmentActivity) mActivity).getMenuPriority() == 0) {
+			mActionBar.setMenuLayout(-1, null);
+		}
 		ActionBarTabSwitchMangger.hideTabs(mActionBar);
 		mActionBar.setIcon(ImageRenderUtil.getImageViewRender(R.drawable.abs__navigation_back_black,
 				R.drawable.abs__navigation_back_white));

@@ -8,6 +8,7 @@ import com.actionbarsherlock.app.SherlockFragment;
 import com.actionbarsherlock.view.MenuItem;
 import com.fennovik.android.phone.KActivityMgr;
 import com.fennovik.android.phone.R;
+import com.fennovik.android.phone.config.SysConfigs;
 import com.fennovik.android.phone.utils.ImageRenderUtil;
 import com.fennovik.common.android.phone.ISubTabView;
 import com.fennovik.framework.app.KingDomFragmentActivity;
@@ -30,9 +31,16 @@ public class BaseSherlockFragmentActivity extends KingDomFragmentActivity implem
 	private final AutoRefreshTask mAutoRefreshTask = new AutoRefreshTask() {
 		@Override
 		protected void onAutoRefresh() {
-			autoRefresh();
+			// 只在交易时段刷新的窗口，非交易时段到点不刷新
+			if (mAutoRefresh24H || SysConfigs.duringTradeTime()) {
+				autoRefresh();
+			}
 		}
 	};
+	/** 定时刷新是否全天进行（否则只在交易时段）。 */
+	private boolean mAutoRefresh24H = true;
+	/** 标题栏菜单的优先级：0 由当前页面设置，1 由窗口设置（页面显示时不重置菜单）。 */
+	private int mMenuPriority = 0;
 	/** 当前这次刷新是否由定时器发起（自动刷新不弹请求进度）。 */
 	private boolean mCurrentRefreshIsAuto = false;
 
@@ -171,6 +179,20 @@ public class BaseSherlockFragmentActivity extends KingDomFragmentActivity implem
 	/** 允许或暂停定时刷新（定时器继续走，暂停时到点不刷新）。 */
 	public void setCanAutoRefresh(boolean canAutoRefresh) {
 		mAutoRefreshTask.setEnabled(canAutoRefresh);
+	}
+
+	/** @param is24H true 全天定时刷新，false 只在交易时段 */
+	public void setAutoRefresh24HFlag(boolean is24H) {
+		mAutoRefresh24H = is24H;
+	}
+
+	/** @param priority 1 时标题栏菜单由本窗口设置，页面显示时不重置 */
+	public void setMenuPriority(int priority) {
+		mMenuPriority = priority;
+	}
+
+	public int getMenuPriority() {
+		return mMenuPriority;
 	}
 
 	public void setCurrentRefreshIsAuto(boolean isAuto) {

@@ -4,10 +4,13 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.KeyEvent;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
 
 import com.actionbarsherlock.app.SherlockFragment;
 import com.actionbarsherlock.app.SherlockFragmentActivity;
 import com.fennovik.android.phone.KActivityMgr;
+import com.fennovik.android.phone.R;
 import com.fennovik.commons.log.Logger2;
 
 import java.util.ArrayList;
@@ -16,7 +19,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * 以页面栈管理 Fragment 的窗口。页面都放在标题栏下的内容区，由 FragmentPager 显示（attach）和隐藏
+ * 以页面栈管理 Fragment 的窗口。页面都放在标题栏下的内容区（在窗口自己的布局之后），由 FragmentPager 显示（attach）和隐藏
  * （detach）；隐藏的页面保留在 FragmentManager 里，再次切换到同一页面（类名和 KdsTag 相同）时复用。
  * 返回键弹出栈顶页面，栈里只剩一页时关闭窗口。
  */
@@ -34,15 +37,27 @@ public class KingDomFragmentActivity extends SherlockFragmentActivity {
 		mFragmentPager = new FragmentPager(getSupportFragmentManager());
 	}
 
-	/** 页面所在的容器：标题栏下的内容区。 */
+	/** 页面所在的容器：标题栏下内容区里的一个 FrameLayout（占满余下的高度），第一次用时加上。 */
 	protected int getFragmentContainerId() {
-		return getSupportActionBar().get_abs__root_content().getId();
+		if (findViewById(R.id.baseui_fragment_container) == null) {
+			FrameLayout container = new FrameLayout(this);
+			container.setId(R.id.baseui_fragment_container);
+			getSupportActionBar().get_abs__root_content().addView(container,
+					new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1f));
+		}
+		return R.id.baseui_fragment_container;
 	}
 
 	/** 第一个页面：清空页面栈后显示它。 */
 	public void initFragmentForStack(Fragment fragment) {
 		popBackAllStack();
 		switchFragmentForStack(fragment);
+	}
+
+	/** 第一个页面，清空页面栈后换上它（原来的页面不留）。 */
+	public void initFragmentForStackNull(Fragment fragment) {
+		popBackAllStack();
+		switchFragmentForStackNull(fragment);
 	}
 
 	/** 隐藏当前页面，显示 fragment 并压入页面栈。 */

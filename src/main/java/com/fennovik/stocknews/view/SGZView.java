@@ -40,7 +40,8 @@ public class SGZView extends KdsBaseBaseView {
 	private Context context;
 	private PullToRefreshListView lv_sgz;
 	private StockListAdapter mAdapter;
-	private List<NewStockIssueResponse> list = new ArrayList<NewStockIssueResponse>();
+	/** Made in onViewCreated, which the base constructor calls before field initializers run. */
+	private List<NewStockIssueResponse> list;
 	private IpoCallback ipoCallback;
 	private boolean refreshing;
 	private NetListener listener;
@@ -75,6 +76,7 @@ public class SGZView extends KdsBaseBaseView {
 		this.context = context;
 		lv_sgz = (PullToRefreshListView) view.findViewById(R.id.lv_sgz);
 		listener = new NetListener((Activity) context);
+		list = new ArrayList<NewStockIssueResponse>();
 		mAdapter = new StockListAdapter();
 		lv_sgz.setAdapter(mAdapter);
 		lv_sgz.setOnPullEventListener(new PullToRefreshBase.OnPullEventListener<ListView>() {

@@ -5,6 +5,8 @@ import android.graphics.RectF;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 import android.graphics.drawable.LayerDrawable;
+import android.graphics.drawable.ShapeDrawable;
+import android.graphics.drawable.shapes.RoundRectShape;
 
 /**
  * 用代码画的背景：纯色圆角块、带阴影的卡片、圆角描边框。
@@ -12,11 +14,10 @@ import android.graphics.drawable.LayerDrawable;
 public class DrawableUtils {
 
 	/** 纯色圆角块；radius 为像素。 */
-	public static Drawable getShapeDrawable(int color, int radius) {
-		GradientDrawable drawable = new GradientDrawable();
-		drawable.setShape(GradientDrawable.RECTANGLE);
-		drawable.setColor(color);
-		drawable.setCornerRadius(radius);
+	public static ShapeDrawable getShapeDrawable(int color, int radius) {
+		float[] radii = { radius, radius, radius, radius, radius, radius, radius, radius };
+		ShapeDrawable drawable = new ShapeDrawable(new RoundRectShape(radii, null, null));
+		drawable.getPaint().setColor(color);
 		return drawable;
 	}
 

@@ -80,6 +80,13 @@ public abstract class ANetReceiveUIListener implements INetReceiveListener {
 	 * 应答状态，在 onSuccess/错误回调之前调用
 	 */
 	protected void onShowStatus(int status, NetMsg msg) {
+		onShowStatus(status, msg, msg.getProtocol());
+	}
+
+	/**
+	 * 应答状态与应答协议，由 onShowStatus(int, NetMsg) 调用
+	 */
+	protected void onShowStatus(int status, NetMsg msg, AProtocol protocol) {
 		if (status != 0) {
 			Log.d(TAG, (ownerActivity == null ? "" : ownerActivity.getClass().getSimpleName() + " ")
 					+ msg.getMsgFlag() + " status " + status + " "

@@ -139,4 +139,31 @@ public class KFloat {
 	public String toString(String suffix) {
 		return isEmpty() ? EMPTY : toString() + suffix;
 	}
+
+	/** 比较：a 小于、等于、大于 b 时为 -1、0、1 */
+	public static int compare(KFloat a, KFloat b) {
+		return KFloatUtils.compare(a, b);
+	}
+
+	/** this = a - b */
+	public KFloat singleSub(KFloat a, KFloat b) {
+		return KFloatUtils.sub(this, a, b);
+	}
+
+	/** 数值适用的单位：亿、万或无 */
+	public static int getUnit(double value) {
+		double abs = Math.abs(value);
+		for (int unit = UNIT_FACTORS.length - 1; unit > 0; unit--) {
+			if (abs >= UNIT_FACTORS[unit]) {
+				return unit;
+			}
+		}
+		return 0;
+	}
+
+	/** value（已按单位换算的数值）以 digit 位小数、unit 单位保存，返回打包的 int */
+	public int toNFloat(double value, int digit, int unit) {
+		init((int) Math.round(value / UNIT_FACTORS[unit] * Math.pow(10, digit)), digit, unit);
+		return float2int();
+	}
 }

@@ -6,6 +6,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import kds.szkingdom.abs.android.dslv.DragSortCursorAdapter;
+
 /**
  * This class is analog of {@link android.widget.ResourceCursorAdapter}.
  */

@@ -685,7 +685,7 @@ public class TouguDetailAvtivity extends Activity implements OnClickListener, IS
 			if (!StringUtils.isEmpty(infoID)) {
 				Bundle bundle = new Bundle();
 				bundle.putString( "KDS_ZX_TITLE_ID", infoID);
-				KActivityMgr.switchWindow((ISubTabView) webkitActivity, "kds.szkingdom.zx.android.phone.ZXDetailSherlockFragmentActivity", bundle, false);
+				KActivityMgr.switchWindow((ISubTabView) webkitActivity, "com.fennovik.stocknews.activity.ZXDetailSherlockFragmentActivity", bundle, false);
 			}
 		}
 
