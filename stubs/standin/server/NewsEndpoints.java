@@ -88,6 +88,12 @@ final class NewsEndpoints {
 				return ipo(request);
 			}
 		});
+		AppServer.route(null, "/api/quote/cxg", new AppServer.Handler() {
+			@Override
+			public AppServer.Reply handle(AppServer.Request request) {
+				return listedIssues(request);
+			}
+		});
 		AppServer.route("GET", "/api/news/html/", new AppServer.Handler() {
 			@Override
 			public AppServer.Reply handle(AppServer.Request request) {
@@ -382,9 +388,63 @@ final class NewsEndpoints {
 		return stock;
 	}
 
+	/**
+	 * Recent listings (quote server /api/quote/cxg): body {from, to} as SSHHBView sends them, the
+	 * first row and the number of rows -> {errCode, errMsg, stocks:[{id, stock_code, stock_name,
+	 * stock_market, date, price, first_day_change_percent, to_this_day_change_percent}]} of the
+	 * issues listed by today, latest listing first.
+	 */
+	static AppServer.Reply listedIssues(AppServer.Request request) {
+		JsonObject body;
+		try {
+			JsonElement e = JsonParser.parseString(request.bodyString());
+			body = e.isJsonObject() ? e.getAsJsonObject() : new JsonObject();
+		} catch (RuntimeException e) {
+			body = new JsonObject();
+		}
+		List<JsonObject> listed = new ArrayList<JsonObject>();
+		for (JsonElement e : get().getAsJsonArray("newStocks")) {
+			if (e.getAsJsonObject().get("sgOffset").getAsInt() + 8 <= 0) {
+				listed.add(e.getAsJsonObject());
+			}
+		}
+		Collections.sort(listed, new Comparator<JsonObject>() {
+			@Override
+			public int compare(JsonObject a, JsonObject b) {
+				return b.get("sgOffset").getAsInt() - a.get("sgOffset").getAsInt();
+			}
+		});
+		int from = parse(str(body, "from"), 0);
+		int count = parse(str(body, "to"), DEFAULT_COUNT);
+		JsonArray out = new JsonArray();
+		for (int i = Math.max(0, from); i < listed.size() && i < from + count; i++) {
+			JsonObject s = listed.get(i);
+			JsonObject row = issueRow(s);
+			double issuePrice = Double.parseDouble(str(s, "fxjg"));
+			double price = Double.parseDouble(row.get("dqjg").getAsString());
+			JsonObject r = new JsonObject();
+			r.addProperty("id", str(s, "id"));
+			r.addProperty("stock_code", str(s, "gpdm"));
+			r.addProperty("stock_name", str(s, "gpmc"));
+			r.addProperty("stock_market", str(s, "marketId"));
+			r.addProperty("date", format("yyyy-MM-dd", day(s.get("sgOffset").getAsInt() + 8)));
+			r.addProperty("price", str(s, "fxjg"));
+			String change = String.format(Locale.US, "%.2f%%", (price - issuePrice) * 100 / issuePrice);
+			r.addProperty("first_day_change_percent", change);
+			r.addProperty("to_this_day_change_percent", change);
+			out.add(r);
+		}
+		JsonObject reply = err(0, "");
+		reply.add("stocks", out);
+		return AppServer.Reply.json(reply.toString());
+	}
+
 	// ---------------------------------------------------------------- info (203)
 
-	/** /api/news/detail/<titleId> -> {errCode, errMsg, new:{titleId, title, source, time, content}}. */
+	/**
+	 * /api/news/detail/<titleId> -> {errCode, errMsg, new:{titleId, title, source, time, content}};
+	 * content is plain text, one paragraph a line.
+	 */
 	static AppServer.Reply infoDetail(AppServer.Request request) {
 		List<String> parts = request.segmentsAfter("/api/news/detail/");
 		String id = parts.isEmpty() ? q(request, "id") : parts.get(0);
@@ -397,7 +457,7 @@ final class NewsEndpoints {
 		item.addProperty("title", str(n, "title"));
 		item.addProperty("source", str(n, "source"));
 		item.addProperty("time", format("yyyy-MM-dd HH:mm:ss", newsTime(n)));
-		item.addProperty("content", str(n, "body"));
+		item.addProperty("content", str(n, "body").replace("</p><p>", "\n").replaceAll("<[^>]+>", ""));
 		JsonObject reply = err(0, "");
 		reply.add("new", item);
 		return AppServer.Reply.json(reply.toString());
@@ -548,11 +608,15 @@ final class NewsEndpoints {
 	}
 
 	private static int count(AppServer.Request request) {
+		int n = parse(q(request, "req_count"), DEFAULT_COUNT);
+		return n > 0 ? n : DEFAULT_COUNT;
+	}
+
+	private static int parse(String value, int otherwise) {
 		try {
-			int n = Integer.parseInt(q(request, "req_count"));
-			return n > 0 ? n : DEFAULT_COUNT;
+			return Integer.parseInt(value);
 		} catch (NumberFormatException e) {
-			return DEFAULT_COUNT;
+			return otherwise;
 		}
 	}
 

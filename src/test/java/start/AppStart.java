@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import org.junit.Assert;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,7 +30,7 @@ import static org.robolectric.Shadows.shadowOf;
  * The start launcher (README's start command): the host's part and nothing more. Starts the stand-in
  * servers, then launches the manifest's launcher activity through its intent, follows the activities it
  * opens, prints each screen (activity, visible texts, view ids) and writes a PNG of it to target/screens/.
- * Robolectric builds the Application that the manifest names before this runs.
+ * Robolectric builds the Application that the manifest names after the servers start.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -37,9 +38,14 @@ public class AppStart {
 
     private static final int MAX_SCREENS = 8;
 
+    @BeforeClass
+    public static void startServers() {
+        // before Robolectric builds the Application, whose onCreate already talks to them
+        StandInServers.start();
+    }
+
     @Test
     public void start() throws Exception {
-        StandInServers.start();
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName());
         List<ResolveInfo> found = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(launch, 0);

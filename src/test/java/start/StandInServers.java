@@ -2,6 +2,8 @@ package start;
 
 import java.io.IOException;
 
+import standin.push.KPushServer;
+import standin.push.PushBroker;
 import standin.server.AppServer;
 
 /**
@@ -19,5 +21,13 @@ final class StandInServers {
         } catch (IOException e) {
             throw new IllegalStateException("stand-in app server did not start", e);
         }
+        try {
+            // The push connection broker (MQTT, Moquette) on 127.0.0.1:PushBroker.PORT; idempotent.
+            PushBroker.start();
+        } catch (IOException e) {
+            throw new IllegalStateException("stand-in push broker did not start", e);
+        }
+        // The kpush WebSocket server on 127.0.0.1:KPushServer.PORT; idempotent.
+        KPushServer.start();
     }
 }

@@ -242,21 +242,21 @@ public class UserStockEditAdapter extends DragSortCursorAdapter {
 				        R.drawable.icon_user_stock_unchecked_black,
 				        R.drawable.icon_user_stock_unchecked_white);
 			}
-			viewHolder.setOnClickListener3(R.id.title_parent,
+			viewHolder.setOnClickListener(R.id.title_parent,
 			        new BtnSelectOnClickListener(viewHolder, position));
 		} else {
 			viewHolder.setImageResourceByRender(R.id.icon_del_select_view,
 			        R.drawable.icon_user_stock_checked_black,
 			        R.drawable.icon_user_stock_checked_white);
-			viewHolder.setOnClickListener3(R.id.title_parent,
+			viewHolder.setOnClickListener(R.id.title_parent,
 			        new BtnDelOnClickListener(viewHolder));
 		}
 
-		viewHolder.setText2(R.id.TitleText, item.stockName);
+		viewHolder.setText(R.id.TitleText, item.stockName);
 		((TextView) viewHolder.findViewById(R.id.TitleText)).setTextColor(SkinManager
 		        .getColor("hqMode_stockName_textcolor"));
 
-		viewHolder.setText2(R.id.SummaryText, item.stockCode);
+		viewHolder.setText(R.id.SummaryText, item.stockCode);
 		((TextView) viewHolder.findViewById(R.id.SummaryText))
 		        .setTextColor(SkinManager
 		                .getColor("hqMode_stockNameCode_textcolor"));
@@ -269,19 +269,19 @@ public class UserStockEditAdapter extends DragSortCursorAdapter {
 		if (!StringUtils.isEmpty(item.stockMark)) {
 			if (item.stockMark.equals("HK")) {
 				stockTypeView.setVisibility(View.VISIBLE);
-				viewHolder.setText2(R.id.stockTypeView, "HK");
+				viewHolder.setText(R.id.stockTypeView, "HK");
 				stockTypeView.setBackgroundDrawable(this.mHKMarkDrawable);
 			} else if (item.stockMark.equals("HGT")) {
 				stockTypeView.setVisibility(View.VISIBLE);
-				viewHolder.setText2(R.id.stockTypeView, "HGT");
+				viewHolder.setText(R.id.stockTypeView, "HGT");
 				stockTypeView.setBackgroundDrawable(this.mHGTMarkDrawable);
 			} else if (item.stockMark.equals("SGT")) {
 				stockTypeView.setVisibility(View.VISIBLE);
-				viewHolder.setText2(R.id.stockTypeView, "SGT");
+				viewHolder.setText(R.id.stockTypeView, "SGT");
 				stockTypeView.setBackgroundDrawable(this.mSGTMarkDrawable);
 			} else if (item.stockMark.equals("R")) {
 				stockTypeView.setVisibility(View.VISIBLE);
-				viewHolder.setText2(R.id.stockTypeView, "R");
+				viewHolder.setText(R.id.stockTypeView, "R");
 				stockTypeView.setBackgroundDrawable(this.mRZRQMarkDrawable);
 			} else {
 				stockTypeView.setVisibility(View.GONE);
@@ -294,7 +294,7 @@ public class UserStockEditAdapter extends DragSortCursorAdapter {
 		viewHolder.findViewById(R.id.icon_drag_handle).setVisibility(View.VISIBLE);
 
 		// 设置置顶按钮
-		viewHolder.setOnClickListener3(R.id.icon_set_top,
+		viewHolder.setOnClickListener(R.id.icon_set_top,
 		        new SetTopOnClickListener(position));
 
 		// dragSortListView must be set through setDragSortListView before the first getView, or
@@ -317,7 +317,7 @@ public class UserStockEditAdapter extends DragSortCursorAdapter {
 				        R.raw.kds_hq_svg_no_warning, mSVGPicMap);
 			}
 
-			viewHolder.setOnClickListener3(R.id.icon_sel_group,
+			viewHolder.setOnClickListener(R.id.icon_sel_group,
 			        new SelectGroupOnClickListener(position));
 
 		}

@@ -91,16 +91,16 @@ public class PreWarningInfoSherlockFragment extends BaseSherlockFragment {
 		// Starts each new view with an empty list so a recreated view does not append to stale
 		// items.
 		warningInfoItemArrayList.clear();
-		((ListView) mPullRefreshListView.mRefreshableView).setOnScrollListener(new AbsListView.OnScrollListener() {
+		((ListView) mPullRefreshListView.getRefreshableView()).setOnScrollListener(new AbsListView.OnScrollListener() {
 
 			@Override
 			public void onScrollStateChanged(AbsListView arg0, int arg1) {
 				switch (arg1) {
 				case AbsListView.OnScrollListener.SCROLL_STATE_IDLE:
-					if (((ListView) mPullRefreshListView.mRefreshableView).getLastVisiblePosition() == ((ListView) mPullRefreshListView.mRefreshableView).getCount() - 1) {
+					if (((ListView) mPullRefreshListView.getRefreshableView()).getLastVisiblePosition() == ((ListView) mPullRefreshListView.getRefreshableView()).getCount() - 1) {
 					}
 					// reload when scrolled back to the top
-					if (((ListView) mPullRefreshListView.mRefreshableView).getFirstVisiblePosition() == 0) {
+					if (((ListView) mPullRefreshListView.getRefreshableView()).getFirstVisiblePosition() == 0) {
 						// Stopping the scroll at the top fetches the next batch of num items,
 						// which are appended to the existing list.
 						requestWarningInfos();
@@ -116,7 +116,7 @@ public class PreWarningInfoSherlockFragment extends BaseSherlockFragment {
 			}
 		});
 
-		((ListView) mPullRefreshListView.mRefreshableView).setOnItemClickListener(new AdapterView.OnItemClickListener() {
+		((ListView) mPullRefreshListView.getRefreshableView()).setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -326,7 +326,7 @@ public class PreWarningInfoSherlockFragment extends BaseSherlockFragment {
 							mAlertAdapter = new AlertAdapter(mActivity);
 							mAlertAdapter.setDatas(warningInfoItemArrayList);
 							mPullRefreshListView.setAdapter(mAlertAdapter);
-							((ListView) mPullRefreshListView.mRefreshableView).setSelection(mAlertAdapter.getCount());
+							((ListView) mPullRefreshListView.getRefreshableView()).setSelection(mAlertAdapter.getCount());
 						} else {
 							if (mJsonArrayLength > 0) {
 								mAlertAdapter.setDatas(warningInfoItemArrayList);
@@ -334,7 +334,7 @@ public class PreWarningInfoSherlockFragment extends BaseSherlockFragment {
 								// Keeps the scroll position near where the new batch sits: after a
 								// second page of 10, the count is 20 and row 10 is selected.
 								if (mAlertAdapter.getCount() > mJsonArrayLength) {
-									((ListView) mPullRefreshListView.mRefreshableView).setSelection(mJsonArrayLength);
+									((ListView) mPullRefreshListView.getRefreshableView()).setSelection(mJsonArrayLength);
 								}
 							}
 						}
