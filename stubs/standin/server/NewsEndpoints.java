@@ -426,7 +426,7 @@ final class NewsEndpoints {
 			r.addProperty("id", str(s, "id"));
 			r.addProperty("stock_code", str(s, "gpdm"));
 			r.addProperty("stock_name", str(s, "gpmc"));
-			r.addProperty("stock_market", str(s, "marketId"));
+			r.addProperty("stock_market", row.get("jysdm").getAsString());
 			r.addProperty("date", format("yyyy-MM-dd", day(s.get("sgOffset").getAsInt() + 8)));
 			r.addProperty("price", str(s, "fxjg"));
 			String change = String.format(Locale.US, "%.2f%%", (price - issuePrice) * 100 / issuePrice);

@@ -9,12 +9,12 @@ import standin.server.AppServer;
 /**
  * Starts the stand-in servers that stubs/ holds, on loopback. Each job area adds its server here.
  */
-final class StandInServers {
+public final class StandInServers {
 
     private StandInServers() {
     }
 
-    static void start() {
+    public static void start() {
         try {
             // The app's servers (all server types), on 127.0.0.1:AppServer.PORT; idempotent.
             AppServer.start();

@@ -15,6 +15,13 @@ public abstract class Card {
     public abstract View inView(LayoutInflater inflater);
 
     /**
+     * 用另一个布局（视图id相同）创建卡片的View；不支持换布局的卡片用自己的布局
+     */
+    public View inView(LayoutInflater inflater, int layoutId) {
+        return inView(inflater);
+    }
+
+    /**
      * @param data  卡片数据
      * @param extra 附加参数，可为null
      */
