@@ -110,17 +110,18 @@ public final class AnalyticsCollector {
 
 	/**
 	 * 1107020: device_id, login_type, login_identity, suid, stamp_id... -> [{suid, stamp_id}]. The
-	 * device keeps its suid; every login opens a new stamp_id.
+	 * device keeps its suid; every login opens a new stamp_id. A device that has no IMEI to send
+	 * (no phone permission, no telephony) keeps the suid it sends, or gets a new one when it sends
+	 * none ("-1").
 	 */
 	private static JsonObject login(JsonObject row) {
 		String deviceId = string(row, "device_id");
-		if (deviceId.length() == 0) {
-			return error("-1", "缺少device_id");
-		}
-		String suid = suids.get(deviceId);
-		if (suid == null) {
+		String suid = deviceId.length() > 0 ? suids.get(deviceId) : string(row, "suid");
+		if (suid == null || suid.length() == 0 || "-1".equals(suid)) {
 			suid = String.valueOf(nextSuid++);
-			suids.put(deviceId, suid);
+			if (deviceId.length() > 0) {
+				suids.put(deviceId, suid);
+			}
 		}
 		JsonObject result = new JsonObject();
 		result.addProperty("suid", suid);

@@ -199,14 +199,18 @@ public final class PushBus {
 		return m.id;
 	}
 
-	/** Whether the broker lets this client in: a bus user with the password of its last login. */
+	/**
+	 * Whether the broker lets this client in: a bus user with the password of its last login, or
+	 * with its own user id, which is what the SDK's push service sends when it reconnects on its own
+	 * after a restart (it keeps only the user id).
+	 */
 	static synchronized boolean acceptsConnection(String userId, byte[] password) {
 		User u = userId == null ? null : users.get(userId);
 		if (u == null) {
 			return false;
 		}
 		String given = password == null ? "" : new String(password, PushData.UTF8);
-		return given.equals(u.token == null ? "" : u.token);
+		return given.equals(u.token == null ? "" : u.token) || given.equals(userId);
 	}
 
 	/** Whether the MQTT topic is one of this user's (tkpush/&lt;type&gt;/&lt;user id&gt;). */

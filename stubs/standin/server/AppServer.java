@@ -151,6 +151,7 @@ public final class AppServer {
 		TouguEndpoints.register();
 		QuoteEndpoints.register();
 		WarningEndpoints.register();
+		HomeEndpoints.register();
 		standin.push.PushEndpoints.register();
 		HttpServer s = HttpServer.create(new InetSocketAddress(HOST, PORT), 0);
 		s.createContext("/", new HttpHandler() {

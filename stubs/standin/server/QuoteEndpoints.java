@@ -169,7 +169,10 @@ final class QuoteEndpoints {
 		return AppServer.Reply.binary(reply.build().toByteArray());
 	}
 
-	/** Quotes of the comma-separated codes (markets in marketList, same order); unknown codes are left out. */
+	/**
+	 * Quotes of the comma-separated codes (markets in marketList, same order), sorted by the
+	 * field of bSort unless it is 0; unknown codes are left out.
+	 */
 	static AppServer.Reply stockQuote(AppServer.Request request) throws InvalidProtocolBufferException {
 		StockQuoteRequests requests = StockQuoteRequests.parseFrom(request.body);
 		StockQuoteResponses.Builder reply = StockQuoteResponses.newBuilder();
@@ -177,14 +180,21 @@ final class QuoteEndpoints {
 			String[] codes = req.getCodes().split(",");
 			String[] markets = req.getMarketList().split(",");
 			StockQuoteList.Builder list = StockQuoteList.newBuilder();
-			int n = 0;
+			List<Quote> rows = new ArrayList<Quote>();
 			for (int i = 0; i < codes.length; i++) {
 				Quote q = find(codes[i].trim(), i < markets.length ? toInt(markets[i], -1) : -1);
 				if (q != null) {
-					list.addStock(stockQuote(q));
-					n++;
+					rows.add(q);
 				}
 			}
+			// sort id 0: the codes' own order; any other id sorts by that field
+			if (req.getInfo().getBSort() != 0) {
+				sort(rows, req.getInfo().getBSort(), req.getInfo().getBDirect());
+			}
+			for (Quote q : rows) {
+				list.addStock(stockQuote(q));
+			}
+			int n = rows.size();
 			list.setInfo(req.getInfo().toBuilder().setWCount(n).setWTotalCount(n));
 			reply.addResponse(StockQuoteResponse.newBuilder().setQuoteList(list));
 		}

@@ -170,8 +170,9 @@ final class StandInEndpoints {
 
 	/**
 	 * Device info upload: POST /api/system/terminal/collection/<app id> with JSON {phone_model,
-	 * device_id, os_type, os_version}. Kept per device (the latest upload wins); errCode -1 when the
-	 * body is not such an object or lacks device_id.
+	 * device_id, os_type, os_version}. Kept per device (the latest upload wins); a device without an
+	 * IMEI (device_id "": no phone permission, no telephony) is kept under its phone model. errCode
+	 * -1 when the body is not such an object.
 	 */
 	static AppServer.Reply terminalCollection(AppServer.Request request) {
 		JsonObject reply = new JsonObject();
@@ -181,14 +182,19 @@ final class StandInEndpoints {
 		} catch (RuntimeException e) {
 			info = null;
 		}
-		JsonElement deviceId = info == null ? null : info.get("device_id");
-		if (deviceId == null || deviceId.isJsonNull() || deviceId.getAsString().length() == 0) {
+		if (info == null || !info.has("device_id")) {
 			reply.addProperty("errCode", "-1");
 			reply.addProperty("errMsg", "缺少设备标识");
 			return AppServer.Reply.json(reply.toString());
 		}
+		JsonElement deviceId = info.get("device_id");
+		String key = deviceId.isJsonNull() ? "" : deviceId.getAsString();
+		if (key.length() == 0) {
+			JsonElement model = info.get("phone_model");
+			key = model == null || model.isJsonNull() ? "" : model.getAsString();
+		}
 		synchronized (TERMINALS) {
-			TERMINALS.put(deviceId.getAsString(), info);
+			TERMINALS.put(key, info);
 		}
 		reply.addProperty("errCode", "0");
 		reply.addProperty("errMsg", "");

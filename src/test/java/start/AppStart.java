@@ -71,6 +71,27 @@ public class AppStart {
             print(root, "  ");
             shoot(root, new File(screens, String.format("%02d-%s.png", n, type.getSimpleName())));
             launch = shadowOf(activity).getNextStartedActivity();
+            if (launch == null) {
+                clickBottomTabs(activity, screens, n);
+            }
+        }
+    }
+
+    /** On a screen with a bottom bar (the main screen), clicks each of its tabs and prints and shoots what it shows. */
+    private static void clickBottomTabs(Activity activity, File screens, int n) throws Exception {
+        int barId = activity.getResources().getIdentifier("kbbw_bottombarShortcut", "id", activity.getPackageName());
+        View bar = barId == 0 ? null : activity.findViewById(barId);
+        if (!(bar instanceof ViewGroup)) {
+            return;
+        }
+        ViewGroup tabs = (ViewGroup) bar;
+        for (int i = 0; i < tabs.getChildCount(); i++) {
+            tabs.getChildAt(i).performClick();
+            ShadowLooper.idleMainLooper(2, java.util.concurrent.TimeUnit.SECONDS);
+            View root = activity.getWindow().getDecorView().getRootView();
+            System.out.println("=== Screen " + n + " tab " + (i + 1) + ": " + tabs.getChildAt(i).getTag());
+            print(root, "  ");
+            shoot(root, new File(screens, String.format("%02d-%s-tab%d.png", n, activity.getClass().getSimpleName(), i + 1)));
         }
     }
 

@@ -25,7 +25,8 @@ import java.util.List;
  */
 public class KDS_BasebaseCPBBView extends KdsBaseBaseView {
 
-	private final List<String[]> items = new ArrayList<String[]>();
+	/** Set in onViewCreated, which the base constructor calls before field initialisers run. */
+	private List<String[]> items;
 
 	public KDS_BasebaseCPBBView(Context context, Intent intent) {
 		super(context, intent);
@@ -39,6 +40,7 @@ public class KDS_BasebaseCPBBView extends KdsBaseBaseView {
 	@Override
 	public void onViewCreated(final Context context, View view, Bundle savedInstanceState) {
 		super.onViewCreated(context, view, savedInstanceState);
+		items = new ArrayList<String[]>();
 		List<String> titles = new ArrayList<String>();
 		for (String item : Res.getStringArray(R.array.stocknews_cpbb_items)) {
 			String[] parts = item.split("\\|", -1);

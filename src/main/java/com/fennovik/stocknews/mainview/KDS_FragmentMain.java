@@ -1,11 +1,11 @@
 package com.fennovik.stocknews.mainview;
 
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.actionbarsherlock.app.SherlockFragment;
 import com.fennovik.common.android.base.Res;
 import com.fennovik.stocknews.R;
 
@@ -15,10 +15,12 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * The news main page (KDS_ViewMain) as a Fragment. The default channels come from the string
- * arrays stocknews_user_channels and stocknews_other_channels, items "funName|funType".
+ * The news main page (KDS_ViewMain) as a page of the main window's page stack (FragmentPager shows
+ * SherlockFragments only; the module's MainActivity hosts it as a plain Fragment). The default
+ * channels come from the string arrays stocknews_user_channels and stocknews_other_channels, items
+ * "funName|funType".
  */
-public class KDS_FragmentMain extends Fragment {
+public class KDS_FragmentMain extends SherlockFragment {
 
 	private KDS_ViewMain viewMain;
 
@@ -47,9 +49,10 @@ public class KDS_FragmentMain extends Fragment {
 		viewMain.onPause();
 	}
 
+	/** The main window detaches the page on a tab switch and creates its view again when it comes back. */
 	@Override
-	public void onDestroy() {
-		super.onDestroy();
+	public void onDestroyView() {
+		super.onDestroyView();
 		viewMain.onDestroy();
 	}
 

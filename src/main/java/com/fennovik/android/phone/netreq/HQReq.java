@@ -17,6 +17,7 @@ import com.fennovik.common.protocol.hq.HQPXProtocol;
 import com.fennovik.common.protocol.hq.HQPXProtocolOld;
 import com.fennovik.common.protocol.service.NetMsg;
 import com.fennovik.common.protocol.yj.InfoCenterCXProtocol;
+import com.fennovik.common.protocol.yj.InfoContentCXProtocol;
 import com.fennovik.common.protocol.yj.InfoContentClearProtocol;
 import com.fennovik.common.protocol.yj.YuJingCXProtocol;
 import com.fennovik.common.protocol.yj.YuJingSetProtocol;
@@ -381,6 +382,21 @@ public class HQReq {
 			String msgFlag, boolean tipHangup) {
 		InfoCenterCXProtocol p = new InfoCenterCXProtocol(msgFlag);
 		p.req_identifier = identifier;
+		return send(p, SERVER_MSG, listener, msgFlag, tipHangup, false);
+	}
+
+	/**
+	 * 预警消息内容，分批取
+	 * @param identifier 资金账号或用户名
+	 * @param start 起始时间：首次为当天，之后为上一批最后一条的时间
+	 * @param num 条数
+	 */
+	public static NetMsg reqInfoContentrCX(String identifier, String start, int num,
+			INetReceiveListener listener, String msgFlag, boolean tipHangup) {
+		InfoContentCXProtocol p = new InfoContentCXProtocol(msgFlag);
+		p.req_identifier = identifier;
+		p.req_start = start;
+		p.req_num = String.valueOf(num);
 		return send(p, SERVER_MSG, listener, msgFlag, tipHangup, false);
 	}
 

@@ -605,7 +605,7 @@ public class UserStockEditAdapter extends DragSortCursorAdapter {
 
 		@Override
 		public void onClick(final View arg0) {
-			dragSortListView.aoy();
+			dragSortListView.hiddenRight();
 			removeItem(this.pos);
 			UserStockEditAdapter.this.notifyDataSetChanged();
 		}

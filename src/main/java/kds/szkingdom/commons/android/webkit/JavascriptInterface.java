@@ -2,6 +2,8 @@ package kds.szkingdom.commons.android.webkit;
 
 import android.app.Activity;
 
+import com.fennovik.android.phone.utils.JYStatusUtil;
+
 /**
  * The object an H5 page of a WebkitSherlockFragment calls the app through (window.kds). Each call
  * arrives on a WebView thread and is handed to the fragment on the main thread.
@@ -65,6 +67,28 @@ public class JavascriptInterface {
 				mWebkitFragment.showBZSMDialog();
 			}
 		});
+	}
+
+	/**
+	 * The page's answer to getLoginAccount(type): the trade login status (JYStatusUtil codes) and
+	 * the account. Goes to the listener on this (the page's) thread; listeners post to the UI.
+	 */
+	@android.webkit.JavascriptInterface
+	public void onLoginAccount(int loginStatus, String loginAccount) {
+		JYStatusUtil.loginStatus = loginStatus;
+		if (JYStatusUtil.mOnLoginAccountListener != null) {
+			JYStatusUtil.mOnLoginAccountListener.onLoginAccount(loginStatus, loginAccount);
+		}
+	}
+
+	/** The page's answer to getLoginAccountAndPassword(type). */
+	@android.webkit.JavascriptInterface
+	public void onLoginAccountAndPassword(int loginStatus, String loginAccount, String loginPassword) {
+		JYStatusUtil.loginStatus = loginStatus;
+		if (JYStatusUtil.mOnLoginAccountAndPasswordListener != null) {
+			JYStatusUtil.mOnLoginAccountAndPasswordListener.onLoginAccountAndPassword(loginStatus, loginAccount,
+					loginPassword);
+		}
 	}
 
 	/** Closes the page. */

@@ -386,7 +386,7 @@ public class HangQingSherlockFragment extends BaseHangQingFragment implements La
     } catch (IllegalArgumentException e)
     {
       e.printStackTrace();
-    } catch (InstantiationException e)
+    } catch (java.lang.InstantiationException e)
     {
       e.printStackTrace();
     } catch (IllegalAccessException e)

@@ -163,7 +163,7 @@ public class KDSPreWarningInfoSherlockFragment extends BaseSherlockFragment{
 					// The time is passed on multiplied by 1000, e.g. 1700 becomes 1700000.
 					ViewParams.bundle.putLong("KDS_ZX_CONTENT_TIME", newArrayList.get(position - 1).getLong("messageTime")*1000);
 					
-					KActivityMgr.switchWindow( (ISubTabView) mActivity, "kds.szkingdom.zx.android.phone.ZXDetailSherlockFragmentActivity", null, false);
+					KActivityMgr.switchWindow( (ISubTabView) mActivity, "com.fennovik.stocknews.activity.ZXDetailSherlockFragmentActivity", null, false);
 
 					} catch (Exception e) {
 						e.printStackTrace();

@@ -1,0 +1,273 @@
+package kds.szkingdom.modemain.android.phone;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Build;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.widget.TextView;
+
+import com.actionbarsherlock.app.SherlockFragment;
+import com.fennovik.android.phone.HLKdsInitActivity;
+import com.fennovik.android.phone.config.SysConfigs;
+import com.fennovik.android.phone.keyboardelf.KeyboardElfDBUtil;
+import com.fennovik.android.phone.net.UINetReceiveListener;
+import com.fennovik.android.phone.netreq.LoginReq;
+import com.fennovik.android.phone.utils.LanguageUtils;
+import com.fennovik.common.android.base.Res;
+import com.fennovik.common.android.base.data.SharedPreferenceUtils;
+import com.fennovik.common.protocol.AProtocol;
+import com.fennovik.common.protocol.dl.UploadPhoneMsgProtocol;
+import com.fennovik.common.protocol.service.NetMsg;
+import com.fennovik.commons.utils.DateUtils;
+import com.fennovik.framework.view.KdsBottomBarWorkspace;
+import com.fennovik.framework.view.KdsShortcutView;
+import com.fennovik.modemain.android.phone.R;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.concurrent.TimeUnit;
+
+import kds.szkingdom.commons.android.config.JsonConfigsParser;
+import kds.szkingdom.commons.android.config.OtherPageConfigsManager;
+import kds.szkingdom.commons.android.theme.SkinManager;
+import start.StandInServers;
+
+@RunWith(RobolectricTestRunner.class)
+public class UserMainActivityTest {
+
+	@BeforeClass
+	public static void servers() {
+		StandInServers.start();
+	}
+
+	/** The way the user gets there: the launcher pings, loads the init config and opens the main screen. */
+	static ActivityController<UserMainActivity> startMain() throws InterruptedException {
+		HLKdsInitActivity init = Robolectric.buildActivity(HLKdsInitActivity.class).setup().get();
+		Intent next = null;
+		for (int i = 0; i < 200 && next == null; i++) {
+			Thread.sleep(25);
+			ShadowLooper.idleMainLooper();
+			next = shadowOf(init).getNextStartedActivity();
+		}
+		assertNotNull("the init screen did not open the main screen", next);
+		ActivityController<UserMainActivity> main = Robolectric.buildActivity(UserMainActivity.class, next).setup();
+		ShadowLooper.idleMainLooper();
+		return main;
+	}
+
+	static void waitForReplies() throws InterruptedException {
+		for (int i = 0; i < 40; i++) {
+			Thread.sleep(25);
+			ShadowLooper.idleMainLooper();
+		}
+	}
+
+	private static KdsBottomBarWorkspace bar(UserMainActivity main) {
+		return (KdsBottomBarWorkspace) main.findViewById(R.id.kbbw_bottombarShortcut);
+	}
+
+	private static KdsShortcutView tab(UserMainActivity main, String functionCode) {
+		KdsBottomBarWorkspace bar = bar(main);
+		for (int i = 0; i < bar.getChildCount(); i++) {
+			if (functionCode.equals(bar.getChildAt(i).getTag())) {
+				return (KdsShortcutView) bar.getChildAt(i);
+			}
+		}
+		throw new AssertionError("no tab " + functionCode);
+	}
+
+	/** The page class a tab's function code names (UserMainActivity's table, HangQing on its first sub-tab). */
+	private static String pageOf(String functionCode) {
+		if ("KDS_HomePage".equals(functionCode)) {
+			return Res.getString(R.string.homePageFragment);
+		} else if ("KDS_HangQing".equals(functionCode) || "KDS_ZiXuan".equals(functionCode)) {
+			return Res.getString(R.string.hqUserStockFragment);
+		} else if ("KDS_Trade".equals(functionCode)) {
+			return Res.getString(R.string.jiaoYiModeFragment);
+		} else if ("KDS_News".equals(functionCode)) {
+			return Res.getString(R.string.zixunMainFragment_2_0);
+		} else if ("KDS_Me".equals(functionCode)) {
+			return Res.getString(R.string.woModeMainFragment);
+		} else if ("KDS_DesC".equals(functionCode)) {
+			return "com.evsanor.faxian.ui.YtFaxianMainSherlockFragment";
+		}
+		return "";
+	}
+
+	private static boolean exists(String className) {
+		try {
+			return Fragment.class.isAssignableFrom(Class.forName(className));
+		} catch (ClassNotFoundException e) {
+			return false;
+		}
+	}
+
+	@Test
+	public void eachBottomTabShowsItsOwnPage() throws Exception {
+		UserMainActivity main = startMain().get();
+		List<String> expected = new ArrayList<String>();
+		for (Map<String, String> item : JsonConfigsParser.getJsonConfigInfo(OtherPageConfigsManager.getInstance().getConfig(),
+				"KDS_Common_Tabbar", new String[] { "functionCode" })) {
+			if (exists(pageOf(item.get("functionCode")))) {
+				expected.add(item.get("functionCode"));
+			}
+		}
+		KdsBottomBarWorkspace bar = bar(main);
+		List<Object> shown = new ArrayList<Object>();
+		for (int i = 0; i < bar.getChildCount(); i++) {
+			shown.add(bar.getChildAt(i).getTag());
+		}
+		assertEquals("every configured tab whose page exists is on the bar", expected, shown);
+
+		List<SherlockFragment> pages = new ArrayList<SherlockFragment>();
+		for (int i = 0; i < bar.getChildCount(); i++) {
+			bar.getChildAt(i).performClick();
+			ShadowLooper.idleMainLooper();
+			SherlockFragment page = main.getCurrentFragmentClassName();
+			assertNotNull("tab " + shown.get(i) + " shows no page", page);
+			assertEquals(pageOf((String) shown.get(i)), page.getClass().getName());
+			assertTrue(page.isAdded() && page.getView() != null && page.getView().getParent() != null);
+			assertTrue(bar.getChildAt(i).isSelected());
+			assertEquals(i, bar.getCurrentItem());
+			assertEquals("a tab switch clears the page stack", 1, main.getBackStackEntryCount());
+			assertFalse("tab " + shown.get(i) + " shows the page of another tab", pages.contains(page));
+			pages.add(page);
+		}
+	}
+
+	@Test
+	public void redPointsOnMeFollowMessagesAndWarnings() throws Exception {
+		SharedPreferenceUtils.setPreference("jPushName", "key_message_type", "1");
+		UserMainActivity main = startMain().get();
+		KdsShortcutView me = tab(main, "KDS_Me");
+		View message = me.findViewById(R.id.baseui_shortcut_red_point);
+		View warning = me.findViewById(R.id.baseui_shortcut_red_point1);
+		assertEquals(View.VISIBLE, message.getVisibility());
+		assertEquals(View.GONE, warning.getVisibility());
+
+		main.sendBroadcast(new Intent(main.getPackageName() + ".action.notification.REDPOINT_CANCEL"));
+		main.sendBroadcast(new Intent("action.notification.REDPOINT_VISIBLE"));
+		ShadowLooper.idleMainLooper();
+		assertEquals(View.GONE, message.getVisibility());
+		assertEquals("-1", SharedPreferenceUtils.getPreference("jPushName", "key_message_type", ""));
+		assertEquals(View.VISIBLE, warning.getVisibility());
+
+		// a received push of type 1 shows the message point again
+		main.sendBroadcast(new Intent(main.getPackageName() + ".action.notification.received")
+				.putExtra("extras", "{\"webUrl\":\"http://127.0.0.1:18080/x.html\",\"type\":\"1\"}"));
+		ShadowLooper.idleMainLooper();
+		assertEquals(View.VISIBLE, message.getVisibility());
+	}
+
+	@Test
+	public void languageAndSkinChangesReachTheBottomBar() throws Exception {
+		ActivityController<UserMainActivity> controller = startMain();
+		UserMainActivity main = controller.get();
+		TextView title = (TextView) tab(main, "KDS_DesC").findViewById(R.id.baseui_shortcut_title);
+		assertEquals("发现", title.getText().toString());
+
+		LanguageUtils.getInstance().setLanguage(Locale.TRADITIONAL_CHINESE);
+		controller.pause().resume();
+		ShadowLooper.idleMainLooper();
+		title = (TextView) tab(main, "KDS_DesC").findViewById(R.id.baseui_shortcut_title);
+		assertEquals("發現", title.getText().toString());
+		LanguageUtils.getInstance().setLanguage(Locale.SIMPLIFIED_CHINESE);
+
+		String other = "BLACK_SKIN".equals(SkinManager.getCurSkinType()) ? "WHITE_SKIN" : "BLACK_SKIN";
+		SkinManager.setCurSkinType(other);
+		SkinManager.getInstance(main).updateCurSkin();
+		int background = ((ColorDrawable) bar(main).getBackground()).getColor();
+		assertEquals(SkinManager.getColor("cardBackgroundColor"), background);
+	}
+
+	@Test
+	public void startNoticeComesAfterFiveSecondsUntilTheUserSaysNotToday() throws Exception {
+		UserMainActivity main = startMain().get();
+		ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+		Dialog notice = ShadowDialog.getLatestDialog();
+		assertNotNull("no start notice", notice);
+		TextView content = (TextView) notice.findViewById(R.id.tv_new_stock_content);
+		assertTrue(content.getText().toString().contains("本地演示环境"));
+
+		notice.findViewById(R.id.tv_cancelBtn).performClick();
+		ShadowLooper.idleMainLooper();
+		assertEquals(DateUtils.getCurrentTime("yyyyMMdd"),
+				SharedPreferenceUtils.getPreference("user_data", "keyGGDate", ""));
+
+		ShadowDialog.reset();
+		UserMainActivity again = startMain().get();
+		ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+		Dialog latest = ShadowDialog.getLatestDialog();
+		assertTrue("the notice came again the same day",
+				latest == null || latest.findViewById(R.id.tv_new_stock_content) == null
+						|| !((TextView) latest.findViewById(R.id.tv_new_stock_content)).getText().toString().contains("本地演示环境"));
+		assertNotNull(again);
+	}
+
+	@Test
+	public void confirmingTheNoticeLeadsToTodaysIpoReminder() throws Exception {
+		UserMainActivity main = startMain().get();
+		ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+		ShadowDialog.getLatestDialog().findViewById(R.id.tv_sureBtn).performClick();
+		ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+		waitForReplies();
+		Dialog ipo = ShadowDialog.getLatestDialog();
+		TextView message = (TextView) ipo.findViewById(R.id.baseui_dialog_message);
+		assertNotNull("no IPO reminder", message);
+		assertTrue(message.getText().toString(), message.getText().toString().matches("今天有\\d+只新股可申购.*"));
+
+		ipo.findViewById(R.id.baseui_dialog_right_button).performClick();
+		ShadowLooper.idleMainLooper();
+		assertEquals(DateUtils.getCurrentTime("yyyyMMdd"),
+				SharedPreferenceUtils.getPreference("user_data", "keyIPODate", ""));
+		Intent subscribe = shadowOf(main).getNextStartedActivity();
+		assertEquals("KDS_SM_XGSG", subscribe.getStringExtra("InputContentKey"));
+	}
+
+	@Test
+	public void startDownloadsTheCodeDictionaryAndUploadsTheDeviceInfo() throws Exception {
+		final UserMainActivity main = startMain().get();
+		waitForReplies();
+		// the code list of the stand-in is searchable offline
+		assertEquals(Collections.singletonList("1"), KeyboardElfDBUtil.getInstance().searchMarketId("600101"));
+		assertNull("the device info upload was refused: " + ShadowToast.getTextOfLatestToast(),
+				ShadowToast.getTextOfLatestToast());
+
+		final UploadPhoneMsgProtocol[] reply = new UploadPhoneMsgProtocol[1];
+		LoginReq.upload_phone_msg(Build.BRAND + "-" + Build.MODEL, SysConfigs.IMEI, "Android",
+				SysConfigs.getClientVersion(), main, new UINetReceiveListener(main) {
+					@Override
+					protected void onSuccess(NetMsg msg, AProtocol protocol) {
+						reply[0] = (UploadPhoneMsgProtocol) protocol;
+					}
+				}, "");
+		for (int i = 0; i < 200 && reply[0] == null; i++) {
+			Thread.sleep(25);
+			ShadowLooper.idleMainLooper();
+		}
+		assertEquals(0, reply[0].serverErrCode);
+	}
+}
