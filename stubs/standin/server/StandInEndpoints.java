@@ -10,9 +10,13 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.google.gson.JsonPrimitive;
 
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 final class StandInEndpoints {
 
@@ -42,6 +46,12 @@ final class StandInEndpoints {
 			@Override
 			public AppServer.Reply handle(AppServer.Request request) {
 				return terminalCollection(request);
+			}
+		});
+		AppServer.route("GET", H5_DOWNLOAD, new AppServer.Handler() {
+			@Override
+			public AppServer.Reply handle(AppServer.Request request) {
+				return h5Package(request);
 			}
 		});
 	}
@@ -113,6 +123,21 @@ final class StandInEndpoints {
 			upgrades.add(up);
 		}
 		reply.add("upgradeInfo", upgrades);
+
+		// the H5 trade package on offer: the client downloads <204 address> + downloadAddr + fileName
+		JsonObject h5 = StandInData.get().getAsJsonObject("h5Package");
+		JsonObject pkg = new JsonObject();
+		pkg.addProperty("type", "release");
+		pkg.addProperty("versionNum", h5.get("versionNum").getAsString());
+		pkg.addProperty("fileName", h5FileName());
+		pkg.addProperty("fileSize", h5Zip().length);
+		pkg.addProperty("downloadAddr", H5_DOWNLOAD);
+		for (String key : new String[] { "upgradeCategory", "pushCategory", "upgradeMsg" }) {
+			pkg.add(key, h5.get(key));
+		}
+		JsonArray h5Upgrade = new JsonArray();
+		h5Upgrade.add(pkg);
+		reply.add("h5Upgrade", h5Upgrade);
 
 		reply.add("notice", StandInData.array("notices"));
 		reply.add("params", StandInData.array("params"));
@@ -199,6 +224,49 @@ final class StandInEndpoints {
 		reply.addProperty("errCode", "0");
 		reply.addProperty("errMsg", "");
 		return AppServer.Reply.json(reply.toString());
+	}
+
+	static final String H5_DOWNLOAD = "/api/system/h5/download/";
+
+	/** The file name of the H5 trade package on offer: kds519_<versionNum>.zip . */
+	static String h5FileName() {
+		return "kds519_" + StandInData.get().getAsJsonObject("h5Package").get("versionNum").getAsString() + ".zip";
+	}
+
+	/**
+	 * The H5 trade package, built here: a zip of the kds519 folder that holds h5version.json
+	 * ({"versionNum": ...}). The client unpacks it into its files folder, beside the bundled pages.
+	 */
+	static synchronized byte[] h5Zip() {
+		if (h5Zip == null) {
+			JsonObject version = new JsonObject();
+			version.add("versionNum", StandInData.get().getAsJsonObject("h5Package").get("versionNum"));
+			try {
+				ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+				ZipOutputStream zip = new ZipOutputStream(bytes);
+				zip.putNextEntry(new ZipEntry("kds519/"));
+				zip.closeEntry();
+				zip.putNextEntry(new ZipEntry("kds519/h5version.json"));
+				zip.write(version.toString().getBytes(AppServer.UTF8));
+				zip.closeEntry();
+				zip.close();
+				h5Zip = bytes.toByteArray();
+			} catch (IOException e) {
+				throw new IllegalStateException(e);
+			}
+		}
+		return h5Zip;
+	}
+
+	private static byte[] h5Zip;
+
+	/** GET /api/system/h5/download/<file name>: the package on offer; 404 for any other name. */
+	static AppServer.Reply h5Package(AppServer.Request request) {
+		List<String> parts = request.segmentsAfter(H5_DOWNLOAD);
+		if (parts.size() != 1 || !parts.get(0).equals(h5FileName())) {
+			return AppServer.Reply.status(404, "no package " + parts);
+		}
+		return new AppServer.Reply(200, "application/zip", h5Zip());
 	}
 
 	/** Uploaded device info by device id. */

@@ -8,6 +8,8 @@ import standin.server.AppServer;
 
 /**
  * Starts the stand-in servers that stubs/ holds, on loopback. Each job area adds its server here.
+ * Robolectric loads test classes anew in each sandbox, so the servers are started once per JVM, from the
+ * system class loader, whichever sandbox asks first.
  */
 public final class StandInServers {
 
@@ -16,18 +18,54 @@ public final class StandInServers {
 
     public static void start() {
         try {
+            Class.forName(Host.class.getName(), true, ClassLoader.getSystemClassLoader())
+                    .getMethod("start").invoke(null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException("stand-in servers did not start", e);
+        }
+    }
+
+    /**
+     * Calls a static method of a stand-in server in the class loader that runs it, as a test that plays
+     * the server's side does (pushing a message, say). Arguments are strings, numbers, booleans or null;
+     * a string given for a Gson JsonObject parameter is parsed there.
+     */
+    public static Object call(String className, String method, Object... args) {
+        try {
+            ClassLoader system = ClassLoader.getSystemClassLoader();
+            for (java.lang.reflect.Method m : Class.forName(className, true, system).getMethods()) {
+                Class<?>[] types = m.getParameterTypes();
+                if (!m.getName().equals(method) || types.length != args.length) {
+                    continue;
+                }
+                Object[] passed = args.clone();
+                for (int i = 0; i < types.length; i++) {
+                    if (passed[i] instanceof String && "com.google.gson.JsonObject".equals(types[i].getName())) {
+                        Object parser = Class.forName("com.google.gson.JsonParser", true, system).newInstance();
+                        passed[i] = parser.getClass().getMethod("parse", String.class).invoke(parser, passed[i]);
+                    }
+                }
+                return m.invoke(null, passed);
+            }
+            throw new IllegalArgumentException("no " + className + "." + method + " with " + args.length + " arguments");
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(className + "." + method + " failed", e);
+        }
+    }
+
+    /** Runs in the system class loader: one set of servers for every sandbox. */
+    public static final class Host {
+
+        private Host() {
+        }
+
+        public static synchronized void start() throws IOException {
             // The app's servers (all server types), on 127.0.0.1:AppServer.PORT; idempotent.
             AppServer.start();
-        } catch (IOException e) {
-            throw new IllegalStateException("stand-in app server did not start", e);
-        }
-        try {
             // The push connection broker (MQTT, Moquette) on 127.0.0.1:PushBroker.PORT; idempotent.
             PushBroker.start();
-        } catch (IOException e) {
-            throw new IllegalStateException("stand-in push broker did not start", e);
+            // The kpush WebSocket server on 127.0.0.1:KPushServer.PORT; idempotent.
+            KPushServer.start();
         }
-        // The kpush WebSocket server on 127.0.0.1:KPushServer.PORT; idempotent.
-        KPushServer.start();
     }
 }

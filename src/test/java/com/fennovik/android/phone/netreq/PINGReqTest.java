@@ -12,6 +12,7 @@ import com.fennovik.common.protocol.ping.PINGProtocol;
 import com.fennovik.common.protocol.service.ANetReceiveUIListener;
 import com.fennovik.common.protocol.service.NetMsg;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -20,14 +21,18 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Arrays;
 
-import standin.server.AppServer;
+import start.StandInServers;
 
 @RunWith(RobolectricTestRunner.class)
 public class PINGReqTest {
 
+	@BeforeClass
+	public static void servers() {
+		StandInServers.start();
+	}
+
 	@Test
 	public void pingOfTheInitServerComesBackDecodedToItsListener() throws Exception {
-		AppServer.start();
 		OriginalContext.setContext(RuntimeEnvironment.getApplication());
 		ServerInfo server = ServerInfoMgr.getInstance().getDefaultServerInfo(204);
 		final NetMsg[] reply = new NetMsg[1];
