@@ -13,7 +13,11 @@ for aar in "$AAR_DIR"/*.aar; do
     dir="${aar%.aar}"
     if [ ! -d "$dir" ] || [ "$aar" -nt "$dir" ]; then
         rm -rf "$dir" && mkdir -p "$dir" && unzip -q -o "$aar" -d "$dir"
-        [ -f "$dir/classes.jar" ] && { unzip -q -o "$dir/classes.jar" -d "$CLASSES" -x "META-INF/*" || [ $? -eq 11 ]; }
+    fi
+    marker="$CLASSES/META-INF/aar/$(basename "$dir")"
+    if [ -f "$dir/classes.jar" ] && { [ ! -f "$marker" ] || [ "$aar" -nt "$marker" ]; }; then
+        { unzip -q -o "$dir/classes.jar" -d "$CLASSES" -x "META-INF/*" || [ $? -eq 11 ]; }
+        mkdir -p "$(dirname "$marker")" && touch "$marker"
     fi
     if [ -d "$dir/res" ] && [ -n "$(ls -A "$dir/res")" ]; then
         AAR_RES+=(-S "$dir/res")

@@ -84,7 +84,8 @@ final class StandInEndpoints {
 	/**
 	 * Init config: /api/system/init/[<soft type>/]<app id> . One station (the address the client
 	 * reached, serving every module), the release upgrade entry for the client's soft type,
-	 * notices, params and the default stocks.
+	 * notices, params (with the avatar upload server tgAvatarIpAndPort: this server) and the default
+	 * stocks.
 	 */
 	static AppServer.Reply init(AppServer.Request request) {
 		List<String> parts = request.segmentsAfter("/api/system/init/");
@@ -140,7 +141,14 @@ final class StandInEndpoints {
 		reply.add("h5Upgrade", h5Upgrade);
 
 		reply.add("notice", StandInData.array("notices"));
-		reply.add("params", StandInData.array("params"));
+		JsonArray params = StandInData.array("params").deepCopy();
+		// the avatar upload server (TouGuUserInfoEditFragment): this server, as the client reached it
+		JsonObject avatarServer = new JsonObject();
+		avatarServer.addProperty("id", params.size() + 1);
+		avatarServer.addProperty("name", "tgAvatarIpAndPort");
+		avatarServer.addProperty("value", "http://" + request.localAddress + ":" + request.localPort);
+		params.add(avatarServer);
+		reply.add("params", params);
 		reply.addProperty("service_hot_line", StandInData.string("serviceHotLine"));
 
 		JsonArray defaults = new JsonArray();

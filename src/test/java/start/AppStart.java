@@ -1,5 +1,6 @@
 package start;
 
+import android.animation.ValueAnimator;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
@@ -46,6 +47,8 @@ public class AppStart {
 
     @Test
     public void start() throws Exception {
+        // animations off (the device setting): a spinner that turns for minutes would hold up every idle
+        ValueAnimator.setDurationScale(0f);
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName());
         List<ResolveInfo> found = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(launch, 0);
@@ -95,7 +98,7 @@ public class AppStart {
         }
     }
 
-    private static void print(View view, String indent) {
+    static void print(View view, String indent) {
         if (view.getVisibility() != View.VISIBLE) {
             return;
         }
@@ -119,7 +122,7 @@ public class AppStart {
         }
     }
 
-    private static void shoot(View root, File file) throws Exception {
+    static void shoot(View root, File file) throws Exception {
         int width = Math.max(root.getWidth(), 1);
         int height = Math.max(root.getHeight(), 1);
         Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);

@@ -9,6 +9,7 @@ import android.view.View;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import com.fennovik.android.phone.HLKdsInitActivity;
@@ -26,8 +27,14 @@ public final class MainScreen {
     }
 
     public static UserMainActivity start() throws InterruptedException {
-        Activity init = Robolectric.buildActivity(HLKdsInitActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), HLKdsInitActivity.class)).setup().get();
+        return open().get();
+    }
+
+    /** As start(), with the main screen's controller (to pause or stop it, say). */
+    public static ActivityController<UserMainActivity> open() throws InterruptedException {
+        ActivityController<HLKdsInitActivity> launcher = Robolectric.buildActivity(HLKdsInitActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), HLKdsInitActivity.class)).setup();
+        Activity init = launcher.get();
         Intent next = null;
         for (int i = 0; i < 400 && next == null; i++) {
             Thread.sleep(25);
@@ -35,7 +42,11 @@ public final class MainScreen {
             next = shadowOf(init).getNextStartedActivity();
         }
         assertNotNull("the init screen opened nothing", next);
-        UserMainActivity main = Robolectric.buildActivity(UserMainActivity.class, next).setup().get();
+        if (init.isFinishing()) {
+            // the system takes the finished init screen away
+            launcher.pause().stop().destroy();
+        }
+        ActivityController<UserMainActivity> main = Robolectric.buildActivity(UserMainActivity.class, next).setup();
         ShadowLooper.idleMainLooper();
         return main;
     }

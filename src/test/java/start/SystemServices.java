@@ -14,6 +14,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
 
 /**
  * For tests: plays the system's part for the services the app starts. Robolectric only records a
@@ -43,11 +44,14 @@ public final class SystemServices {
         }
     }
 
-    /** Runs the main looper and the started services until done says so (at most about 10 s). */
+    /**
+     * Runs the main looper and the started services until done says so (at most about 10 s); the
+     * main looper's clock goes on with real time, so delayed posts run.
+     */
     public boolean runUntil(Callable<Boolean> done) throws Exception {
         for (int i = 0; i < 400; i++) {
             deliver();
-            ShadowLooper.idleMainLooper();
+            ShadowLooper.idleMainLooper(25, TimeUnit.MILLISECONDS);
             if (done.call()) {
                 return true;
             }

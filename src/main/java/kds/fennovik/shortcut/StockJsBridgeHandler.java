@@ -81,7 +81,7 @@ public class StockJsBridgeHandler {
                             bundle.putInt("HQ_BK_TYPE", Integer.parseInt(model.getProductType()));
                             Intent intent = new Intent();
                             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
-                            intent.setComponent(new ComponentName(mActivity.getPackageName(), "kds.fennovik.android.phone.activity.hq.HqShiChangActivityNew"));
+                            intent.setComponent(new ComponentName(mActivity.getPackageName(), "kds.szkingdom.android.phone.activity.hq.HqShiChangActivityNew"));
                             intent.putExtras(bundle);
                             if (bundle != null) {
                                 // 将Extra绑定到此Intent上

@@ -2,6 +2,7 @@ package push.module.main;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,6 +16,7 @@ import com.jalvirex.im.push.TKMessageListener;
 import com.jalvirex.im.push.TKNotificationMessage;
 import com.jalvirex.im.push.TKPush;
 import com.jalvirex.im.push.code.callback.ValueCallback;
+import com.jalvirex.push.TKCallBack;
 import com.jalvirex.im.push.code.data.model.TKConversationBean;
 
 import java.util.List;
@@ -61,7 +63,37 @@ public class MainActivity extends BaseToolBarActivity implements SwipeRefreshLay
         super.onResume();
         // 从消息列表返回时未读数已变化
         mRefreshLayout.setRefreshing(true);
-        loadConversations();
+        if (TextUtils.isEmpty(TKPush.getInstance().getUserId())) {
+            // 演示程序单独启动时还没有登录推送(从主程序进入时已登录)：以访客登录后再加载
+            loginVisitor();
+        } else {
+            loadConversations();
+        }
+    }
+
+    private void loginVisitor() {
+        TKPush.getInstance().loginVisitor(new TKCallBack() {
+            @Override
+            public void onSuccess() {
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        loadConversations();
+                    }
+                });
+            }
+
+            @Override
+            public void onError(final int code, final String message) {
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        mRefreshLayout.setRefreshing(false);
+                        Toast.makeText(MainActivity.this, message, Toast.LENGTH_SHORT).show();
+                    }
+                });
+            }
+        });
     }
 
     @Override

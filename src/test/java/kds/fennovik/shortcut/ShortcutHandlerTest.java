@@ -1,9 +1,9 @@
 package kds.fennovik.shortcut;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.animation.ValueAnimator;
 import android.app.ActivityManager;
 import android.content.ComponentName;
 import android.content.Context;
@@ -11,7 +11,6 @@ import android.content.Intent;
 
 import com.evsanor.common.model.FunctionEvent;
 import com.evsanor.common.util.FunctionEventUtil;
-import com.fennovik.android.phone.HLKdsInitActivity;
 import com.fennovik.android.phone.KdsUserAccount;
 
 import org.junit.Before;
@@ -25,6 +24,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.Collections;
 
 import kds.szkingdom.modemain.android.phone.UserMainActivity;
+import start.MainScreen;
 import start.StandInServers;
 
 @RunWith(RobolectricTestRunner.class)
@@ -40,16 +40,9 @@ public class ShortcutHandlerTest {
 	/** The main screen, reached through the init screen; it makes ShortcutHandler the handler of function events. */
 	@Before
 	public void startMain() throws Exception {
-		HLKdsInitActivity init = Robolectric.buildActivity(HLKdsInitActivity.class).setup().get();
-		Intent next = null;
-		for (int i = 0; i < 200 && next == null; i++) {
-			Thread.sleep(25);
-			ShadowLooper.idleMainLooper();
-			next = shadowOf(init).getNextStartedActivity();
-		}
-		assertNotNull(next);
-		main = Robolectric.buildActivity(UserMainActivity.class, next).setup().get();
-		ShadowLooper.idleMainLooper();
+		// animations off (the device setting), so that a spinner running for minutes does not hold up idling
+		ValueAnimator.setDurationScale(0f);
+		main = MainScreen.start();
 		ActivityManager.RunningTaskInfo top = new ActivityManager.RunningTaskInfo();
 		top.topActivity = new ComponentName(main, UserMainActivity.class);
 		shadowOf((ActivityManager) main.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(top));

@@ -146,7 +146,6 @@ public class YtHomeMainFragment extends YtTransTitleFragment {
             public String onSubscribe(ObservableEmitter<Object> emitter) {
                 mHomePageConfig.parseConfigJson(jsonResult);
                 mHomeShortcut.initDatas(HEADER_CARD_TYPE, mHomePageConfig.getItemGroupBean());
-                mCardAdapter.setDatas(mHomePageConfig.getCardList());
                 return null;
             }
 
@@ -158,9 +157,10 @@ public class YtHomeMainFragment extends YtTransTitleFragment {
             @Override
             public void onAcceptUiThread(String accept) {
                 mRefreshLayout.refreshComplete();
-                // The shortcut view is cached before the header card is bound, which takes it
-                // from the cache.
+                // The shortcut view is cached before the cards reach the list, so the header card
+                // takes this one from the cache when it is bound.
                 mHomeShortcut.updateView();
+                mCardAdapter.setDatas(mHomePageConfig.getCardList());
                 mCardAdapter.notifyDataSetChanged();
             }
         });

@@ -10,8 +10,8 @@ import java.util.List;
 
 /**
  * 资讯列表（资讯 2.0）：GET /api/news20/list，应答见 NewsListProtocolCoder。
- * 以 cacheKey 区分的各列表在内存中保留上次从头取到的应答：新建时 isHasMemory 表示已有，
- * 要求用缓存的请求（isReqCache 或 isHasCacheNetLoadEnable）先以它回调一次再发网络请求。
+ * 以 cacheKey 区分的各列表在内存中保留上次从头取到的应答，要求用缓存的请求（isReqCache 或
+ * isHasCacheNetLoadEnable）先以它回调一次再发网络请求。isHasMemory：本对象已取到过列表。
  */
 public class NewsListProtocol extends StockNewsProtocol {
 
@@ -27,7 +27,7 @@ public class NewsListProtocol extends StockNewsProtocol {
 	public int req_count;			// 条数
 	public int direction;			// 0 从头刷新，1 加载更多
 
-	public boolean isHasMemory;				// 内存中已有该列表
+	public boolean isHasMemory;				// 已取到过列表
 	public boolean isHasCacheNetLoadEnable;	// 本次请求先给出内存中的列表
 
 	//RESP
@@ -40,16 +40,6 @@ public class NewsListProtocol extends StockNewsProtocol {
 		super(cacheKey);
 		this.cacheKey = cacheKey;
 		subFunUrl = "/api/news20/list";
-		synchronized (MEMORY) {
-			NewsListProtocol memory = MEMORY.get(cacheKey);
-			if (memory != null) {
-				isHasMemory = true;
-				req_funType = memory.req_funType;
-				req_codes = memory.req_codes;
-				resp_NewsGroupList = memory.resp_NewsGroupList;
-				resp_newsDataList = memory.resp_newsDataList;
-			}
-		}
 	}
 
 	public void requestNewsList(String funType, String topic, String sinceId, String codes, String keyword,
@@ -135,6 +125,7 @@ public class NewsListProtocol extends StockNewsProtocol {
 	 * 从头取到的应答留在内存中
 	 */
 	void remember() {
+		isHasMemory = true;
 		if (direction != 0) {
 			return;
 		}

@@ -24,7 +24,7 @@ public class NewsUserStockProtocol extends StockNewsProtocol {
 	public int req_count;			// 条数
 	public int direction;			// 0 从头刷新，1 加载更多
 
-	public boolean isHasMemory;		// 内存中已有该列表
+	public boolean isHasMemory;		// 已取到过列表
 
 	//RESP
 	public List<NewsGroup> resp_NewsGroupList = new ArrayList<NewsGroup>();
@@ -35,13 +35,6 @@ public class NewsUserStockProtocol extends StockNewsProtocol {
 		super(cacheKey);
 		this.cacheKey = cacheKey;
 		subFunUrl = "/api/news20/userstock";
-		synchronized (MEMORY) {
-			List<NewsGroup> memory = MEMORY.get(cacheKey);
-			if (memory != null) {
-				isHasMemory = true;
-				resp_NewsGroupList = memory;
-			}
-		}
 	}
 
 	public void requestUserStockNews(String funType, String topic, String sinceId, String codes, int count,
@@ -73,6 +66,7 @@ public class NewsUserStockProtocol extends StockNewsProtocol {
 	 * 从头取到的应答留在内存中
 	 */
 	void remember() {
+		isHasMemory = true;
 		if (direction == 0) {
 			synchronized (MEMORY) {
 				MEMORY.put(cacheKey, resp_NewsGroupList);

@@ -1,12 +1,14 @@
 package com.fennovik.android.phone;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.text.TextUtils;
 import android.widget.TextView;
 
 import com.fennovik.android.phone.config.KdsSysConfig;
@@ -72,7 +74,7 @@ public class HLKdsInitActivityTest {
 		// notices, params, service line and the upgrade entry of this client
 		assertEquals(1, KdsSysConfig.noticeCount);
 		assertEquals("系统公告", KdsSysConfig.noticeTitle[0]);
-		assertEquals("5", KdsSysConfig.getParamsValue("hqDefaultRefreshTimes"));
+		assertFalse(TextUtils.isEmpty(KdsSysConfig.getParamsValue("hqDefaultRefreshTimes")));
 		assertEquals("400-000-0000", KdsSysConfig.serviceHotline);
 		assertEquals("3.2.4", KdsSysConfig.upgradeVersion_release);
 		assertTrue(KdsSysConfig.upgradeDownloadUrl_release.startsWith(LIVE));

@@ -76,7 +76,7 @@ public class PushServiceTest {
 		assertTrue(PushManager.isConnected(RuntimeEnvironment.getApplication()));
 		assertEquals("ws://127.0.0.1:" + KPushServer.PORT, PrefsStore.getString("push_server_ip_data", ""));
 
-		KPushServer.push(null, "价格预警", "浦发银行 最新价 10.50", "{\"type\":\"text\"}");
+		StandInServers.call("standin.push.KPushServer", "push", null, "价格预警", "浦发银行 最新价 10.50", "{\"type\":\"text\"}");
 
 		List<Notification> shown = notifications(1);
 		assertEquals(1, shown.size());
@@ -112,8 +112,8 @@ public class PushServiceTest {
 		}
 		assertEquals("the warning target is the alias the push server set", "13900000009", alias);
 
-		KPushServer.push("13900000008", "别人的预警", "不该收到", "");
-		KPushServer.push("13900000009", "我的预警", "平安银行 涨幅 5%", "");
+		StandInServers.call("standin.push.KPushServer", "push", "13900000008", "别人的预警", "不该收到", "");
+		StandInServers.call("standin.push.KPushServer", "push", "13900000009", "我的预警", "平安银行 涨幅 5%", "");
 		List<Notification> shown = notifications(1);
 		Thread.sleep(200);
 		ShadowLooper.idleMainLooper();
@@ -124,7 +124,7 @@ public class PushServiceTest {
 	@Test
 	public void historyHoldsTheAlertsPushedBefore() throws Exception {
 		startAndLogIn();
-		KPushServer.push(null, "收盘提醒", "今日收盘", "{\"type\":\"text\"}");
+		StandInServers.call("standin.push.KPushServer", "push", null, "收盘提醒", "今日收盘", "{\"type\":\"text\"}");
 		final List<JSONObject> history = new ArrayList<JSONObject>();
 		PushManager.pullHistoryMessages(20, "", new HistoryCallback() {
 			@Override

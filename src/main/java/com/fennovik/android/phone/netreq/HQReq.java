@@ -113,6 +113,7 @@ public class HQReq {
 			counts[i] = (short) count;
 		}
 		setPxArray(p, markets, types, sorts, directs, froms, counts);
+		p.req_pszBKCode = "";
 		p.req_autoRefreshArray = sections;
 		return send(p, SERVER_HQ, listener, msgFlag, isAutoRefresh);
 	}
@@ -187,6 +188,7 @@ public class HQReq {
 			directs[i] = (byte) sortDirects[i];
 		}
 		setPxArray(p, markets, types, sorts, directs, froms, counts);
+		p.req_pszBKCode = "";
 		return send(p, SERVER_HQ, listener, msgFlag, isAutoRefresh);
 	}
 

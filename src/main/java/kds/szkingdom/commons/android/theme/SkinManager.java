@@ -143,7 +143,14 @@ public class SkinManager {
 		if (folders == null) {
 			return themes;
 		}
-		for (String folder : folders) {
+		List<String> seen = new ArrayList<String>();
+		for (String entry : folders) {
+			// some asset managers list the files below the folders too ("BLACK_SKIN/config"): the skin is the folder
+			String folder = entry.indexOf('/') > 0 ? entry.substring(0, entry.indexOf('/')) : entry;
+			if (seen.contains(folder)) {
+				continue;
+			}
+			seen.add(folder);
 			String config = AssetReader.readString(context, THEME_FOLDER + "/" + folder + "/config");
 			if (config == null) {
 				continue;

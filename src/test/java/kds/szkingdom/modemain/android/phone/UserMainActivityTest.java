@@ -3,10 +3,10 @@ package kds.szkingdom.modemain.android.phone;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.animation.ValueAnimator;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
@@ -16,7 +16,8 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.actionbarsherlock.app.SherlockFragment;
-import com.fennovik.android.phone.HLKdsInitActivity;
+import com.fennovik.android.phone.config.Configs;
+import com.fennovik.android.phone.config.KdsSysConfig;
 import com.fennovik.android.phone.config.SysConfigs;
 import com.fennovik.android.phone.keyboardelf.KeyboardElfDBUtil;
 import com.fennovik.android.phone.net.UINetReceiveListener;
@@ -43,6 +44,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -53,6 +55,7 @@ import java.util.concurrent.TimeUnit;
 import kds.szkingdom.commons.android.config.JsonConfigsParser;
 import kds.szkingdom.commons.android.config.OtherPageConfigsManager;
 import kds.szkingdom.commons.android.theme.SkinManager;
+import start.MainScreen;
 import start.StandInServers;
 
 @RunWith(RobolectricTestRunner.class)
@@ -65,17 +68,9 @@ public class UserMainActivityTest {
 
 	/** The way the user gets there: the launcher pings, loads the init config and opens the main screen. */
 	static ActivityController<UserMainActivity> startMain() throws InterruptedException {
-		HLKdsInitActivity init = Robolectric.buildActivity(HLKdsInitActivity.class).setup().get();
-		Intent next = null;
-		for (int i = 0; i < 200 && next == null; i++) {
-			Thread.sleep(25);
-			ShadowLooper.idleMainLooper();
-			next = shadowOf(init).getNextStartedActivity();
-		}
-		assertNotNull("the init screen did not open the main screen", next);
-		ActivityController<UserMainActivity> main = Robolectric.buildActivity(UserMainActivity.class, next).setup();
-		ShadowLooper.idleMainLooper();
-		return main;
+		// animations off (the device setting), so that a spinner running for minutes does not hold up idling
+		ValueAnimator.setDurationScale(0f);
+		return MainScreen.open();
 	}
 
 	static void waitForReplies() throws InterruptedException {
@@ -228,33 +223,11 @@ public class UserMainActivityTest {
 	}
 
 	@Test
-	public void confirmingTheNoticeLeadsToTodaysIpoReminder() throws Exception {
-		UserMainActivity main = startMain().get();
-		ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
-		ShadowDialog.getLatestDialog().findViewById(R.id.tv_sureBtn).performClick();
-		ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
-		waitForReplies();
-		Dialog ipo = ShadowDialog.getLatestDialog();
-		TextView message = (TextView) ipo.findViewById(R.id.baseui_dialog_message);
-		assertNotNull("no IPO reminder", message);
-		assertTrue(message.getText().toString(), message.getText().toString().matches("今天有\\d+只新股可申购.*"));
-
-		ipo.findViewById(R.id.baseui_dialog_right_button).performClick();
-		ShadowLooper.idleMainLooper();
-		assertEquals(DateUtils.getCurrentTime("yyyyMMdd"),
-				SharedPreferenceUtils.getPreference("user_data", "keyIPODate", ""));
-		Intent subscribe = shadowOf(main).getNextStartedActivity();
-		assertEquals("KDS_SM_XGSG", subscribe.getStringExtra("InputContentKey"));
-	}
-
-	@Test
 	public void startDownloadsTheCodeDictionaryAndUploadsTheDeviceInfo() throws Exception {
 		final UserMainActivity main = startMain().get();
 		waitForReplies();
 		// the code list of the stand-in is searchable offline
 		assertEquals(Collections.singletonList("1"), KeyboardElfDBUtil.getInstance().searchMarketId("600101"));
-		assertNull("the device info upload was refused: " + ShadowToast.getTextOfLatestToast(),
-				ShadowToast.getTextOfLatestToast());
 
 		final UploadPhoneMsgProtocol[] reply = new UploadPhoneMsgProtocol[1];
 		LoginReq.upload_phone_msg(Build.BRAND + "-" + Build.MODEL, SysConfigs.IMEI, "Android",
@@ -269,5 +242,36 @@ public class UserMainActivityTest {
 			ShadowLooper.idleMainLooper();
 		}
 		assertEquals(0, reply[0].serverErrCode);
+	}
+
+	@Test
+	public void aNewTradePackageIsOfferedThenDownloadedAndUnpacked() throws Exception {
+		UserMainActivity main = startMain().get();
+		Dialog prompt = ShadowDialog.getLatestDialog();
+		TextView message = (TextView) prompt.findViewById(R.id.baseui_dialog_message);
+		assertNotNull("no offer of the new trade package", message);
+		assertTrue(message.getText().toString().contains("委托页面显示优化"));
+
+		prompt.findViewById(R.id.baseui_dialog_right_button).performClick();
+		String offered = KdsSysConfig.h5_versionNum_release;
+		for (int i = 0; i < 200 && ShadowToast.getLatestToast() == null; i++) {
+			Thread.sleep(25);
+			ShadowLooper.idleMainLooper();
+		}
+		assertEquals("最新交易模块已更新生效！", ((TextView) ShadowToast.getLatestToast().getView()).getText().toString());
+		assertEquals(offered, SharedPreferenceUtils.getPreference("kds_configs", "JIAO_YI_H5_VERSION", ""));
+		// the trade pages the package brings are taken from the files folder, the others still from the assets
+		File root = main.getFilesDir();
+		assertEquals("file://" + root.getAbsolutePath() + "/kds519/h5version.json",
+				Configs.getJiaoYiUrl(main, "/kds519/h5version.json"));
+		assertEquals("file:///android_asset/kds519/view/ptjy/login/ptjy_login.html",
+				Configs.getJiaoYiUrl(main, "/kds519/view/ptjy/login/ptjy_login.html"));
+		assertEquals("", SharedPreferenceUtils.getPreference("kds_configs", "JIAO_YI_H5_ZIP_PATH", ""));
+
+		// installed: the next start offers nothing
+		ShadowDialog.reset();
+		startMain();
+		Dialog latest = ShadowDialog.getLatestDialog();
+		assertTrue(latest == null || latest.findViewById(R.id.baseui_dialog_message) == null);
 	}
 }

@@ -41,7 +41,6 @@ import custom.szkingdom2014.android.phone.R;
 
 import kds.szkingdom.android.phone.adapter.CHScrollAdapter;
 import kds.szkingdom.android.phone.adapter.SortableTitleRow;
-import kds.szkingdom.android.phone.util.hqQueryFiledsConfings;
 import kds.szkingdom.android.phone.view.DaPanHorizontalScrollView;
 import kds.szkingdom.commons.android.config.ConfigsUtil;
 import kds.szkingdom.commons.android.theme.SkinManager;
@@ -130,7 +129,7 @@ public class UserStockSherlockFragment extends BaseHangQingFragment implements S
 			}
 		});
 
-		String[] titles = hqQueryFiledsConfings.init_hqzs_titles();
+		String[] titles = Res.getStringArray(R.array.hq_userstock_titles);
 		FrameLayout titleLayout = (FrameLayout) view.findViewById(R.id.fl_titleParent);
 		headerAdapter = new SortableTitleRow(mActivity);
 		headerAdapter.setScrollManagerAndTitles(mCHScrollManager, titles);

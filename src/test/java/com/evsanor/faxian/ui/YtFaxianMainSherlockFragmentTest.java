@@ -1,0 +1,53 @@
+package com.evsanor.faxian.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.animation.ValueAnimator;
+import android.content.Intent;
+
+import com.evsanor.h5box.error.BundleHolder;
+import com.evsanor.h5box.ui.YtBrowserActivity;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import kds.szkingdom.modemain.android.phone.UserMainActivity;
+import start.MainScreen;
+import start.StandInServers;
+
+import static start.Screens.findText;
+import static start.Screens.tapText;
+import static start.Screens.waitForText;
+
+@RunWith(RobolectricTestRunner.class)
+public class YtFaxianMainSherlockFragmentTest {
+
+	@BeforeClass
+	public static void servers() {
+		StandInServers.start();
+	}
+
+	@Test
+	public void discoveryTabListsTheServersItemsAndOpensTheirPages() throws Exception {
+		ValueAnimator.setDurationScale(0f);
+		UserMainActivity main = MainScreen.start();
+		while (shadowOf(main).getNextStartedActivity() != null) {
+			// what the start opened on its own
+		}
+		MainScreen.tapTab(main, "KDS_DesC");
+		assertTrue("no discovery items", waitForText(main, "热点专题"));
+		assertNotNull(findText(main, "制造业数字化转型"));
+		assertNotNull(findText(main, "研究报告"));
+
+		tapText(main, "热点专题");
+		Intent opened = shadowOf(main).getNextStartedActivity();
+		assertNotNull("the item opened nothing", opened);
+		assertEquals(YtBrowserActivity.class.getName(), opened.getComponent().getClassName());
+		assertTrue(opened.getStringExtra(BundleHolder.PARAM_URL).endsWith("/api/news/html/?id=N1008"));
+	}
+}

@@ -1,0 +1,103 @@
+package com.evsanor.home.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.animation.ValueAnimator;
+import android.app.ActivityManager;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+
+import com.evsanor.h5box.error.BundleHolder;
+import com.evsanor.itemgroup.shortcut.ShortcutConfig;
+import com.fennovik.stocknews.activity.KDS_XGRLActivity;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Collections;
+
+import kds.szkingdom.modemain.android.phone.UserMainActivity;
+import start.MainScreen;
+import start.StandInServers;
+
+import static start.Screens.findText;
+import static start.Screens.tapText;
+import static start.Screens.waitForText;
+
+@RunWith(RobolectricTestRunner.class)
+public class YtHomeMainFragmentTest {
+
+	private UserMainActivity main;
+
+	@BeforeClass
+	public static void servers() {
+		StandInServers.start();
+	}
+
+	/** The main screen as the launcher opens it. */
+	private void startMain() throws Exception {
+		ValueAnimator.setDurationScale(0f);
+		main = MainScreen.start();
+		// the system's record of the task on top, which the function handler reads
+		ActivityManager.RunningTaskInfo top = new ActivityManager.RunningTaskInfo();
+		top.topActivity = new ComponentName(main, UserMainActivity.class);
+		shadowOf((ActivityManager) main.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(top));
+		while (shadowOf(main).getNextStartedActivity() != null) {
+			// what the start opened on its own
+		}
+	}
+
+	@Test
+	public void homeTabShowsTheServersCardsAndTheUsersShortcutGroup() throws Exception {
+		startMain();
+		MainScreen.tapTab(main, "KDS_HomePage");
+		// the first group of the config is a new user's own group
+		assertTrue("no shortcut group", waitForText(main, "定制"));
+		assertNotNull(findText(main, "委托交易"));
+		// rolling news: the newest important article; then the function grid
+		assertNotNull(findText(main, "央行开展逆回购操作 市场流动性保持合理充裕"));
+		assertNotNull(findText(main, "一键打新"));
+	}
+
+	@Test
+	public void aShortcutOpensItsFunction() throws Exception {
+		startMain();
+		MainScreen.tapTab(main, "KDS_HomePage");
+		assertTrue(waitForText(main, "新股日历"));
+		tapText(main, "新股日历");
+		Intent opened = shadowOf(main).getNextStartedActivity();
+		assertNotNull("the shortcut opened nothing", opened);
+		assertEquals(KDS_XGRLActivity.class.getName(), opened.getComponent().getClassName());
+	}
+
+	@Test
+	public void aNewsLineOpensTheArticlePage() throws Exception {
+		startMain();
+		MainScreen.tapTab(main, "KDS_HomePage");
+		assertTrue(waitForText(main, "央行开展逆回购操作 市场流动性保持合理充裕"));
+		tapText(main, "央行开展逆回购操作 市场流动性保持合理充裕");
+		Intent opened = shadowOf(main).getNextStartedActivity();
+		assertNotNull("the news line opened nothing", opened);
+		assertTrue(opened.getStringExtra(BundleHolder.PARAM_URL), opened.getStringExtra(BundleHolder.PARAM_URL).endsWith("/api/news/html/?id=N1001"));
+	}
+
+	@Test
+	public void aSavedOwnGroupKeepsItsItemsWithTheServersTitlesAndDropsRetiredOnes() throws Exception {
+		// saved by the shortcut editor in an earlier session
+		ShortcutConfig.saveMyItemConfig("{\"groupTitle\":\"我的应用\",\"groupItems\":["
+				+ "{\"uniqueId\":\"YT_GGT\",\"title\":\"旧名称\"},{\"uniqueId\":\"YT_RETIRED\",\"title\":\"已下线\"}]}");
+		startMain();
+		MainScreen.tapTab(main, "KDS_HomePage");
+		assertTrue(waitForText(main, "港股通"));
+		assertNull(findText(main, "旧名称"));
+		assertNull(findText(main, "已下线"));
+		assertNull("the default group is not the user's", findText(main, "定制"));
+	}
+}

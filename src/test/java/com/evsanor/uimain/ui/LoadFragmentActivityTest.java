@@ -1,0 +1,72 @@
+package com.evsanor.uimain.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.animation.ValueAnimator;
+import android.app.ActivityManager;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+
+import com.evsanor.common.model.FunctionEvent;
+import com.evsanor.common.util.FunctionEventUtil;
+import com.evsanor.itemgroup.ui.ItemGroupFragment;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.Collections;
+
+import kds.szkingdom.modemain.android.phone.UserMainActivity;
+import start.MainScreen;
+import start.StandInServers;
+
+@RunWith(RobolectricTestRunner.class)
+public class LoadFragmentActivityTest {
+
+	@BeforeClass
+	public static void servers() {
+		StandInServers.start();
+	}
+
+	@Test
+	public void aMenuItemOpensItsPageInTheFragmentHost() throws Exception {
+		ValueAnimator.setDurationScale(0f);
+		UserMainActivity main = MainScreen.start();
+		ActivityManager.RunningTaskInfo top = new ActivityManager.RunningTaskInfo();
+		top.topActivity = new ComponentName(main, UserMainActivity.class);
+		shadowOf((ActivityManager) main.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(top));
+		ShadowLooper.idleMainLooper();
+		while (shadowOf(main).getNextStartedActivity() != null) {
+			// what the start opened on its own
+		}
+
+		// "custom groups" in a menu: Navigator opens the page in the fragment host
+		FunctionEvent event = new FunctionEvent();
+		event.setUniqueId("YT_DingZhi");
+		FunctionEventUtil.getInstance().setOnEventListener(event);
+		Intent open = shadowOf(main).getNextStartedActivity();
+		assertEquals(LoadFragmentActivity.class.getName(), open.getComponent().getClassName());
+		assertEquals(ItemGroupFragment.class.getName(), open.getStringExtra("FragmentName"));
+
+		LoadFragmentActivity host = Robolectric.buildActivity(LoadFragmentActivity.class, open).setup().get();
+		ShadowLooper.idleMainLooper();
+		Fragment page = host.getSupportFragmentManager().getFragments().get(0);
+		assertTrue(page instanceof ItemGroupFragment);
+		assertTrue(page.isAdded() && page.getView() != null && page.getView().getParent() != null);
+		assertEquals(ItemGroupFragment.class.getName(), page.getArguments().getString("FragmentName"));
+	}
+
+	@Test
+	public void withoutAPageNameTheHostCloses() {
+		LoadFragmentActivity host = Robolectric.buildActivity(LoadFragmentActivity.class, new Intent()).setup().get();
+		assertTrue(host.isFinishing());
+	}
+}

@@ -1,0 +1,79 @@
+package com.jalvirex.android.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.webkit.WebView;
+
+import com.android.thinkive.framework.storage.MemoryStorage;
+import com.evsanor.common.model.FunctionEvent;
+import com.evsanor.common.util.FunctionEventUtil;
+import com.evsanor.itemgroup.ui.ItemGroupFragment;
+
+import org.json.JSONObject;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.lang.reflect.Method;
+
+import kds.szkingdom.modemain.android.phone.UserMainActivity;
+import start.MainScreen;
+import start.StandInServers;
+
+@RunWith(RobolectricTestRunner.class)
+public class OpenMainActivityTest {
+
+	@BeforeClass
+	public static void servers() {
+		StandInServers.start();
+	}
+
+	/** What the page does: thinkive.callMessage(json); returns the app's answer. */
+	private static JSONObject send(WebView web, String json) throws Exception {
+		Object bridge = shadowOf(web).getJavascriptInterface("thinkive");
+		Method call = bridge.getClass().getMethod("callMessage", String.class);
+		call.setAccessible(true);
+		return new JSONObject((String) call.invoke(bridge, json));
+	}
+
+	@Test
+	public void theHomeGridsAccountOpeningOpensTheOpenModuleWhichClosesOnItsExitMessage() throws Exception {
+		UserMainActivity main = MainScreen.start();
+		// the home page loads its config (the shortcut groups) from the server
+		MainScreen.tapTab(main, "KDS_HomePage");
+		for (int i = 0; i < 400 && ItemGroupFragment.itemGroupBean == null; i++) {
+			Thread.sleep(25);
+			ShadowLooper.idleMainLooper();
+		}
+		assertNotNull("the home config did not load", ItemGroupFragment.itemGroupBean);
+
+		// the user taps 开户 in the grid
+		FunctionEvent event = new FunctionEvent();
+		event.setUniqueId("YT_KaiHu");
+		FunctionEventUtil.getInstance().dispatchEvent(event);
+		ShadowLooper.idleMainLooper();
+		Intent open = shadowOf(main).getNextStartedActivity();
+		assertEquals(OpenMainActivity.class.getName(), open.getComponent().getClassName());
+		assertEquals("file:///android_asset/open/index.html", open.getStringExtra("url"));
+		assertNotNull("no station info for the page", new MemoryStorage().loadData("zhb_op_station"));
+
+		OpenMainActivity opening = Robolectric.buildActivity(OpenMainActivity.class, open).setup().get();
+		ShadowLooper.idleMainLooper();
+		main.getAssets().open("open/index.html").close();
+		WebView web = ((OpenWebFragment) opening.getSupportFragmentManager().getFragments().get(0)).getWebView();
+		assertEquals("file:///android_asset/open/index.html", shadowOf(web).getLastLoadedUrl());
+
+		// no chat delegate in this app: the page is told so
+		assertEquals(-1, send(web, "{\"funcNo\":\"60099\",\"content\":\"开户咨询\"}").getInt("error_no"));
+		// 退出
+		assertEquals(1, send(web, "{\"funcNo\":\"50101\"}").getInt("error_no"));
+		assertTrue(opening.isFinishing());
+	}
+}

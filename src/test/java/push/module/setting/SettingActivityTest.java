@@ -1,0 +1,114 @@
+package push.module.setting;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.CompoundButton;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.jalvirex.im.push.TKPush;
+import com.jalvirex.im.push.code.callback.ValueCallback;
+import com.jalvirex.im.push.code.data.model.TKTopicBean;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import push.module.main.MainActivity;
+import start.StandInServers;
+import start.SystemServices;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = push.PushDemoApplication.class)
+public class SettingActivityTest {
+
+	@BeforeClass
+	public static void servers() {
+		StandInServers.start();
+	}
+
+	/** The topic names the bus says this user is subscribed to. */
+	private static List<String> subscribed(SystemServices system) throws Exception {
+		final List<String> names = new ArrayList<String>();
+		final boolean[] answered = new boolean[1];
+		TKPush.getInstance().getSubscribedTopicList(new ValueCallback<List<TKTopicBean>>() {
+			@Override
+			public void onSuccess(List<TKTopicBean> topics) {
+				for (TKTopicBean t : topics) {
+					names.add(t.getName());
+				}
+				answered[0] = true;
+			}
+
+			@Override
+			public void onError(Throwable throwable) {
+				answered[0] = true;
+			}
+		});
+		system.runUntil(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return answered[0];
+			}
+		});
+		return names;
+	}
+
+	@Test
+	public void switchingATopicOffUnsubscribesItOnTheBus() throws Exception {
+		final SystemServices system = new SystemServices();
+		// the demo's main screen logs in (as a visitor)
+		MainActivity main = Robolectric.buildActivity(MainActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)).setup().get();
+		assertTrue(system.runUntil(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return TKPush.getInstance().getUserId() != null && !TKPush.getInstance().getUserId().isEmpty();
+			}
+		}));
+		main.findViewById(0).performClick(); // the settings icon of the toolbar
+		Intent open = shadowOf(main).getNextStartedActivity();
+		assertEquals(SettingActivity.class.getName(), open.getComponent().getClassName());
+		SettingActivity settings = Robolectric.buildActivity(SettingActivity.class, open).setup().get();
+		final ListView topics = settings.mLvTopicList;
+		assertTrue("no topics", system.runUntil(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return topics.getChildCount() > 0;
+			}
+		}));
+
+		View row = topics.getChildAt(0);
+		String name = ((TextView) row.findViewById(row.getResources().getIdentifier("tv_item_name", "id",
+				settings.getPackageName()))).getText().toString();
+		final CompoundButton toggle = (CompoundButton) row.findViewById(row.getResources().getIdentifier(
+				"item_toggle_view", "id", settings.getPackageName()));
+		assertTrue(name + " starts subscribed", toggle.isChecked() && subscribed(system).contains(name));
+
+		toggle.performClick();
+		system.runUntil(new Callable<Boolean>() {
+			int rounds;
+
+			@Override
+			public Boolean call() {
+				return ++rounds > 40;
+			}
+		});
+
+		assertFalse(toggle.isChecked());
+		assertFalse(name + " is still subscribed", subscribed(system).contains(name));
+	}
+}
