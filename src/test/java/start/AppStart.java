@@ -67,7 +67,7 @@ public class AppStart {
                 return;
             }
             ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, launch).setup();
-            ShadowLooper.idleMainLooper(10, java.util.concurrent.TimeUnit.SECONDS);
+            settle();
             Activity activity = controller.get();
             View root = activity.getWindow().getDecorView().getRootView();
             System.out.println("=== Screen " + n + ": " + type.getName());
@@ -90,11 +90,19 @@ public class AppStart {
         ViewGroup tabs = (ViewGroup) bar;
         for (int i = 0; i < tabs.getChildCount(); i++) {
             tabs.getChildAt(i).performClick();
-            ShadowLooper.idleMainLooper(2, java.util.concurrent.TimeUnit.SECONDS);
+            settle();
             View root = activity.getWindow().getDecorView().getRootView();
             System.out.println("=== Screen " + n + " tab " + (i + 1) + ": " + tabs.getChildAt(i).getTag());
             print(root, "  ");
             shoot(root, new File(screens, String.format("%02d-%s-tab%d.png", n, activity.getClass().getSimpleName(), i + 1)));
+        }
+    }
+
+    /** Lets about three seconds pass, in real time and on the main looper, so that the servers' replies arrive and show. */
+    private static void settle() throws InterruptedException {
+        for (int i = 0; i < 60; i++) {
+            ShadowLooper.idleMainLooper(50, java.util.concurrent.TimeUnit.MILLISECONDS);
+            Thread.sleep(50);
         }
     }
 
