@@ -506,7 +506,8 @@ final class QuoteEndpoints {
 		double[] strikes = strikes(u);
 		for (int k = 0; k < strikes.length; k++) {
 			JsonObject row = new JsonObject();
-			row.addProperty("exercisePrice", String.format(Locale.US, "%.3f", strikes[k]));
+			// the T-quote prices go out ten times their value, the change % as a plain number
+			row.addProperty("exercisePrice", String.format(Locale.US, "%.3f", strikes[k] * 10));
 			row.add("C", contractRow(new Quote(contract(optIndex, expIndex, 0, k))));
 			row.add("P", contractRow(new Quote(contract(optIndex, expIndex, 1, k))));
 			rows.add(row);
@@ -519,12 +520,12 @@ final class QuoteEndpoints {
 		JsonObject row = new JsonObject();
 		row.addProperty("stock_code", c.code);
 		row.addProperty("stock_market", String.valueOf(c.marketId));
-		row.addProperty("cur_price", c.format(c.price));
-		row.addProperty("last_close_price", c.format(c.prevClose));
-		row.addProperty("change_percent", String.format(Locale.US, "%.2f%%", c.zdf()));
-		row.addProperty("buy_1_price", c.format(c.bidPrice(0)));
+		row.addProperty("cur_price", c.format(c.price * 10));
+		row.addProperty("last_close_price", c.format(c.prevClose * 10));
+		row.addProperty("change_percent", String.format(Locale.US, "%.2f", c.zdf()));
+		row.addProperty("buy_1_price", c.format(c.bidPrice(0) * 10));
 		row.addProperty("buy_1_volume", String.valueOf(c.bidVolume(0)));
-		row.addProperty("sell_1_price", c.format(c.askPrice(0)));
+		row.addProperty("sell_1_price", c.format(c.askPrice(0) * 10));
 		row.addProperty("sell_1_volume", String.valueOf(c.askVolume(0)));
 		row.addProperty("total_volume", String.valueOf(c.volume));
 		row.addProperty("total_long_position", String.valueOf(c.openInterest()));
@@ -596,10 +597,11 @@ final class QuoteEndpoints {
 		o.addProperty("dwDate", q.date());
 		o.addProperty("dwLastTime", last.time);
 		o.addProperty("dwDateTime", q.date());
-		o.addProperty("sHSL", String.format(Locale.US, "%.2f%%", q.hsl()));
-		o.addProperty("sZSZ", String.format(Locale.US, "%.2f亿", q.marketValue() / 1e8));
-		o.addProperty("sLTP", String.format(Locale.US, "%.2f亿", q.floatShares() * q.price / 1e8));
-		o.addProperty("sSYL", String.format(Locale.US, "%.2f", q.syl()));
+		// the K-line reply's turnover, market values and P/E (KFloat, as the i* fields)
+		o.addProperty("sHSL", kf(q.hsl(), 2));
+		o.addProperty("sZSZ", kf(q.marketValue(), 2));
+		o.addProperty("sLTP", kf(q.floatShares() * q.price, 2));
+		o.addProperty("sSYL", kf(q.syl(), 2));
 		o.addProperty("high_price", q.kfPrice(q.high));
 		o.addProperty("low_price", q.kfPrice(q.low));
 		if (q.type == 0) {

@@ -9,6 +9,7 @@ import android.widget.TextView;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
 
 /**
  * For tests: what the user sees and taps. Texts are looked up among the shown views; a tap goes to the
@@ -20,10 +21,13 @@ public final class Screens {
     private Screens() {
     }
 
-    /** Runs the main looper until done says so, letting replies from worker threads arrive (about 10 s at most). */
+    /**
+     * Runs the main looper until done says so, letting replies from worker threads arrive and the
+     * looper's clock go on as time passes (about 10 s at most).
+     */
     public static boolean waitUntil(Callable<Boolean> done) throws Exception {
         for (int i = 0; i < 400; i++) {
-            ShadowLooper.idleMainLooper();
+            ShadowLooper.idleMainLooper(25, TimeUnit.MILLISECONDS);
             if (done.call()) {
                 return true;
             }

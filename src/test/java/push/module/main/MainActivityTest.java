@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,6 +21,7 @@ import org.robolectric.annotation.Config;
 import java.util.concurrent.Callable;
 
 import push.module.chat.MessageListActivity;
+import start.PushSdk;
 import start.StandInServers;
 import start.SystemServices;
 
@@ -30,6 +32,12 @@ public class MainActivityTest {
 	@BeforeClass
 	public static void servers() {
 		StandInServers.start();
+	}
+
+	/** The push connection lives in statics of the process: end it as the process's end would. */
+	@After
+	public void endPushConnection() throws Exception {
+		PushSdk.endConnection();
 	}
 
 	private static String text(View row, String idName) {

@@ -15,6 +15,7 @@ import com.jalvirex.im.push.TKPush;
 import com.jalvirex.im.push.code.callback.ValueCallback;
 import com.jalvirex.im.push.code.data.model.TKTopicBean;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,6 +29,7 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 import push.module.main.MainActivity;
+import start.PushSdk;
 import start.StandInServers;
 import start.SystemServices;
 
@@ -38,6 +40,12 @@ public class SettingActivityTest {
 	@BeforeClass
 	public static void servers() {
 		StandInServers.start();
+	}
+
+	/** The push connection lives in statics of the process: end it as the process's end would. */
+	@After
+	public void endPushConnection() throws Exception {
+		PushSdk.endConnection();
 	}
 
 	/** The topic names the bus says this user is subscribed to. */

@@ -6,6 +6,7 @@ import android.content.Intent;
 
 import com.jalvirex.push.TKPushConnection;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -13,6 +14,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import start.PushSdk;
 import start.StandInServers;
 import start.SystemServices;
 
@@ -22,6 +24,12 @@ public class TKPushServiceTest {
 	@BeforeClass
 	public static void servers() {
 		StandInServers.start();
+	}
+
+	/** The push connection lives in statics of the process: end it as the process's end would. */
+	@After
+	public void endPushConnection() throws Exception {
+		PushSdk.endConnection();
 	}
 
 	@Test

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.jalvirex.push.TKCallBack;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -13,6 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.concurrent.Callable;
 
+import start.PushSdk;
 import start.StandInServers;
 import start.SystemServices;
 
@@ -22,6 +24,12 @@ public class TKPushTest {
 	@BeforeClass
 	public static void servers() {
 		StandInServers.start();
+	}
+
+	/** The push connection lives in statics of the process: end it as the process's end would. */
+	@After
+	public void endPushConnection() throws Exception {
+		PushSdk.endConnection();
 	}
 
 	/** Whether the push connection has told its listeners it is connected. */

@@ -1,15 +1,20 @@
 package com.fennovik.common.protocol.dl;
 
+import com.fennovik.common.android.base.OriginalContext;
+import com.fennovik.common.protocol.AProtocol;
 import com.fennovik.common.protocol.AProtocolCoder;
 import com.fennovik.common.protocol.ProtocolParserException;
 import com.fennovik.common.protocol.coder.ResponseDecoder;
+import com.fennovik.commons.db.PersistentCookieStore;
 import com.fennovik.commons.json.JsonBuilder;
 import com.fennovik.commons.log.Logger2;
 import com.fennovik.commons.util.StringUtils;
 
 import java.io.UnsupportedEncodingException;
 import java.util.HashMap;
+import java.util.List;
 
+import org.apache.http.cookie.Cookie;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -56,4 +61,18 @@ public class LoginProtocolCoder extends AProtocolCoder<LoginProtocol> {
 		}
 	}
 
+	/**
+	 * As LoginProtocolNewCoder: the cookies of a successful login (user_id) are also kept in the
+	 * PersistentCookieStore, which the profile screens read.
+	 */
+	@Override
+	public void saveCookie(List<Cookie> cks, AProtocol protocol) {
+		if (protocol.serverErrCode == 0) {
+			super.saveCookie(cks, protocol);
+			PersistentCookieStore mCookieStore = new PersistentCookieStore(OriginalContext.getContext());
+			for (Cookie cookie : cks) {
+				mCookieStore.addCookie(cookie);
+			}
+		}
+	}
 }

@@ -536,7 +536,7 @@ public class TouguDetailAvtivity extends Activity implements OnClickListener, IS
 				// builds its request from the buffer's list.
 				TouguStockInfoBuffer3.getInstance().clearStockEntityList();
 				for(int m = 0; m<mStockData.length; m++){
-					TouguStockInfoBuffer3.getInstance().addStocInfoEntity(mStockData[m][0], mStockData[m][1], mStockData[m][2], mStockData[m][5]);
+					TouguStockInfoBuffer3.getInstance().addStocInfoEntity(mStockData[m][0], mStockData[m][2], mStockData[m][3], mStockData[m][4]);
 				}
 			}
 			// Quotes are requested even when the holdings list is null. In that case the request

@@ -223,6 +223,30 @@ public class UserMainActivityTest {
 	}
 
 	@Test
+	public void confirmingTheNoticeLeadsToTodaysIpoReminder() throws Exception {
+		UserMainActivity main = startMain().get();
+		ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+		ShadowDialog.getLatestDialog().findViewById(R.id.tv_sureBtn).performClick();
+		ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+		// the request queue may still be busy with the start's requests: wait up to 20 s
+		for (int i = 0; i < 800 && ShadowDialog.getLatestDialog().findViewById(R.id.baseui_dialog_message) == null; i++) {
+			Thread.sleep(25);
+			ShadowLooper.idleMainLooper();
+		}
+		Dialog ipo = ShadowDialog.getLatestDialog();
+		TextView message = (TextView) ipo.findViewById(R.id.baseui_dialog_message);
+		assertNotNull("no IPO reminder", message);
+		assertTrue(message.getText().toString(), message.getText().toString().matches("今天有\\d+只新股可申购.*"));
+
+		ipo.findViewById(R.id.baseui_dialog_right_button).performClick();
+		ShadowLooper.idleMainLooper();
+		assertEquals(DateUtils.getCurrentTime("yyyyMMdd"),
+				SharedPreferenceUtils.getPreference("user_data", "keyIPODate", ""));
+		Intent subscribe = shadowOf(main).getNextStartedActivity();
+		assertEquals("KDS_SM_XGSG", subscribe.getStringExtra("InputContentKey"));
+	}
+
+	@Test
 	public void startDownloadsTheCodeDictionaryAndUploadsTheDeviceInfo() throws Exception {
 		final UserMainActivity main = startMain().get();
 		waitForReplies();

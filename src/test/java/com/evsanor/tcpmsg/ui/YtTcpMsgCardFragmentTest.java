@@ -1,0 +1,134 @@
+package com.evsanor.tcpmsg.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.evsanor.uimain.ui.LoadFragmentActivity;
+import com.jalvirex.im.push.TKPush;
+import com.jalvirex.im.push.code.callback.ValueCallback;
+import com.jalvirex.im.push.code.data.model.TKConversationBean;
+
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import start.PushSdk;
+import start.StandInServers;
+import start.SystemServices;
+
+@RunWith(RobolectricTestRunner.class)
+public class YtTcpMsgCardFragmentTest {
+
+	@BeforeClass
+	public static void servers() {
+		StandInServers.start();
+	}
+
+	/** The push connection lives in statics of the process: end it as the process's end would. */
+	@After
+	public void endPushConnection() throws Exception {
+		PushSdk.endConnection();
+	}
+
+	private static RecyclerView findList(View view) {
+		if (view instanceof RecyclerView) {
+			return (RecyclerView) view;
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				RecyclerView found = findList(((ViewGroup) view).getChildAt(i));
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+
+	/** The unread count the bus gives for the conversation of a message type, -1 if there is none. */
+	private static int unread(SystemServices system, final String msgTypeId) throws Exception {
+		final int[] count = { -2 };
+		TKPush.getInstance().getConversationManager().getAllConversations(new ValueCallback<List<TKConversationBean>>() {
+			@Override
+			public void onSuccess(List<TKConversationBean> conversations) {
+				count[0] = -1;
+				for (TKConversationBean c : conversations) {
+					if (msgTypeId.equals(c.getMsg_type_id())) {
+						count[0] = c.getNo_read_number();
+					}
+				}
+			}
+
+			@Override
+			public void onError(Throwable throwable) {
+				count[0] = -1;
+			}
+		});
+		system.runUntil(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return count[0] != -2;
+			}
+		});
+		return count[0];
+	}
+
+	@Test
+	public void aTappedNotificationShowsTheCardsOfItsTypeAndMarksThemRead() throws Exception {
+		final SystemServices system = new SystemServices();
+		// the app's visitor login connects the push
+		assertTrue(system.runUntil(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return TKPush.getInstance().getUserId() != null && !TKPush.getInstance().getUserId().isEmpty();
+			}
+		}));
+		final NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.NOTIFICATION_SERVICE);
+		String message = "{\"msg_type_id\":\"10028\",\"title\":\"停牌公告\",\"message\":\"明日 9:30 起停牌\"}";
+		for (int i = 0; i < 20 && shadowOf(nm).getAllNotifications().isEmpty(); i++) {
+			StandInServers.call("standin.push.PushBus", "publish", message);
+			system.runUntil(new Callable<Boolean>() {
+				int rounds;
+
+				@Override
+				public Boolean call() {
+					return !shadowOf(nm).getAllNotifications().isEmpty() || ++rounds > 20;
+				}
+			});
+		}
+		assertFalse("no notification", shadowOf(nm).getAllNotifications().isEmpty());
+		assertTrue(unread(system, "10028") > 0);
+
+		// the notification's tap, with the app in front: the cards of its type (same extras)
+		Intent tap = shadowOf(shadowOf(nm).getAllNotifications().get(0).contentIntent).getSavedIntent();
+		Intent cards = new Intent(RuntimeEnvironment.getApplication(), LoadFragmentActivity.class)
+				.putExtras(tap.getExtras()).putExtra("FragmentName", YtTcpMsgCardFragment.class.getName());
+		LoadFragmentActivity screen = Robolectric.buildActivity(LoadFragmentActivity.class, cards).setup().get();
+		final RecyclerView list = findList(screen.getWindow().getDecorView());
+		assertTrue("no cards", system.runUntil(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return list.getAdapter() != null && list.getAdapter().getItemCount() > 0;
+			}
+		}));
+
+		assertEquals(0, unread(system, "10028"));
+	}
+}

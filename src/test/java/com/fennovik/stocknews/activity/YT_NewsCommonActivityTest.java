@@ -1,0 +1,94 @@
+package com.fennovik.stocknews.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.animation.ValueAnimator;
+import android.content.Intent;
+
+import com.fennovik.stocknews.R;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import kds.szkingdom.modemain.android.phone.UserMainActivity;
+import start.MainScreen;
+import start.StandInServers;
+
+import static start.Screens.findText;
+import static start.Screens.tapText;
+import static start.Screens.waitForText;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h1600dp")  // a tall screen, so that the lists show all their rows
+public class YT_NewsCommonActivityTest {
+
+	private static final String TOPIC = "专题：制造业数字化转型";
+
+	@BeforeClass
+	public static void servers() {
+		StandInServers.start();
+	}
+
+	private static UserMainActivity newsTab() throws Exception {
+		ValueAnimator.setDurationScale(0f);
+		UserMainActivity main = MainScreen.start();
+		while (shadowOf(main).getNextStartedActivity() != null) {
+			// what the start opened on its own
+		}
+		MainScreen.tapTab(main, "KDS_News");
+		return main;
+	}
+
+	private static YT_NewsCommonActivity open(UserMainActivity from) {
+		Intent opened = shadowOf(from).getNextStartedActivity();
+		assertNotNull("nothing opened", opened);
+		assertEquals(YT_NewsCommonActivity.class.getName(), opened.getComponent().getClassName());
+		return Robolectric.buildActivity(YT_NewsCommonActivity.class, opened).setup().get();
+	}
+
+	@Test
+	public void aTopicInTheNewsListOpensItsSections() throws Exception {
+		UserMainActivity main = newsTab();
+		assertTrue(waitForText(main, TOPIC));
+		tapText(main, TOPIC);
+		YT_NewsCommonActivity topic = open(main);
+		// the articles of its sections: 政策动向, then 公司动态
+		assertTrue("no articles", waitForText(topic, "多地出台措施支持制造业高质量发展"));
+		assertNotNull(findText(topic, "电子元器件价格企稳 产业链库存回落"));
+	}
+
+	@Test
+	public void theBroadcastPagesCalendarListsTheEvents() throws Exception {
+		UserMainActivity main = newsTab();
+		assertTrue(waitForText(main, "播报"));
+		tapText(main, "播报");
+		tapText(main, "投资日历");
+		YT_NewsCommonActivity calendar = open(main);
+		assertTrue("no events", waitForText(calendar, "华远科技召开年度股东大会 600101"));
+	}
+
+	@Test
+	public void myFavouritesListTheArticleKeptFromItsPageAndClearEmptiesThem() throws Exception {
+		UserMainActivity main = newsTab();
+		String title = "央行开展逆回购操作 市场流动性保持合理充裕";
+		assertTrue(waitForText(main, title));
+		tapText(main, title);
+		Intent article = shadowOf(main).getNextStartedActivity();
+		KDS_NewsDetailsActivity detail = Robolectric.buildActivity(KDS_NewsDetailsActivity.class, article).setup().get();
+		detail.findViewById(R.id.ll_favorite).performClick();
+
+		tapText(main, "播报");
+		tapText(main, "我的收藏");
+		YT_NewsCommonActivity favourites = open(main);
+		assertTrue("the favourite is not listed", waitForText(favourites, title));
+		tapText(favourites, "清空");
+		assertTrue(waitForText(favourites, "暂无收藏"));
+	}
+}

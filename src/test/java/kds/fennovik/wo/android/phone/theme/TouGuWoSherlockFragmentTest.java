@@ -1,0 +1,72 @@
+package kds.fennovik.wo.android.phone.theme;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.animation.ValueAnimator;
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.fennovik.android.phone.keyboardelf.UserStockSQLMgr;
+
+import custom.szkingdom2014.android.phone.R;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import kds.szkingdom.modemain.android.phone.UserMainActivity;
+import start.Accounts;
+import start.MainScreen;
+import start.StandInServers;
+
+import static start.Screens.findText;
+import static start.Screens.waitForText;
+
+@RunWith(RobolectricTestRunner.class)
+public class TouGuWoSherlockFragmentTest {
+
+	@BeforeClass
+	public static void servers() {
+		StandInServers.start();
+	}
+
+	private static UserMainActivity start() throws Exception {
+		ValueAnimator.setDurationScale(0f);
+		UserMainActivity main = MainScreen.start();
+		while (shadowOf(main).getNextStartedActivity() != null) {
+			// what the start opened on its own
+		}
+		return main;
+	}
+
+	@Test
+	public void aGuestSeesTheLoginAndTheConfiguredMenu() throws Exception {
+		UserMainActivity main = start();
+		MainScreen.tapTab(main, "KDS_Me");
+		assertTrue(waitForText(main, "立即登录"));
+		// KDS_Me_FunctionList: its three groups
+		for (String item : new String[] { "消息中心", "预警中心", "我的收藏", "客服热线", "意见反馈", "系统设置" }) {
+			assertNotNull(item, findText(main, item));
+		}
+	}
+
+	@Test
+	public void aLoggedInUserSeesHisPhoneAndStocksAndOpensHisProfile() throws Exception {
+		UserMainActivity main = start();
+		Accounts.logIn(main, "13900006666");
+		assertTrue("no phone", waitForText(main, "139****6666"));
+		int stocks = UserStockSQLMgr.getUserStockCount(main);
+		assertTrue("no stocks after the login's sync", stocks > 0);
+		assertEquals(String.valueOf(stocks), ((TextView) main.findViewById(R.id.tv_mystock)).getText().toString());
+
+		main.findViewById(R.id.ll_custom_parent).performClick();
+		Intent opened = shadowOf(main).getNextStartedActivity();
+		assertNotNull("the profile did not open", opened);
+		assertEquals(TouGuUserInfoEditActivity.class.getName(), opened.getComponent().getClassName());
+		assertEquals("KDS_TG_USERINFO_EDIT", opened.getStringExtra("GO"));
+	}
+}

@@ -1,0 +1,56 @@
+package kds.szkingdom.android.phone.activity.hq;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.support.v4.view.ViewPager;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import kds.szkingdom.modemain.android.phone.UserMainActivity;
+import start.MainScreen;
+import start.StandInServers;
+
+/** B4: a market list (上证A股 from the market home's 其他 page), sorted by a tapped column. */
+@RunWith(RobolectricTestRunner.class)
+public class HqShiChangActivityNewTest {
+
+    @BeforeClass
+    public static void servers() {
+        StandInServers.start();
+    }
+
+    @Test
+    public void theListComesSortedByChangeAndATapOnTheColumnSortsItTheOtherWay() throws Exception {
+        UserMainActivity main = Screens.market(MainScreen.start());
+        ((ViewPager) Screens.view(main, "wcv_pager")).setCurrentItem(4);
+        Screens.run(20);
+        Screens.tap(main, "上证A股");
+        Activity list = Screens.next(main).get();
+        Screens.runUntil(Screens.shows(list, "青川能源"));
+        assertEquals("[青川能源, 东岭银行, 华远科技]", names(list).toString());
+
+        Screens.tap(list, "涨幅");
+        Screens.run(20);
+
+        assertEquals("[华远科技, 东岭银行, 青川能源]", names(list).toString());
+    }
+
+    /** The names of the rows, top down. */
+    static List<String> names(Activity list) {
+        List<String> names = new ArrayList<String>();
+        List<String> shown = Screens.texts(Screens.view(list, "pinned_pull_refresh_list"));
+        for (int i = 0; i + 1 < shown.size(); i++) {
+            if (shown.get(i + 1).matches("[0-9]{6}")) {
+                names.add(shown.get(i));
+            }
+        }
+        return names;
+    }
+}

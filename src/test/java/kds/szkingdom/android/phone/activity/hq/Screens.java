@@ -1,0 +1,235 @@
+package kds.szkingdom.android.phone.activity.hq;
+
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
+
+import kds.szkingdom.android.phone.view.BaseDataView;
+import kds.szkingdom.modemain.android.phone.UserMainActivity;
+import start.MainScreen;
+
+/**
+ * For the market and my-stocks tests: running the main looper while replies come in, finding what
+ * a screen shows, tapping it as a user does, and opening the screen a tap started.
+ */
+public final class Screens {
+
+    private Screens() {
+    }
+
+    /** Runs the main looper for about steps x 50 ms of the app's time (replies come in meanwhile). */
+    public static void run(int steps) throws InterruptedException {
+        for (int i = 0; i < steps; i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+        }
+    }
+
+    /** Runs the main looper until done says so (at most about 10 s). */
+    public static boolean runUntil(Callable<Boolean> done) throws Exception {
+        for (int i = 0; i < 400; i++) {
+            if (done.call()) {
+                return true;
+            }
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+        }
+        return done.call();
+    }
+
+    /** For runUntil: whether activity shows text. */
+    public static Callable<Boolean> shows(final Activity activity, final String text) {
+        return new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return texts(activity).contains(text);
+            }
+        };
+    }
+
+    /** The main screen with the market tab open on its 自选 (my stocks) page. */
+    public static UserMainActivity myStocks(UserMainActivity main) throws InterruptedException {
+        MainScreen.tapTab(main, "KDS_HangQing");
+        run(10);
+        return main;
+    }
+
+    /** The main screen with the market tab open on its 行情 (market) page. */
+    public static UserMainActivity market(UserMainActivity main) throws InterruptedException {
+        myStocks(main);
+        ViewGroup tabs = (ViewGroup) main.getWindow().getDecorView().findViewWithTag("ActionBarTabSwitchMangger");
+        tabs.getChildAt(1).performClick();
+        run(20);
+        return main;
+    }
+
+    /** The detail page of a stock found on the search screen (the market home's search button). */
+    public static Activity detailFromSearch(String code, String name) throws Exception {
+        UserMainActivity main = market(MainScreen.start());
+        view(main, "sb_search").performClick();
+        Activity search = next(main).get();
+        ((EditText) view(search, "edt_search")).setText(code);
+        runUntil(shows(search, "(" + code + ")"));
+        tap(search, name);
+        Activity detail = next(search).get();
+        run(10);
+        return detail;
+    }
+
+    /**
+     * The texts of the visible text views under root, in order; a grid cell (BaseDataView) draws
+     * its texts itself, so its title and name are read from it.
+     */
+    public static List<String> texts(View root) {
+        List<String> texts = new ArrayList<String>();
+        collect(root, texts);
+        return texts;
+    }
+
+    public static List<String> texts(Activity activity) {
+        return texts(activity.getWindow().getDecorView());
+    }
+
+    private static void collect(View view, List<String> texts) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof BaseDataView) {
+            texts.add(field(view, "titleStr"));
+            texts.add(field(view, "stockNameStr"));
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collect(group.getChildAt(i), texts);
+            }
+        }
+    }
+
+    private static String field(View view, String name) {
+        try {
+            Field field = BaseDataView.class.getDeclaredField(name);
+            field.setAccessible(true);
+            return String.valueOf(field.get(view));
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** The first visible text view under root that shows text, or null. */
+    public static TextView find(View root, String text) {
+        if (root.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+            return (TextView) root;
+        }
+        if (root instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) root;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                TextView found = find(group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Taps what shows text: the view itself or the nearest parent that takes taps. */
+    public static void tap(Activity activity, String text) {
+        tapIn(activity.getWindow().getDecorView(), text);
+    }
+
+    /** Taps what shows text under root (a popup's content, say), as tap does. */
+    public static void tapIn(View root, String text) {
+        View view = find(root, text);
+        assertNotNull("nothing shows " + text, view);
+        while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** Draws the window as the display does (charts work out where their parts are when drawn). */
+    public static void draw(Activity activity) {
+        View root = activity.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1),
+                Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+    }
+
+    /** A finger's tap in the middle of view. */
+    public static void touch(View view) {
+        long now = SystemClock.uptimeMillis();
+        float x = view.getWidth() / 2f;
+        float y = view.getHeight() / 2f;
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** The first visible view under root of this type, or null. */
+    public static <T extends View> T find(View root, Class<T> type) {
+        if (root.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (type.isInstance(root)) {
+            return type.cast(root);
+        }
+        if (root instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) root;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                T found = find(group.getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The view of activity with the id of this name. */
+    public static View view(Activity activity, String idName) {
+        int id = activity.getResources().getIdentifier(idName, "id", activity.getPackageName());
+        View view = activity.findViewById(id);
+        assertNotNull("no view " + idName, view);
+        return view;
+    }
+
+    /** Builds the activity that activity started last, with the intent it sent, and shows it. */
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> ActivityController<T> next(Activity activity) throws Exception {
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertNotNull(activity.getClass().getSimpleName() + " opened nothing", intent);
+        Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
+        // shown in front, the new window gets the focus
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup().windowFocusChanged(true);
+        run(10);
+        return controller;
+    }
+}

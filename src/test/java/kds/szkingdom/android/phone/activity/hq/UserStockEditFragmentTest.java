@@ -1,0 +1,76 @@
+package kds.szkingdom.android.phone.activity.hq;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.view.View;
+
+import com.fennovik.android.phone.keyboardelf.UserStockSQLMgr;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.List;
+
+import kds.szkingdom.modemain.android.phone.UserMainActivity;
+import start.MainScreen;
+import start.StandInServers;
+
+/** C2: edit my stocks (to top, delete) and keep the edit with 完成. */
+@RunWith(RobolectricTestRunner.class)
+public class UserStockEditFragmentTest {
+
+    @BeforeClass
+    public static void servers() {
+        StandInServers.start();
+    }
+
+    @Before
+    public void threeStocksAdded() {
+        // added one after another; the list shows the newest first
+        UserStockSQLMgr.insertData(RuntimeEnvironment.getApplication(), "华远科技", "600101", "1", "", "自选", "0", "");
+        UserStockSQLMgr.insertData(RuntimeEnvironment.getApplication(), "东岭银行", "600202", "1", "", "自选", "0", "");
+        UserStockSQLMgr.insertData(RuntimeEnvironment.getApplication(), "南港电子", "000404", "0", "", "自选", "0", "");
+    }
+
+    @Test
+    public void aStockSetToTopComesFirstInMyStocks() throws Exception {
+        ActivityController<UserMainActivity> mainScreen = MainScreen.open();
+        UserMainActivity main = Screens.myStocks(mainScreen.get());
+        assertEquals("南港电子", firstStock(main));
+
+        Screens.tap(main, "编辑");
+        ActivityController<Activity> edit = Screens.next(main);
+        mainScreen.pause().stop();
+        rowOf(edit.get(), "华远科技").findViewById(id(edit.get(), "icon_set_top")).performClick();
+        Screens.tap(edit.get(), "完成");
+        edit.pause().stop().destroy();
+        mainScreen.restart().start().resume();
+        Screens.run(20);
+
+        assertEquals("华远科技", firstStock(main));
+        assertEquals("华远科技", UserStockSQLMgr.queryUserStockDataToListInvert(main)[0][1]);
+    }
+
+    private static String firstStock(Activity activity) {
+        List<String> shown = Screens.texts(Screens.view(activity, "pinned_pull_refresh_list"));
+        return shown.get(shown.indexOf("下拉刷新") + 1);
+    }
+
+    private static View rowOf(Activity activity, String name) {
+        View view = Screens.find(activity.getWindow().getDecorView(), name);
+        while (view.getId() != id(activity, "list_parent")) {
+            view = (View) view.getParent();
+        }
+        return view;
+    }
+
+    private static int id(Activity activity, String name) {
+        return activity.getResources().getIdentifier(name, "id", activity.getPackageName());
+    }
+}

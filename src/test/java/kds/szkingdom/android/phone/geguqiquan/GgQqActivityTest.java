@@ -1,0 +1,50 @@
+package kds.szkingdom.android.phone.geguqiquan;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.support.v4.view.ViewPager;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+
+import kds.szkingdom.android.phone.activity.hq.Screens;
+import kds.szkingdom.modemain.android.phone.UserMainActivity;
+import start.MainScreen;
+import start.StandInServers;
+
+/** B8: stock options, from the market home's 其他 page: the underlyings, then one's T-quote. */
+@RunWith(RobolectricTestRunner.class)
+public class GgQqActivityTest {
+
+    @BeforeClass
+    public static void servers() {
+        StandInServers.start();
+    }
+
+    @Test
+    public void anUnderlyingOpensItsTQuoteWithTheStrikesAroundItsPrice() throws Exception {
+        UserMainActivity main = Screens.market(MainScreen.start());
+        ((ViewPager) Screens.view(main, "wcv_pager")).setCurrentItem(4);
+        Screens.run(20);
+        Screens.tap(main, "个股期权");
+        Activity underlyings = Screens.next(main).get();
+        Screens.runUntil(Screens.shows(underlyings, "2.737"));
+        Screens.tap(underlyings, "华远50ETF");
+        Activity tQuote = Screens.next(underlyings).get();
+        Screens.runUntil(Screens.shows(tQuote, "行权价"));
+        Screens.run(20);
+
+        List<String> shown = Screens.texts(tQuote);
+        assertEquals("华远50ETF", shown.get(0));
+        assertTrue(shown.contains("2024年06月26日(26天)"));
+        // the nearest expiry's strikes, and its 2.24 call (worth about 2.737 - 2.24) with its change
+        assertTrue(shown.contains("2.2400"));
+        assertEquals("0.5607", shown.get(shown.indexOf("-2.52%") + 1));
+    }
+}

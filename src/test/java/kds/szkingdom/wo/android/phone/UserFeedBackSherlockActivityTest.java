@@ -1,0 +1,61 @@
+package kds.szkingdom.wo.android.phone;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.animation.ValueAnimator;
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.fennovik.modeWO.android.phone.R;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import kds.szkingdom.modemain.android.phone.UserMainActivity;
+import start.MainScreen;
+import start.StandInServers;
+
+import static start.Screens.tapText;
+import static start.Screens.waitForText;
+
+@RunWith(RobolectricTestRunner.class)
+public class UserFeedBackSherlockActivityTest {
+
+	private static final String FEEDBACK = "行情刷新太慢";
+
+	@BeforeClass
+	public static void servers() {
+		StandInServers.start();
+	}
+
+	@Test
+	public void feedbackSentFromTheMeTabIsAnsweredAndKept() throws Exception {
+		ValueAnimator.setDurationScale(0f);
+		UserMainActivity main = MainScreen.start();
+		while (shadowOf(main).getNextStartedActivity() != null) {
+			// what the start opened on its own
+		}
+		MainScreen.tapTab(main, "KDS_Me");
+		assertTrue(waitForText(main, "意见反馈"));
+		tapText(main, "意见反馈");
+		Intent opened = shadowOf(main).getNextStartedActivity();
+		assertNotNull("意见反馈 opened nothing", opened);
+		assertEquals(UserFeedBackSherlockActivity.class.getName(), opened.getComponent().getClassName());
+
+		UserFeedBackSherlockActivity chat = Robolectric.buildActivity(UserFeedBackSherlockActivity.class, opened).setup().get();
+		((EditText) chat.findViewById(R.id.edt_chat)).setText(FEEDBACK);
+		chat.findViewById(R.id.btn_send).performClick();
+		assertTrue("the feedback is not shown", waitForText(chat, FEEDBACK));
+		assertTrue("no reply", waitForText(chat, "感谢您的反馈（6字），我们会尽快处理。"));
+
+		// opened again: the history comes from the server
+		UserFeedBackSherlockActivity again = Robolectric.buildActivity(UserFeedBackSherlockActivity.class, opened).setup().get();
+		assertTrue("the history lacks the feedback", waitForText(again, FEEDBACK));
+	}
+}
