@@ -38,7 +38,7 @@ public class F10GGWebBaseView extends KdsBaseBaseView {
 
 	private WebSettings							webSettings;
 	private TouguJavascripInterface	mJsInterface;
-	private String[]								urls	= new String[] { "file:///android_asset/QuanShang/zixun2_0/f10/views/f10/gg/ggtzzy.html",
+	protected String[]								urls	= new String[] { "file:///android_asset/QuanShang/zixun2_0/f10/views/f10/gg/ggtzzy.html",
 			"file:///android_asset/QuanShang/zixun2_0/f10/views/f10/gg/gggsgk.html",
 			"file:///android_asset/QuanShang/zixun2_0/f10/views/f10/gg/ggcwbb.html", "file:///android_asset/QuanShang/zixun2_0/f10/views/f10/gg/ggcwbl.html" };
 

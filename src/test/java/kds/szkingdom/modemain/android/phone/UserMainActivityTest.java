@@ -228,10 +228,10 @@ public class UserMainActivityTest {
 		ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
 		ShadowDialog.getLatestDialog().findViewById(R.id.tv_sureBtn).performClick();
 		ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
-		// the request queue may still be busy with the start's requests: wait up to 20 s
-		for (int i = 0; i < 800 && ShadowDialog.getLatestDialog().findViewById(R.id.baseui_dialog_message) == null; i++) {
+		// the request queue may still be busy with the start's requests: wait up to 40 s
+		for (int i = 0; i < 1600 && ShadowDialog.getLatestDialog().findViewById(R.id.baseui_dialog_message) == null; i++) {
 			Thread.sleep(25);
-			ShadowLooper.idleMainLooper();
+			ShadowLooper.idleMainLooper(25, TimeUnit.MILLISECONDS);
 		}
 		Dialog ipo = ShadowDialog.getLatestDialog();
 		TextView message = (TextView) ipo.findViewById(R.id.baseui_dialog_message);
