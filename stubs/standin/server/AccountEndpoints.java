@@ -210,6 +210,13 @@ final class AccountEndpoints {
 				return version(request);
 			}
 		});
+		AppServer.route("GET", StandInData.get().getAsJsonObject("release").get("downloadAddr").getAsString(),
+				new AppServer.Handler() {
+			@Override
+			public AppServer.Reply handle(AppServer.Request request) {
+				return releasePackage(request);
+			}
+		});
 		AppServer.route("POST", "/api/trade/ptjy/ptyw/login", new AppServer.Handler() {
 			@Override
 			public AppServer.Reply handle(AppServer.Request request) {
@@ -695,6 +702,18 @@ final class AccountEndpoints {
 			reply.addProperty("content", "当前版本 " + clientVersion + "；最新版本 " + releaseVersion + "：" + notes);
 		}
 		return AppServer.Reply.json(reply.toString());
+	}
+
+	/**
+	 * GET <release downloadAddr>: the release package on offer; Content-Disposition carries the bare file
+	 * name, which the client saves it under.
+	 */
+	static AppServer.Reply releasePackage(AppServer.Request request) {
+		String version = StandInData.get().getAsJsonObject("release").get("version").getAsString();
+		String name = request.path.substring(request.path.lastIndexOf('/') + 1);
+		byte[] body = ("stand-in release package " + version).getBytes(AppServer.UTF8);
+		return new AppServer.Reply(200, "application/vnd.android.package-archive", body)
+				.header("Content-Disposition", name);
 	}
 
 	// ---------------------------------------------------------------- trade login and assets

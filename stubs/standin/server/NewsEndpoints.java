@@ -573,7 +573,7 @@ final class NewsEndpoints {
 		return false;
 	}
 
-	/** True when the article names one of the codes ("code_market" or a bare code). */
+	/** True when the article names one of the codes ("code_market", "market:code" or a bare code). */
 	private static boolean sharesStock(JsonObject n, String codes) {
 		JsonArray stocks = n.getAsJsonArray("stocks");
 		if (stocks == null) {
@@ -583,6 +583,10 @@ final class NewsEndpoints {
 			String code = c.trim();
 			if (code.length() == 0) {
 				continue;
+			}
+			if (code.indexOf(':') > 0) {
+				// the user's stock list sends "market:code"
+				code = code.substring(code.indexOf(':') + 1) + "_" + code.substring(0, code.indexOf(':'));
 			}
 			for (JsonElement s : stocks) {
 				String sc = s.getAsString();

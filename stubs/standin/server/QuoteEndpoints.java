@@ -594,9 +594,10 @@ final class QuoteEndpoints {
 		o.addProperty("iZSZ", kf(q.marketValue(), 2));
 		o.addProperty("iLTP", kf(q.floatShares() * q.price, 2));
 		o.addProperty("nMaxVol", kf(maxVolume(minutes), 0));
-		o.addProperty("dwDate", q.date());
+		// the header's date and time of the last trade, MMddHHmm
+		o.addProperty("dwDate", q.date() % 10000 * 10000 + last.time);
 		o.addProperty("dwLastTime", last.time);
-		o.addProperty("dwDateTime", q.date());
+		o.addProperty("dwDateTime", q.date() % 10000 * 10000 + last.time);
 		// the K-line reply's turnover, market values and P/E (KFloat, as the i* fields)
 		o.addProperty("sHSL", kf(q.hsl(), 2));
 		o.addProperty("sZSZ", kf(q.marketValue(), 2));

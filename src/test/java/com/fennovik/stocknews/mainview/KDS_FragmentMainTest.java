@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.fennovik.android.phone.keyboardelf.UserStockSQLMgr;
 import com.fennovik.stocknews.R;
 import com.fennovik.stocknews.channel.ChannelActivity;
 import com.kdslibs.ui.viewpager.KdsBaseBaseView;
@@ -20,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.util.concurrent.Callable;
@@ -105,5 +107,21 @@ public class KDS_FragmentMainTest {
 				return company != null && findText(company, SOFTWARE) != null;
 			}
 		}));
+	}
+
+	@Test
+	public void theMyStocksChannelListsTheNewsOfMyStocks() throws Exception {
+		UserStockSQLMgr.insertData(RuntimeEnvironment.getApplication(), "华远科技", "600101", "1", "", "自选", "0", "");
+		final UserMainActivity main = openNewsTab();
+		assertTrue(waitForText(main, "自选"));
+		tapText(main, "自选");
+		assertTrue("no news of my stocks", waitUntil(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				View mine = page(main, "S4");
+				return mine != null && findText(mine, SOFTWARE) != null;
+			}
+		}));
+		assertNull("news of a stock not in my list", findText(page(main, "S4"), "东岭银行一季度净利润同比增长"));
 	}
 }

@@ -9,7 +9,7 @@ import com.fennovik.commons.util.StringUtils;
 public class StockWarningControl {
 
 	/**
-	 * @param conditions 预警条件，如“上涨至 10.50”
+	 * @param conditions 预警条件，如“上涨至 10.50”、“日涨幅超 5%”
 	 * @param channels 预警通道（产品类型，没有时为预警服务号）
 	 * @param stocks 证券，如“平安银行 000001”（列表的名称列显示这一项）
 	 */
@@ -17,7 +17,13 @@ public class StockWarningControl {
 		for (int i = 0; i < p.resp_count && i < conditions.length; i++) {
 			String price = at(p.resp_price, i);
 			boolean up = "1".equals(at(p.resp_up, i)) || "上涨".equals(at(p.resp_up, i));
-			conditions[i] = (up ? "上涨至 " : "下跌至 ") + price;
+			if ("8202".equals(at(p.resp_serviceId, i))) {
+				// 日涨跌幅预警的价格是小数（0.05 为 5%）
+				conditions[i] = (up ? "日涨幅超 " : "日跌幅超 ")
+						+ StringUtils.formatDecimal(StringUtils.multiply(price, "100")) + "%";
+			} else {
+				conditions[i] = (up ? "上涨至 " : "下跌至 ") + price;
+			}
 			String productType = at(p.resp_productType, i);
 			channels[i] = StringUtils.isEmpty(productType) ? at(p.resp_serviceId, i) : productType;
 			stocks[i] = at(p.resp_stockName, i) + " " + at(p.resp_stockCode, i);

@@ -156,7 +156,7 @@ public class HQViewControl {
 	public static void hqQuanQiuGuZhiData(HQPXProtocol p, String[][] data, int[][] colors) {
 		Rows rows = Rows.single(p);
 		for (int i = 0; i < data.length && i < rows.count(); i++) {
-			fillRow(rows, i, data[i], colors[i], FIRST_PAGE_FIELDS, 2);
+			fillRow(rows, i, data[i], colors[i], FIRST_PAGE_FIELDS, 0);
 			set(data[i], 3, text(rows.zdf, i));
 			set(data[i], 8, rows.mark != null && rows.mark[i] != null && rows.mark[i].length() > 0 ? rows.mark[i] : rows.name[i]);
 		}

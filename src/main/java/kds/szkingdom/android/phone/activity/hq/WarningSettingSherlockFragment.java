@@ -458,7 +458,7 @@ public class WarningSettingSherlockFragment extends BaseHangQingFragment {
 	@Override
 	public void onResume() {
 		super.onResume();
-		requestStockData(stockCode, ViewParams.bundle.getShort("HQ_MARKETID"));
+		requestStockData(stockCode, (short) ViewParams.bundle.getInt("HQ_MARKETID"));
 	}
 
 	@Override

@@ -25,6 +25,7 @@ import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
 import kds.szkingdom.android.phone.view.BaseDataView;
+import kds.szkingdom.android.phone.view.KLineView;
 import kds.szkingdom.modemain.android.phone.UserMainActivity;
 import start.MainScreen;
 
@@ -63,6 +64,19 @@ public final class Screens {
             @Override
             public Boolean call() {
                 return texts(activity).contains(text);
+            }
+        };
+    }
+
+    /** For runUntil: whether the K-line chart that activity shows has its bars. */
+    public static Callable<Boolean> kLineShown(final Activity activity) {
+        return new Callable<Boolean>() {
+            @Override
+            public Boolean call() throws Exception {
+                KLineView chart = find(activity.getWindow().getDecorView(), KLineView.class);
+                Field bars = KLineView.class.getDeclaredField("wCount");
+                bars.setAccessible(true);
+                return chart != null && bars.getInt(chart) > 0;
             }
         };
     }
@@ -159,7 +173,7 @@ public final class Screens {
         return null;
     }
 
-    /** Taps what shows text: the view itself or the nearest parent that takes taps. */
+    /** Taps what shows text (a text view or a grid cell): the view itself or the nearest parent that takes taps. */
     public static void tap(Activity activity, String text) {
         tapIn(activity.getWindow().getDecorView(), text);
     }
@@ -167,12 +181,35 @@ public final class Screens {
     /** Taps what shows text under root (a popup's content, say), as tap does. */
     public static void tapIn(View root, String text) {
         View view = find(root, text);
+        if (view == null) {
+            view = cell(root, text);
+        }
         assertNotNull("nothing shows " + text, view);
         while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
             view = (View) view.getParent();
         }
         view.performClick();
         ShadowLooper.idleMainLooper();
+    }
+
+    /** The first visible grid cell under root whose title is text, or null. */
+    private static View cell(View root, String text) {
+        if (root.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (root instanceof BaseDataView && text.equals(field(root, "titleStr"))) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) root;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = cell(group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     /** Draws the window as the display does (charts work out where their parts are when drawn). */

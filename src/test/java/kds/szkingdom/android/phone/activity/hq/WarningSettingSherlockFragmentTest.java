@@ -1,0 +1,69 @@
+package kds.szkingdom.android.phone.activity.hq;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.widget.EditText;
+
+import com.fennovik.android.phone.KdsUserAccount;
+
+import java.util.concurrent.Callable;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import start.StandInServers;
+
+/** C6: set a price warning from a stock's detail page (预警). */
+@RunWith(RobolectricTestRunner.class)
+public class WarningSettingSherlockFragmentTest {
+
+    @BeforeClass
+    public static void servers() {
+        StandInServers.start();
+    }
+
+    @Before
+    public void loggedIn() {
+        KdsUserAccount.setUsername("13800000006");
+    }
+
+    @Test
+    public void aTargetPriceAboveTheQuoteIsSubmittedAndConfirmed() throws Exception {
+        Activity warning = warningScreenOf(Screens.detailFromSearch("000404", "南港电子"));
+        assertEquals("13.80", Screens.texts(Screens.view(warning, "tv_current_price")).get(0));
+
+        EditText riseTo = (EditText) Screens.view(warning, "et_shares_rise_up");
+        riseTo.requestFocus();
+        riseTo.setText("15");
+        Screens.tap(warning, "完成");
+
+        // the screens behind may show their own request dialogs meanwhile: look at every dialog shown
+        assertTrue(Screens.runUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+                    if (dialog.isShowing() && Screens.texts(dialog.getWindow().getDecorView())
+                            .contains("预警条件已提交，触发时将通知您。")) {
+                        return true;
+                    }
+                }
+                return false;
+            }
+        }));
+    }
+
+    /** The 预警 button of the detail page's bottom bar. */
+    public static Activity warningScreenOf(Activity detail) throws Exception {
+        Screens.tap(detail, "预警");
+        Activity warning = Screens.next(detail).get();
+        Screens.runUntil(Screens.shows(warning, "13.80"));
+        return warning;
+    }
+}
