@@ -9,7 +9,8 @@
  *   a block's members), pb_stockQuote (quotes of given codes), pb_blockRank and pb_blockList
  *   (block rankings);
  * - JSON: /api/quote/fszh {"stock":{snapshot},"fs":[minutes],"mmfa":[order book],"fb":[trades]},
- *   /api/quote/kline {"stock":{snapshot},"kx":[bars],"needFQ"}, ggt_quota, option_list,
+ *   /api/quote/kline {"stock":{snapshot},"kx":[bars],"needFQ"} (price adjustment by fqType from
+ *   the cash dividends of stocks.json), ggt_quota, option_list,
  *   option_tquote, newstock;
  * - binary (RequestCoder / ResponseDecoder layout): /api/quote/fb (trade ticks).
  *
@@ -350,7 +351,7 @@ final class QuoteEndpoints {
 		}
 		reply.add("stock", snapshot(q));
 		reply.addProperty("needFQ", q.isStock());
-		List<Bar> bars = q.klines(toInt(str(req, "kxType"), 513));
+		List<Bar> bars = q.adjusted(q.klines(toInt(str(req, "kxType"), 513)), toInt(str(req, "fqType"), 0));
 		int date = toInt(str(req, "date"), 0);
 		int time = toInt(str(req, "time"), 0);
 		int count = toInt(str(req, "count"), 120);
@@ -1267,6 +1268,51 @@ final class QuoteEndpoints {
 				minutes = list;
 			}
 			return minutes;
+		}
+
+		/**
+		 * The bars adjusted for the cash dividends (each {date, cash per share}): the stored history
+		 * runs on without a gap, as forward-adjusted prices (fqType 1). Unadjusted (0), the bars before
+		 * an ex-dividend date stand higher by the factor (prevClose + cash) / prevClose of that date;
+		 * back-adjusted (2), every bar does. Minute bars (all of today) are left as they are.
+		 */
+		List<Bar> adjusted(List<Bar> bars, int fqType) {
+			if (fqType == 1 || !s.has("dividends")) {
+				return bars;
+			}
+			List<Bar> out = new ArrayList<Bar>();
+			for (Bar b : bars) {
+				double factor = 1;
+				for (JsonElement e : s.getAsJsonArray("dividends")) {
+					int exDate = e.getAsJsonObject().get("date").getAsInt();
+					if (fqType == 2 || b.date < exDate) {
+						double before = exPrevClose(exDate);
+						factor *= (before + e.getAsJsonObject().get("cash").getAsDouble()) / before;
+					}
+				}
+				Bar a = new Bar();
+				a.date = b.date;
+				a.time = b.time;
+				a.open = round(b.open * factor);
+				a.high = round(b.high * factor);
+				a.low = round(b.low * factor);
+				a.close = round(b.close * factor);
+				a.prevClose = round(b.prevClose * factor);
+				a.volume = b.volume;
+				a.amount = b.amount;
+				out.add(a);
+			}
+			return out;
+		}
+
+		/** The previous close of the stored daily bar of an ex-dividend date. */
+		private double exPrevClose(int exDate) {
+			for (Bar d : daily()) {
+				if (d.date >= exDate) {
+					return d.prevClose;
+				}
+			}
+			return price;
 		}
 
 		/**

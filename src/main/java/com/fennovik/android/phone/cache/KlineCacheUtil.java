@@ -19,16 +19,16 @@ public class KlineCacheUtil {
 	}
 
 	/**
-	 * 周期的类别：0 分钟 K 线（按时间增量取），1 日、周、月 K 线（按日期增量取，可复权），
+	 * 周期的类别：0 日、周、月 K 线（按日期增量取，可复权），1 分钟 K 线（按时间增量取），
 	 * 其他为 -1。
 	 */
 	public int getKlineType(short kltype) {
 		int unit = (kltype >> 8) & 0xff;
 		if (unit == 1) {
-			return 0;
+			return 1;
 		}
 		if (unit >= 2 && unit <= 4) {
-			return 1;
+			return 0;
 		}
 		return -1;
 	}
