@@ -11,17 +11,11 @@ package standin.server;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import java.awt.Color;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
-import java.io.File;
-import java.io.FileInputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.InputStreamReader;
-import java.io.Reader;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
@@ -32,7 +26,6 @@ import javax.imageio.ImageIO;
 final class HomeEndpoints {
 
 	static final String FILE = "home.json";
-	static final String SOURCE_PATH = "stubs/standin/server/" + FILE;
 	static final String IMAGE_PATH = "/api/home/image/";
 	/** Banners and rolling news on the home page. */
 	static final int BANNERS = 3;
@@ -258,20 +251,7 @@ final class HomeEndpoints {
 
 	static synchronized JsonObject get() {
 		if (data == null) {
-			InputStream in = HomeEndpoints.class.getResourceAsStream(FILE);
-			try {
-				if (in == null) {
-					in = new FileInputStream(new File(SOURCE_PATH));
-				}
-				Reader reader = new InputStreamReader(in, AppServer.UTF8);
-				try {
-					data = JsonParser.parseReader(reader).getAsJsonObject();
-				} finally {
-					reader.close();
-				}
-			} catch (IOException e) {
-				throw new IllegalStateException("stand-in data " + FILE + " not found", e);
-			}
+			data = StandInData.load(FILE);
 		}
 		return data;
 	}

@@ -12,12 +12,6 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
-import java.io.File;
-import java.io.FileInputStream;
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.InputStreamReader;
-import java.io.Reader;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -30,7 +24,6 @@ import java.util.Locale;
 final class NewsEndpoints {
 
 	static final String FILE = "news.json";
-	static final String SOURCE_PATH = "stubs/standin/server/" + FILE;
 	/** Number of rows when the request gives none. */
 	static final int DEFAULT_COUNT = 20;
 
@@ -500,20 +493,7 @@ final class NewsEndpoints {
 
 	static synchronized JsonObject get() {
 		if (data == null) {
-			InputStream in = NewsEndpoints.class.getResourceAsStream(FILE);
-			try {
-				if (in == null) {
-					in = new FileInputStream(new File(SOURCE_PATH));
-				}
-				Reader reader = new InputStreamReader(in, AppServer.UTF8);
-				try {
-					data = JsonParser.parseReader(reader).getAsJsonObject();
-				} finally {
-					reader.close();
-				}
-			} catch (IOException e) {
-				throw new IllegalStateException("stand-in data " + FILE + " not found", e);
-			}
+			data = StandInData.load(FILE);
 		}
 		return data;
 	}

@@ -21,8 +21,8 @@ import java.util.List;
 public final class StandInData {
 
 	static final String FILE = "stocks.json";
-	/** Where the file lies in the source tree, used when the class path does not carry it. */
-	static final String SOURCE_PATH = "stubs/standin/server/" + FILE;
+	/** Where the data files lie in the source tree, used when the class path does not carry them. */
+	static final String SOURCE_DIR = "stubs/standin/server/";
 
 	private static JsonObject data;
 
@@ -31,16 +31,17 @@ public final class StandInData {
 
 	public static synchronized JsonObject get() {
 		if (data == null) {
-			data = load();
+			data = load(FILE);
 		}
 		return data;
 	}
 
-	private static JsonObject load() {
-		InputStream in = StandInData.class.getResourceAsStream(FILE);
+	/** A JSON data file of the server stand-ins, next to this class. */
+	static JsonObject load(String file) {
+		InputStream in = StandInData.class.getResourceAsStream(file);
 		try {
 			if (in == null) {
-				in = new FileInputStream(new File(SOURCE_PATH));
+				in = new FileInputStream(new File(SOURCE_DIR + file));
 			}
 			Reader reader = new InputStreamReader(in, AppServer.UTF8);
 			try {
@@ -49,7 +50,7 @@ public final class StandInData {
 				reader.close();
 			}
 		} catch (IOException e) {
-			throw new IllegalStateException("stand-in data " + FILE + " not found", e);
+			throw new IllegalStateException("stand-in data " + file + " not found", e);
 		}
 	}
 

@@ -15,12 +15,6 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
-import java.io.File;
-import java.io.FileInputStream;
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.InputStreamReader;
-import java.io.Reader;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -36,7 +30,6 @@ import java.util.Set;
 final class TouguEndpoints {
 
 	static final String FILE = "tougu.json";
-	static final String SOURCE_PATH = "stubs/standin/server/" + FILE;
 
 	/** List types of /api/tougu/group/list. */
 	static final String TYPE_RANK = "0";
@@ -418,20 +411,7 @@ final class TouguEndpoints {
 
 	private static synchronized JsonObject seed() {
 		if (seed == null) {
-			InputStream in = TouguEndpoints.class.getResourceAsStream(FILE);
-			try {
-				if (in == null) {
-					in = new FileInputStream(new File(SOURCE_PATH));
-				}
-				Reader reader = new InputStreamReader(in, AppServer.UTF8);
-				try {
-					seed = JsonParser.parseReader(reader).getAsJsonObject();
-				} finally {
-					reader.close();
-				}
-			} catch (IOException e) {
-				throw new IllegalStateException("stand-in data " + FILE + " not found", e);
-			}
+			seed = StandInData.load(FILE);
 		}
 		return seed;
 	}
