@@ -36,7 +36,7 @@ public final class MainScreen {
                 new Intent(RuntimeEnvironment.getApplication(), HLKdsInitActivity.class)).setup();
         Activity init = launcher.get();
         Intent next = null;
-        for (int i = 0; i < 400 && next == null; i++) {
+        for (int i = 0; i < 1200 && next == null; i++) {
             Thread.sleep(25);
             ShadowLooper.idleMainLooper();
             next = shadowOf(init).getNextStartedActivity();

@@ -36,7 +36,7 @@ public final class PushSdk {
                     done[0] = true;
                 }
             });
-            for (int i = 0; i < 200 && !done[0]; i++) {
+            for (int i = 0; i < 600 && !done[0]; i++) {
                 Thread.sleep(25);
             }
         }

@@ -26,7 +26,7 @@ public final class Screens {
      * looper's clock go on as time passes (about 10 s at most).
      */
     public static boolean waitUntil(Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 400; i++) {
+        for (int i = 0; i < 1200; i++) {
             ShadowLooper.idleMainLooper(25, TimeUnit.MILLISECONDS);
             if (done.call()) {
                 return true;

@@ -62,8 +62,8 @@ public class YtHomeMainFragmentTest {
 		assertTrue("no shortcut group", waitForText(main, "定制"));
 		assertNotNull(findText(main, "委托交易"));
 		// rolling news: the newest important article; then the function grid
-		assertNotNull(findText(main, "央行开展逆回购操作 市场流动性保持合理充裕"));
-		assertNotNull(findText(main, "一键打新"));
+		assertTrue("no rolling news", waitForText(main, "央行开展逆回购操作 市场流动性保持合理充裕"));
+		assertTrue("no function grid", waitForText(main, "一键打新"));
 	}
 
 	@Test

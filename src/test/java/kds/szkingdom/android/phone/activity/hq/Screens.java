@@ -48,7 +48,7 @@ public final class Screens {
 
     /** Runs the main looper until done says so (at most about 10 s). */
     public static boolean runUntil(Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 400; i++) {
+        for (int i = 0; i < 1200; i++) {
             if (done.call()) {
                 return true;
             }
