@@ -3,8 +3,9 @@
  * advisor server (206). SMS and voice codes with phone login, the unified password account
  * (/api/system/reg_auth/100000 by funcNo), feedback, personal centre, user info and avatar, the
  * version notes, the trade login with the OAuth asset query, and the cloud favourites. Accounts,
- * codes, tokens, feedback and favourites are kept in memory; the trade accounts and their
- * positions are made-up data, valued at the prices of stocks.json.
+ * codes, tokens, feedback and favourites are kept in memory (the advisors of tougu.json have accounts
+ * from the start); the trade accounts and their positions are made-up data, valued at the prices of
+ * stocks.json.
  */
 package standin.server;
 
@@ -125,6 +126,15 @@ final class AccountEndpoints {
 				new int[][] { { 2, 500 } });
 		TRADE_ACCOUNTS.put(a.account, a);
 		TRADE_ACCOUNTS.put(b.account, b);
+		// the owners of the advisor portfolios (tougu.json) log in by their phones
+		for (JsonElement e : TouguEndpoints.seed().getAsJsonArray("groups")) {
+			JsonObject group = e.getAsJsonObject();
+			if (!ACCOUNTS.containsKey(str(group, "phone"))) {
+				Account owner = new Account(str(group, "phone"), Integer.parseInt(str(group, "userID")));
+				owner.nickName = str(group, "nickName");
+				ACCOUNTS.put(owner.phone, owner);
+			}
+		}
 	}
 
 	private AccountEndpoints() {

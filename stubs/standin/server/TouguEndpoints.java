@@ -409,7 +409,7 @@ final class TouguEndpoints {
 		return seed().getAsJsonObject("sectors");
 	}
 
-	private static synchronized JsonObject seed() {
+	static synchronized JsonObject seed() {
 		if (seed == null) {
 			seed = StandInData.load(FILE);
 		}

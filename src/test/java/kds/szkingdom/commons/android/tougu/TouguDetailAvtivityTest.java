@@ -6,7 +6,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.webkit.WebView;
+import android.widget.EditText;
+
+import custom.szkingdom2014.android.phone.R;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -17,10 +21,17 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
+import com.fennovik.common.protocol.tougu.entity.GroupInfoEntity;
+
+import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
+import kds.fennovik.commons.android.tougu.TouguEditGroupActivity;
+import kds.szkingdom.modemain.android.phone.UserMainActivity;
+import start.Accounts;
 import start.MainScreen;
 import start.RecordingWebView;
+import start.Screens;
 import start.StandInServers;
 
 @RunWith(RobolectricTestRunner.class)
@@ -72,5 +83,60 @@ public class TouguDetailAvtivityTest {
 		Intent history = shadowOf(detail).getNextStartedActivity();
 		assertEquals(TouguAdjustStoreHistoryActivity.class.getName(), history.getComponent().getClassName());
 		assertEquals("1001", history.getStringExtra("GroupID"));
+	}
+
+	/** The detail page of a portfolio as an advisor list opens it, built when the window gets the focus. */
+	private static TouguDetailAvtivity detail(String groupId, String title, String owner) {
+		GroupInfoEntity entity = new GroupInfoEntity();
+		entity.setId(groupId);
+		entity.setName(title);
+		entity.setUserID(owner);
+		entity.setTotalIncomeRate("0.05");
+		entity.setGzrs("0");
+		entity.setSfgz("0");
+		Intent open = new Intent(RuntimeEnvironment.getApplication(), TouguDetailAvtivity.class)
+				.putExtra("GroupID", groupId).putExtra("Title", title).putExtra("GroupInfoEntity", entity);
+		return Robolectric.buildActivity(TouguDetailAvtivity.class, open).setup().windowFocusChanged(true).get();
+	}
+
+	/** The edit window of the detail page's 编辑, once the portfolio's name has arrived. */
+	private static TouguEditGroupActivity edit(TouguDetailAvtivity detail) throws Exception {
+		detail.findViewById(R.id.rl_tougu_bianji).performClick();
+		Intent opened = shadowOf(detail).getNextStartedActivity();
+		assertEquals(TouguEditGroupActivity.class.getName(), opened.getComponent().getClassName());
+		final TouguEditGroupActivity edit = Robolectric.buildActivity(TouguEditGroupActivity.class, opened).setup().get();
+		assertTrue("no name", Screens.waitUntil(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return ((EditText) edit.findViewById(R.id.txt_group_name)).length() > 0;
+			}
+		}));
+		return edit;
+	}
+
+	@Test
+	public void theOwnerRenamesHisPortfolioAndOthersCannotEditIt() throws Exception {
+		UserMainActivity main = MainScreen.start();
+		Accounts.logIn(main, "13900000001"); // the owner of 稳健价值 and 红利轮动 (tougu.json)
+		assertEquals("another's portfolio is editable", View.INVISIBLE,
+				detail("1002", "科技成长", "900002").findViewById(R.id.rl_tougu_bianji).getVisibility());
+
+		TouguDetailAvtivity detail = detail("1001", "稳健价值", "900001");
+		assertEquals(View.VISIBLE, detail.findViewById(R.id.rl_tougu_bianji).getVisibility());
+		final TouguEditGroupActivity edit = edit(detail);
+		assertEquals("稳健价值", ((EditText) edit.findViewById(R.id.txt_group_name)).getText().toString());
+		((EditText) edit.findViewById(R.id.txt_group_name)).setText(" 稳健价值精选 ");
+		edit.findViewById(R.id.txt_actionbar_right).performClick();
+		assertTrue("not saved", Screens.waitUntil(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return edit.isFinishing();
+			}
+		}));
+		assertEquals(1, shadowOf(edit).getResultCode());
+		shadowOf(detail).receiveResult(edit.getIntent(), shadowOf(edit).getResultCode(), shadowOf(edit).getResultIntent());
+		assertNotNull(Screens.findText(detail, "稳健价值精选"));
+		// the server keeps the new name
+		assertEquals("稳健价值精选", ((EditText) edit(detail).findViewById(R.id.txt_group_name)).getText().toString());
 	}
 }
