@@ -3,7 +3,11 @@ package start;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.animation.ValueAnimator;
 import android.app.Activity;
+import android.app.ActivityManager;
+import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 
@@ -13,6 +17,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import com.fennovik.android.phone.HLKdsInitActivity;
+
+import java.util.Collections;
 
 import kds.szkingdom.modemain.android.phone.UserMainActivity;
 
@@ -28,6 +34,26 @@ public final class MainScreen {
 
     public static UserMainActivity start() throws InterruptedException {
         return open().get();
+    }
+
+    /**
+     * As start(), with animations off (the device setting, so that a spinner running for minutes does
+     * not hold up idling) and what the start opened on its own (notices, guides) taken away.
+     */
+    public static UserMainActivity startIdle() throws InterruptedException {
+        ValueAnimator.setDurationScale(0f);
+        UserMainActivity main = start();
+        while (shadowOf(main).getNextStartedActivity() != null) {
+            // what the start opened on its own
+        }
+        return main;
+    }
+
+    /** The system's record of the task on top, which the function handler reads. */
+    public static void recordOnTop(UserMainActivity main) {
+        ActivityManager.RunningTaskInfo top = new ActivityManager.RunningTaskInfo();
+        top.topActivity = new ComponentName(main, UserMainActivity.class);
+        shadowOf((ActivityManager) main.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(top));
     }
 
     /** As start(), with the main screen's controller (to pause or stop it, say). */

@@ -3,9 +3,6 @@ package kds.fennovik.shortcut;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.animation.ValueAnimator;
 
 import com.evsanor.me.api.AccountApi;
 import com.evsanor.me.callback.AssetsCallback;
@@ -69,11 +66,7 @@ public class AccountControllerTest {
 	}
 
 	private static UserMainActivity start() throws Exception {
-		ValueAnimator.setDurationScale(0f);
-		UserMainActivity main = MainScreen.start();
-		while (shadowOf(main).getNextStartedActivity() != null) {
-			// what the start opened on its own
-		}
+		UserMainActivity main = MainScreen.startIdle();
 		return main;
 	}
 

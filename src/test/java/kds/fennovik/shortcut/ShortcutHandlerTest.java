@@ -3,10 +3,6 @@ package kds.fennovik.shortcut;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.animation.ValueAnimator;
-import android.app.ActivityManager;
-import android.content.ComponentName;
-import android.content.Context;
 import android.content.Intent;
 
 import com.evsanor.common.model.FunctionEvent;
@@ -20,8 +16,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
-
-import java.util.Collections;
 
 import kds.szkingdom.modemain.android.phone.UserMainActivity;
 import start.MainScreen;
@@ -40,15 +34,8 @@ public class ShortcutHandlerTest {
 	/** The main screen, reached through the init screen; it makes ShortcutHandler the handler of function events. */
 	@Before
 	public void startMain() throws Exception {
-		// animations off (the device setting), so that a spinner running for minutes does not hold up idling
-		ValueAnimator.setDurationScale(0f);
-		main = MainScreen.start();
-		ActivityManager.RunningTaskInfo top = new ActivityManager.RunningTaskInfo();
-		top.topActivity = new ComponentName(main, UserMainActivity.class);
-		shadowOf((ActivityManager) main.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(top));
-		while (shadowOf(main).getNextStartedActivity() != null) {
-			// what the start opened on its own
-		}
+		main = MainScreen.startIdle();
+		MainScreen.recordOnTop(main);
 	}
 
 	/** What a menu or card does when tapped: it fires a function event. */

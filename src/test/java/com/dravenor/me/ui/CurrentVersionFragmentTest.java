@@ -5,11 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.animation.ValueAnimator;
-import android.app.ActivityManager;
 import android.app.AlertDialog;
-import android.content.ComponentName;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 
@@ -23,7 +19,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
-import java.util.Collections;
 import java.util.concurrent.Callable;
 
 import kds.szkingdom.modemain.android.phone.UserMainActivity;
@@ -45,14 +40,8 @@ public class CurrentVersionFragmentTest {
 
 	@Test
 	public void theVersionShortcutShowsTheReleaseItsNotesAndDownloadsIt() throws Exception {
-		ValueAnimator.setDurationScale(0f);
-		UserMainActivity main = MainScreen.start();
-		ActivityManager.RunningTaskInfo top = new ActivityManager.RunningTaskInfo();
-		top.topActivity = new ComponentName(main, UserMainActivity.class);
-		shadowOf((ActivityManager) main.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(top));
-		while (shadowOf(main).getNextStartedActivity() != null) {
-			// what the start opened on its own
-		}
+		UserMainActivity main = MainScreen.startIdle();
+		MainScreen.recordOnTop(main);
 		MainScreen.tapTab(main, "KDS_HomePage");
 		assertTrue(waitForText(main, "版本信息"));
 		tapText(main, "版本信息");

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.animation.ValueAnimator;
 import android.content.Intent;
 
 import com.evsanor.h5box.error.BundleHolder;
@@ -34,11 +33,7 @@ public class YtFaxianMainSherlockFragmentTest {
 
 	@Test
 	public void discoveryTabListsTheServersItemsAndOpensTheirPages() throws Exception {
-		ValueAnimator.setDurationScale(0f);
-		UserMainActivity main = MainScreen.start();
-		while (shadowOf(main).getNextStartedActivity() != null) {
-			// what the start opened on its own
-		}
+		UserMainActivity main = MainScreen.startIdle();
 		MainScreen.tapTab(main, "KDS_DesC");
 		assertTrue("no discovery items", waitForText(main, "热点专题"));
 		assertNotNull(findText(main, "制造业数字化转型"));

@@ -6,10 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.animation.ValueAnimator;
-import android.app.ActivityManager;
-import android.content.ComponentName;
-import android.content.Context;
 import android.content.Intent;
 
 import com.evsanor.h5box.error.BundleHolder;
@@ -20,8 +16,6 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-
-import java.util.Collections;
 
 import kds.szkingdom.modemain.android.phone.UserMainActivity;
 import start.MainScreen;
@@ -43,15 +37,8 @@ public class YtHomeMainFragmentTest {
 
 	/** The main screen as the launcher opens it. */
 	private void startMain() throws Exception {
-		ValueAnimator.setDurationScale(0f);
-		main = MainScreen.start();
-		// the system's record of the task on top, which the function handler reads
-		ActivityManager.RunningTaskInfo top = new ActivityManager.RunningTaskInfo();
-		top.topActivity = new ComponentName(main, UserMainActivity.class);
-		shadowOf((ActivityManager) main.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(top));
-		while (shadowOf(main).getNextStartedActivity() != null) {
-			// what the start opened on its own
-		}
+		main = MainScreen.startIdle();
+		MainScreen.recordOnTop(main);
 	}
 
 	@Test

@@ -4,10 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.animation.ValueAnimator;
-import android.app.ActivityManager;
-import android.content.ComponentName;
-import android.content.Context;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 
@@ -21,8 +17,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
-
-import java.util.Collections;
 
 import kds.szkingdom.modemain.android.phone.UserMainActivity;
 import start.MainScreen;
@@ -38,15 +32,8 @@ public class LoadFragmentActivityTest {
 
 	@Test
 	public void aMenuItemOpensItsPageInTheFragmentHost() throws Exception {
-		ValueAnimator.setDurationScale(0f);
-		UserMainActivity main = MainScreen.start();
-		ActivityManager.RunningTaskInfo top = new ActivityManager.RunningTaskInfo();
-		top.topActivity = new ComponentName(main, UserMainActivity.class);
-		shadowOf((ActivityManager) main.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(top));
-		ShadowLooper.idleMainLooper();
-		while (shadowOf(main).getNextStartedActivity() != null) {
-			// what the start opened on its own
-		}
+		UserMainActivity main = MainScreen.startIdle();
+		MainScreen.recordOnTop(main);
 
 		// "custom groups" in a menu: Navigator opens the page in the fragment host
 		FunctionEvent event = new FunctionEvent();

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.animation.ValueAnimator;
 import android.content.Intent;
 import android.webkit.WebView;
 
@@ -40,7 +39,7 @@ import static start.Screens.waitUntil;
 @Config(shadows = RecordingWebView.class)
 public class KDS_NewsDetailsActivityTest {
 
-	private static final String TITLE = "央行开展逆回购操作 市场流动性保持合理充裕"; // N1001
+	public static final String TITLE = "央行开展逆回购操作 市场流动性保持合理充裕"; // N1001
 
 	@BeforeClass
 	public static void servers() {
@@ -48,12 +47,8 @@ public class KDS_NewsDetailsActivityTest {
 	}
 
 	/** The news tab's first channel, then a tap on the article: the intent the list builds. */
-	private static Intent tapArticle() throws Exception {
-		ValueAnimator.setDurationScale(0f);
-		UserMainActivity main = MainScreen.start();
-		while (shadowOf(main).getNextStartedActivity() != null) {
-			// what the start opened on its own
-		}
+	public static Intent tapArticle() throws Exception {
+		UserMainActivity main = MainScreen.startIdle();
 		MainScreen.tapTab(main, "KDS_News");
 		assertTrue(waitForText(main, TITLE));
 		tapText(main, TITLE);

@@ -5,10 +5,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.animation.ValueAnimator;
-import android.app.ActivityManager;
-import android.content.ComponentName;
-import android.content.Context;
 import android.content.Intent;
 import android.widget.TextView;
 
@@ -21,7 +17,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import java.util.Collections;
 import java.util.concurrent.Callable;
 
 import kds.szkingdom.modemain.android.phone.UserMainActivity;
@@ -44,14 +39,8 @@ public class KDS_XGRLActivityTest {
 
 	@Test
 	public void theHomeShortcutOpensTheIssuesAndAnIssueOpensItsTerms() throws Exception {
-		ValueAnimator.setDurationScale(0f);
-		UserMainActivity main = MainScreen.start();
-		ActivityManager.RunningTaskInfo top = new ActivityManager.RunningTaskInfo();
-		top.topActivity = new ComponentName(main, UserMainActivity.class);
-		shadowOf((ActivityManager) main.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(top));
-		while (shadowOf(main).getNextStartedActivity() != null) {
-			// what the start opened on its own
-		}
+		UserMainActivity main = MainScreen.startIdle();
+		MainScreen.recordOnTop(main);
 		MainScreen.tapTab(main, "KDS_HomePage");
 		assertTrue(waitForText(main, "新股日历"));
 		tapText(main, "新股日历");

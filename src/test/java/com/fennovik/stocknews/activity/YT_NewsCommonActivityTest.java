@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.animation.ValueAnimator;
 import android.content.Intent;
 
 import com.fennovik.stocknews.R;
@@ -37,11 +36,7 @@ public class YT_NewsCommonActivityTest {
 	}
 
 	private static UserMainActivity newsTab() throws Exception {
-		ValueAnimator.setDurationScale(0f);
-		UserMainActivity main = MainScreen.start();
-		while (shadowOf(main).getNextStartedActivity() != null) {
-			// what the start opened on its own
-		}
+		UserMainActivity main = MainScreen.startIdle();
 		MainScreen.tapTab(main, "KDS_News");
 		return main;
 	}

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.animation.ValueAnimator;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -48,11 +47,7 @@ public class KDS_FragmentMainTest {
 	}
 
 	private static UserMainActivity openNewsTab() throws Exception {
-		ValueAnimator.setDurationScale(0f);
-		UserMainActivity main = MainScreen.start();
-		while (shadowOf(main).getNextStartedActivity() != null) {
-			// what the start opened on its own
-		}
+		UserMainActivity main = MainScreen.startIdle();
 		MainScreen.tapTab(main, "KDS_News");
 		return main;
 	}

@@ -5,11 +5,11 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.animation.ValueAnimator;
 import android.content.Intent;
 
 import com.fennovik.stocknews.R;
 import com.fennovik.stocknews.activity.KDS_NewsDetailsActivity;
+import com.fennovik.stocknews.activity.KDS_NewsDetailsActivityTest;
 import com.fennovik.stocknews.activity.ZXDetailSherlockFragmentActivity;
 
 import org.junit.BeforeClass;
@@ -19,8 +19,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import kds.szkingdom.modemain.android.phone.UserMainActivity;
-import start.MainScreen;
 import start.StandInServers;
 
 import static start.Screens.tapText;
@@ -29,7 +27,7 @@ import static start.Screens.waitForText;
 @RunWith(RobolectricTestRunner.class)
 public class MyNewsActivityTest {
 
-	private static final String TITLE = "央行开展逆回购操作 市场流动性保持合理充裕";
+	private static final String TITLE = KDS_NewsDetailsActivityTest.TITLE;
 
 	@BeforeClass
 	public static void servers() {
@@ -39,15 +37,7 @@ public class MyNewsActivityTest {
 	@Test
 	public void anArticleKeptFromItsPageIsListedAndOpensAsADetail() throws Exception {
 		// kept: the news tab's article page, its favourite button
-		ValueAnimator.setDurationScale(0f);
-		UserMainActivity main = MainScreen.start();
-		while (shadowOf(main).getNextStartedActivity() != null) {
-			// what the start opened on its own
-		}
-		MainScreen.tapTab(main, "KDS_News");
-		assertTrue(waitForText(main, TITLE));
-		tapText(main, TITLE);
-		Intent article = shadowOf(main).getNextStartedActivity();
+		Intent article = KDS_NewsDetailsActivityTest.tapArticle();
 		KDS_NewsDetailsActivity page = Robolectric.buildActivity(KDS_NewsDetailsActivity.class, article).setup().get();
 		page.findViewById(R.id.ll_favorite).performClick();
 

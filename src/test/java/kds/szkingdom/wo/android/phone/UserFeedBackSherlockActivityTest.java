@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.animation.ValueAnimator;
 import android.content.Intent;
 import android.widget.EditText;
 
@@ -36,11 +35,7 @@ public class UserFeedBackSherlockActivityTest {
 
 	@Test
 	public void feedbackSentFromTheMeTabIsAnsweredAndKept() throws Exception {
-		ValueAnimator.setDurationScale(0f);
-		UserMainActivity main = MainScreen.start();
-		while (shadowOf(main).getNextStartedActivity() != null) {
-			// what the start opened on its own
-		}
+		UserMainActivity main = MainScreen.startIdle();
 		MainScreen.tapTab(main, "KDS_Me");
 		assertTrue(waitForText(main, "意见反馈"));
 		tapText(main, "意见反馈");

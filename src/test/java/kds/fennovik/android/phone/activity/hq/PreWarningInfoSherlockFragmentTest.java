@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.animation.ValueAnimator;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
@@ -80,11 +79,7 @@ public class PreWarningInfoSherlockFragmentTest {
 
 	@Test
 	public void theMessageCentreListsTheMetWarningAndClearEmptiesIt() throws Exception {
-		ValueAnimator.setDurationScale(0f);
-		UserMainActivity main = MainScreen.start();
-		while (shadowOf(main).getNextStartedActivity() != null) {
-			// what the start opened on its own
-		}
+		UserMainActivity main = MainScreen.startIdle();
 		Accounts.logIn(main, PHONE);
 		setWarning(main);
 

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.animation.ValueAnimator;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -46,11 +45,7 @@ public class TouGuUserInfoEditFragmentTest {
 
 	/** A logged-in user's profile, opened from his avatar on the Me tab. */
 	private static TouGuUserInfoEditActivity openProfile(String phone) throws Exception {
-		ValueAnimator.setDurationScale(0f);
-		UserMainActivity main = MainScreen.start();
-		while (shadowOf(main).getNextStartedActivity() != null) {
-			// what the start opened on its own
-		}
+		UserMainActivity main = MainScreen.startIdle();
 		Accounts.logIn(main, phone);
 		main.findViewById(R.id.ll_custom_parent).performClick();
 		Intent opened = shadowOf(main).getNextStartedActivity();

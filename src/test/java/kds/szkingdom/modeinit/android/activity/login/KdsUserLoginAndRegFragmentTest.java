@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.animation.ValueAnimator;
 import android.content.Intent;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -46,11 +45,7 @@ public class KdsUserLoginAndRegFragmentTest {
 
 	/** Me tab, then 立即登录: the login window the Me page opens. */
 	private static UserLoginFragmentActivity openLogin() throws Exception {
-		ValueAnimator.setDurationScale(0f);
-		UserMainActivity main = MainScreen.start();
-		while (shadowOf(main).getNextStartedActivity() != null) {
-			// what the start opened on its own
-		}
+		UserMainActivity main = MainScreen.startIdle();
 		MainScreen.tapTab(main, "KDS_Me");
 		assertTrue(waitForText(main, "立即登录"));
 		tapText(main, "立即登录");
