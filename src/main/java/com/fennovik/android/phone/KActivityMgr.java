@@ -14,6 +14,12 @@ import com.fennovik.commons.log.Logger2;
 import com.fennovik.commons.util.StringUtils;
 import com.fennovik.framework.app.KingDomFragmentActivity;
 
+import java.util.List;
+import java.util.Map;
+
+import kds.szkingdom.commons.android.config.JsonConfigsParser;
+import kds.szkingdom.commons.android.config.OtherPageConfigsManager;
+
 /**
  * 窗口切换管理：按类或类名打开窗口，按功能键（KDS_*）打开对应的功能页面，打开 H5 页面。
  * <p>
@@ -176,8 +182,15 @@ public class KActivityMgr {
 		} else if ("KDS_ZiXun".equals(key)) {
 			intent.setAction(getConfiguredString("zixunMainFragment"));
 		} else if (key.startsWith("KDS_HangQing")) {
-			// 行情首页及其沪深、板块、港股通、全球等子页
+			// 行情首页及其沪深、板块、港股通、全球等子页；子页按它在行情首页功能列表中的位置选中
 			intent.setAction(getConfiguredString("hangQingModeFragment"));
+			List<Map<String, String>> pages = JsonConfigsParser.getJsonConfigInfo(
+					OtherPageConfigsManager.getInstance().getConfig(), "KDS_HangQingHome_FunctionList", null);
+			for (int i = 0; i < pages.size(); i++) {
+				if (key.equals(pages.get(i).get("functionCode"))) {
+					intent.putExtra("TopIndex", i);
+				}
+			}
 		}
 		return intent;
 	}

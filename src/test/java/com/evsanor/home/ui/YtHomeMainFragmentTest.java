@@ -7,6 +7,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.TextView;
 
 import com.evsanor.h5box.error.BundleHolder;
 import com.evsanor.itemgroup.shortcut.ShortcutConfig;
@@ -17,6 +20,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.concurrent.Callable;
+
+import kds.szkingdom.android.phone.activity.hq.HangQingSherlockFragment;
 import kds.szkingdom.modemain.android.phone.UserMainActivity;
 import start.MainScreen;
 import start.StandInServers;
@@ -24,6 +30,7 @@ import start.StandInServers;
 import static start.Screens.findText;
 import static start.Screens.tapText;
 import static start.Screens.waitForText;
+import static start.Screens.waitUntil;
 
 @RunWith(RobolectricTestRunner.class)
 public class YtHomeMainFragmentTest {
@@ -54,6 +61,22 @@ public class YtHomeMainFragmentTest {
 	}
 
 	@Test
+	public void theCardsIpoItemCountsTodaysNewIssues() throws Exception {
+		startMain();
+		MainScreen.tapTab(main, "KDS_HomePage");
+		assertTrue(waitForText(main, "新股申购"));
+		final TextView count = (TextView) ((View) findText(main, "新股申购").getParent())
+				.findViewById(main.getResources().getIdentifier("yt_tv_stock_num", "id", main.getPackageName()));
+		// two issues of the stand-in's calendar open for subscription today
+		assertTrue(waitUntil(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return "2".equals(count.getText().toString());
+			}
+		}));
+	}
+
+	@Test
 	public void aShortcutOpensItsFunction() throws Exception {
 		startMain();
 		MainScreen.tapTab(main, "KDS_HomePage");
@@ -62,6 +85,32 @@ public class YtHomeMainFragmentTest {
 		Intent opened = shadowOf(main).getNextStartedActivity();
 		assertNotNull("the shortcut opened nothing", opened);
 		assertEquals(KDS_XGRLActivity.class.getName(), opened.getComponent().getClassName());
+	}
+
+	@Test
+	public void aMarketShortcutOpensTheMarketOnItsPage() throws Exception {
+		startMain();
+		MainScreen.tapTab(main, "KDS_HomePage");
+		assertTrue(waitForText(main, "港股通"));
+
+		tapText(main, "港股通");
+		assertTrue(waitUntil(marketPageIs(2)));
+		// later taps open their own pages too
+		MainScreen.tapTab(main, "KDS_HomePage");
+		tapText(main, "板块");
+		assertTrue(waitUntil(marketPageIs(1)));
+	}
+
+	/** Whether the market home shows its page at index. */
+	private Callable<Boolean> marketPageIs(final int index) {
+		return new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				View pager = main.findViewById(main.getResources().getIdentifier("wcv_pager", "id", main.getPackageName()));
+				return main.getCurrentFragmentClassName() instanceof HangQingSherlockFragment
+						&& ((ViewPager) pager).getCurrentItem() == index;
+			}
+		};
 	}
 
 	@Test
