@@ -1,6 +1,7 @@
 package kds.szkingdom.android.phone.activity.hq;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.support.v4.view.ViewPager;
@@ -36,6 +37,8 @@ public class HqShiChangActivityNewTest {
         Screens.runUntil(Screens.shows(list, "青川能源"));
         assertEquals("[青川能源, 东岭银行, 华远科技]", names(list).toString());
 
+        // the column titles stand out from their row
+        assertTrue(Screens.readable(Screens.find(list.getWindow().getDecorView(), "涨幅")));
         Screens.tap(list, "涨幅");
         Screens.run(20);
 

@@ -7,7 +7,11 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.os.SystemClock;
+import android.text.Spanned;
+import android.text.style.ForegroundColorSpan;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -248,6 +252,49 @@ public final class Screens {
             }
         }
         return null;
+    }
+
+    /**
+     * Whether text stands out from what is behind it: each colour of its text (the spans' too)
+     * against the colour of the nearest background under it, at a contrast of 4.5 or more.
+     */
+    public static boolean readable(TextView text) {
+        int behind = Color.WHITE;
+        for (View view = text; view != null; view = view.getParent() instanceof View ? (View) view.getParent() : null) {
+            if (view.getBackground() instanceof ColorDrawable && Color.alpha(((ColorDrawable) view.getBackground()).getColor()) == 255) {
+                behind = ((ColorDrawable) view.getBackground()).getColor();
+                break;
+            }
+        }
+        List<Integer> colors = new ArrayList<Integer>();
+        if (text.getText() instanceof Spanned) {
+            Spanned spanned = (Spanned) text.getText();
+            for (ForegroundColorSpan span : spanned.getSpans(0, spanned.length(), ForegroundColorSpan.class)) {
+                colors.add(span.getForegroundColor());
+            }
+        }
+        if (colors.isEmpty()) {
+            colors.add(text.getCurrentTextColor());
+        }
+        for (int color : colors) {
+            double a = luminance(color) + 0.05;
+            double b = luminance(behind) + 0.05;
+            if (Math.max(a, b) / Math.min(a, b) < 4.5) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    private static double luminance(int color) {
+        double sum = 0;
+        int[] parts = { Color.red(color), Color.green(color), Color.blue(color) };
+        double[] weights = { 0.2126, 0.7152, 0.0722 };
+        for (int i = 0; i < 3; i++) {
+            double c = parts[i] / 255.0;
+            sum += weights[i] * (c <= 0.03928 ? c / 12.92 : Math.pow((c + 0.055) / 1.055, 2.4));
+        }
+        return sum;
     }
 
     /** The view of activity with the id of this name. */
