@@ -1239,7 +1239,7 @@ public class HQStockDataInfoFragmentActivity
 				ViewParams.bundle.putBoolean("isModified", false);
 				ViewParams.bundle.putString("HQ_STOCKCODE", stockInfo.stockCode);
 				ViewParams.bundle.putInt("HQ_MARKETID", stockInfo.marketId);
-				ViewParams.bundle.putInt("HQ_STOCKTYPE", stockInfo.stockType);
+				ViewParams.bundle.putString("HQ_STOCKTYPE", String.valueOf(stockInfo.stockType));
 				ViewParams.bundle.putInt("warningFlag", 1);
 				KActivityMgr.switchWindow(HQStockDataInfoFragmentActivity.this, GPYJActivity.class, null, 0, false);
 				break;
@@ -1572,8 +1572,9 @@ public class HQStockDataInfoFragmentActivity
 	private void loadColorSkin() {
 		if(mActionBar != null)
 		{
+			mActionBar.setBackgroundColor(SkinManager.getColor("actionBarBackgoundColor"));
 			mActionBar.setSubtitleColor(SkinManager.getColor("actionbar_defaultText_bottom_fontColor"));
-			mTitleView.setTextColor(SkinManager.getColor("hqMode_stockName_textcolor"), SkinManager.getColor("hqMode_stockNameCode_textcolor"));
+			mTitleView.setTextColor(SkinManager.getColor("actionbar_defaultText_top_fontColor"), SkinManager.getColor("actionbar_defaultText_bottom_fontColor"));
 			mActionBar.setSubTitleLeftColor(SkinManager.getColor("HqStockMarkTextColor"));
 
 			// mRzrq chooses the badge colour: "HK" and "R" have their own colours, and any other
