@@ -144,7 +144,7 @@ public class KdsStockDataInfoView extends FrameLayout implements View.OnClickLis
 		mTitleView = mActionBar.getTitleView();
 		mTitleView.setSeparator(" ");
 		mTitleView.setTextSize(16f, 14f);
-		mTitleView.setTextColor(SkinManager.getColor("hqMode_stockName_textcolor"), SkinManager.getColor("hqMode_stockNameCode_textcolor"));
+		mTitleView.setTextColor(SkinManager.getColor("actionbar_defaultText_top_fontColor"), SkinManager.getColor("actionbar_defaultText_bottom_fontColor"));
 		LayoutInflater.from(context).inflate(R.layout.kds_hqstockdatainfo_new_new, this, true);
 		setBackgroundColor(SkinManager.getColor("contentBackgroundColor"));
 		initContentView();
@@ -184,7 +184,7 @@ public class KdsStockDataInfoView extends FrameLayout implements View.OnClickLis
 		mTitleView.setSeparator(" ");
 		mTitleView.setTextSize(16f, 14f);
         /*设置 stockName的字体 stockCode字体的颜色*/
-		mTitleView.setTextColor(SkinManager.getColor("hqMode_stockName_textcolor"), SkinManager.getColor("hqMode_stockNameCode_textcolor"));
+		mTitleView.setTextColor(SkinManager.getColor("actionbar_defaultText_top_fontColor"), SkinManager.getColor("actionbar_defaultText_bottom_fontColor"));
 		if (mainType == 8) {
 			mTitleView.setTextSize(13f, 13f);
 		}

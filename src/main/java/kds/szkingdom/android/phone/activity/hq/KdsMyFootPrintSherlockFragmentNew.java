@@ -273,7 +273,7 @@ public class KdsMyFootPrintSherlockFragmentNew extends BaseHangQingFragment
 	public void onResume() {
 		super.onResume();
 		
-		mActionBar.setBackgroundColor(SkinManager.getColor("cardBackgroundColor"));
+		mActionBar.setBackgroundColor(SkinManager.getColor("actionBarBackgoundColor"));
 		mActionBar.setIcon(ImageRenderUtil.getImageViewRender(R.drawable.abs__navigation_back_black, R.drawable.abs__navigation_back_white));
 		mActionBar.setTitleColor(SkinManager.getColor("actionbar_defaultText_top_fontColor"));
 		mActionBar.setTitle(Res.getString(R.string.kds_hq_my_footprint));

@@ -33,6 +33,7 @@ public class KdsMyFootPrintSherlockFragmentNewTest {
         Activity footprint = myFootprintAfterSeeing("000404", "南港电子");
 
         assertTrue(Screens.texts(footprint).toString(), Screens.runUntil(Screens.shows(footprint, "南港电子")));
+        assertTrue(Screens.readable(Screens.find(footprint.getWindow().getDecorView(), "我的足迹")));
     }
 
     @Test
