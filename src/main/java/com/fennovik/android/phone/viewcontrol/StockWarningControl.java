@@ -10,7 +10,7 @@ public class StockWarningControl {
 
 	/**
 	 * @param conditions 预警条件，如“上涨至 10.50”、“日涨幅超 5%”
-	 * @param channels 预警通道（产品类型，没有时为预警服务号）
+	 * @param channels 预警服务的名称（股价、涨跌幅、涨跌停预警）
 	 * @param stocks 证券，如“平安银行 000001”（列表的名称列显示这一项）
 	 */
 	public static void dycxData(String[] conditions, String[] channels, String[] stocks, YuJingCXProtocol p) {
@@ -24,8 +24,8 @@ public class StockWarningControl {
 			} else {
 				conditions[i] = (up ? "上涨至 " : "下跌至 ") + price;
 			}
-			String productType = at(p.resp_productType, i);
-			channels[i] = StringUtils.isEmpty(productType) ? at(p.resp_serviceId, i) : productType;
+			String serviceId = at(p.resp_serviceId, i);
+			channels[i] = "8202".equals(serviceId) ? "涨跌幅预警" : "8207".equals(serviceId) ? "涨跌停预警" : "股价预警";
 			stocks[i] = at(p.resp_stockName, i) + " " + at(p.resp_stockCode, i);
 		}
 	}

@@ -28,6 +28,7 @@ public class GPYJActivity extends BaseSherlockFragmentActivity {
 		super.onCreate(savedInstanceState);
 		int warningFlag = ViewParams.bundle.getInt("warningFlag", 1);
 		if (warningFlag == 2) {
+			getSupportActionBar().setTitle(R.string.kds_hq_warning_center_title);
 			initFragmentForStack(new WarningShowSherlockFragment());
 		} else if (warningFlag == 3) {
 			switchFragmentForStack("kds.fennovik.android.phone.activity.hq.PreWarningInfoSherlockFragment");

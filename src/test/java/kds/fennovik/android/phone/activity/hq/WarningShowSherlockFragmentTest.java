@@ -58,6 +58,10 @@ public class WarningShowSherlockFragmentTest {
         assertTrue(shown.toString(), shown.contains("南港电子 000404"));
         assertTrue(shown.toString(), shown.contains("上涨至 15.00"));
         assertTrue(shown.toString(), shown.contains("日涨幅超 5%"));
+        // each row says which warning it is
+        assertTrue(shown.toString(), shown.contains("股价预警"));
+        assertTrue(shown.toString(), shown.contains("涨跌幅预警"));
+        assertTrue(Screens.readable(Screens.find(warnings.getWindow().getDecorView(), "预警中心")));
     }
 
     @Test
