@@ -8,6 +8,11 @@ import android.app.Dialog;
 import android.widget.EditText;
 
 import com.fennovik.android.phone.KdsUserAccount;
+import com.fennovik.android.phone.netreq.HQReq;
+import com.fennovik.common.protocol.AProtocol;
+import com.fennovik.common.protocol.service.ANetReceiveUIListener;
+import com.fennovik.common.protocol.service.NetMsg;
+import com.fennovik.common.protocol.yj.YuJingCXProtocol;
 
 import java.util.concurrent.Callable;
 
@@ -57,6 +62,32 @@ public class WarningSettingSherlockFragmentTest {
                 return false;
             }
         }));
+        // sent as a stock's warning (product type 1), by the stock type the detail page handed on
+        assertEquals("1", productTypeOfLastWarning("13800000006", "000404"));
+    }
+
+    /** The product type of the user's last warning on code, as the server lists it. */
+    private static String productTypeOfLastWarning(String user, final String code) throws Exception {
+        final String[] type = new String[1];
+        HQReq.reqYuJingCX("/api/alarm/query/", "1", user, 0, new ANetReceiveUIListener(null) {
+            @Override
+            protected void onSuccess(NetMsg msg, AProtocol protocol) {
+                YuJingCXProtocol list = (YuJingCXProtocol) protocol;
+                type[0] = "";
+                for (int i = 0; i < list.resp_count; i++) {
+                    if (code.equals(list.resp_stockCode[i])) {
+                        type[0] = list.resp_productType[i];
+                    }
+                }
+            }
+        }, "test_yujing_cx");
+        Screens.runUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return type[0] != null;
+            }
+        });
+        return type[0];
     }
 
     /** The 预警 button of the detail page's bottom bar. */
