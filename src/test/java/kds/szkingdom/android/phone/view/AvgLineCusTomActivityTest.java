@@ -3,22 +3,20 @@ package kds.szkingdom.android.phone.view;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
+import android.app.Activity;
 import android.widget.EditText;
 import android.widget.RadioButton;
-
-import com.fennovik.android.phone.ViewParams;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import kds.szkingdom.android.phone.activity.hq.Screens;
 import kds.szkingdom.android.phone.util.KlineStateMgr;
+import kds.szkingdom.modemain.android.phone.UserMainActivity;
+import start.MainScreen;
 import start.StandInServers;
 
 /** B7: the K-line settings keep the chosen moving average and price adjustment. */
@@ -47,13 +45,14 @@ public class AvgLineCusTomActivityTest {
         assertEquals("7", KlineStateMgr.getInstance().DayET[0]);
     }
 
-    /** As the system settings open it (SetKLineMALine). */
-    private static ActivityController<AvgLineCusTomActivity> open() throws InterruptedException {
-        ViewParams.bundle.putBoolean("FQType", true);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AvgLineCusTomActivity.class);
-        intent.putExtras(ViewParams.bundle);
-        ActivityController<AvgLineCusTomActivity> controller = Robolectric.buildActivity(AvgLineCusTomActivity.class, intent).setup();
-        Screens.run(4);
-        return controller;
+    /** As the user opens it: 我的, 系统设置, K线均线设置. */
+    private static ActivityController<AvgLineCusTomActivity> open() throws Exception {
+        UserMainActivity main = MainScreen.startIdle();
+        MainScreen.tapTab(main, "KDS_Me");
+        Screens.run(10);
+        Screens.tap(main, "系统设置");
+        Activity systemSettings = Screens.next(main).get();
+        Screens.tap(systemSettings, "K线均线设置");
+        return Screens.next(systemSettings);
     }
 }
