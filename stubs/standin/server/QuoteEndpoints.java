@@ -320,9 +320,10 @@ final class QuoteEndpoints {
 			for (int i = 0; i < 5; i++) {
 				JsonObject row = new JsonObject();
 				row.addProperty("nSjg", q.kfPrice(q.askPrice(i)));
-				row.addProperty("nSsl", kf(q.askVolume(i), 0));
+				// the order book's volumes in lots (手) of 100 shares
+				row.addProperty("nSsl", kf(q.askVolume(i) / 100, 0));
 				row.addProperty("nBjg", q.kfPrice(q.bidPrice(i)));
-				row.addProperty("nBsl", kf(q.bidVolume(i), 0));
+				row.addProperty("nBsl", kf(q.bidVolume(i) / 100, 0));
 				mmfa.add(row);
 			}
 		}

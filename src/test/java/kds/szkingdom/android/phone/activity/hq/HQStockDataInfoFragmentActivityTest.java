@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 
 import com.fennovik.android.phone.keyboardelf.UserStockSQLMgr;
 
@@ -13,7 +15,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowCanvas;
 
+import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.List;
+
+import kds.szkingdom.android.phone.view.MinuteView;
 import kds.szkingdom.modemain.android.phone.UserMainActivity;
 import start.MainScreen;
 import start.StandInServers;
@@ -44,6 +53,8 @@ public class HQStockDataInfoFragmentActivityTest {
         assertEquals("5.80%", text(detail, "txt_fenshi_hsl"));
         // under the name, the date and time of the last trade
         assertEquals("05-31 15:00", Screens.texts(detail).get(1).trim());
+        assertTrue(Screens.readable(Screens.find(detail.getWindow().getDecorView(), "南港电子 (000404)")));
+        orderBookNumbersAreNotShrunk(detail);
 
         Screens.tap(detail, "日K");
         assertTrue(Screens.runUntil(Screens.kLineShown(detail)));
@@ -51,6 +62,40 @@ public class HQStockDataInfoFragmentActivityTest {
         // the K-line reply brings the quote again, with the same turnover
         assertEquals("13.80", text(detail, "txt_fenshi_zjcj"));
         assertEquals("5.80%", text(detail, "txt_fenshi_hsl"));
+    }
+
+    /** The order book beside the intraday chart draws its prices and volumes about as large as its row labels. */
+    private static void orderBookNumbersAreNotShrunk(Activity detail) throws Exception {
+        MinuteView chart = Screens.find(detail.getWindow().getDecorView(), MinuteView.class);
+        Canvas canvas = new Canvas(Bitmap.createBitmap(chart.getWidth(), chart.getHeight(), Bitmap.Config.ARGB_8888));
+        // the chart draws into its own picture first: the drawing itself, on a canvas that keeps its texts
+        Method drawChart = MinuteView.class.getDeclaredMethod("drawChart", Canvas.class, int.class, int.class);
+        drawChart.setAccessible(true);
+        drawChart.invoke(chart, canvas, chart.getWidth(), chart.getHeight());
+        ShadowCanvas drawn = Shadow.extract(canvas);
+        ShadowCanvas.TextHistoryEvent label = null;
+        List<ShadowCanvas.TextHistoryEvent> numbers = new ArrayList<ShadowCanvas.TextHistoryEvent>();
+        List<String> all = new ArrayList<String>();
+        for (int i = 0; i < drawn.getTextHistoryCount(); i++) {
+            ShadowCanvas.TextHistoryEvent text = drawn.getDrawnTextEvent(i);
+            all.add(text.text + "@" + text.x + "/" + text.paint.getTextSize());
+            if ("买1".equals(text.text)) {
+                label = text;
+            } else if (text.text.matches("[0-9.]+")) {
+                numbers.add(text);
+            }
+        }
+        assertTrue("no order book " + all, label != null);
+        int shown = 0;
+        for (ShadowCanvas.TextHistoryEvent number : numbers) {
+            if (number.x >= label.x) {
+                shown++;
+                assertTrue(number.text + " drawn at " + number.paint.getTextSize(),
+                        number.paint.getTextSize() >= label.paint.getTextSize() * 2 / 3);
+            }
+        }
+        // five levels each side, a price and a volume each
+        assertEquals(20, shown);
     }
 
     private static String text(Activity activity, String id) {
