@@ -14,9 +14,7 @@ import com.fennovik.android.phone.R;
 import com.fennovik.commons.log.Logger2;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 /**
  * 以页面栈管理 Fragment 的窗口。页面都放在标题栏下的内容区（在窗口自己的布局之后），由 FragmentPager 显示（attach）和隐藏
@@ -29,7 +27,6 @@ public class KingDomFragmentActivity extends SherlockFragmentActivity {
 	private FragmentPager mFragmentPager;
 	private final ArrayList<SherlockFragment> mFragmentStack = new ArrayList<SherlockFragment>();
 	/** 按类名创建过的页面，按类名切换时复用。 */
-	private final Map<String, SherlockFragment> mFragmentCache = new HashMap<String, SherlockFragment>();
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -80,10 +77,11 @@ public class KingDomFragmentActivity extends SherlockFragmentActivity {
 		}
 		mFragmentStack.remove(page);
 		mFragmentStack.add(page);
-		mFragmentPager.instantiateItem(getFragmentContainerId(), page);
+		// 交给 FragmentPager 的是带着新 intent 的 fragment：它找到加过的页面时换上 fragment 的 intent
+		mFragmentPager.instantiateItem(getFragmentContainerId(), fragment);
 	}
 
-	/** 按类名切换页面；同一类名的页面只创建一次。 */
+	/** 按类名切换页面；同一类名（同 KdsTag）的页面只加一个。 */
 	public void switchFragmentForStack(String className) {
 		switchFragmentForStack(className, null);
 	}
@@ -179,11 +177,12 @@ public class KingDomFragmentActivity extends SherlockFragmentActivity {
 		return super.onKeyDown(keyCode, event);
 	}
 
+	/**
+	 * 按类名新建页面。同名页面已加过时由 FragmentPager 复用加过的那个，并换上新建页面带来的
+	 * intent（复用同一个对象时，它先清空 intent 再读，intent 就丢了）。
+	 */
 	private SherlockFragment getFragmentByName(String className) {
-		SherlockFragment fragment = mFragmentCache.get(className);
-		if (fragment != null) {
-			return fragment;
-		}
+		SherlockFragment fragment;
 		try {
 			// kds.szkingdom 与 kds.fennovik 两个名字下都找
 			Class<?> cls = KActivityMgr.findClass(className);
@@ -194,7 +193,6 @@ public class KingDomFragmentActivity extends SherlockFragmentActivity {
 			Object object = cls.newInstance();
 			if (object instanceof SherlockFragment) {
 				fragment = (SherlockFragment) object;
-				mFragmentCache.put(className, fragment);
 				return fragment;
 			}
 			Logger2.e(TAG, "not a SherlockFragment: " + className);

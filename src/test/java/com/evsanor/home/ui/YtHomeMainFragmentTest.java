@@ -97,6 +97,7 @@ public class YtHomeMainFragmentTest {
 		assertTrue(waitUntil(marketPageIs(2)));
 		// later taps open their own pages too
 		MainScreen.tapTab(main, "KDS_HomePage");
+		assertTrue(waitForText(main, "板块"));
 		tapText(main, "板块");
 		assertTrue(waitUntil(marketPageIs(1)));
 	}
