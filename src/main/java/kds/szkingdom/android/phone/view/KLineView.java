@@ -231,11 +231,11 @@ public class KLineView extends View{
 	private float[] nFloatTech2;
 	/**指标数组_3*/
 	private float[] nFloatTech3;
-	private KFloat nKTech1;
+	private KFloat nKTech1 = new KFloat();
 	private int[] nKTech1_s;
-	private KFloat nKTech2;
+	private KFloat nKTech2 = new KFloat();
 	private int[] nKTech2_s;
-	private KFloat nKTech3;
+	private KFloat nKTech3 = new KFloat();
 	private int[] nKTech3_s;
 	private int[] nKTech4_s;
 	private int[] nKTech5_s;

@@ -1,15 +1,23 @@
 package kds.szkingdom.android.phone.activity.hq;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.view.View;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.fennovik.android.phone.keyboardelf.UserStockSQLMgr;
 import com.fennovik.common.protocol.util.KFloat;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import org.junit.Before;
@@ -24,7 +32,7 @@ import kds.szkingdom.android.phone.view.KLineView;
 import start.MainScreen;
 import start.StandInServers;
 
-/** B6: the full-screen chart, opened by a tap on the detail page's K-line; price adjustment. */
+/** B6: the full-screen chart, opened by a tap on the detail page's K-line; price adjustment; an indicator across periods. */
 @RunWith(RobolectricTestRunner.class)
 public class HQStockDataInfoActivityLandscapeTest {
 
@@ -40,17 +48,7 @@ public class HQStockDataInfoActivityLandscapeTest {
 
     @Test
     public void aTapOnTheKLineOpensTheFullScreenChartWhereForwardAdjustmentIsChosen() throws Exception {
-        Activity main = Screens.myStocks(MainScreen.start());
-        Screens.runUntil(Screens.shows(main, "10.02"));
-        Screens.tap(main, "华远科技");
-        Activity detail = Screens.next(main).get();
-        Screens.tap(detail, "日K");
-        assertTrue(Screens.runUntil(Screens.kLineShown(detail)));
-        Screens.draw(detail);
-
-        Screens.touch(Screens.find(detail.getWindow().getDecorView(), KLineView.class));
-        Activity chart = Screens.next(detail).get();
-        Screens.runUntil(Screens.shows(chart, "10.02"));
+        Activity chart = fullScreenChart();
         assertEquals("华远科技", ((TextView) Screens.view(chart, "tv_title_one")).getText().toString());
         assertEquals("10.02", ((TextView) Screens.view(chart, "tv_title_tow")).getText().toString());
 
@@ -68,6 +66,51 @@ public class HQStockDataInfoActivityLandscapeTest {
 
         assertTrue(Screens.view(chart, "hq_tv_qianfuquan").isSelected());
         assertEquals(1, KlineUtils.getKlineFuQuanIndex());
+    }
+
+    @Test
+    public void bollKeepsItsLabelsAfterThePeriodChangesAndTheSpinnerStops() throws Exception {
+        Activity chart = fullScreenChart();
+        Screens.tap(chart, "BOLL");
+        for (String period : new String[] { "周K", "60分" }) {
+            Screens.tap(chart, period);
+            assertTrue(period, Screens.runUntil(Screens.kLineShown(chart)));
+            Screens.run(10);
+            KLineView kline = Screens.find(chart.getWindow().getDecorView(), KLineView.class);
+            List<String> drawn = drawnTexts(kline);
+            assertTrue(period + ": " + drawn, drawn.contains("BOLL(20,2)"));
+            assertEquals(period, View.GONE, Screens.view(chart, "yt_iv_loading").getVisibility());
+            assertNull(period, Screens.find(chart.getWindow().getDecorView(), ProgressBar.class));
+        }
+    }
+
+    /** The full-screen chart of 华远科技, opened from my stocks by a tap on its detail page's K-line. */
+    private static Activity fullScreenChart() throws Exception {
+        Activity main = Screens.myStocks(MainScreen.start());
+        Screens.runUntil(Screens.shows(main, "10.02"));
+        Screens.tap(main, "华远科技");
+        Activity detail = Screens.next(main).get();
+        Screens.tap(detail, "日K");
+        assertTrue(Screens.runUntil(Screens.kLineShown(detail)));
+        Screens.draw(detail);
+
+        Screens.touch(Screens.find(detail.getWindow().getDecorView(), KLineView.class));
+        Activity chart = Screens.next(detail).get();
+        Screens.runUntil(Screens.shows(chart, "10.02"));
+        return chart;
+    }
+
+    /** The texts that the chart draws in one frame. */
+    private static List<String> drawnTexts(View chart) {
+        final List<String> texts = new ArrayList<String>();
+        chart.draw(new Canvas(Bitmap.createBitmap(chart.getWidth(), chart.getHeight(), Bitmap.Config.ARGB_8888)) {
+            @Override
+            public void drawText(String text, float x, float y, Paint paint) {
+                texts.add(text);
+                super.drawText(text, x, y, paint);
+            }
+        });
+        return texts;
     }
 
     private static String firstClose(KLineView kline) throws Exception {
