@@ -4,7 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.support.v4.view.ViewPager;
+import android.graphics.Rect;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -30,7 +33,7 @@ public class GgQqActivityTest {
     @Test
     public void anUnderlyingOpensItsTQuoteWithTheStrikesAroundItsPrice() throws Exception {
         UserMainActivity main = Screens.market(MainScreen.start());
-        ((ViewPager) Screens.view(main, "wcv_pager")).setCurrentItem(4);
+        Screens.tap(main, "其他");
         Screens.run(20);
         Screens.tap(main, "个股期权");
         Activity underlyings = Screens.next(main).get();
@@ -46,5 +49,26 @@ public class GgQqActivityTest {
         // the nearest expiry's strikes, and its 2.24 call (worth about 2.737 - 2.24) with its change
         assertTrue(shown.contains("2.2400"));
         assertEquals("0.5607", shown.get(shown.indexOf("-2.52%") + 1));
+        // on screen beside the strikes: the calls' and the puts' price columns (titles and cells; the
+        // puts out of the money are worth their time value alone)
+        assertEquals(2, onScreen(tQuote.getWindow().getDecorView(), "现价"));
+        assertEquals(1, onScreen(tQuote.getWindow().getDecorView(), "0.5607"));
+        assertTrue(onScreen(tQuote.getWindow().getDecorView(), "0.0637") > 0);
+    }
+
+    /** How many text views under root show text whole on the screen (not cut to nothing by a zero-width column). */
+    private static int onScreen(View root, String text) {
+        int count = 0;
+        Rect shown = new Rect();
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())
+                && root.getGlobalVisibleRect(shown) && shown.width() == root.getWidth() && shown.width() > 0) {
+            count++;
+        }
+        if (root instanceof ViewGroup && root.getVisibility() == View.VISIBLE) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                count += onScreen(((ViewGroup) root).getChildAt(i), text);
+            }
+        }
+        return count;
     }
 }
