@@ -30,19 +30,12 @@ import java.util.Map;
  */
 public class YtKlineChartView extends YtZoomMoveChartView {
 
-    /**
-     * Not read by any of the drawing code in this class.
-     */
     private final float klineSpaceScale = 0.2f;//k线的间距占一个单元格宽度的比例
     private Map<String, List<Float>> maXMap;
     private Map<String, List<Float>> maYMap;
     private String[] maKeys;
     private ChartValue maxPriceF = new ChartValue();//最高的最大值
     private ChartValue zrspF = new ChartValue();//昨日收盘
-    /**
-     * Starts at Integer.MAX_VALUE so that the first DecimalOps.min in bindCell takes the cell's
-     * low instead of a stale zero.
-     */
     private ChartValue minPriceF = new ChartValue(Integer.MAX_VALUE, 0, 2);//最低的最小值
     private RectF mSettingRect;
     private boolean isInSetting;
@@ -186,8 +179,8 @@ public class YtKlineChartView extends YtZoomMoveChartView {
         setLeftCenterText(leftCenter);
 
         TextValue leftBottom = new TextValue();
-        leftBottom.value = maxPriceF.toFloat();
-        leftBottom.text = leftBottom.value == 0 ? "" : maxPriceF.toString();
+        leftBottom.value = minPriceF.toFloat();
+        leftBottom.text = leftBottom.value == 0 ? "" : minPriceF.toString();
         leftBottom.textColor = chartMinValueColor;
         setLeftBottomText(leftBottom);
         TextValue rightBottom = new TextValue();
@@ -225,10 +218,52 @@ public class YtKlineChartView extends YtZoomMoveChartView {
 
 
         // Each bound cell overwrites zrsp, so the last visible cell's value wins. The max and min
-        // accumulate across all visible cells.
+        // accumulate across the cells visible in this frame, from the first one's high and low.
         zrspF = maSeriesInfo.nZrsp;
-        maxPriceF = DecimalOps.max(maSeriesInfo.nZgcj_s, maxPriceF);
-        minPriceF = DecimalOps.min(maSeriesInfo.nZdcj_s, minPriceF);
+        boolean firstVisible = maSeriesInfo.visibilIndex == 0;
+        maxPriceF = firstVisible ? new ChartValue(maSeriesInfo.nZgcj_s) : DecimalOps.max(maSeriesInfo.nZgcj_s, maxPriceF);
+        minPriceF = firstVisible ? new ChartValue(maSeriesInfo.nZdcj_s) : DecimalOps.min(maSeriesInfo.nZdcj_s, minPriceF);
+    }
+
+    @Override
+    protected void drawCells(Canvas canvas, List<CellInfo> cellInfoList) {
+        float max = maxPriceF.toFloat();
+        float min = minPriceF.toFloat();
+        final float kSpace = klineSpaceScale * getCellWidth();
+        for (CellInfo cellInfo : cellInfoList) {
+            MaSeriesInfo maSeriesInfo = (MaSeriesInfo) cellInfo;
+            float centerX = maSeriesInfo.centerX - getMoveOffsetDistanceX();
+            float openY = valueToY(max, min, maSeriesInfo.nOpen_s.toFloat());
+            float closeY = valueToY(max, min, maSeriesInfo.nClose_s.toFloat());
+            // A rising candle is hollow in the max color, a falling or unchanged one filled in the
+            // min color; the shadow runs from the high to the low.
+            mYtDrawUtil.reset();
+            if (maSeriesInfo.nClose_s.toFloat() > maSeriesInfo.nOpen_s.toFloat()) {
+                maSeriesInfo.color = chartMaxValueColor;
+                mYtDrawUtil.setStyle(Paint.Style.STROKE);
+            } else {
+                maSeriesInfo.color = chartMinValueColor;
+                mYtDrawUtil.setStyle(Paint.Style.FILL);
+            }
+            mYtDrawUtil.setColor(maSeriesInfo.color).setStrokeWidth(2)
+                    .setRect(new RectF(maSeriesInfo.leftX + kSpace - getMoveOffsetDistanceX(), Math.min(openY, closeY),
+                            maSeriesInfo.rightX - kSpace - getMoveOffsetDistanceX(), Math.max(openY, closeY)))
+                    .drawRect(canvas);
+            mYtDrawUtil.reset().setColor(maSeriesInfo.color).setStrokeWidth(2)
+                    .setLineRect(centerX, valueToY(max, min, maSeriesInfo.nZgcj_s.toFloat()),
+                            centerX, valueToY(max, min, maSeriesInfo.nZdcj_s.toFloat()))
+                    .drawLine(canvas);
+
+            // The MA points in the order of maKeys; a line has no point where its value is unset.
+            ChartValue[] maValues = {maSeriesInfo.nMA1_s, maSeriesInfo.nMA2_s, maSeriesInfo.nMA3_s,
+                    maSeriesInfo.nMA4_s, maSeriesInfo.nMA5_s};
+            for (int i = 0; i < maKeys.length; i++) {
+                if (maValues[i] != null) {
+                    maXMap.get(maKeys[i]).add(centerX);
+                    maYMap.get(maKeys[i]).add(valueToY(max, min, maValues[i].toFloat()));
+                }
+            }
+        }
     }
 
     @Override

@@ -192,7 +192,7 @@ public abstract class YtMoveChartView extends YtBaseChartView {
     protected void drawContent(Canvas canvas) {
         if (getDataCount() != 0) {
             // Lines are drawn after the cells so the MA curves lie on top.
-            drawCells(canvas, cellInfoList.subList(startIndex, endIndex));
+            drawCells(canvas, cellInfoList.subList(startIndex, endIndex + 1));
             drawLines(canvas);
         }
     }
