@@ -246,7 +246,9 @@ final class NewsEndpoints {
 		}
 		JsonObject reply = err(0, "");
 		reply.addProperty("guidance", str(t, "guidance"));
-		reply.addProperty("banner", str(t, "banner"));
+		// the banner is one of the card images, at this server's address
+		reply.addProperty("banner", "http://" + request.localAddress + ":" + request.localPort + HomeEndpoints.IMAGE_PATH
+				+ str(t, "banner"));
 		JsonArray sections = new JsonArray();
 		for (JsonElement se : t.getAsJsonArray("sections")) {
 			JsonObject s = se.getAsJsonObject();

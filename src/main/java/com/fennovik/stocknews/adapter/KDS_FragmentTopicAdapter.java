@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.SectionedBaseAdapter;
 import com.kdslibs.card.Card;
@@ -20,7 +21,7 @@ import java.util.List;
 
 /**
  * News of a topic, one section per column of the topic, each row drawn by card 0 like a plain news
- * item. Section headers are not drawn.
+ * item, under a header with the column's name.
  */
 public class KDS_FragmentTopicAdapter extends SectionedBaseAdapter implements SkinManager2.SkinChangeListener {
 	private List<List<TopicNewsInfo>> topicDatas;
@@ -112,8 +113,12 @@ public class KDS_FragmentTopicAdapter extends SectionedBaseAdapter implements Sk
 
 	@Override
 	public View getSectionHeaderView(int section, View convertView, ViewGroup parent, Bundle viewCache) {
-		View view = new View(context);
-		view.setVisibility(View.GONE);
+		View view = convertView;
+		if (view == null) {
+			view = inflater.inflate(R.layout.kds_news_gundong_date, null);
+		}
+		List<TopicNewsInfo> list = topicDatas.get(section);
+		((TextView) view.findViewById(R.id.tv_date)).setText(list == null || list.isEmpty() ? "" : list.get(0).sectionName);
 		return view;
 	}
 

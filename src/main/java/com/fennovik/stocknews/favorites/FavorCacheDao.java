@@ -132,20 +132,21 @@ public class FavorCacheDao {
 	/**
 	 * Newest first, count rows from start.
 	 *
-	 * @return rows of {newsId, content, extra, time}, or null when there are none
+	 * @return rows of {newsId, content, extra, time, funType}, or null when there are none
 	 */
 	public synchronized String[][] queryFavorites(int start, int count) {
 		SQLiteDatabase db = helper.getReadableDatabase();
 		Cursor cursor = null;
 		try {
-			cursor = db.rawQuery("SELECT newsId, content, extra, time FROM " + TABLE
+			cursor = db.rawQuery("SELECT newsId, content, extra, time, funType FROM " + TABLE
 					+ " ORDER BY CAST(time AS INTEGER) DESC LIMIT ? OFFSET ?", new String[] { "" + count, "" + start });
 			if (cursor.getCount() == 0) {
 				return null;
 			}
 			String[][] rows = new String[cursor.getCount()][];
 			for (int i = 0; cursor.moveToNext(); i++) {
-				rows[i] = new String[] { cursor.getString(0), cursor.getString(1), cursor.getString(2), cursor.getString(3) };
+				rows[i] = new String[] { cursor.getString(0), cursor.getString(1), cursor.getString(2), cursor.getString(3),
+						cursor.getString(4) };
 			}
 			return rows;
 		} finally {

@@ -81,6 +81,8 @@ public class KDS_BasebaseFavoritesView extends KDS_ListBasebaseView {
 					continue;
 				}
 				Item_newsListItemData item = gson.fromJson(row[1], Item_newsListItemData.class);
+				// kept under the funType of its row: a topic article's JSON has none
+				item.funType = row[4];
 				favorites.add(item);
 				funTypes.add(item.funType);
 			}

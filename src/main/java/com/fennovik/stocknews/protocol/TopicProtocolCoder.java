@@ -52,6 +52,7 @@ public class TopicProtocolCoder extends AProtocolCoder<TopicProtocol> {
 				List<TopicNewsInfo> section = new ArrayList<TopicNewsInfo>();
 				for (int j = 0; rows != null && j < rows.length(); j++) {
 					TopicNewsInfo info = gson.fromJson(rows.getJSONObject(j).toString(), TopicNewsInfo.class);
+					info.sectionName = sections.getJSONObject(i).optString("name");
 					if (cache != null && info.newsId != null) {
 						// 详情按专题查缓存
 						String funType = info.topic == null || info.topic.length() == 0 ? p.req_funType : info.topic;

@@ -211,6 +211,8 @@ public class SGZView extends KdsBaseBaseView {
 					bd.putString("stockName", item.getRespGpmc());
 					bd.putString("stockCode", item.getRespGpdm());
 					bd.putString("jysdm", item.getRespJysdm());
+					// subscribed today: the detail offers 一键打新
+					bd.putBoolean("isKeShen", true);
 					KActivityMgr.switchWindow((ISubTabView) context, NewStockNewsDetailActivity.class, bd, false);
 				}
 			});

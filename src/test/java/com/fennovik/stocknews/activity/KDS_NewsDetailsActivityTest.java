@@ -58,7 +58,8 @@ public class KDS_NewsDetailsActivityTest {
 		return opened;
 	}
 
-	private static String shownPage(final WebView web) throws Exception {
+	/** The page that the web view shows (with RecordingWebView), once loaded. */
+	public static String shownPage(final WebView web) throws Exception {
 		assertTrue("no page", waitUntil(new Callable<Boolean>() {
 			@Override
 			public Boolean call() {

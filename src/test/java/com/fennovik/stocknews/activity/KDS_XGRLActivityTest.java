@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.widget.TextView;
 
@@ -19,6 +20,7 @@ import org.robolectric.annotation.Config;
 
 import java.util.concurrent.Callable;
 
+import kds.szkingdom.android.phone.activity.hq.Screens;
 import kds.szkingdom.modemain.android.phone.UserMainActivity;
 import start.MainScreen;
 import start.StandInServers;
@@ -37,8 +39,8 @@ public class KDS_XGRLActivityTest {
 		StandInServers.start();
 	}
 
-	@Test
-	public void theHomeShortcutOpensTheIssuesAndAnIssueOpensItsTerms() throws Exception {
+	/** 首页 → 新股日历. */
+	private static KDS_XGRLActivity calendar() throws Exception {
 		UserMainActivity main = MainScreen.startIdle();
 		MainScreen.recordOnTop(main);
 		MainScreen.tapTab(main, "KDS_HomePage");
@@ -46,7 +48,12 @@ public class KDS_XGRLActivityTest {
 		tapText(main, "新股日历");
 		Intent opened = shadowOf(main).getNextStartedActivity();
 		assertEquals(KDS_XGRLActivity.class.getName(), opened.getComponent().getClassName());
-		KDS_XGRLActivity calendar = Robolectric.buildActivity(KDS_XGRLActivity.class, opened).setup().get();
+		return Robolectric.buildActivity(KDS_XGRLActivity.class, opened).setup().get();
+	}
+
+	@Test
+	public void theHomeShortcutOpensTheIssuesAndAnIssueOpensItsTerms() throws Exception {
+		KDS_XGRLActivity calendar = calendar();
 
 		// today's issues, and those still to come on their page
 		assertTrue("no issues", waitForText(calendar, "恒远材料"));
@@ -65,5 +72,23 @@ public class KDS_XGRLActivityTest {
 				return price != null && price.getText().toString().startsWith("12.36");
 			}
 		}));
+		// each figure beside its caption; the issue's news and F10 below; subscribed today, so 一键打新
+		assertNotNull(findText(detail, "发行价格"));
+		assertNotNull(findText(detail, "网上中签率"));
+		assertTrue("no news section", waitForText(detail, "新闻"));
+		assertNotNull(findText(detail, "F10"));
+		assertNotNull("no 一键打新", findText(detail, "一键打新"));
+	}
+
+	@Test
+	public void aListedIssueOpensItsQuote() throws Exception {
+		KDS_XGRLActivity calendar = calendar();
+		assertTrue(waitForText(calendar, "已上市"));
+		tapText(calendar, "已上市");
+		assertTrue("no listed issue", waitForText(calendar, "北辰电气"));
+		tapText(calendar, "北辰电气");
+		Activity detail = Screens.next(calendar).get();
+		// its first day's close, 44% over the issue price of 7.52
+		assertTrue("no price", waitForText(detail, "10.83"));
 	}
 }

@@ -6,6 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.webkit.WebView;
+import android.widget.ImageView;
 
 import com.fennovik.stocknews.R;
 
@@ -16,16 +19,20 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.util.concurrent.Callable;
+
 import kds.szkingdom.modemain.android.phone.UserMainActivity;
 import start.MainScreen;
+import start.RecordingWebView;
 import start.StandInServers;
 
 import static start.Screens.findText;
 import static start.Screens.tapText;
 import static start.Screens.waitForText;
+import static start.Screens.waitUntil;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "h1600dp")  // a tall screen, so that the lists show all their rows
+@Config(qualifiers = "h1600dp", shadows = RecordingWebView.class)  // a tall screen, so that the lists show all their rows
 public class YT_NewsCommonActivityTest {
 
 	private static final String TOPIC = "专题：制造业数字化转型";
@@ -57,6 +64,39 @@ public class YT_NewsCommonActivityTest {
 		// the articles of its sections: 政策动向, then 公司动态
 		assertTrue("no articles", waitForText(topic, "多地出台措施支持制造业高质量发展"));
 		assertNotNull(findText(topic, "电子元器件价格企稳 产业链库存回落"));
+		assertNotNull("no section header", findText(topic, "政策动向"));
+		assertNotNull("no section header", findText(topic, "公司动态"));
+		final ImageView banner = (ImageView) topic.findViewById(R.id.iv_topicicon);
+		assertTrue("no banner image", waitUntil(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return banner.getDrawable() instanceof BitmapDrawable;
+			}
+		}));
+	}
+
+	@Test
+	public void aTopicArticleKeptAsFavouriteOpensFromMyFavourites() throws Exception {
+		UserMainActivity main = newsTab();
+		assertTrue(waitForText(main, TOPIC));
+		tapText(main, TOPIC);
+		YT_NewsCommonActivity topic = open(main);
+		String title = "多地出台措施支持制造业高质量发展";
+		assertTrue(waitForText(topic, title));
+		tapText(topic, title);
+		Intent article = shadowOf(topic).getNextStartedActivity();
+		KDS_NewsDetailsActivity detail = Robolectric.buildActivity(KDS_NewsDetailsActivity.class, article).setup().get();
+		detail.findViewById(R.id.ll_favorite).performClick();
+
+		tapText(main, "播报");
+		tapText(main, "我的收藏");
+		YT_NewsCommonActivity favourites = open(main);
+		assertTrue("the favourite is not listed", waitForText(favourites, title));
+		tapText(favourites, title);
+		Intent kept = shadowOf(favourites).getNextStartedActivity();
+		KDS_NewsDetailsActivity again = Robolectric.buildActivity(KDS_NewsDetailsActivity.class, kept).setup().get();
+		String page = KDS_NewsDetailsActivityTest.shownPage((WebView) again.findViewById(R.id.swv_webView));
+		assertTrue(page, page.contains("从融资、用地、人才"));
 	}
 
 	@Test

@@ -15,6 +15,7 @@ public class TopicNewsInfo implements Serializable {
 	public String imgsrc1;		// 图片
 	public String newsType;		// 资讯类型
 	public String topic;		// 专题
+	public String sectionName;	// 所在栏目的名称
 	public String readFlag;		// 已读 "true"
 
 }
