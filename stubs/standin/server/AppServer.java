@@ -152,6 +152,7 @@ public final class AppServer {
 		QuoteEndpoints.register();
 		WarningEndpoints.register();
 		HomeEndpoints.register();
+		F10Endpoints.register();
 		MessageEndpoints.register();
 		standin.push.PushEndpoints.register();
 		HttpServer s = HttpServer.create(new InetSocketAddress(HOST, PORT), 0);

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.KeyEvent;
+import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
@@ -19,7 +20,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * 以页面栈管理 Fragment 的窗口。页面都放在标题栏下的内容区（在窗口自己的布局之后），由 FragmentPager 显示（attach）和隐藏
+ * 以页面栈管理 Fragment 的窗口。页面都放在标题栏下的内容区（代替窗口自己的布局），由 FragmentPager 显示（attach）和隐藏
  * （detach）；隐藏的页面保留在 FragmentManager 里，再次切换到同一页面（类名和 KdsTag 相同）时复用。
  * 返回键弹出栈顶页面，栈里只剩一页时关闭窗口。
  */
@@ -37,13 +38,18 @@ public class KingDomFragmentActivity extends SherlockFragmentActivity {
 		mFragmentPager = new FragmentPager(getSupportFragmentManager());
 	}
 
-	/** 页面所在的容器：标题栏下内容区里的一个 FrameLayout（占满余下的高度），第一次用时加上。 */
+	/**
+	 * 页面所在的容器：标题栏下内容区里的一个 FrameLayout（占满内容区），第一次用时加上；窗口自己的布局让出位置（隐藏）。
+	 */
 	protected int getFragmentContainerId() {
 		if (findViewById(R.id.baseui_fragment_container) == null) {
 			FrameLayout container = new FrameLayout(this);
 			container.setId(R.id.baseui_fragment_container);
-			getSupportActionBar().get_abs__root_content().addView(container,
-					new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1f));
+			LinearLayout content = getSupportActionBar().get_abs__root_content();
+			for (int i = 0; i < content.getChildCount(); i++) {
+				content.getChildAt(i).setVisibility(View.GONE);
+			}
+			content.addView(container, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1f));
 		}
 		return R.id.baseui_fragment_container;
 	}

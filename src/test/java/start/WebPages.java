@@ -1,0 +1,73 @@
+package start;
+
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+/**
+ * For tests of the app's H5 pages (with {@code @Config(shadows = RecordingWebView.class)}): the web
+ * view showing a page, the page's functions the app calls, and the bundled page and scripts behind
+ * an android_asset url.
+ */
+public final class WebPages {
+
+    private WebPages() {
+    }
+
+    /** The web view under activity whose last page ends with path, or null. */
+    public static WebView showing(Activity activity, String path) {
+        for (WebView web : webViews(activity.getWindow().getDecorView(), new ArrayList<WebView>())) {
+            String page = RecordingWebView.of(web).lastPage();
+            if (page != null && page.endsWith(path)) {
+                return web;
+            }
+        }
+        return null;
+    }
+
+    private static List<WebView> webViews(View root, List<WebView> found) {
+        if (root instanceof WebView) {
+            found.add((WebView) root);
+        } else if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                webViews(((ViewGroup) root).getChildAt(i), found);
+            }
+        }
+        return found;
+    }
+
+    public static Callable<Boolean> called(final WebView web, final String fn) {
+        return new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return RecordingWebView.of(web).lastCall(fn) != null;
+            }
+        };
+    }
+
+    /** The bundled page of this android_asset url exists and it, or a script it loads, defines fn. */
+    public static void assertPageDefines(String url, String fn) throws Exception {
+        File page = new File("src/main/assets/" + url.substring("file:///android_asset/".length()));
+        assertTrue("not bundled: " + url, page.isFile());
+        String text = new String(Files.readAllBytes(page.toPath()), StandardCharsets.UTF_8);
+        Matcher script = Pattern.compile("<script src=\"([^\"]+)\"").matcher(text);
+        while (script.find()) {
+            File file = new File(page.getParentFile(), script.group(1));
+            assertTrue("the page's script is not bundled: " + file, file.isFile());
+            text += new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
+        }
+        assertTrue(url + " defines no " + fn, text.contains("function " + fn + "("));
+    }
+}
