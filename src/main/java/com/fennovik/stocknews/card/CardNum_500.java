@@ -23,6 +23,8 @@ public class CardNum_500 extends Card {
 	@Override
 	public View inView(LayoutInflater inflater) {
 		webView = new WebView(inflater == null ? context : inflater.getContext());
+		// the F10 pages show what their scripts fetch
+		webView.getSettings().setJavaScriptEnabled(true);
 		return webView;
 	}
 
