@@ -52,6 +52,10 @@ public class YtPagerFragment extends Fragment implements LayoutProvider {
             if (mToolbar != null) {
                 toolbarParent.addView(mToolbar, new FrameLayout.LayoutParams(
                         ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+                // the title that Navigator hands on; a page's own setToolbarTitle comes later
+                if (getArguments() != null && getArguments().containsKey("TitleText")) {
+                    mToolbar.setTitle(getArguments().getString("TitleText"));
+                }
             }
         }
         if (getLayoutResId() != 0) {
