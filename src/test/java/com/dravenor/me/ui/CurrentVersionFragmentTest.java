@@ -8,8 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Rect;
+import android.widget.TextView;
 
 import com.evsanor.uimain.ui.LoadFragmentActivity;
+import com.fennovik.android.phone.config.KdsSysConfig;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -49,10 +52,14 @@ public class CurrentVersionFragmentTest {
 		assertNotNull("版本信息 opened nothing", opened);
 		assertEquals(CurrentVersionFragment.class.getName(), opened.getStringExtra("FragmentName"));
 
-		// this client's version, and the release that the init config offers
+		// this client's version, the one that 系统设置's 软件升级 shows too, on screen above the release that
+		// the init config offers
 		LoadFragmentActivity page = Robolectric.buildActivity(LoadFragmentActivity.class, opened).setup().get();
-		assertNotNull(findText(page, FunctionIntroductionFragment.getVersionCode()));
-		assertTrue(waitForText(page, "3.2.4"));
+		assertEquals(KdsSysConfig.getClientVersion(), FunctionIntroductionFragment.getVersionCode());
+		TextView version = findText(page, KdsSysConfig.getClientVersion());
+		assertNotNull(version);
+		assertTrue("the version is off screen", version.getGlobalVisibleRect(new Rect()));
+		assertTrue(waitForText(page, "3.2.5"));
 		tapText(page, "软件更新");
 		opened = shadowOf(page).getNextStartedActivity();
 		assertNotNull("软件更新 opened nothing", opened);

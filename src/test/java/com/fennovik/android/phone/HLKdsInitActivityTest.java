@@ -76,7 +76,7 @@ public class HLKdsInitActivityTest {
 		assertEquals("系统公告", KdsSysConfig.noticeTitle[0]);
 		assertFalse(TextUtils.isEmpty(KdsSysConfig.getParamsValue("hqDefaultRefreshTimes")));
 		assertEquals("400-000-0000", KdsSysConfig.serviceHotline);
-		assertEquals("3.2.4", KdsSysConfig.upgradeVersion_release);
+		assertEquals("3.2.5", KdsSysConfig.upgradeVersion_release);
 		assertTrue(KdsSysConfig.upgradeDownloadUrl_release.startsWith(LIVE));
 	}
 
