@@ -11,7 +11,10 @@ import com.google.gson.JsonParser;
 import com.google.gson.JsonPrimitive;
 
 import java.io.ByteArrayOutputStream;
+import java.io.FileInputStream;
 import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.Reader;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -46,6 +49,12 @@ final class StandInEndpoints {
 			@Override
 			public AppServer.Reply handle(AppServer.Request request) {
 				return terminalCollection(request);
+			}
+		});
+		AppServer.route("GET", CONFIG_DOWNLOAD, new AppServer.Handler() {
+			@Override
+			public AppServer.Reply handle(AppServer.Request request) {
+				return config(request);
 			}
 		});
 		AppServer.route("GET", H5_DOWNLOAD, new AppServer.Handler() {
@@ -275,6 +284,35 @@ final class StandInEndpoints {
 			return AppServer.Reply.status(404, "no package " + parts);
 		}
 		return new AppServer.Reply(200, "application/zip", h5Zip());
+	}
+
+	static final String CONFIG_DOWNLOAD = "/api/system/config/";
+	/** The function config that the app ships, in the source tree. */
+	static final String APP_CONFIG = "src/main/assets/kdsConfigs/config.json";
+
+	/**
+	 * Function config: GET /api/system/config/<version> . The server holds one config, of the version
+	 * that the init config announces (configVersion): the app's shipped one under that version. Any
+	 * other version: 404.
+	 */
+	static AppServer.Reply config(AppServer.Request request) {
+		List<String> parts = request.segmentsAfter(CONFIG_DOWNLOAD);
+		String version = StandInData.string("configVersion");
+		if (parts.size() != 1 || !parts.get(0).equals(version)) {
+			return AppServer.Reply.status(404, "no config of version " + parts);
+		}
+		try {
+			Reader reader = new InputStreamReader(new FileInputStream(APP_CONFIG), AppServer.UTF8);
+			try {
+				JsonObject config = JsonParser.parseReader(reader).getAsJsonObject();
+				config.addProperty("version", version);
+				return AppServer.Reply.json(config.toString());
+			} finally {
+				reader.close();
+			}
+		} catch (IOException e) {
+			return AppServer.Reply.status(500, APP_CONFIG + ": " + e.getMessage());
+		}
 	}
 
 	/** Uploaded device info by device id. */

@@ -2,6 +2,7 @@ package kds.szkingdom.modemain.android.phone;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -50,12 +51,15 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
 import kds.szkingdom.commons.android.config.JsonConfigsParser;
+import kds.szkingdom.commons.android.config.LocalConfigManager;
 import kds.szkingdom.commons.android.config.OtherPageConfigsManager;
 import kds.szkingdom.commons.android.theme.SkinManager;
 import start.MainScreen;
+import start.Screens;
 import start.StandInServers;
 
 @RunWith(RobolectricTestRunner.class)
@@ -151,6 +155,23 @@ public class UserMainActivityTest {
 			assertFalse("tab " + shown.get(i) + " shows the page of another tab", pages.contains(page));
 			pages.add(page);
 		}
+	}
+
+	@Test
+	public void aNewerConfigThatTheServerAnnouncesIsDownloadedAndUsed() throws Exception {
+		UserMainActivity main = MainScreen.startIdle();
+		String shipped = JsonConfigsParser.getSimpleJson(new LocalConfigManager(main).getConfig(), "version");
+		assertNotEquals("the server announces the shipped config", shipped, KdsSysConfig.onlineVersionNo);
+		// the check runs a few seconds after the start
+		assertTrue("the announced config is not in use", Screens.waitUntil(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return KdsSysConfig.onlineVersionNo.equals(OtherPageConfigsManager.getInstance().getCurrentConfigVersion());
+			}
+		}));
+		// the next start builds its tabs from it
+		UserMainActivity next = MainScreen.startIdle();
+		assertEquals(bar(main).getChildCount(), bar(next).getChildCount());
 	}
 
 	@Test
