@@ -1,9 +1,12 @@
 package kds.fennovik.shortcut;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.webkit.WebView;
 
@@ -20,6 +23,10 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Method;
+import java.util.List;
+
+import kds.szkingdom.android.phone.activity.hq.HqShiChangActivityNew;
+import kds.szkingdom.android.phone.activity.hq.Screens;
 
 import kds.szkingdom.modemain.android.phone.UserMainActivity;
 import start.MainScreen;
@@ -78,6 +85,12 @@ public class StockJsBridgeHandlerTest {
 		assertEquals("BK0102", list.getStringExtra("HQ_BK_CODE"));
 		assertEquals("银行", list.getStringExtra("HQ_STOCKNAME"));
 		assertEquals(1, list.getIntExtra("HQ_BK_MARKET", -1));
+		Activity stocks = Robolectric.buildActivity(HqShiChangActivityNew.class, list).setup().get();
+		assertEquals("银行", Screens.texts(stocks).get(0));
+		Screens.runUntil(Screens.shows(stocks, "东岭银行"));
+		List<String> shown = Screens.texts(stocks);
+		assertTrue("the sector's member is not listed: " + shown, shown.contains("东岭银行"));
+		assertFalse("a Shenzhen stock outside the sector is listed: " + shown, shown.contains("南港电子"));
 	}
 
 	@Test
