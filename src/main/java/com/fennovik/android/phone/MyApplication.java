@@ -2,6 +2,7 @@ package com.fennovik.android.phone;
 
 import android.app.ActivityManager;
 import android.content.Context;
+import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.support.multidex.MultiDex;
@@ -18,6 +19,7 @@ import com.fennovik.stocknews.protocol.StockNewsProtocol;
 import com.tencent.smtt.sdk.QbSdk;
 import com.jalvirex.analytics.StatisticAgent;
 import com.jalvirex.im.push.TKPush;
+import com.jalvirex.mobile.account.base.TKOpenDelegateHelper;
 import com.jalvirex.im.push.TKPushSupportOptions;
 import com.jalvirex.im.push.code.utils.DeviceUtils;
 import com.jalvirex.im.push.code.utils.MD5Helper;
@@ -34,6 +36,10 @@ import io.reactivex.ObservableEmitter;
 import io.reactivex.Scheduler;
 
 import java.util.List;
+
+import org.json.JSONObject;
+
+import push.module.main.MainActivity;
 
 public class MyApplication extends KdsApplication {
 
@@ -57,6 +63,13 @@ public class MyApplication extends KdsApplication {
             StatisticAgent.init(this);
             super.onCreate();
             ThinkiveInitializer.getInstance().initialze(this);
+            // 开户页面的在线客服（消息 60099）：打开本程序的消息会话列表
+            TKOpenDelegateHelper.delegate = new TKOpenDelegateHelper.OpenDelegate() {
+                @Override
+                public void startIM(Context context, JSONObject content) {
+                    context.startActivity(new Intent(context, MainActivity.class));
+                }
+            };
             KdsLibsInit.init(this.getApplicationContext());
             ApiManager.register(new CommonApiProvider(this));
             StockNewsProtocol.init(getApplicationContext());

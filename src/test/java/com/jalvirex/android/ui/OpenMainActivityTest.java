@@ -24,6 +24,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.lang.reflect.Method;
 
 import kds.szkingdom.modemain.android.phone.UserMainActivity;
+import push.module.main.MainActivity;
 import start.MainScreen;
 import start.StandInServers;
 
@@ -70,8 +71,11 @@ public class OpenMainActivityTest {
 		WebView web = ((OpenWebFragment) opening.getSupportFragmentManager().getFragments().get(0)).getWebView();
 		assertEquals("file:///android_asset/open/index.html", shadowOf(web).getLastLoadedUrl());
 
-		// no chat delegate in this app: the page is told so
-		assertEquals(-1, send(web, "{\"funcNo\":\"60099\",\"content\":\"开户咨询\"}").getInt("error_no"));
+		// 在线客服: the app's message conversations
+		assertEquals(1, send(web, "{\"funcNo\":\"60099\",\"content\":\"开户咨询\"}").getInt("error_no"));
+		Intent chat = shadowOf(opening).getNextStartedActivity();
+		assertNotNull("在线客服 opened nothing", chat);
+		assertEquals(MainActivity.class.getName(), chat.getComponent().getClassName());
 		// 退出
 		assertEquals(1, send(web, "{\"funcNo\":\"50101\"}").getInt("error_no"));
 		assertTrue(opening.isFinishing());

@@ -49,6 +49,7 @@ import java.util.Set;
 
 import kds.szkingdom.commons.android.config.JsonConfigsParser;
 import kds.szkingdom.commons.android.config.OtherPageConfigsManager;
+import kds.szkingdom.commons.android.tougu.TouguActivity;
 import kds.szkingdom.commons.android.tougu.TouguShowH5Activity;
 import kds.szkingdom.wo.android.phone.YTLoginActivity;
 
@@ -323,6 +324,11 @@ public class FunctionListView {
             //用户反馈
         } else if (itemMap.get("functionCode").equals("KDS_UserFeedback")) {
             KActivityMgr.switchWindow((ISubTabView) context, Res.getString(R.string.woModeUserFeedBackActivity), null, false);
+            //我的投顾
+        } else if (itemMap.get("functionCode").equals("KDS_MyFinancialPlanner")) {
+            Bundle bundle = new Bundle();
+            bundle.putInt("TopIndex", 0);
+            KActivityMgr.switchWindow((ISubTabView) context, TouguActivity.class, bundle, false);
         } else if ("KDS_HL_OpenAccount".equals(itemMap.get("functionCode"))) {
             String webUrl = itemMap.get("webUrl");
             Bundle mBundle = new Bundle();

@@ -17,11 +17,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
-import com.fennovik.common.protocol.tougu.entity.GroupInfoEntity;
+import com.fennovik.stocknews.activity.ZXDetailSherlockFragmentActivity;
 
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
@@ -50,17 +49,31 @@ public class TouguDetailAvtivityTest {
 		}
 	}
 
+	/** 我的 → 我的投顾: the advisor window on its first page, 我创建的. */
+	private static TouguActivity myPortfolios(UserMainActivity main) throws Exception {
+		MainScreen.tapTab(main, "KDS_Me");
+		assertTrue(Screens.waitForText(main, "我的投顾"));
+		Screens.tapText(main, "我的投顾");
+		Intent opened = shadowOf(main).getNextStartedActivity();
+		assertNotNull("我的投顾 opened nothing", opened);
+		assertEquals(TouguActivity.class.getName(), opened.getComponent().getClassName());
+		return Robolectric.buildActivity(TouguActivity.class, opened).setup().get();
+	}
+
+	/** A portfolio tapped in the advisor window: its detail page, built when the window gets the focus. */
+	private static TouguDetailAvtivity detail(TouguActivity list, String name) throws Exception {
+		assertTrue("not listed: " + name, Screens.waitForText(list, name));
+		Screens.tapText(list, name);
+		Intent opened = shadowOf(list).getNextStartedActivity();
+		assertEquals(TouguDetailAvtivity.class.getName(), opened.getComponent().getClassName());
+		return Robolectric.buildActivity(TouguDetailAvtivity.class, opened).setup().windowFocusChanged(true).get();
+	}
+
 	@Test
-	public void aPortfolioOpensItsDetailPageWithItsHoldingsAndItsRebalancingHistory() throws Exception {
-		// the app has started (the init config names the advisor server) and is behind the
-		// advisor screens
-		MainScreen.open().pause().stop();
-		// a portfolio tapped in an advisor list (TouguZuHeListLoader.onClickZuHe)
-		Intent open = new Intent(RuntimeEnvironment.getApplication(), TouguDetailAvtivity.class)
-				.putExtra("GroupID", "1001").putExtra("Title", "稳健价值");
-		// the page is built when the window gets the focus, as the system gives it
-		TouguDetailAvtivity detail = Robolectric.buildActivity(TouguDetailAvtivity.class, open).setup()
-				.windowFocusChanged(true).get();
+	public void aPortfolioOpensItsDetailPageWithItsHoldingsItsRebalancingHistoryAndItsNews() throws Exception {
+		UserMainActivity main = MainScreen.startIdle();
+		Accounts.logIn(main, "13900000001"); // the owner of 稳健价值 (tougu.json)
+		TouguDetailAvtivity detail = detail(myPortfolios(main), "稳健价值");
 		WebView web = (WebView) detail.findViewById(detail.getResources().getIdentifier("webView", "id",
 				detail.getPackageName()));
 		String page = RecordingWebView.of(web).lastPage();
@@ -77,26 +90,18 @@ public class TouguDetailAvtivityTest {
 		assertNotNull("the holdings did not reach the page", config);
 		assertTrue(config, config.contains("600202") && config.contains("000505"));
 
+		TouguDetailAvtivity.TouguDetailJavascripInterface kds =
+				(TouguDetailAvtivity.TouguDetailJavascripInterface) shadowOf(web).getJavascriptInterface("kds");
 		// the page's 调仓记录
-		((TouguDetailAvtivity.TouguDetailJavascripInterface) shadowOf(web).getJavascriptInterface("kds"))
-				.gotoTransferRecord("1001");
+		kds.gotoTransferRecord("1001");
 		Intent history = shadowOf(detail).getNextStartedActivity();
 		assertEquals(TouguAdjustStoreHistoryActivity.class.getName(), history.getComponent().getClassName());
 		assertEquals("1001", history.getStringExtra("GroupID"));
-	}
-
-	/** The detail page of a portfolio as an advisor list opens it, built when the window gets the focus. */
-	private static TouguDetailAvtivity detail(String groupId, String title, String owner) {
-		GroupInfoEntity entity = new GroupInfoEntity();
-		entity.setId(groupId);
-		entity.setName(title);
-		entity.setUserID(owner);
-		entity.setTotalIncomeRate("0.05");
-		entity.setGzrs("0");
-		entity.setSfgz("0");
-		Intent open = new Intent(RuntimeEnvironment.getApplication(), TouguDetailAvtivity.class)
-				.putExtra("GroupID", groupId).putExtra("Title", title).putExtra("GroupInfoEntity", entity);
-		return Robolectric.buildActivity(TouguDetailAvtivity.class, open).setup().windowFocusChanged(true).get();
+		// a news item of the page
+		kds.gotoInfoDetail("N1001");
+		Intent article = shadowOf(detail).getNextStartedActivity();
+		assertEquals(ZXDetailSherlockFragmentActivity.class.getName(), article.getComponent().getClassName());
+		assertEquals("N1001", article.getStringExtra("KDS_ZX_TITLE_ID"));
 	}
 
 	/** The edit window of the detail page's 编辑, once the portfolio's name has arrived. */
@@ -116,12 +121,15 @@ public class TouguDetailAvtivityTest {
 
 	@Test
 	public void theOwnerRenamesHisPortfolioAndOthersCannotEditIt() throws Exception {
-		UserMainActivity main = MainScreen.start();
+		UserMainActivity main = MainScreen.startIdle();
 		Accounts.logIn(main, "13900000001"); // the owner of 稳健价值 and 红利轮动 (tougu.json)
+		TouguActivity portfolios = myPortfolios(main);
+		TouguDetailAvtivity detail = detail(portfolios, "稳健价值");
+		// 科技成长 of another owner, among all portfolios (组合)
+		Screens.tapText(portfolios, "组合");
 		assertEquals("another's portfolio is editable", View.INVISIBLE,
-				detail("1002", "科技成长", "900002").findViewById(R.id.rl_tougu_bianji).getVisibility());
+				detail(portfolios, "科技成长").findViewById(R.id.rl_tougu_bianji).getVisibility());
 
-		TouguDetailAvtivity detail = detail("1001", "稳健价值", "900001");
 		assertEquals(View.VISIBLE, detail.findViewById(R.id.rl_tougu_bianji).getVisibility());
 		final TouguEditGroupActivity edit = edit(detail);
 		assertEquals("稳健价值", ((EditText) edit.findViewById(R.id.txt_group_name)).getText().toString());

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.widget.TextView;
 
 import com.fennovik.android.phone.keyboardelf.UserStockSQLMgr;
+import com.jalvirex.android.ui.OpenMainActivity;
 
 import custom.szkingdom2014.android.phone.R;
 
@@ -17,12 +18,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import kds.fennovik.modeinit.android.activity.login.UserLoginFragmentActivity;
 import kds.szkingdom.modemain.android.phone.UserMainActivity;
 import start.Accounts;
 import start.MainScreen;
 import start.StandInServers;
 
 import static start.Screens.findText;
+import static start.Screens.tapText;
 import static start.Screens.waitForText;
 
 @RunWith(RobolectricTestRunner.class)
@@ -43,10 +46,21 @@ public class TouGuWoSherlockFragmentTest {
 		UserMainActivity main = start();
 		MainScreen.tapTab(main, "KDS_Me");
 		assertTrue(waitForText(main, "立即登录"));
-		// KDS_Me_FunctionList: its three groups
-		for (String item : new String[] { "消息中心", "预警中心", "我的收藏", "客服热线", "意见反馈", "系统设置" }) {
+		// KDS_Me_FunctionList: its four groups
+		for (String item : new String[] { "消息中心", "预警中心", "我的收藏", "客服热线", "意见反馈", "我的投顾", "网上开户",
+				"风险测评", "系统设置" }) {
 			assertNotNull(item, findText(main, item));
 		}
+
+		// account opening: the open module with its page
+		tapText(main, "网上开户");
+		Intent opening = shadowOf(main).getNextStartedActivity();
+		assertEquals(OpenMainActivity.class.getName(), opening.getComponent().getClassName());
+		assertEquals("file:///android_asset/open/index.html", opening.getStringExtra("url"));
+		// business handling: a guest logs in first
+		tapText(main, "风险测评");
+		assertEquals(UserLoginFragmentActivity.class.getName(),
+				shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	@Test

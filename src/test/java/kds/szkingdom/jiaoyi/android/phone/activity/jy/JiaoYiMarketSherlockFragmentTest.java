@@ -1,13 +1,15 @@
 package kds.szkingdom.jiaoyi.android.phone.activity.jy;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.webkit.WebView;
 
-import com.evsanor.common.model.FunctionEvent;
-import com.evsanor.common.util.FunctionEventUtil;
+import com.evsanor.uimain.ui.LoadFragmentActivity;
+import com.jalvirex.android.ui.OpenMainActivity;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -24,8 +26,11 @@ import start.MainScreen;
 import start.RecordingWebView;
 import start.StandInServers;
 
+import static start.Screens.tapText;
+import static start.Screens.waitForText;
+
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = RecordingWebView.class)
+@Config(shadows = RecordingWebView.class, qualifiers = "h2400dp")  // a tall screen: the shortcut list shows all groups
 public class JiaoYiMarketSherlockFragmentTest {
 
 	@BeforeClass
@@ -35,12 +40,16 @@ public class JiaoYiMarketSherlockFragmentTest {
 
 	@Test
 	public void fundShopOpensWithItsServersAndItsBankTransferGoesThroughTheTradeLogin() throws Exception {
-		UserMainActivity main = MainScreen.start();
-		// a 理财商城 shortcut (home grid, Me menu) sends this event
-		FunctionEvent event = new FunctionEvent();
-		event.setUniqueId("YT_LiCai_SC");
-		FunctionEventUtil.getInstance().dispatchEvent(event);
-		ShadowLooper.idleMainLooper();
+		UserMainActivity main = MainScreen.startIdle();
+		MainScreen.recordOnTop(main);
+		// the home grid's 定制 lists all shortcut groups; the user taps 理财商城
+		MainScreen.tapTab(main, "KDS_HomePage");
+		assertTrue(waitForText(main, "定制"));
+		tapText(main, "定制");
+		LoadFragmentActivity all = Robolectric.buildActivity(LoadFragmentActivity.class,
+				shadowOf(main).getNextStartedActivity()).setup().get();
+		assertTrue(waitForText(all, "理财商城"));
+		tapText(all, "理财商城");
 		Intent open = shadowOf(main).getNextStartedActivity();
 		assertEquals(JiaoYiMarketSherlockFragmentActivity.class.getName(), open.getComponent().getClassName());
 
@@ -63,5 +72,18 @@ public class JiaoYiMarketSherlockFragmentTest {
 		assertEquals(JiaoYiLoginSherlockFragmentActivity.class.getName(), login.getComponent().getClassName());
 		assertEquals("KDS_SM_YZZZ", login.getStringExtra("InputContentKey"));
 		assertEquals("ptjy/login/ptjy_login.html", login.getStringExtra("JYUrl"));
+
+		// the page's 开户 and 基金协议 (business handling): the open module with its page
+		kds.getClass().getMethod("goSDKH").invoke(kds);
+		ShadowLooper.idleMainLooper();
+		Intent opening = shadowOf(main).getNextStartedActivity();
+		assertNotNull("开户 opened nothing", opening);
+		assertEquals(OpenMainActivity.class.getName(), opening.getComponent().getClassName());
+		assertEquals("file:///android_asset/open/index.html", opening.getStringExtra("url"));
+		kds.getClass().getMethod("goSignDeal").invoke(kds);
+		ShadowLooper.idleMainLooper();
+		// signing needs the trade account: a guest logs in first
+		assertEquals("kds.fennovik.modeinit.android.activity.login.UserLoginFragmentActivity",
+				shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 	}
 }
