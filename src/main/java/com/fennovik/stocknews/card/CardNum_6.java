@@ -1,6 +1,7 @@
 package com.fennovik.stocknews.card;
 
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -9,10 +10,11 @@ import android.widget.TextView;
 
 import com.kdslibs.card.Card;
 import com.fennovik.stocknews.R;
+import com.fennovik.stocknews.activity.KDS_NewsDetailsActivity;
 
 /**
  * A news row about one stock: title, source and time, and, while isShow is set, the stock's name
- * and code.
+ * and code. The list leaves the taps of these rows to the card: a tap opens the article.
  */
 public class CardNum_6 extends Card {
 
@@ -23,6 +25,7 @@ public class CardNum_6 extends Card {
 	private TextView tvSource;
 	private TextView tvTime;
 	private View divider;
+	private Bundle data;
 
 	public CardNum_6(Context context) {
 		this.context = context;
@@ -46,11 +49,22 @@ public class CardNum_6 extends Card {
 		tvSource = (TextView) root.findViewById(R.id.tv_news_source);
 		tvTime = (TextView) root.findViewById(R.id.tv_time);
 		divider = root.findViewById(R.id.divider);
+		root.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				Intent intent = new Intent(v.getContext(), KDS_NewsDetailsActivity.class);
+				intent.putExtra("funType", data.getString("funType"));
+				intent.putExtra("newsId", data.getString("newsId"));
+				intent.putExtra("readFlag", data.getString("readFlag"));
+				v.getContext().startActivity(intent);
+			}
+		});
 		return root;
 	}
 
 	@Override
 	public void push(Bundle data, Bundle extra) {
+		this.data = data;
 		boolean readFlag = extra != null && extra.getBoolean("readFlag", false);
 		tvTitle.setText(data.getString("title"));
 		tvTitle.setTextColor(readFlag ? data.getInt("readTitleSelectedColor") : data.getInt("readTitleNormalColor"));

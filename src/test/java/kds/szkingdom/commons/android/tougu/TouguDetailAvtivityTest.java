@@ -20,6 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
+import com.fennovik.stocknews.activity.KDS_NewsDetailsActivity;
 import com.fennovik.stocknews.activity.ZXDetailSherlockFragmentActivity;
 
 import java.util.concurrent.Callable;
@@ -102,6 +103,19 @@ public class TouguDetailAvtivityTest {
 		Intent article = shadowOf(detail).getNextStartedActivity();
 		assertEquals(ZXDetailSherlockFragmentActivity.class.getName(), article.getComponent().getClassName());
 		assertEquals("N1001", article.getStringExtra("KDS_ZX_TITLE_ID"));
+		// the page's 相关资讯, with the holdings' codes that setGroupConfig gave it
+		kds.gotoMoreInfos(config.split("'")[3]);
+		Intent more = shadowOf(detail).getNextStartedActivity();
+		assertEquals(TouguInformationActivity.class.getName(), more.getComponent().getClassName());
+		TouguInformationActivity news = Robolectric.buildActivity(TouguInformationActivity.class, more).setup().get();
+		// the news of 东岭银行 (600202, news.json)
+		String title = "东岭银行一季度净利润同比增长";
+		assertTrue("no news of the holdings", Screens.waitForText(news, title));
+		Screens.tapText(news, title);
+		Intent opened = shadowOf(news).getNextStartedActivity();
+		assertNotNull("the article opened nothing", opened);
+		assertEquals(KDS_NewsDetailsActivity.class.getName(), opened.getComponent().getClassName());
+		assertEquals("N1005", opened.getStringExtra("newsId"));
 	}
 
 	/** The edit window of the detail page's 编辑, once the portfolio's name has arrived. */
