@@ -5,7 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ActivityManager;
 import android.app.NotificationManager;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
@@ -25,9 +27,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
 
+import kds.szkingdom.modemain.android.phone.UserMainActivity;
+import start.MainScreen;
 import start.PushSdk;
 import start.StandInServers;
 import start.SystemServices;
@@ -90,7 +95,13 @@ public class YtTcpMsgCardFragmentTest {
 	}
 
 	@Test
-	public void aTappedNotificationShowsTheCardsOfItsTypeAndMarksThemRead() throws Exception {
+	public void aNotificationTappedWithTheAppInFrontShowsTheCardsOfItsTypeAndMarksThemRead() throws Exception {
+		// the user has the app in front: the main screen is the task's top and base activity
+		UserMainActivity main = MainScreen.startIdle();
+		ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+		task.topActivity = new ComponentName(main, UserMainActivity.class);
+		task.baseActivity = task.topActivity;
+		shadowOf((ActivityManager) main.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(task));
 		final SystemServices system = new SystemServices();
 		// the app's visitor login connects the push
 		assertTrue(system.runUntil(new Callable<Boolean>() {
@@ -116,10 +127,13 @@ public class YtTcpMsgCardFragmentTest {
 		assertFalse("no notification", shadowOf(nm).getAllNotifications().isEmpty());
 		assertTrue(unread(system, "10028") > 0);
 
-		// the notification's tap, with the app in front: the cards of its type (same extras)
-		Intent tap = shadowOf(shadowOf(nm).getAllNotifications().get(0).contentIntent).getSavedIntent();
-		Intent cards = new Intent(RuntimeEnvironment.getApplication(), LoadFragmentActivity.class)
-				.putExtras(tap.getExtras()).putExtra("FragmentName", YtTcpMsgCardFragment.class.getName());
+		// the notification's tap opens the cards of its type
+		while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+			// what the main screen opened on its own meanwhile
+		}
+		shadowOf(nm).getAllNotifications().get(0).contentIntent.send();
+		Intent cards = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertEquals(LoadFragmentActivity.class.getName(), cards.getComponent().getClassName());
 		LoadFragmentActivity screen = Robolectric.buildActivity(LoadFragmentActivity.class, cards).setup().get();
 		final RecyclerView list = findList(screen.getWindow().getDecorView());
 		assertTrue("no cards", system.runUntil(new Callable<Boolean>() {

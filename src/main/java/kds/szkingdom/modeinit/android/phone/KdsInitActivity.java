@@ -114,6 +114,10 @@ public abstract class KdsInitActivity extends Activity {
 		Intent intent = new Intent();
 		intent.setClassName(this, Res.getString(R.string.Package_Class_UserMainActivity));
 		startActivity(intent);
+		// 点推送通知启动时（jumptype=MsgJump）把消息再交给主界面，由它的 onNewIntent 打开消息卡片
+		if (getIntent().hasExtra("jumptype")) {
+			startActivity(new Intent(intent).putExtras(getIntent()));
+		}
 		finish();
 	}
 
