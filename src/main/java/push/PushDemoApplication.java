@@ -2,7 +2,9 @@ package push;
 
 import android.app.ActivityManager;
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.Context;
+import android.content.pm.PackageManager;
 
 import com.jalvirex.im.push.TKPush;
 import com.jalvirex.im.push.TKPushSupportOptions;
@@ -44,6 +46,9 @@ public class PushDemoApplication extends Application {
     private void initNotification() {
         NotificationHelper.getInstance().init(getApplicationContext());
         NotificationHelper.getInstance().setNotificationInfoProvider(new DemoNotificationInfoProvider(getApplicationContext()));
+        // 推送消息交给演示程序自己的接收器（清单里默认不启用）
+        getPackageManager().setComponentEnabledSetting(new ComponentName(this, DemoPushMessageReceiver.class),
+                PackageManager.COMPONENT_ENABLED_STATE_ENABLED, PackageManager.DONT_KILL_APP);
     }
 
     public static boolean isMainProcess(Context context) {

@@ -1,0 +1,80 @@
+package push;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.widget.ListView;
+
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.concurrent.Callable;
+
+import push.module.main.MainActivity;
+import start.PushSdk;
+import start.StandInServers;
+import start.SystemServices;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = push.PushDemoApplication.class)
+public class DemoPushMessageReceiverTest {
+
+	@BeforeClass
+	public static void servers() {
+		StandInServers.start();
+	}
+
+	/** The push connection lives in statics of the process: end it as the process's end would. */
+	@After
+	public void endPushConnection() throws Exception {
+		PushSdk.endConnection();
+	}
+
+	@Test
+	public void aMessagePublishedOnTheBusBecomesTheDemosNotification() throws Exception {
+		// the demo's main screen logs in a visitor and lists its conversations
+		MainActivity main = Robolectric.buildActivity(MainActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)).setup().get();
+		int listId = main.getResources().getIdentifier("lv_conversation_list", "id", main.getPackageName());
+		final ListView list = (ListView) main.findViewById(listId);
+		final SystemServices system = new SystemServices();
+		assertTrue("no conversations", system.runUntil(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return list.getAdapter().getCount() > 0;
+			}
+		}));
+
+		final NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.NOTIFICATION_SERVICE);
+		String message = "{\"msg_type_id\":\"10028\",\"title\":\"升级公告\",\"message\":\"今晚 22:00 系统升级\"}";
+		for (int i = 0; i < 20 && shadowOf(nm).getAllNotifications().isEmpty(); i++) {
+			StandInServers.call("standin.push.PushBus", "publish", message);
+			system.runUntil(new Callable<Boolean>() {
+				int rounds;
+
+				@Override
+				public Boolean call() {
+					return !shadowOf(nm).getAllNotifications().isEmpty() || ++rounds > 20;
+				}
+			});
+		}
+		assertTrue("no notification", !shadowOf(nm).getAllNotifications().isEmpty());
+		// the demo's notification (NotificationHelper): the push's message (the bus sends the message
+		// type's name) as title and text
+		Notification n = shadowOf(nm).getAllNotifications().get(0);
+		assertEquals("系统公告", shadowOf(n).getContentTitle());
+		assertEquals("系统公告", shadowOf(n).getContentText());
+	}
+}
