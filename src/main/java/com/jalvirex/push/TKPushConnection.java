@@ -1,6 +1,7 @@
 package com.jalvirex.push;
 
 import android.content.Context;
+import android.content.SharedPreferences;
 import android.util.Log;
 
 import org.eclipse.paho.client.mqttv3.IMqttActionListener;
@@ -17,9 +18,12 @@ import java.beans.PropertyChangeListener;
 import java.beans.PropertyChangeSupport;
 import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
@@ -56,6 +60,10 @@ public class TKPushConnection {
      * 已订阅的主题，断线自动重连后重新订阅
      */
     private final List<Subscription> subscriptions = new CopyOnWriteArrayList<Subscription>();
+    /**
+     * 各用户订阅过的主题("qos 主题")，链接(包括推送进程被系统重启后的重连)成功后重新订阅
+     */
+    private SharedPreferences subscribedTopics;
 
     private TKPushConnection(String clientHandle) {
         this.clientHandle = clientHandle;
@@ -91,6 +99,7 @@ public class TKPushConnection {
             setConnectionStatus(ConnectionStatus.DISCONNECTED);
         }
         this.connectionOptions = options;
+        this.subscribedTopics = context.getSharedPreferences("tkpush_subscriptions", Context.MODE_PRIVATE);
     }
 
     public TKConnectionOptions getConnectionOptions() {
@@ -108,7 +117,7 @@ public class TKPushConnection {
     /**
      * 以用户名和密码链接MQTT服务
      */
-    public synchronized void connect(String username, String password, final TKCallBack callBack) {
+    public synchronized void connect(final String username, String password, final TKCallBack callBack) {
         if (connectionOptions == null) {
             callBack.onError(-2, "SDK not initialized!");
             return;
@@ -136,6 +145,7 @@ public class TKPushConnection {
                 @Override
                 public void onSuccess(IMqttToken asyncActionToken) {
                     setConnectionStatus(ConnectionStatus.CONNECTED);
+                    resubscribe(username);
                     callBack.onSuccess();
                 }
 
@@ -207,6 +217,12 @@ public class TKPushConnection {
                 @Override
                 public void onSuccess(IMqttToken asyncActionToken) {
                     subscriptions.addAll(requested);
+                    Set<String> topics = new HashSet<String>(subscribedTopics.getStringSet(
+                            connectionOptions.getUsername(), Collections.<String>emptySet()));
+                    for (Subscription subscription : requested) {
+                        topics.add(subscription.getQos() + " " + subscription.getTopic());
+                    }
+                    subscribedTopics.edit().putStringSet(connectionOptions.getUsername(), topics).apply();
                     callBack.onSuccess();
                 }
 
@@ -238,6 +254,35 @@ public class TKPushConnection {
             qos[i] = list.get(i).getQos();
         }
         client.subscribe(topics, qos, null, listener);
+    }
+
+    /**
+     * 新会话里服务端不记得订阅：重新订阅这个用户订阅过的主题
+     */
+    private void resubscribe(String username) {
+        final List<Subscription> kept = new ArrayList<Subscription>();
+        for (String topic : subscribedTopics.getStringSet(username, Collections.<String>emptySet())) {
+            kept.add(new Subscription(topic.substring(topic.indexOf(' ') + 1),
+                    Integer.parseInt(topic.substring(0, topic.indexOf(' '))), false));
+        }
+        if (kept.isEmpty()) {
+            return;
+        }
+        try {
+            subscribe(kept, new IMqttActionListener() {
+                @Override
+                public void onSuccess(IMqttToken asyncActionToken) {
+                    subscriptions.addAll(kept);
+                }
+
+                @Override
+                public void onFailure(IMqttToken asyncActionToken, Throwable exception) {
+                    Log.e(TAG, "resubscribe failed", exception);
+                }
+            });
+        } catch (MqttException e) {
+            Log.e(TAG, "resubscribe failed", e);
+        }
     }
 
     private void setConnectionStatus(ConnectionStatus status) {
