@@ -637,7 +637,7 @@ public final class PushBus {
 		o.addProperty("msgId", m.id);
 		o.addProperty("msgType", m.typeId);
 		o.addProperty("msgMode", t.mode);
-		o.addProperty("message", t.name);
+		o.addProperty("message", m.text);
 		o.addProperty("noticeTitle", m.title);
 		o.addProperty("noticeDescription", "txt".equals(m.type) ? m.text : m.title);
 		o.addProperty("stateActionType", url.length() > 0 ? "url" : "app");

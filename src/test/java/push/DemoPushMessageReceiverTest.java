@@ -71,10 +71,9 @@ public class DemoPushMessageReceiverTest {
 			});
 		}
 		assertTrue("no notification", !shadowOf(nm).getAllNotifications().isEmpty());
-		// the demo's notification (NotificationHelper): the push's message (the bus sends the message
-		// type's name) as title and text
+		// the demo's notification (NotificationHelper): the published message as title and text
 		Notification n = shadowOf(nm).getAllNotifications().get(0);
-		assertEquals("系统公告", shadowOf(n).getContentTitle());
-		assertEquals("系统公告", shadowOf(n).getContentText());
+		assertEquals("今晚 22:00 系统升级", shadowOf(n).getContentTitle());
+		assertEquals("今晚 22:00 系统升级", shadowOf(n).getContentText());
 	}
 }

@@ -79,8 +79,8 @@ public class YTPushBroadcastReceiverTest {
 		assertTrue("no notification", shown);
 		List<Notification> notifications = shadowOf(nm).getAllNotifications();
 		Notification n = notifications.get(0);
-		// the app's name as title, the push's message (the bus sends the message type's name) as text
-		assertEquals("系统公告", shadowOf(n).getContentText());
+		// the app's name as title, the published message as text
+		assertEquals("今晚 22:00 系统升级", shadowOf(n).getContentText());
 
 		// the tap, with no screen of the app in front, starts the launcher, which opens the main screen
 		n.contentIntent.send();

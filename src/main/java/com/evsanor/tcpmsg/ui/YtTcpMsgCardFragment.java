@@ -125,12 +125,12 @@ public class YtTcpMsgCardFragment extends YtBaseFragment {
             if (bundle.containsKey("jumptype") && bundle.getString("jumptype").equals("MsgJump")) {
                 // Opened from a notification: build the card bean from the message type
                 TKNotificationMessage item = bundle.getParcelable("notifyMsg");
-                title = item.getMessage();
                 cardTypeId = item.getMessageType();
-                // cardType takes the notification's message text. Later loading compares cardType
-                // with the card string resources, so list items are only built when this text
-                // equals one of them.
-                cardType = item.getMessage();
+                // The notification's message is the published text: the card type (and title) is
+                // the name of the message type. Later loading compares cardType with the card
+                // string resources.
+                title = cardTypeName(cardTypeId);
+                cardType = title;
                 // The message type selects the bean class, and the same string becomes the
                 // conversation id (cardTypeId). A type not listed here leaves dataBean null.
                 if (cardTypeId.equals("10027")) {
@@ -249,6 +249,22 @@ public class YtTcpMsgCardFragment extends YtBaseFragment {
             recyclerView_cardView.setLayoutParams(params);
 
         }
+    }
+
+    /**
+     * The card type of a message type id, the same pairs as the beans built in onFindViewById.
+     */
+    private static String cardTypeName(String typeId) {
+        int[][] names = {{10027, R.string.yt_tcpmsg_birthday_hint}, {10024, R.string.yt_tcpmsg_licai_hint},
+                {10020, R.string.yt_tcpmsg_cashinout_hint}, {10033, R.string.yt_tcpmsg_identifitionnotices_hint},
+                {10008, R.string.yt_tcpmsg_newstock_hint}, {10028, R.string.yt_tcpmasg_systemnitices_hint},
+                {10026, R.string.yt_tcpmsg_newstock_buysure_hint}, {10018, R.string.yt_tcpmsg_reverse_casharrived_hint}};
+        for (int[] name : names) {
+            if (String.valueOf(name[0]).equals(typeId)) {
+                return AppResources.getString(name[1]);
+            }
+        }
+        return "";
     }
 
     /**
