@@ -1,12 +1,11 @@
 package push;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
-import android.app.NotificationManager;
-import android.content.Context;
 import android.content.Intent;
 import android.widget.ListView;
 
@@ -56,23 +55,9 @@ public class DemoPushMessageReceiverTest {
 			}
 		}));
 
-		final NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication()
-				.getSystemService(Context.NOTIFICATION_SERVICE);
-		String message = "{\"msg_type_id\":\"10028\",\"title\":\"升级公告\",\"message\":\"今晚 22:00 系统升级\"}";
-		for (int i = 0; i < 20 && shadowOf(nm).getAllNotifications().isEmpty(); i++) {
-			StandInServers.call("standin.push.PushBus", "publish", message);
-			system.runUntil(new Callable<Boolean>() {
-				int rounds;
-
-				@Override
-				public Boolean call() {
-					return !shadowOf(nm).getAllNotifications().isEmpty() || ++rounds > 20;
-				}
-			});
-		}
-		assertTrue("no notification", !shadowOf(nm).getAllNotifications().isEmpty());
+		Notification n = PushSdk.publishUntilNotified(system, PushSdk.SYSTEM_NOTICE);
+		assertNotNull("no notification", n);
 		// the demo's notification (NotificationHelper): the published message as title and text
-		Notification n = shadowOf(nm).getAllNotifications().get(0);
 		assertEquals("今晚 22:00 系统升级", shadowOf(n).getContentTitle());
 		assertEquals("今晚 22:00 系统升级", shadowOf(n).getContentText());
 	}

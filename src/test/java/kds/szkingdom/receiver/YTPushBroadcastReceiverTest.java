@@ -7,8 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Notification;
-import android.app.NotificationManager;
-import android.content.Context;
 import android.content.Intent;
 
 import com.evsanor.tcpmsg.ui.YtTcpMsgCardFragment;
@@ -60,25 +58,9 @@ public class YTPushBroadcastReceiverTest {
 			}
 		}));
 
-		final NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication()
-				.getSystemService(Context.NOTIFICATION_SERVICE);
-		String message = "{\"msg_type_id\":\"10028\",\"title\":\"升级公告\",\"message\":\"今晚 22:00 系统升级\"}";
 		// the visitor subscribes to its topics once connected: publish until it gets one
-		boolean shown = false;
-		for (int i = 0; i < 20 && !shown; i++) {
-			StandInServers.call("standin.push.PushBus", "publish", message);
-			shown = system.runUntil(new Callable<Boolean>() {
-				int rounds;
-
-				@Override
-				public Boolean call() {
-					return !shadowOf(nm).getAllNotifications().isEmpty() || ++rounds > 20;
-				}
-			}) && !shadowOf(nm).getAllNotifications().isEmpty();
-		}
-		assertTrue("no notification", shown);
-		List<Notification> notifications = shadowOf(nm).getAllNotifications();
-		Notification n = notifications.get(0);
+		Notification n = PushSdk.publishUntilNotified(system, PushSdk.SYSTEM_NOTICE);
+		assertNotNull("no notification", n);
 		// the app's name as title, the published message as text
 		assertEquals("今晚 22:00 系统升级", shadowOf(n).getContentText());
 

@@ -27,7 +27,6 @@ public class KingDomFragmentActivity extends SherlockFragmentActivity {
 
 	private FragmentPager mFragmentPager;
 	private final ArrayList<SherlockFragment> mFragmentStack = new ArrayList<SherlockFragment>();
-	/** 按类名创建过的页面，按类名切换时复用。 */
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

@@ -1,12 +1,12 @@
 package com.evsanor.tcpmsg.ui;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Notification;
 import android.app.ActivityManager;
-import android.app.NotificationManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -110,28 +110,16 @@ public class YtTcpMsgCardFragmentTest {
 				return TKPush.getInstance().getUserId() != null && !TKPush.getInstance().getUserId().isEmpty();
 			}
 		}));
-		final NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication()
-				.getSystemService(Context.NOTIFICATION_SERVICE);
-		String message = "{\"msg_type_id\":\"10028\",\"title\":\"停牌公告\",\"message\":\"明日 9:30 起停牌\"}";
-		for (int i = 0; i < 20 && shadowOf(nm).getAllNotifications().isEmpty(); i++) {
-			StandInServers.call("standin.push.PushBus", "publish", message);
-			system.runUntil(new Callable<Boolean>() {
-				int rounds;
-
-				@Override
-				public Boolean call() {
-					return !shadowOf(nm).getAllNotifications().isEmpty() || ++rounds > 20;
-				}
-			});
-		}
-		assertFalse("no notification", shadowOf(nm).getAllNotifications().isEmpty());
+		Notification n = PushSdk.publishUntilNotified(system,
+				"{\"msg_type_id\":\"10028\",\"title\":\"停牌公告\",\"message\":\"明日 9:30 起停牌\"}");
+		assertNotNull("no notification", n);
 		assertTrue(unread(system, "10028") > 0);
 
 		// the notification's tap opens the cards of its type
 		while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
 			// what the main screen opened on its own meanwhile
 		}
-		shadowOf(nm).getAllNotifications().get(0).contentIntent.send();
+		n.contentIntent.send();
 		Intent cards = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		assertEquals(LoadFragmentActivity.class.getName(), cards.getComponent().getClassName());
 		LoadFragmentActivity screen = Robolectric.buildActivity(LoadFragmentActivity.class, cards).setup().get();

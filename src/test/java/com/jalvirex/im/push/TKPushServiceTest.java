@@ -1,10 +1,7 @@
 package com.jalvirex.im.push;
 
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.NotificationManager;
-import android.content.Context;
 import android.content.Intent;
 
 import com.jalvirex.push.TKPushConnection;
@@ -17,7 +14,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.concurrent.Callable;
 
 import start.PushSdk;
 import start.StandInServers;
@@ -37,33 +33,13 @@ public class TKPushServiceTest {
 		PushSdk.endConnection();
 	}
 
-	/** Publishes a message of type 系统公告 until a notification shows (at most 20 times). */
-	private static boolean publishUntilNotified(SystemServices system) throws Exception {
-		final NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication()
-				.getSystemService(Context.NOTIFICATION_SERVICE);
-		nm.cancelAll();
-		for (int i = 0; i < 20 && shadowOf(nm).getAllNotifications().isEmpty(); i++) {
-			StandInServers.call("standin.push.PushBus", "publish",
-					"{\"msg_type_id\":\"10028\",\"title\":\"升级公告\",\"message\":\"今晚 22:00 系统升级\"}");
-			system.runUntil(new Callable<Boolean>() {
-				int rounds;
-
-				@Override
-				public Boolean call() {
-					return !shadowOf(nm).getAllNotifications().isEmpty() || ++rounds > 20;
-				}
-			});
-		}
-		return !shadowOf(nm).getAllNotifications().isEmpty();
-	}
-
 	@Test
 	public void aRestartedPushServiceReconnectsOnItsOwnAndKeepsItsSubscriptions() throws Exception {
 		boolean[] connected = TKPushTest.listenForConnected();
 		SystemServices system = new SystemServices();
 		assertTrue(system.runUntil(TKPushTest.isTrue(connected)));
 		// the visitor's topics are subscribed once it is connected
-		assertTrue("no message before the restart", publishUntilNotified(system));
+		assertTrue("no message before the restart", PushSdk.publishUntilNotified(system, PushSdk.SYSTEM_NOTICE) != null);
 
 		// the system kills the push process: the connection is gone; then it restarts the sticky
 		// service (or the daemon action starts it) without a command
@@ -86,6 +62,6 @@ public class TKPushServiceTest {
 		Robolectric.buildService(TKPushService.class, daemon).create().startCommand(0, 1);
 
 		assertTrue("the restarted service did not reconnect", system.runUntil(TKPushTest.isTrue(connected)));
-		assertTrue("no message after the restart", publishUntilNotified(system));
+		assertTrue("no message after the restart", PushSdk.publishUntilNotified(system, PushSdk.SYSTEM_NOTICE) != null);
 	}
 }
