@@ -35,14 +35,14 @@ public class HqShiChangActivityNewTest {
         Screens.tap(main, "上证A股");
         Activity list = Screens.next(main).get();
         Screens.runUntil(Screens.shows(list, "青川能源"));
-        assertEquals("[青川能源, 东岭银行, 华远科技]", names(list).toString());
+        assertEquals("[青川能源, 东岭银行, 北辰电气, 华远科技]", names(list).toString());
 
         // the column titles stand out from their row
         assertTrue(Screens.readable(Screens.find(list.getWindow().getDecorView(), "涨幅")));
         Screens.tap(list, "涨幅");
         Screens.run(20);
 
-        assertEquals("[华远科技, 东岭银行, 青川能源]", names(list).toString());
+        assertEquals("[华远科技, 北辰电气, 东岭银行, 青川能源]", names(list).toString());
     }
 
     /** The names of the rows, top down. */
