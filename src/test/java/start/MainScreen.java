@@ -36,12 +36,8 @@ public final class MainScreen {
         return open().get();
     }
 
-    /**
-     * As start(), with animations off (the device setting, so that a spinner running for minutes does
-     * not hold up idling) and what the start opened on its own (notices, guides) taken away.
-     */
+    /** As start(), with what the start opened on its own (notices, guides) taken away. */
     public static UserMainActivity startIdle() throws InterruptedException {
-        ValueAnimator.setDurationScale(0f);
         UserMainActivity main = start();
         while (shadowOf(main).getNextStartedActivity() != null) {
             // what the start opened on its own
@@ -56,8 +52,12 @@ public final class MainScreen {
         shadowOf((ActivityManager) main.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(top));
     }
 
-    /** As start(), with the main screen's controller (to pause or stop it, say). */
+    /**
+     * As start(), with the main screen's controller (to pause or stop it, say). Animations are off (the
+     * device setting), so that a spinner running for minutes does not hold up idling.
+     */
     public static ActivityController<UserMainActivity> open() throws InterruptedException {
+        ValueAnimator.setDurationScale(0f);
         ActivityController<HLKdsInitActivity> launcher = Robolectric.buildActivity(HLKdsInitActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), HLKdsInitActivity.class)).setup();
         Activity init = launcher.get();

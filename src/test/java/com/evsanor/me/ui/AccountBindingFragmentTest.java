@@ -151,7 +151,7 @@ public class AccountBindingFragmentTest {
 		getSmsCode(register);
 		register.findViewById(R.id.bt_confirm).performClick();
 		assertTrue("not registered", waitForFinish(register));
-		assertEquals("注册成功", ShadowToast.getTextOfLatestToast());
+		assertTrue("no 注册成功", ShadowToast.showedToast("注册成功"));
 		shadowOf(login).receiveResult(open, shadowOf(register).getResultCode(), shadowOf(register).getResultIntent());
 		assertEquals(phone, text(login, R.id.et_inputAccount));
 		assertEquals(password, text(login, R.id.et_inputLoginPws));
@@ -187,7 +187,7 @@ public class AccountBindingFragmentTest {
 		type(reset, R.id.et_againLoginPws, "pw5678");
 		reset.findViewById(R.id.bt_confirm).performClick();
 		assertTrue("the password was not set", waitForFinish(reset));
-		assertEquals("密码修改成功", ShadowToast.getTextOfLatestToast());
+		assertTrue("no 密码修改成功", ShadowToast.showedToast("密码修改成功"));
 
 		type(login, R.id.et_inputLoginPws, "pw5678");
 		logIn(login);
