@@ -503,7 +503,7 @@ final class QuoteEndpoints {
 			return notFound(reply);
 		}
 		reply.addProperty("price", u.format(u.price));
-		reply.addProperty("changePercent", String.format(Locale.US, "%.2f%%", u.zdf()));
+		reply.addProperty("changePercent", String.format(Locale.US, "%.2f", u.zdf()));
 		JsonArray rows = new JsonArray();
 		double[] strikes = strikes(u);
 		for (int k = 0; k < strikes.length; k++) {

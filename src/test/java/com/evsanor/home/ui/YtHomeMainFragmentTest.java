@@ -8,7 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.evsanor.h5box.error.BundleHolder;
@@ -100,6 +102,40 @@ public class YtHomeMainFragmentTest {
 		assertTrue(waitForText(main, "板块"));
 		tapText(main, "板块");
 		assertTrue(waitUntil(marketPageIs(1)));
+		// on this later visit the 沪深 page's shortcut row stands in one row of 4
+		MainScreen.tapTab(main, "KDS_HomePage");
+		assertTrue(waitForText(main, "沪深"));
+		tapText(main, "沪深");
+		assertTrue(waitUntil(marketPageIs(0)));
+		assertTrue(waitUntil(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return shortcutRow() != null && shortcutRow().getChildCount() > 0;
+			}
+		}));
+		RecyclerView row = shortcutRow();
+		assertEquals(4, row.getChildCount());
+		assertEquals(row.getChildAt(0).getTop(), row.getChildAt(3).getTop());
+	}
+
+	/** The shown shortcut row of the 沪深 page, or null. */
+	private RecyclerView shortcutRow() {
+		return shown(main.getWindow().getDecorView(), main.getResources().getIdentifier("hq_jiepan_recycle", "id", main.getPackageName()));
+	}
+
+	private static RecyclerView shown(View view, int id) {
+		if (view.getId() == id && view.isShown()) {
+			return (RecyclerView) view;
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				RecyclerView found = shown(((ViewGroup) view).getChildAt(i), id);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
 	}
 
 	/** Whether the market home shows its page at index. */

@@ -17,7 +17,7 @@ public class HQGgqqTDataProtocol extends AProtocol {
 	public short req_wMarketID;		// 标的市场
 	public String req_sPszCode;		// 标的代码
 	public int req_nExpireDate;		// 到期日 yyyyMMdd
-	public short req_wCount;		// 到期日个数
+	public short req_wCount;		// 到期日个数；应答后为行权价的行数
 	public short req_wIndex;		// 本次请求的到期日序号
 
 	//RESP 标的

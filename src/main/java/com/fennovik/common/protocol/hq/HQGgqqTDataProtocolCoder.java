@@ -78,6 +78,7 @@ public class HQGgqqTDataProtocolCoder extends AProtocolCoder<HQGgqqTDataProtocol
 			p.C_stock_market[p.req_wIndex] = JsonRows.strings(calls, "stock_market");
 			p.P_stock_code[p.req_wIndex] = JsonRows.strings(puts, "stock_code");
 			p.P_stock_market[p.req_wIndex] = JsonRows.strings(puts, "stock_market");
+			p.req_wCount = (short) rows.length();
 		} catch (JSONException e) {
 			throw new ProtocolParserException("HQGgqqTDataProtocol decode failed", e);
 		}

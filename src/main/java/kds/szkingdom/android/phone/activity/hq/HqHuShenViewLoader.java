@@ -6,6 +6,7 @@ import android.graphics.Color;
 import android.graphics.drawable.ShapeDrawable;
 import android.graphics.drawable.shapes.RoundRectShape;
 import android.os.Bundle;
+import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
@@ -232,7 +233,7 @@ public class HqHuShenViewLoader extends BaseViewLoader implements
 
 					mQingBaoAdapter.setRecyclerView(guZhiHolder.qing_bao_view);
 					guZhiHolder.qing_bao_view
-							.setLayoutManager(new LinearLayoutManager(mContext));
+							.setLayoutManager(mQingBaoAdapter.getItemCount() > 1 ? new GridLayoutManager(mContext, 4) : new LinearLayoutManager(mContext));
 					guZhiHolder.qing_bao_view.setAdapter(mQingBaoAdapter);
 					convertView.setTag(guZhiHolder);
 				} else if (type == TYPE_HANG_YE) {

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.view.View;
 import android.widget.ProgressBar;
@@ -26,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 import com.fennovik.android.phone.utils.KlineUtils;
 import kds.szkingdom.android.phone.view.KLineView;
@@ -47,6 +49,7 @@ public class HQStockDataInfoActivityLandscapeTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void aTapOnTheKLineOpensTheFullScreenChartWhereForwardAdjustmentIsChosen() throws Exception {
         Activity chart = fullScreenChart();
         assertEquals("华远科技", ((TextView) Screens.view(chart, "tv_title_one")).getText().toString());
@@ -56,6 +59,13 @@ public class HQStockDataInfoActivityLandscapeTest {
         final KLineView kline = Screens.find(chart.getWindow().getDecorView(), KLineView.class);
         assertTrue(Screens.runUntil(Screens.kLineShown(chart)));
         assertEquals("12.38", firstClose(kline));
+        // the bars drawn, the loading cover (if still there) lets them through
+        View cover = Screens.view(chart, "LoadingLayout");
+        if (cover.isShown()) {
+            Bitmap drawn = Bitmap.createBitmap(cover.getWidth(), cover.getHeight(), Bitmap.Config.ARGB_8888);
+            cover.draw(new Canvas(drawn));
+            assertEquals(0, Color.alpha(drawn.getPixel(1, 1)));
+        }
         Screens.tap(chart, "前复权");
         assertTrue(Screens.runUntil(new Callable<Boolean>() {
             @Override
