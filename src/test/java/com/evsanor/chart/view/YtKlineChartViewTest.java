@@ -27,11 +27,12 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.TimeUnit;
 
 /**
  * The chart library's K-line and indicator views, as the README's example uses them: 100 made-up
  * daily bars as candles with their 5-day MA, BOLL below; the scale and the lines follow the bars
- * shown, after a pan and after a zoom.
+ * shown, after a pan and after a zoom; taps on the indicator go through all ten of them.
  */
 @RunWith(RobolectricTestRunner.class)
 public class YtKlineChartViewTest {
@@ -55,6 +56,9 @@ public class YtKlineChartViewTest {
         List<CellInfo> candles = new ArrayList<CellInfo>();
         List<CellInfo> boll = new ArrayList<CellInfo>();
         double[] close = new double[100];
+        double ema12 = 10;
+        double ema26 = 10;
+        double dea = 0;
         for (int i = 0; i < 100; i++) {
             // up for 60 days, then down
             close[i] = 10 + (i < 60 ? i : 120 - i) * 0.1 + (i % 3) * 0.05;
@@ -72,6 +76,14 @@ public class YtKlineChartViewTest {
             candles.add(candle);
             KlineInfo bar = new KlineInfo();
             bar.dwDate = candle.dwDate_s;
+            bar.nOpen = candle.nOpen_s;
+            bar.nClose = candle.nClose_s;
+            bar.nCjss = new ChartValue(1000000 + (i % 7) * 150000, 0, 0);
+            // MACD(12,26,9)
+            ema12 += (close[i] - ema12) * 2 / 13;
+            ema26 += (close[i] - ema26) * 2 / 27;
+            dea += (ema12 - ema26 - dea) * 2 / 10;
+            bar.nTechMACD_BAR = value(2 * (ema12 - ema26 - dea));
             if (i >= 19) {
                 // BOLL(20,2): the 20-day mean and two deviations either side
                 mid[i] = mean(close, i - 19, i);
@@ -87,6 +99,9 @@ public class YtKlineChartViewTest {
         }
         TechExtremes.nTechBOLL_MAX = value(17);
         TechExtremes.nTechBOLL_MIN = value(10);
+        TechExtremes.nTechVol_MAX = new ChartValue(2000000, 0, 0);
+        TechExtremes.nTechMACD_MAX = value(0.5);
+        TechExtremes.nTechMACD_MIN = value(-0.5);
         chart.setDatas(candles);
         tech.setDatas(boll);
         tech.setCurrentKTechType(8);
@@ -108,6 +123,22 @@ public class YtKlineChartViewTest {
         draw(chart, tech);
         int first = -chart.getOffsetToIndex();
         assertShows(chart, tech, first, Math.min(99, first + chart.getCellCount()));
+
+        // a tap shows the next indicator: RSI, VOL (volumes from 0 up), ... and round to BOLL again
+        String[] tops = { "", "2000000", "", "0.50", "", "", "", "", "", "17.00" };
+        for (String top : tops) {
+            tap(tech);
+            draw(chart, tech);
+            assertEquals(top, label(tech, "mLeftTopText"));
+        }
+    }
+
+    /** A finger's tap, confirmed as single once no second tap follows. */
+    private static void tap(View view) {
+        long down = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 100, 50, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(down, down + 50, MotionEvent.ACTION_UP, 100, 50, 0));
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
     }
 
     /** The chart's scale is that of bars first..last, each with its MA5 point; the indicator shows the same bars. */

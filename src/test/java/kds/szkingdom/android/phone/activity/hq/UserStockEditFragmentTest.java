@@ -1,9 +1,12 @@
 package kds.szkingdom.android.phone.activity.hq;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.graphics.Rect;
 import android.view.View;
+import android.widget.TextView;
 
 import com.fennovik.android.phone.keyboardelf.UserStockSQLMgr;
 
@@ -13,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.android.controller.ActivityController;
 
 import java.util.List;
@@ -23,6 +27,7 @@ import start.StandInServers;
 
 /** C2: edit my stocks (to top, delete) and keep the edit with 完成. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)  // text measured as drawn, so a row too low for its lines shows
 public class UserStockEditFragmentTest {
 
     @BeforeClass
@@ -47,6 +52,10 @@ public class UserStockEditFragmentTest {
         Screens.tap(main, "编辑");
         ActivityController<Activity> edit = Screens.next(main);
         mainScreen.pause().stop();
+        // each row shows its name and, below it, its code in full
+        View row = rowOf(edit.get(), "华远科技");
+        assertShownInFull(row, Screens.find(row, "华远科技"));
+        assertShownInFull(row, Screens.find(row, "600101"));
         rowOf(edit.get(), "华远科技").findViewById(id(edit.get(), "icon_set_top")).performClick();
         Screens.tap(edit.get(), "完成");
         edit.pause().stop().destroy();
@@ -60,6 +69,16 @@ public class UserStockEditFragmentTest {
     private static String firstStock(Activity activity) {
         List<String> shown = Screens.texts(Screens.view(activity, "pinned_pull_refresh_list"));
         return shown.get(shown.indexOf("下拉刷新") + 1);
+    }
+
+    /** The whole height of text's line lies inside row. */
+    private static void assertShownInFull(View row, TextView text) {
+        Rect shown = new Rect();
+        assertTrue(text.getGlobalVisibleRect(shown));
+        int[] rowAt = new int[2];
+        row.getLocationInWindow(rowAt);
+        assertTrue(shown.height() >= text.getLineHeight());
+        assertTrue(shown.top >= rowAt[1] && shown.bottom <= rowAt[1] + row.getHeight());
     }
 
     private static View rowOf(Activity activity, String name) {

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.view.View;
 import android.widget.EditText;
 
 import com.fennovik.android.phone.KdsUserAccount;
@@ -14,6 +15,7 @@ import com.fennovik.common.protocol.service.ANetReceiveUIListener;
 import com.fennovik.common.protocol.service.NetMsg;
 import com.fennovik.common.protocol.yj.YuJingCXProtocol;
 
+import java.util.Arrays;
 import java.util.concurrent.Callable;
 
 import org.junit.Before;
@@ -43,6 +45,9 @@ public class WarningSettingSherlockFragmentTest {
     public void aTargetPriceAboveTheQuoteIsSubmittedAndConfirmed() throws Exception {
         Activity warning = warningScreenOf(Screens.detailFromSearch("000404", "南港电子"));
         assertEquals("13.80", Screens.texts(Screens.view(warning, "tv_current_price")).get(0));
+        // the day's high and low under the price, each after its caption
+        assertEquals(Arrays.asList("最高", "14.27", "最低", "13.67"),
+                Screens.texts((View) Screens.view(warning, "tv_zg").getParent()));
 
         EditText riseTo = (EditText) Screens.view(warning, "et_shares_rise_up");
         riseTo.requestFocus();
