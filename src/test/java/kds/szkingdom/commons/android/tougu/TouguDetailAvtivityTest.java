@@ -12,6 +12,8 @@ import android.widget.EditText;
 
 import custom.szkingdom2014.android.phone.R;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,6 +25,11 @@ import org.robolectric.shadows.ShadowLooper;
 import com.fennovik.stocknews.activity.KDS_NewsDetailsActivity;
 import com.fennovik.stocknews.activity.ZXDetailSherlockFragmentActivity;
 
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.Proxy;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
@@ -47,6 +54,21 @@ public class TouguDetailAvtivityTest {
 		for (long t = 0; t < ms; t += 25) {
 			Thread.sleep(25);
 			ShadowLooper.idleMainLooper(25, TimeUnit.MILLISECONDS);
+		}
+	}
+
+	/** The path and query of the page's news list, before the holdings' codes (代码_市场). */
+	private static final String NEWS_LIST = "api/news20/list?req_funType=S1&req_codes=";
+
+	/** The text of a single-quoted JavaScript string as the app writes it (toJsString). */
+	private static String jsString(String quoted) {
+		return quoted.substring(1, quoted.length() - 1).replaceAll("\\\\(.)", "$1");
+	}
+
+	private static String get(String url) throws Exception {
+		HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection(Proxy.NO_PROXY);
+		try (InputStream in = connection.getInputStream()) {
+			return new String(in.readAllBytes(), StandardCharsets.UTF_8);
 		}
 	}
 
@@ -79,7 +101,10 @@ public class TouguDetailAvtivityTest {
 				detail.getPackageName()));
 		String page = RecordingWebView.of(web).lastPage();
 		assertEquals("file:///android_asset/TouGu/view/detail/zhDetail.html", page);
-		detail.getAssets().open("TouGu/view/detail/zhDetail.html").close();
+		String script;
+		try (InputStream in = detail.getAssets().open("TouGu/view/detail/zhDetail.html")) {
+			script = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+		}
 
 		shadowOf(web).getWebViewClient().onPageFinished(web, page);
 		assertTrue(RecordingWebView.of(web).lastCall("setGroupData").contains("\"id\":\"1001\""));
@@ -98,11 +123,21 @@ public class TouguDetailAvtivityTest {
 		Intent history = shadowOf(detail).getNextStartedActivity();
 		assertEquals(TouguAdjustStoreHistoryActivity.class.getName(), history.getComponent().getClassName());
 		assertEquals("1001", history.getStringExtra("GroupID"));
-		// a news item of the page
-		kds.gotoInfoDetail("N1001");
+		// a news item of the page: its script lists the holdings' news from the info address of
+		// setGroupData, and a tap on a row calls gotoInfoDetail with the row's newsId
+		assertTrue("the page lists no news", script.contains(NEWS_LIST) && script.contains("kds.gotoInfoDetail(item.newsId)"));
+		String data = RecordingWebView.of(web).lastCall("setGroupData");
+		JSONArray rows = new JSONObject(get(new JSONObject(jsString(data)).getString("infoNetAddress")
+				+ NEWS_LIST + config.split("'")[3].replace('-', '_'))).getJSONArray("data");
+		// the news of 东岭银行 (600202, news.json), the holdings' one news item
+		assertEquals(1, rows.length());
+		assertEquals("东岭银行一季度净利润同比增长", rows.getJSONObject(0).getString("title"));
+		kds.gotoInfoDetail(rows.getJSONObject(0).getString("newsId"));
 		Intent article = shadowOf(detail).getNextStartedActivity();
 		assertEquals(ZXDetailSherlockFragmentActivity.class.getName(), article.getComponent().getClassName());
-		assertEquals("N1001", article.getStringExtra("KDS_ZX_TITLE_ID"));
+		ZXDetailSherlockFragmentActivity info = Robolectric.buildActivity(ZXDetailSherlockFragmentActivity.class, article).setup().get();
+		assertTrue("the info detail shows no text", Screens.waitForText(info, "东岭银行一季度实现营业收入与净利润双增长，不良贷款率较年初下降。"));
+		assertNotNull(Screens.findText(info, "东岭银行一季度净利润同比增长"));
 		// the page's 相关资讯, with the holdings' codes that setGroupConfig gave it
 		kds.gotoMoreInfos(config.split("'")[3]);
 		Intent more = shadowOf(detail).getNextStartedActivity();
