@@ -116,7 +116,7 @@ final class F10Endpoints {
 		int market = s.get("marketId").getAsInt();
 		row(t, "市场", market == 1 ? "上海" : market == 0 ? "深圳" : market == 67 ? "香港" : "其他");
 		int type = s.get("type").getAsInt();
-		row(t, "类别", type == 0 ? "指数" : type == 1 ? "股票" : type == 2 ? "基金" : "其他");
+		row(t, "类别", type == 0 ? "指数" : type == 1 ? "股票" : type == QuoteEndpoints.FUND ? "基金" : "其他");
 		row(t, "拼音简称", s.get("pinyin").getAsString());
 		if (s.has("profile")) {
 			for (Map.Entry<String, JsonElement> e : s.getAsJsonObject("profile").entrySet()) {

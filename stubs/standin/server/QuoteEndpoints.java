@@ -62,6 +62,9 @@ final class QuoteEndpoints {
 	static final int TYPE_ALL = 65535;
 	static final int TYPE_STOCKS = 0;
 	static final int TYPE_INDICES = 16;
+	/** The funds request type, and the type of a fund in the quotes (as the app's F10 screens read it). */
+	static final int TYPE_FUNDS = 2;
+	static final int FUND = 4;
 	/** Markets: Shanghai/Shenzhen together, HK, HK Connect (Shenzhen, Shanghai), forex, global, options. */
 	static final int MARKET_HUSHEN = 3;
 	static final int MARKET_HK = 67;
@@ -724,6 +727,9 @@ final class QuoteEndpoints {
 		if (type == TYPE_INDICES) {
 			return q.type == 0;
 		}
+		if (type == TYPE_FUNDS) {
+			return q.type == FUND;
+		}
 		return q.type == type;
 	}
 
@@ -1032,7 +1038,7 @@ final class QuoteEndpoints {
 			marketId = s.get("marketId").getAsInt();
 			type = s.get("type").getAsInt();
 			// the packed number holds at most 3 decimals
-			digits = marketId == MARKET_WAIHUI || marketId == MARKET_GGQQ || type == 2 ? 3 : 2;
+			digits = marketId == MARKET_WAIHUI || marketId == MARKET_GGQQ || type == FUND ? 3 : 2;
 			prevClose = s.get("prevClose").getAsDouble();
 			open = s.get("open").getAsDouble();
 			high = s.get("high").getAsDouble();

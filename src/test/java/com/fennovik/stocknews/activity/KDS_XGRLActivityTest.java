@@ -90,5 +90,9 @@ public class KDS_XGRLActivityTest {
 		Activity detail = Screens.next(calendar).get();
 		// its first day's close, 44% over the issue price of 7.52
 		assertTrue("no price", waitForText(detail, "10.83"));
+		// a stock's header (the list gives no type): volume and turnover, not an index's amount and amplitude
+		assertEquals("成交量", ((TextView) Screens.view(detail, "txt_fenshi_title1")).getText().toString());
+		assertEquals("换手率", ((TextView) Screens.view(detail, "txt_fenshi_title2")).getText().toString());
+		assertEquals("4.55%", ((TextView) Screens.view(detail, "txt_fenshi_hsl")).getText().toString());
 	}
 }

@@ -29,13 +29,13 @@ public class StockCacheInfo {
 		mCacheList.add(info);
 	}
 
-	/** 存入一只证券；市场和类型为数字文字，空时为 0。 */
+	/** 存入一只证券；市场和类型为数字文字，市场空时为 0，类型空时为 A 股（1）。 */
 	public static void saveToCacheList(String stockName, String stockCode, String marketId, String stockType) {
 		StockCacheInfo info = new StockCacheInfo();
 		info.stockName = stockName;
 		info.stockCode = stockCode;
 		info.marketId = (short) StringUtils.toInt(marketId, 0);
-		info.stockType = (short) StringUtils.toInt(stockType, 0);
+		info.stockType = (short) StringUtils.toInt(stockType, 1);
 		mCacheList.add(info);
 	}
 

@@ -64,6 +64,16 @@ public class HQStockDataInfoFragmentActivityTest {
         assertEquals("5.80%", text(detail, "txt_fenshi_hsl"));
     }
 
+    @Test
+    public void anIndexShowsItsAmountAndItsVolumeEachUnderItsOwnCaption() throws Exception {
+        Activity detail = Screens.detailFromSearch("000001", "上证综指");
+        Screens.runUntil(Screens.shows(detail, "3285.20"));
+        assertEquals("成交额", text(detail, "txt_fenshi_title1"));
+        assertEquals("18371777万", text(detail, "txt_fenshi_cjl"));
+        assertEquals("成交量", text(detail, "txt_hszs_title_cjl"));
+        assertEquals("56361800手", text(detail, "txt_hszs_chengjiaoliang"));
+    }
+
     /** The order book beside the intraday chart draws its prices and volumes about as large as its row labels. */
     private static void orderBookNumbersAreNotShrunk(Activity detail) throws Exception {
         MinuteView chart = Screens.find(detail.getWindow().getDecorView(), MinuteView.class);

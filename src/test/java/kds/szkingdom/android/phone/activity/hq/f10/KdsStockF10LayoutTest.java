@@ -1,6 +1,8 @@
 package kds.szkingdom.android.phone.activity.hq.f10;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static start.Screens.findText;
@@ -11,14 +13,18 @@ import static start.WebPages.called;
 import static start.WebPages.showing;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.webkit.WebView;
+import android.widget.TextView;
 
-import com.fennovik.hq.geguzixun2_0.KdsGeGuNewsF10LayoutNewTest;
+import com.fennovik.hq.geguzixun2_0.F10WebActivity;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import kds.szkingdom.android.phone.activity.hq.Screens;
@@ -35,24 +41,31 @@ public class KdsStockF10LayoutTest {
 	}
 
 	@Test
-	public void aFundsF10AndFinanceTabsLoadBundledPagesAndHandThemTheFund() throws Exception {
+	public void aFundsF10OpensTheFundPagesAndHandsThemTheFund() throws Exception {
 		Activity detail = Screens.detailFromSearch("510050", "华远50ETF");
-		assertTrue("no F10 section", waitForText(detail, "财务"));
+		assertTrue("no F10 section", waitForText(detail, "F10"));
+		// a fund's section: its news and F10, no 财务
+		assertNotNull(findText(detail, "资讯"));
+		assertNull("a fund shows 财务", findText(detail, "财务"));
+		// a fund's header: its turnover rate beside 换手率
+		assertTrue(Screens.runUntil(Screens.shows(detail, "4.57%")));
+		assertEquals("4.57%", ((TextView) Screens.view(detail, "txt_fenshi_hsl")).getText().toString());
 
 		tapText(detail, "F10");
-		KdsGeGuNewsF10LayoutNewTest.assertSelectedTabReadable(findText(detail, "F10"), findText(detail, "资讯"));
-		WebView web = showing(detail, "/f10/gg/ggzl/ggzl.html");
-		assertNotNull("the F10 page is not loaded", web);
+		Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertNotNull("F10 opened nothing", opened);
+		assertEquals(F10WebActivity.class.getName(), opened.getComponent().getClassName());
+		F10WebActivity f10 = Robolectric.buildActivity(F10WebActivity.class, opened).setup().get();
+		Screens.run(5);
+		// the fund pages, the first of them 基金概况
+		assertNotNull(findText(f10, "基金概况"));
+		WebView web = showing(f10, "/f10/jj/jjjjgk.html");
+		assertNotNull("the fund's page is not loaded", web);
 		String page = RecordingWebView.of(web).lastPage();
 		assertPageDefines(page, "setServiceInfo");
 		shadowOf(web).getWebViewClient().onPageFinished(web, page);
 		assertTrue(Screens.runUntil(called(web, "setServiceInfo")));
 		String info = RecordingWebView.of(web).lastCall("setServiceInfo");
-		assertTrue(info, info.contains("\"code\":\"510050\"") && info.contains("http://127.0.0.1:18080"));
-
-		tapText(detail, "财务");
-		Screens.run(5);
-		assertNotNull("the finance page is not loaded", showing(detail, "/f10/gg/ggcw/ggcw.html"));
-		assertPageDefines(RecordingWebView.of(web).lastPage(), "setServiceInfo");
+		assertTrue(info, info.contains("510050") && info.contains("127.0.0.1:18080"));
 	}
 }
