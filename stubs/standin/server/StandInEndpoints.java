@@ -292,7 +292,8 @@ final class StandInEndpoints {
 
 	/**
 	 * Function config: GET /api/system/config/<version> . The server holds one config, of the version
-	 * that the init config announces (configVersion): the app's shipped one under that version. Any
+	 * that the init config announces (configVersion): the app's shipped one under that version, with
+	 * the fields that configChanges gives (section -> functionCode -> fields) put on its items. Any
 	 * other version: 404.
 	 */
 	static AppServer.Reply config(AppServer.Request request) {
@@ -306,6 +307,18 @@ final class StandInEndpoints {
 			try {
 				JsonObject config = JsonParser.parseReader(reader).getAsJsonObject();
 				config.addProperty("version", version);
+				JsonObject changes = StandInData.get().getAsJsonObject("configChanges");
+				for (Map.Entry<String, JsonElement> section : changes.entrySet()) {
+					for (JsonElement item : config.getAsJsonArray(section.getKey())) {
+						String code = item.getAsJsonObject().get("functionCode").getAsString();
+						if (section.getValue().getAsJsonObject().has(code)) {
+							for (Map.Entry<String, JsonElement> field : section.getValue().getAsJsonObject()
+									.getAsJsonObject(code).entrySet()) {
+								item.getAsJsonObject().add(field.getKey(), field.getValue());
+							}
+						}
+					}
+				}
 				return AppServer.Reply.json(config.toString());
 			} finally {
 				reader.close();

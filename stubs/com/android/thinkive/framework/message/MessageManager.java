@@ -2,8 +2,10 @@
  * Stand-in for com.android.thinkive.framework.message.MessageManager of the Thinkive H5 framework
  * (not served). A message from a page (see MyWebView) goes to the handler configured for its
  * number in the <message-config> section of res/xml/configuration.xml; failing that, to the web
- * module named by the message's "moduleName"; failing that, the page gets error_no -1. Answers are
- * JSON text {"error_no", "error_info", "results"}, made by buildMessageReturn.
+ * module named by the message's "moduleName"; failing that, the page gets error_no -1. The
+ * framework itself answers READ_MEMORY: the value that the app keeps for the page in MemoryStorage
+ * under the message's "key" (the number is this stand-in's). Answers are JSON text {"error_no",
+ * "error_info", "results"}, made by buildMessageReturn.
  */
 package com.android.thinkive.framework.message;
 
@@ -13,6 +15,7 @@ import android.text.TextUtils;
 import com.android.thinkive.framework.config.ConfigManager;
 import com.android.thinkive.framework.module.IWebModule;
 import com.android.thinkive.framework.module.ModuleManager;
+import com.android.thinkive.framework.storage.MemoryStorage;
 import com.android.thinkive.framework.util.Log;
 
 import org.json.JSONArray;
@@ -23,6 +26,9 @@ import java.util.HashMap;
 import java.util.Map;
 
 public class MessageManager {
+
+    /** A page reads a value of MemoryStorage: {"funcNo":"50041","key":...}; results [{"value":...}]. */
+    public static final int READ_MEMORY = 50041;
 
     private static MessageManager sInstance;
 
@@ -49,6 +55,16 @@ public class MessageManager {
             return handler.handlerMessage(context, message);
         }
         JSONObject content = message.getContent();
+        if (message.getMsgId() == READ_MEMORY) {
+            String value = new MemoryStorage().loadData(content.optString("key"));
+            JSONObject result = new JSONObject();
+            try {
+                result.put("value", value == null ? "" : value);
+            } catch (JSONException e) {
+                throw new IllegalStateException(e);
+            }
+            return buildMessageReturn(1, null, new JSONArray().put(result));
+        }
         String moduleName = content == null ? null : content.optString("moduleName", null);
         IWebModule module = TextUtils.isEmpty(moduleName) ? null : ModuleManager.getInstance().getModule(moduleName);
         if (module != null) {

@@ -9,21 +9,30 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.evsanor.h5box.error.BundleHolder;
 import com.evsanor.itemgroup.shortcut.ShortcutConfig;
+import com.evsanor.uimain.ui.LoadFragmentActivity;
+import com.fennovik.android.phone.utils.JYStatusUtil;
 import com.fennovik.stocknews.activity.KDS_XGRLActivity;
+import com.jalvirex.android.ui.OpenMainActivity;
+import com.jalvirex.android.ui.OpenMainActivityTest;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.util.concurrent.Callable;
 
 import kds.szkingdom.android.phone.activity.hq.HangQingSherlockFragment;
+import kds.szkingdom.commons.android.webkit.JavascriptInterface;
 import kds.szkingdom.modemain.android.phone.UserMainActivity;
+import start.Accounts;
 import start.MainScreen;
 import start.StandInServers;
 
@@ -123,6 +132,27 @@ public class YtHomeMainFragmentTest {
 		Intent opened = shadowOf(main).getNextStartedActivity();
 		assertNotNull("the news line opened nothing", opened);
 		assertTrue(opened.getStringExtra(BundleHolder.PARAM_URL), opened.getStringExtra(BundleHolder.PARAM_URL).endsWith("/api/news/html/?id=N1001"));
+	}
+
+	@Test
+	@Config(qualifiers = "h2400dp")  // a tall screen: the shortcut list shows all groups
+	public void aBusinessItemOpensItsOwnPageWithTheTradersFundAccount() throws Exception {
+		startMain();
+		Accounts.logIn(main, "13900006666");
+		// the trade page, which knows the trade login
+		MainScreen.tapTab(main, "KDS_Trade");
+		WebView trade = JYStatusUtil.ptjyHomePageFragment.getKdsWebView();
+		MainScreen.tapTab(main, "KDS_HomePage");
+		assertTrue(waitForText(main, "定制"));
+		tapText(main, "定制");
+		LoadFragmentActivity all = Robolectric.buildActivity(LoadFragmentActivity.class,
+				shadowOf(main).getNextStartedActivity()).setup().get();
+		assertTrue(waitForText(all, "基金协议"));
+		tapText(all, "基金协议");
+		// the trade page answers: logged in with fund account 10800001
+		((JavascriptInterface) shadowOf(trade).getJavascriptInterface("kds")).onLoginAccountAndPassword(1, "10800001", "123456");
+		OpenMainActivity page = OpenMainActivityTest.opened(main, "file:///android_asset/ywbl/jjxy.html");
+		assertEquals("10800001", OpenMainActivityTest.account(page));
 	}
 
 	@Test

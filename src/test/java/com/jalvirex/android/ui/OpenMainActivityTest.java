@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.webkit.WebView;
 
@@ -27,6 +28,7 @@ import kds.szkingdom.modemain.android.phone.UserMainActivity;
 import push.module.main.MainActivity;
 import start.MainScreen;
 import start.StandInServers;
+import start.WebPages;
 
 @RunWith(RobolectricTestRunner.class)
 public class OpenMainActivityTest {
@@ -42,6 +44,34 @@ public class OpenMainActivityTest {
 		Method call = bridge.getClass().getMethod("callMessage", String.class);
 		call.setAccessible(true);
 		return new JSONObject((String) call.invoke(bridge, json));
+	}
+
+	/**
+	 * The open module that the activity from started last, showing the bundled page url; its web view set up as
+	 * the module sets it up.
+	 */
+	public static OpenMainActivity opened(Activity from, String url) throws Exception {
+		ShadowLooper.idleMainLooper();
+		Intent open = shadowOf(from).getNextStartedActivity();
+		assertNotNull("the open module did not open", open);
+		assertEquals(OpenMainActivity.class.getName(), open.getComponent().getClassName());
+		assertEquals(url, open.getStringExtra("url"));
+		WebPages.assertPageDefines(url, "showAccount");
+		OpenMainActivity opening = Robolectric.buildActivity(OpenMainActivity.class, open).setup().get();
+		ShadowLooper.idleMainLooper();
+		assertEquals(url, shadowOf(webView(opening)).getLastLoadedUrl());
+		return opening;
+	}
+
+	private static WebView webView(OpenMainActivity opening) {
+		return ((OpenWebFragment) opening.getSupportFragmentManager().getFragments().get(0)).getWebView();
+	}
+
+	/** The fund account that the page shows: what its showAccount() reads from the app. */
+	public static String account(OpenMainActivity opening) throws Exception {
+		JSONObject answer = send(webView(opening), "{\"funcNo\":\"50041\",\"key\":\"zhb_zjzh\"}");
+		assertEquals(1, answer.getInt("error_no"));
+		return answer.getJSONArray("results").getJSONObject(0).getString("value");
 	}
 
 	@Test

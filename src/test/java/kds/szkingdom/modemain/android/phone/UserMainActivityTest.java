@@ -34,6 +34,7 @@ import com.fennovik.framework.view.KdsBottomBarWorkspace;
 import com.fennovik.framework.view.KdsShortcutView;
 import com.fennovik.modemain.android.phone.R;
 
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,6 +47,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -68,6 +70,14 @@ public class UserMainActivityTest {
 	@BeforeClass
 	public static void servers() {
 		StandInServers.start();
+	}
+
+	/** Each test is a fresh install: no config that an earlier test's start downloaded is held in memory. */
+	@Before
+	public void freshConfig() throws Exception {
+		Field instance = OtherPageConfigsManager.class.getDeclaredField("mInstance");
+		instance.setAccessible(true);
+		instance.set(null, null);
 	}
 
 	/** The way the user gets there: the launcher pings, loads the init config and opens the main screen. */
@@ -169,9 +179,11 @@ public class UserMainActivityTest {
 				return KdsSysConfig.onlineVersionNo.equals(OtherPageConfigsManager.getInstance().getCurrentConfigVersion());
 			}
 		}));
-		// the next start builds its tabs from it
+		// the next start builds its tabs from it: the newer config names the discovery tab anew
 		UserMainActivity next = MainScreen.startIdle();
 		assertEquals(bar(main).getChildCount(), bar(next).getChildCount());
+		assertEquals("发现", ((TextView) tab(main, "KDS_DesC").findViewById(R.id.baseui_shortcut_title)).getText().toString());
+		assertEquals("发现精选", ((TextView) tab(next, "KDS_DesC").findViewById(R.id.baseui_shortcut_title)).getText().toString());
 	}
 
 	@Test

@@ -6,10 +6,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.fennovik.android.phone.keyboardelf.UserStockSQLMgr;
+import com.fennovik.android.phone.utils.JYStatusUtil;
 import com.jalvirex.android.ui.OpenMainActivity;
+import com.jalvirex.android.ui.OpenMainActivityTest;
 
 import custom.szkingdom2014.android.phone.R;
 
@@ -19,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import kds.fennovik.modeinit.android.activity.login.UserLoginFragmentActivity;
+import kds.szkingdom.commons.android.webkit.JavascriptInterface;
 import kds.szkingdom.modemain.android.phone.UserMainActivity;
 import start.Accounts;
 import start.MainScreen;
@@ -61,6 +65,21 @@ public class TouGuWoSherlockFragmentTest {
 		tapText(main, "风险测评");
 		assertEquals(UserLoginFragmentActivity.class.getName(),
 				shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void aTraderOpensTheRiskTestOnItsOwnPageWithHisFundAccount() throws Exception {
+		UserMainActivity main = start();
+		Accounts.logIn(main, "13900006666");
+		// the trade page, which knows the trade login
+		MainScreen.tapTab(main, "KDS_Trade");
+		WebView trade = JYStatusUtil.ptjyHomePageFragment.getKdsWebView();
+		MainScreen.tapTab(main, "KDS_Me");
+		tapText(main, "风险测评");
+		// the trade page answers: logged in with fund account 10800001
+		((JavascriptInterface) shadowOf(trade).getJavascriptInterface("kds")).onLoginAccountAndPassword(1, "10800001", "123456");
+		OpenMainActivity page = OpenMainActivityTest.opened(main, "file:///android_asset/ywbl/fxcp.html");
+		assertEquals("10800001", OpenMainActivityTest.account(page));
 	}
 
 	@Test

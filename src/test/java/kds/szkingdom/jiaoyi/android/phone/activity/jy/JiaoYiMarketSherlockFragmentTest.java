@@ -73,13 +73,13 @@ public class JiaoYiMarketSherlockFragmentTest {
 		assertEquals("KDS_SM_YZZZ", login.getStringExtra("InputContentKey"));
 		assertEquals("ptjy/login/ptjy_login.html", login.getStringExtra("JYUrl"));
 
-		// the page's 开户 and 基金协议 (business handling): the open module with its page
+		// the page's 开户 and 基金协议 (business handling): the open module with the page of 开户流程
 		kds.getClass().getMethod("goSDKH").invoke(kds);
 		ShadowLooper.idleMainLooper();
 		Intent opening = shadowOf(main).getNextStartedActivity();
 		assertNotNull("开户 opened nothing", opening);
 		assertEquals(OpenMainActivity.class.getName(), opening.getComponent().getClassName());
-		assertEquals("file:///android_asset/open/index.html", opening.getStringExtra("url"));
+		assertEquals("file:///android_asset/ywbl/khlc.html", opening.getStringExtra("url"));
 		kds.getClass().getMethod("goSignDeal").invoke(kds);
 		ShadowLooper.idleMainLooper();
 		// signing needs the trade account: a guest logs in first
