@@ -130,7 +130,7 @@ public class AppStart {
         }
     }
 
-    static void shoot(View root, File file) throws Exception {
+    public static void shoot(View root, File file) throws Exception {
         int width = Math.max(root.getWidth(), 1);
         int height = Math.max(root.getHeight(), 1);
         Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);

@@ -10,7 +10,6 @@ import android.util.Log;
 import com.google.gson.Gson;
 import com.fennovik.android.phone.KActivityMgr;
 import com.fennovik.android.phone.utils.StockCacheInfo;
-import com.fennovik.android.phone.BundleCustomKeyValue;
 import com.fennovik.common.android.phone.ISubTabView;
 import com.evsanor.common.util.FunctionEventUtil;
 import com.evsanor.h5box.bridge.JsMessage;
@@ -75,7 +74,7 @@ public class StockJsBridgeHandler {
                         } else if (message.handler.equals("showBlockStock")) {
                             BlockStockModel model = new Gson().fromJson(message.getMessage(), BlockStockModel.class);
                             Bundle bundle = new Bundle();
-                            bundle.putInt(BundleCustomKeyValue.KEY_REQ_DATA_TYPE, 1);
+                            bundle.putInt("ReqDataType", 1);
                             bundle.putString("HQ_STOCKNAME", model.getBlockName());
                             bundle.putString("HQ_BK_CODE", model.getBlockId());
                             bundle.putInt("HQ_BK_MARKET", Integer.parseInt(model.getMarketId()));

@@ -6,5 +6,5 @@ package com.fennovik.android.phone;
 public class BundleCustomKeyValue {
 
 	/** 行情列表的数据请求类型（沪深、板块、港股通、全球指数……）。 */
-	public static final String KEY_REQ_DATA_TYPE = "KEY_REQ_DATA_TYPE";
+	public static final String KEY_REQ_DATA_TYPE = "ReqDataType";
 }

@@ -9,7 +9,6 @@ import java.io.IOException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.io.Serializable;
-import java.util.ArrayList;
 import java.util.HashMap;
 
 /**
@@ -35,10 +34,6 @@ public class CacheManager {
      * 缓存对象，value需可序列化
      */
     public synchronized void put(String key, Serializable value) {
-        // 调用方的列表可能正被另一线程改写(两次配置应答挨得很近)：保存并写出此刻的副本
-        if (value instanceof ArrayList) {
-            value = new ArrayList<Object>((ArrayList<?>) value);
-        }
         memoryCache.put(key, value);
         ObjectOutputStream out = null;
         try {

@@ -58,6 +58,7 @@ public class SubscribedEventManager {
             NodeList events = root.getElementsByTagName("Object");
             int eventSize = events.getLength();
             Logger2.debug("SubscribedEventManger parseConfigXml size = " + eventSize);
+            ArrayList<SubscribeEvent> parsedEvents = new ArrayList<SubscribeEvent>();
             for (int i = 0; i < eventSize; i++){
                 SubscribeEvent subscribeEvent = new SubscribeEvent();
                 ArrayList<SubscribeEvent.Property> properties = new ArrayList<SubscribeEvent.Property>();
@@ -107,9 +108,10 @@ public class SubscribedEventManager {
                 }
                 subscribeEvent.setProperties(properties);
                 subscribeEvent.setEvents(mEvents);
-                subscribedEvents.add(subscribeEvent);
+                parsedEvents.add(subscribeEvent);
             }
-            CacheManager.getInstance().put("subscribe_event_config_xml",subscribedEvents);
+            setSubscribedEvents(parsedEvents);
+            CacheManager.getInstance().put("subscribe_event_config_xml",parsedEvents);
             Logger2.debug("subscribeEventBeanArrayList size = " + subscribedEvents.size());
         } catch (IOException e) {
             e.printStackTrace();

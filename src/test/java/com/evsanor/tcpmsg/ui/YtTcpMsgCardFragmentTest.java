@@ -13,12 +13,15 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.evsanor.uimain.ui.LoadFragmentActivity;
 import com.jalvirex.im.push.TKPush;
 import com.jalvirex.im.push.code.callback.ValueCallback;
 import com.jalvirex.im.push.code.data.model.TKConversationBean;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -26,14 +29,19 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLooper;
 
+import java.io.File;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
 
 import kds.szkingdom.modemain.android.phone.UserMainActivity;
+import start.AppStart;
 import start.MainScreen;
 import start.PushSdk;
+import start.Screens;
 import start.StandInServers;
 import start.SystemServices;
 
@@ -94,9 +102,8 @@ public class YtTcpMsgCardFragmentTest {
 		return count[0];
 	}
 
-	@Test
-	public void aNotificationTappedWithTheAppInFrontShowsTheCardsOfItsTypeAndMarksThemRead() throws Exception {
-		// the user has the app in front: the main screen is the task's top and base activity
+	/** The user has the app in front (the main screen is the task's top and base activity) and the push connected. */
+	private static SystemServices appInFront() throws Exception {
 		UserMainActivity main = MainScreen.startIdle();
 		ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
 		task.topActivity = new ComponentName(main, UserMainActivity.class);
@@ -110,12 +117,11 @@ public class YtTcpMsgCardFragmentTest {
 				return TKPush.getInstance().getUserId() != null && !TKPush.getInstance().getUserId().isEmpty();
 			}
 		}));
-		Notification n = PushSdk.publishUntilNotified(system,
-				"{\"msg_type_id\":\"10028\",\"title\":\"停牌公告\",\"message\":\"明日 9:30 起停牌\"}");
-		assertNotNull("no notification", n);
-		assertTrue(unread(system, "10028") > 0);
+		return system;
+	}
 
-		// the notification's tap opens the cards of its type
+	/** Taps the notification n: the cards screen it opens, once it lists cards. */
+	private static LoadFragmentActivity tap(SystemServices system, Notification n) throws Exception {
 		while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
 			// what the main screen opened on its own meanwhile
 		}
@@ -130,7 +136,60 @@ public class YtTcpMsgCardFragmentTest {
 				return list.getAdapter() != null && list.getAdapter().getItemCount() > 0;
 			}
 		}));
+		return screen;
+	}
+
+	@Test
+	public void aNotificationTappedWithTheAppInFrontShowsTheCardsOfItsTypeAndMarksThemRead() throws Exception {
+		SystemServices system = appInFront();
+		Notification n = PushSdk.publishUntilNotified(system,
+				"{\"msg_type_id\":\"10028\",\"title\":\"停牌公告\",\"message\":\"明日 9:30 起停牌\"}");
+		assertNotNull("no notification", n);
+		assertTrue(unread(system, "10028") > 0);
+
+		// the notification's tap opens the cards of its type
+		tap(system, n);
 
 		assertEquals(0, unread(system, "10028"));
+	}
+
+	/** The text is shown on the screen at least one line high. */
+	private static void assertReadable(LoadFragmentActivity screen, String text) {
+		ShadowLooper.idleMainLooper();
+		TextView shown = Screens.findText(screen, text);
+		assertNotNull(text + " is not shown", shown);
+		assertTrue(text + " is " + shown.getHeight() + " px high", shown.getHeight() >= shown.getLineHeight());
+	}
+
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void theNewStockAndSubscriptionCardsShowTheirRowsUnderAReadableTitle() throws Exception {
+		SystemServices system = appInFront();
+		// a new stock to subscribe to: its name and subscription code, its code and price
+		String stock = new JSONArray().put(new JSONObject().put("STKCODE", "603912").put("STKNAME", "南岭新材")
+				.put("LINKSTK", "732912").put("MARKET", "1").put("FIXPRICE", "9.88")).toString();
+		Notification n = PushSdk.publishUntilNotified(system, new JSONObject().put("msg_type_id", "10008")
+				.put("title", "今日新股申购").put("message", "今日有 1 只新股可申购：南岭新材。")
+				.put("detail", new JSONObject().put("content", stock)).toString());
+		assertNotNull("no notification", n);
+		LoadFragmentActivity screen = tap(system, n);
+		assertReadable(screen, "新股提醒");
+		assertReadable(screen, "南岭新材");
+		assertReadable(screen, "732912");
+		assertReadable(screen, "603912");
+		assertReadable(screen, "9.88元");
+		new File("target/screens").mkdirs();
+		AppStart.shoot(screen.getWindow().getDecorView(), new File("target/screens/msg-cards-10008.png"));
+
+		String fund = new JSONArray().put(new JSONObject().put("OFCODE", "018302").put("OFNAME", "稳盈债券C")).toString();
+		n = PushSdk.publishUntilNotified(system, new JSONObject().put("msg_type_id", "10026")
+				.put("title", "新基金发行").put("message", "稳盈债券C 今日开始认购。")
+				.put("detail", new JSONObject().put("content", fund)).toString());
+		assertNotNull("no notification", n);
+		screen = tap(system, n);
+		assertReadable(screen, "新股申购确认");
+		assertReadable(screen, "稳盈债券C");
+		assertReadable(screen, "018302");
+		AppStart.shoot(screen.getWindow().getDecorView(), new File("target/screens/msg-cards-10026.png"));
 	}
 }

@@ -1,5 +1,6 @@
 package com.jalvirex.analytics.remoteconfig;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import org.json.JSONArray;
@@ -64,11 +65,11 @@ public class SubscribedEventManagerTest {
 			}
 			assertTrue(errors.toString(), errors.isEmpty());
 		}
-		// the kept config, as the next start reads it
+		// the kept config, as the next start reads it: each reply replaces the config it renews
 		File kept = new File(RuntimeEnvironment.getApplication().getFilesDir(), "tk_object_cache/subscribe_event_config_xml");
 		ObjectInputStream in = new ObjectInputStream(new FileInputStream(kept));
 		List<?> events = (List<?>) in.readObject();
 		in.close();
-		assertTrue(events.size() >= 500);
+		assertEquals(500, events.size());
 	}
 }
