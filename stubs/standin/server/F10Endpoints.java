@@ -2,8 +2,9 @@
  * Stand-in for the app's servers: the F10 data that the bundled F10 pages (assets
  * QuanShang/zixun2_0/f10/views/f10) ask of the server address the app hands them (205 news for F10,
  * 202 quotes for the fund flow): GET /api/f10/<part>?code=&market= -> {title, head, rows}, a table
- * computed from the stock's prices, history, profile, shares and reports in stocks.json and its
- * research reports in news.json. A stock without the data a part needs gets no rows.
+ * computed from the stock's prices, history, profile, shares and reports in stocks.json (or a new
+ * issue's in news.json) and its research reports in news.json. A stock without the data a part
+ * needs gets no rows.
  */
 package standin.server;
 
@@ -42,7 +43,11 @@ final class F10Endpoints {
 		} catch (RuntimeException e) {
 			// no market: any stock with the code
 		}
-		JsonObject stock = StandInData.stock(code, market);
+		JsonObject stock = stock(code, market);
+		if (stock == null && (market == 1 || market == 2)) {
+			// a new issue's screen sends the exchange code as the market: 1 Shenzhen, 2 Shanghai
+			stock = stock(code, market - 1);
+		}
 		if (stock == null) {
 			return AppServer.Reply.status(404, "no stock " + code).header("Access-Control-Allow-Origin", "*");
 		}
@@ -76,6 +81,12 @@ final class F10Endpoints {
 		return AppServer.Reply.json(table.toString()).header("Access-Control-Allow-Origin", "*");
 	}
 
+	/** The stock of stocks.json, else the new issue of news.json, with this code (and market, when >= 0). */
+	private static JsonObject stock(String code, int market) {
+		JsonObject s = StandInData.stock(code, market);
+		return s != null ? s : NewsEndpoints.issueStock(code, market);
+	}
+
 	/** 投资摘要: the day's prices, the last DAYS days' range and, with shares and reports, value and P/E. */
 	private static JsonObject summary(JsonObject s) {
 		JsonObject t = table("投资摘要", "项目", "数值");
@@ -100,9 +111,8 @@ final class F10Endpoints {
 		if (s.has("shares")) {
 			double total = num(s.getAsJsonObject("shares"), "total");
 			row(t, "总市值(亿元)", fmt(price * total / 1e8));
-			JsonObject last = lastReport(s);
-			if (last != null) {
-				row(t, "市盈率", fmt(price / (num(last, "netProfit") / total)));
+			if (lastReport(s) != null) {
+				row(t, "市盈率", fmt(pe(s)));
 			}
 		}
 		return t;
@@ -305,6 +315,16 @@ final class F10Endpoints {
 	private static JsonObject lastReport(JsonObject s) {
 		List<JsonObject> list = reports(s, "reports");
 		return list.isEmpty() ? null : list.get(list.size() - 1);
+	}
+
+	/** Price over the last report's earnings a share: the P/E of the F10 summary and of the quotes. */
+	static double pe(JsonObject s) {
+		return num(s, "price") / (num(lastReport(s), "netProfit") / num(s.getAsJsonObject("shares"), "total"));
+	}
+
+	/** Price over the last report's book value a share (每股净资产 of the ratios): the quotes' P/B. */
+	static double pb(JsonObject s) {
+		return num(s, "price") / (num(lastReport(s), "equity") / num(s.getAsJsonObject("shares"), "total"));
 	}
 
 	private static String eps(JsonObject s, JsonObject report) {

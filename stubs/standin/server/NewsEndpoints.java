@@ -112,7 +112,7 @@ final class NewsEndpoints {
 		String codes = q(request, "req_codes");
 		String topic = q(request, "req_topic");
 		String keyword = q(request, "req_keyword");
-		String kind = funType.equals("S2") || funType.equals("B2") ? "S2" : funType.equals("S3") ? "S3" : "S1";
+		String kind = funType.equals("S2") || funType.equals("B2") || funType.equals("I2") ? "S2" : funType.equals("S3") ? "S3" : "S1";
 		List<JsonObject> rows = new ArrayList<JsonObject>();
 		for (JsonObject n : sortedNews()) {
 			boolean match;
@@ -533,6 +533,25 @@ final class NewsEndpoints {
 		return null;
 	}
 
+	/**
+	 * The issue of this stock code (and marketId, when >= 0) as a stock of stocks.json, for the F10
+	 * of an issue not yet quoted: its code, name, market, type 1, the issue price as its price and
+	 * its F10 data.
+	 */
+	static JsonObject issueStock(String code, int marketId) {
+		for (JsonElement e : get().getAsJsonArray("newStocks")) {
+			JsonObject s = e.getAsJsonObject().deepCopy();
+			if (str(s, "gpdm").equals(code) && (marketId < 0 || s.get("marketId").getAsInt() == marketId)) {
+				s.addProperty("code", code);
+				s.addProperty("name", str(s, "gpmc"));
+				s.addProperty("type", 1);
+				s.addProperty("price", Double.parseDouble(str(s, "fxjg")));
+				return s;
+			}
+		}
+		return null;
+	}
+
 	private static JsonObject topicOf(String topic) {
 		for (JsonElement e : get().getAsJsonArray("topics")) {
 			if (str(e.getAsJsonObject(), "topic").equals(topic)) {
@@ -570,9 +589,12 @@ final class NewsEndpoints {
 				// the user's stock list sends "market:code"
 				code = code.substring(code.indexOf(':') + 1) + "_" + code.substring(0, code.indexOf(':'));
 			}
+			// a new issue's screen sends the exchange code as the market: 1 Shenzhen, 2 Shanghai
+			String issue = code.endsWith("_1") || code.endsWith("_2")
+					? code.substring(0, code.length() - 1) + (char) (code.charAt(code.length() - 1) - 1) : code;
 			for (JsonElement s : stocks) {
 				String sc = s.getAsString();
-				if (sc.equals(code) || sc.startsWith(code + "_")) {
+				if (sc.equals(code) || sc.startsWith(code + "_") || sc.equals(issue)) {
 					return true;
 				}
 			}

@@ -589,7 +589,7 @@ final class QuoteEndpoints {
 		o.addProperty("iJJ", q.kfPrice(q.volume > 0 ? q.amount / q.volume / q.unit() : q.price));
 		o.addProperty("iSYLJ", kf(q.syl(), 2));
 		o.addProperty("iSYL", kf(q.syl(), 2));
-		o.addProperty("sjl", kf(q.isStock() ? 1 + q.hash(7) % 40 / 10.0 : 0, 2));
+		o.addProperty("sjl", kf(q.s.has("reports") ? F10Endpoints.pb(q.s) : q.isStock() ? 1 + q.hash(7) % 40 / 10.0 : 0, 2));
 		o.addProperty("zgb", kf(q.totalShares(), 0));
 		o.addProperty("ltg", kf(q.floatShares(), 0));
 		o.addProperty("iHSL", kf(q.hsl(), 2));
@@ -1111,8 +1111,11 @@ final class QuoteEndpoints {
 			return count > 0 && sum > 0 ? volume / (sum / count) : 1;
 		}
 
-		/** Shares in circulation: twenty times the mean daily volume. */
+		/** Shares in circulation: those of the F10 data, else twenty times the mean daily volume. */
 		double floatShares() {
+			if (s.has("shares")) {
+				return s.getAsJsonObject("shares").get("float").getAsDouble();
+			}
 			if (!isStock()) {
 				return 0;
 			}
@@ -1124,7 +1127,7 @@ final class QuoteEndpoints {
 		}
 
 		double totalShares() {
-			return floatShares() * 1.5;
+			return s.has("shares") ? s.getAsJsonObject("shares").get("total").getAsDouble() : floatShares() * 1.5;
 		}
 
 		double hsl() {
@@ -1136,8 +1139,14 @@ final class QuoteEndpoints {
 			return totalShares() * price;
 		}
 
-		/** Price over earnings; the earnings are set from the code (a P/E of 10 to 39 at the previous close). */
+		/**
+		 * Price over earnings: that of the F10 data, else with earnings set from the code (a P/E of 10
+		 * to 39 at the previous close).
+		 */
 		double syl() {
+			if (s.has("shares") && s.has("reports")) {
+				return F10Endpoints.pe(s);
+			}
 			return isStock() && prevClose > 0 ? (10 + hash(3) % 30) * price / prevClose : 0;
 		}
 

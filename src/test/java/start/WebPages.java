@@ -7,11 +7,21 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
 import java.io.File;
+import java.io.InputStreamReader;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.Callable;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -69,5 +79,36 @@ public final class WebPages {
             text += new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
         }
         assertTrue(url + " defines no " + fn, text.contains("function " + fn + "("));
+    }
+
+    /**
+     * What the F10 script (f10.js) of the bundled page at this android_asset url shows for info, the
+     * JSON text that the app handed it (a call's argument, quoted): for each part the page names,
+     * the rows of the table that the server answers (none, shown as 暂无数据, when it answers no table).
+     */
+    public static Map<String, JsonArray> f10Tables(String url, String info) throws Exception {
+        File page = new File("src/main/assets/" + url.substring("file:///android_asset/".length()));
+        String text = new String(Files.readAllBytes(page.toPath()), StandardCharsets.UTF_8);
+        Matcher parts = Pattern.compile("data-parts=\"([^\"]*)\"").matcher(text);
+        assertTrue(url + " names no parts", parts.find());
+        // the argument is the JSON in single quotes, or a JSON string of it
+        JsonObject stock = JsonParser.parseString(info.startsWith("\"") ? JsonParser.parseString(info).getAsString()
+                : info.substring(1, info.length() - 1)).getAsJsonObject();
+        Map<String, JsonArray> tables = new LinkedHashMap<String, JsonArray>();
+        for (String part : parts.group(1).split(" ")) {
+            HttpURLConnection get = (HttpURLConnection) new URL(stock.get("url").getAsString() + "/api/f10/" + part
+                    + "?code=" + URLEncoder.encode(stock.get("code").getAsString(), "UTF-8")
+                    + "&market=" + URLEncoder.encode(stock.get("market").getAsString(), "UTF-8")).openConnection();
+            tables.put(part, get.getResponseCode() != 200 ? new JsonArray() : JsonParser.parseReader(
+                    new InputStreamReader(get.getInputStream(), StandardCharsets.UTF_8)).getAsJsonObject().getAsJsonArray("rows"));
+        }
+        return tables;
+    }
+
+    /** Asserts that each table has rows (the page shows no 暂无数据). */
+    public static void assertAllRows(String page, Map<String, JsonArray> tables) {
+        for (Map.Entry<String, JsonArray> table : tables.entrySet()) {
+            assertTrue(page + ": no rows for " + table.getKey(), table.getValue().size() > 0);
+        }
     }
 }

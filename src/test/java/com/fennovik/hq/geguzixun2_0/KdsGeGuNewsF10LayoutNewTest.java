@@ -16,6 +16,8 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.fennovik.android.phone.keyboardelf.UserStockSQLMgr;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -25,11 +27,16 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
 import kds.szkingdom.android.phone.activity.hq.Screens;
 import kds.szkingdom.modemain.android.phone.UserMainActivity;
 import start.MainScreen;
 import start.RecordingWebView;
 import start.StandInServers;
+import start.WebPages;
 
 import static start.Screens.findText;
 import static start.Screens.tapText;
@@ -49,11 +56,15 @@ public class KdsGeGuNewsF10LayoutNewTest {
 
 	/** The detail page of 华远科技, opened from my stocks, with its news section shown. */
 	private static Activity detail() throws Exception {
+		return detail("华远科技", "600101", "1");
+	}
+
+	private static Activity detail(String name, String code, String market) throws Exception {
 		ValueAnimator.setDurationScale(0f);
-		UserStockSQLMgr.insertData(RuntimeEnvironment.getApplication(), "华远科技", "600101", "1", "", "自选", "0", "");
+		UserStockSQLMgr.insertData(RuntimeEnvironment.getApplication(), name, code, market, "", "自选", "0", "");
 		UserMainActivity main = Screens.myStocks(MainScreen.start());
-		assertTrue(waitForText(main, "华远科技"));
-		Screens.tap(main, "华远科技");
+		assertTrue(waitForText(main, name));
+		Screens.tap(main, name);
 		ActivityController<Activity> opened = Screens.next(main);
 		// the system gives the shown window the focus; the page then installs its news section
 		opened.windowFocusChanged(true);
@@ -112,6 +123,45 @@ public class KdsGeGuNewsF10LayoutNewTest {
 		String summaryInfo = RecordingWebView.of(summary).lastCall("setServiceInfotzzy");
 		assertNotNull("the summary page got nothing", summaryInfo);
 		assertTrue(summaryInfo, summaryInfo.contains("华远科技") && summaryInfo.contains("127.0.0.1:18080"));
+	}
+
+	@Test
+	public void eachStocksF10TablesHaveItsDataAndTheHeadersFigures() throws Exception {
+		Activity detail = detail("南港电子", "000404", "0");
+		List<String> header = Screens.texts(detail);
+		tapText(detail, "F10");
+		Activity f10 = Screens.next(detail).get();
+		Map<String, JsonArray> tables = new LinkedHashMap<String, JsonArray>();
+		for (String tab : new String[] { "股本结构", "机构评论", "经营分析" }) {
+			tapText(f10, tab);
+			Screens.run(5);
+		}
+		for (String name : new String[] { "tzzy/tzzy", "xg/cwbb", "gbjg/gbjg", "jypl/jypl", "jyfx/jyfx" }) {
+			WebView web = showing(f10, "/f10/" + name + ".html");
+			String page = RecordingWebView.of(web).lastPage();
+			// each page gets the stock when it has loaded
+			String info = RecordingWebView.of(web).lastCall("setServiceInfo" + name.substring(name.indexOf('/') + 1));
+			if (info == null) {
+				shadowOf(web).getWebViewClient().onPageFinished(web, page);
+				info = RecordingWebView.of(web).lastCall("setServiceInfo" + name.substring(name.indexOf('/') + 1));
+			}
+			assertNotNull(name + " got nothing", info);
+			tables.putAll(WebPages.f10Tables(page, info));
+		}
+		WebPages.assertAllRows("南港电子", tables);
+		// the header and F10 give one P/E and one share count
+		assertEquals(header.get(header.indexOf("市盈(动)") + 1), row(tables.get("summary"), "市盈率"));
+		assertEquals(header.get(header.indexOf("总股本") + 1), row(tables.get("shares"), "总股本(万股)").replace(".00", "万"));
+	}
+
+	/** The value beside a caption in an F10 table of two columns. */
+	private static String row(JsonArray rows, String caption) {
+		for (JsonElement r : rows) {
+			if (r.getAsJsonArray().get(0).getAsString().equals(caption)) {
+				return r.getAsJsonArray().get(1).getAsString();
+			}
+		}
+		return null;
 	}
 
 	/** The selected tab's label stands out from the strip and from the other labels. */

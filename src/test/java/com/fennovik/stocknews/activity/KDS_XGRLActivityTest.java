@@ -2,11 +2,13 @@ package com.fennovik.stocknews.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.fennovik.stocknews.R;
@@ -23,15 +25,20 @@ import java.util.concurrent.Callable;
 import kds.szkingdom.android.phone.activity.hq.Screens;
 import kds.szkingdom.modemain.android.phone.UserMainActivity;
 import start.MainScreen;
+import start.RecordingWebView;
 import start.StandInServers;
+import start.WebPages;
 
 import static start.Screens.findText;
 import static start.Screens.tapText;
 import static start.Screens.waitForText;
 import static start.Screens.waitUntil;
+import static start.WebPages.assertPageDefines;
+import static start.WebPages.called;
+import static start.WebPages.showing;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "h1600dp")  // a tall screen, so that the lists show all their rows
+@Config(qualifiers = "h1600dp", shadows = RecordingWebView.class)  // a tall screen, so that the lists show all their rows
 public class KDS_XGRLActivityTest {
 
 	@BeforeClass
@@ -78,6 +85,32 @@ public class KDS_XGRLActivityTest {
 		assertTrue("no news section", waitForText(detail, "新闻"));
 		assertNotNull(findText(detail, "F10"));
 		assertNotNull("no 一键打新", findText(detail, "一键打新"));
+		assertEquals("an empty row among the figures", 0, detail.findViewById(R.id.tv_zqhm).getHeight());
+
+		// the issue's news and notices, its F10 and its finance pages, each with the issue's data
+		tapText(detail, "新闻");
+		assertTrue("no news of the issue", waitForText(detail, "本周新股申购一览：恒远材料、澄江智能等五只新股"));
+		tapText(detail, "公告");
+		assertTrue("no notices of the issue", waitForText(detail, "恒远材料：首次公开发行股票发行公告"));
+		assertNull("another issue's notice", findText(detail, "澄江智能：首次公开发行股票发行公告"));
+		tapText(detail, "F10");
+		assertF10Page(detail, "/f10/home/xghome.html");
+		tapText(detail, "财务");
+		assertF10Page(detail, "/f10/xg/cwbb.html");
+	}
+
+	/** The bundled page is shown, gets the issue from the app and the server's tables for it. */
+	private static void assertF10Page(Activity detail, String path) throws Exception {
+		WebView web = showing(detail, path);
+		assertNotNull(path + " is not loaded", web);
+		String page = RecordingWebView.of(web).lastPage();
+		assertPageDefines(page, "setServiceInfo");
+		RecordingWebView.of(web).loadedUrls().clear();
+		shadowOf(web).getWebViewClient().onPageFinished(web, page);
+		assertTrue(Screens.runUntil(called(web, "setServiceInfo")));
+		String info = RecordingWebView.of(web).lastCall("setServiceInfo");
+		assertTrue(info, info.contains("\"code\":\"601707\""));
+		WebPages.assertAllRows(path, WebPages.f10Tables(page, info));
 	}
 
 	@Test

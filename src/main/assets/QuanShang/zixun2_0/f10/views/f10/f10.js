@@ -1,12 +1,12 @@
 /* The script of every F10 page. The app hands a page the stock and a server address, as JSON
-   {"code","market","name","url"}: through setServiceInfo, or through setServiceInfo + the page's
+   {"code","market","name","url"} (a new issue's screen hands no name): through setServiceInfo, or through setServiceInfo + the page's
    file name, which the page names in its own script. The page asks url + /api/f10/<part> for each
    part its body names (data-parts) and shows each reply {title, head, rows} as a table. A page
    opened with ?stockCode= only (the diagnosis) shows the stock's code. */
 function setServiceInfo(json) {
     var info = typeof json === 'string' ? JSON.parse(json) : json;
     var parts = document.body.getAttribute('data-parts').split(' ');
-    document.getElementById('stock').textContent = info.name + ' ' + info.code;
+    document.getElementById('stock').textContent = (info.name ? info.name + ' ' : '') + info.code;
     var content = document.getElementById('content');
     content.innerHTML = '';
     for (var i = 0; i < parts.length; i++) {
