@@ -260,7 +260,7 @@ final class QuoteEndpoints {
 		b.setMarketId(q.marketId).setType(q.type).setStockCode(q.code).setStockName(q.name).setMark(q.mark);
 		b.setPreClose(q.kfPrice(q.prevClose)).setOpen(q.kfPrice(q.open)).setHigh(q.kfPrice(q.high))
 				.setLow(q.kfPrice(q.low)).setLatest(q.kfPrice(q.price));
-		b.setVolume(kf(q.volume, 0)).setAmount(kf(q.amount, 2)).setOpenInterest(kf(q.openInterest(), 0));
+		b.setVolume(kf(q.lots(q.volume), 0)).setAmount(kf(q.amount, 2)).setOpenInterest(kf(q.openInterest(), 0));
 		b.setBuyPrice1(q.kfPrice(q.bidPrice(0))).setBuyVolume1(kf(q.bidVolume(0), 0))
 				.setSellPrice1(q.kfPrice(q.askPrice(0))).setSellVolume1(kf(q.askVolume(0), 0));
 		b.setChange(kf(q.zd(), q.digits)).setChangeRate(kf(q.zdf(), 2)).setAmplitude(kf(q.zf(), 2))
@@ -274,7 +274,7 @@ final class QuoteEndpoints {
 		b.setWMarketID(q.marketId).setWType(q.type).setStockCode(q.code).setStockName(q.name).setMark(q.mark);
 		b.setZrsp(q.kfPrice(q.prevClose)).setJrkp(q.kfPrice(q.open)).setZgcj(q.kfPrice(q.high))
 				.setZdcj(q.kfPrice(q.low)).setZjcj(q.kfPrice(q.price));
-		b.setCjss(kf(q.volume, 0)).setCjje(kf(q.amount, 2)).setCcl(kf(q.openInterest(), 0));
+		b.setCjss(kf(q.lots(q.volume), 0)).setCjje(kf(q.amount, 2)).setCcl(kf(q.openInterest(), 0));
 		b.setLimUp(q.kfPrice(q.limitUp())).setLimDown(q.kfPrice(q.limitDown()));
 		b.setBjg1(q.kfPrice(q.bidPrice(0))).setBss1(kf(q.bidVolume(0), 0)).setSjg1(q.kfPrice(q.askPrice(0)))
 				.setSss1(kf(q.askVolume(0), 0));
@@ -312,7 +312,7 @@ final class QuoteEndpoints {
 			row.addProperty("dwTime", m.time);
 			row.addProperty("nZjcj", q.kfPrice(m.price));
 			row.addProperty("nZdf", kf(q.prevClose > 0 ? (m.price - q.prevClose) / q.prevClose * 100 : 0, 2));
-			row.addProperty("nCjss", kf(m.volume, 0));
+			row.addProperty("nCjss", kf(q.lots(m.volume), 0));
 			row.addProperty("nCjje", kf(m.amount, 2));
 			row.addProperty("nCjjj", q.kfPrice(cumVol > 0 ? cumAmount / cumVol / q.unit() : m.price));
 			fs.add(row);
@@ -336,7 +336,7 @@ final class QuoteEndpoints {
 			JsonObject row = new JsonObject();
 			row.addProperty("dwTime", m.time);
 			row.addProperty("nZjcj", q.kfPrice(m.price));
-			row.addProperty("nCjss", kf(m.volume, 0));
+			row.addProperty("nCjss", kf(q.lots(m.volume), 0));
 			fb.add(row);
 		}
 		reply.add("fb", fb);
@@ -378,7 +378,7 @@ final class QuoteEndpoints {
 			row.addProperty("nZdcj", q.kfPrice(bar.low));
 			row.addProperty("nClose", q.kfPrice(bar.close));
 			row.addProperty("nYClose", q.kfPrice(bar.prevClose));
-			row.addProperty("nCjss", kf(bar.volume, 0));
+			row.addProperty("nCjss", kf(q.lots(bar.volume), 0));
 			row.addProperty("nCjje", kf(bar.amount, 2));
 			row.addProperty("nZdf", kf(bar.prevClose > 0 ? (bar.close - bar.prevClose) / bar.prevClose * 100 : 0, 2));
 			row.addProperty("nMA1", q.kfPrice(movingAverage(bars, i, 5)));
@@ -424,7 +424,7 @@ final class QuoteEndpoints {
 		double last = q.prevClose;
 		for (Minute m : ticks) {
 			out.i(m.time * 100).b(m.price > last ? 1 : m.price < last ? 2 : 0).i(q.kfPrice(m.price))
-					.i(kf(m.volume, 0)).i(kf(m.amount, 2));
+					.i(kf(q.lots(m.volume), 0)).i(kf(m.amount, 2));
 			last = m.price;
 		}
 		return AppServer.Reply.binary(out.bytes());
@@ -473,7 +473,7 @@ final class QuoteEndpoints {
 			row.addProperty("nZjcj", u.kfPrice(u.price));
 			row.addProperty("nZd", kf(u.zd(), u.digits));
 			row.addProperty("nZdf", kf(u.zdf(), 2));
-			row.addProperty("nCjss", kf(u.volume, 0));
+			row.addProperty("nCjss", kf(u.lots(u.volume), 0));
 			row.addProperty("nCjje", kf(u.amount, 2));
 			JsonArray dates = new JsonArray();
 			JsonArray days = new JsonArray();
@@ -577,18 +577,18 @@ final class QuoteEndpoints {
 		o.addProperty("nZd", kf(q.zd(), q.digits));
 		o.addProperty("nZdf", kf(q.zdf(), 2));
 		o.addProperty("nZf", kf(q.zf(), 2));
-		o.addProperty("nCjss", kf(q.volume, 0));
+		o.addProperty("nCjss", kf(q.lots(q.volume), 0));
 		o.addProperty("nCjje", kf(q.amount, 2));
 		o.addProperty("nLimUp", q.kfPrice(q.limitUp()));
 		o.addProperty("nLimDown", q.kfPrice(q.limitDown()));
 		long inner = q.volume * 48 / 100;
-		o.addProperty("nBuyp", kf(inner, 0));
-		o.addProperty("nSelp", kf(q.volume - inner, 0));
+		o.addProperty("nBuyp", kf(q.lots(inner), 0));
+		o.addProperty("nSelp", kf(q.lots(q.volume - inner), 0));
 		o.addProperty("nWb", kf(q.wb(), 2));
 		o.addProperty("nLb", kf(q.lb(), 2));
 		List<Minute> minutes = q.minutes();
 		Minute last = minutes.get(minutes.size() - 1);
-		o.addProperty("new_vol", kf(last.volume, 0));
+		o.addProperty("new_vol", kf(q.lots(last.volume), 0));
 		o.addProperty("iJJ", q.kfPrice(q.volume > 0 ? q.amount / q.volume / q.unit() : q.price));
 		o.addProperty("iSYLJ", kf(q.syl(), 2));
 		o.addProperty("iSYL", kf(q.syl(), 2));
@@ -598,7 +598,7 @@ final class QuoteEndpoints {
 		o.addProperty("iHSL", kf(q.hsl(), 2));
 		o.addProperty("iZSZ", kf(q.marketValue(), 2));
 		o.addProperty("iLTP", kf(q.floatShares() * q.price, 2));
-		o.addProperty("nMaxVol", kf(maxVolume(minutes), 0));
+		o.addProperty("nMaxVol", kf(q.lots(maxVolume(minutes)), 0));
 		// the header's date and time of the last trade, MMddHHmm
 		o.addProperty("dwDate", q.date() % 10000 * 10000 + last.time);
 		o.addProperty("dwLastTime", last.time);
@@ -1150,6 +1150,16 @@ final class QuoteEndpoints {
 		/** Shares (or contracts' underlying units) per unit of volume. */
 		int unit() {
 			return marketId == MARKET_GGQQ ? OPTION_UNIT : 1;
+		}
+
+		/**
+		 * A volume in the unit the app shows it in: lots (手) of 100 shares, but Hong Kong shares
+		 * and option contracts one by one.
+		 */
+		double lots(long volume) {
+			boolean single = marketId == MARKET_HK || marketId == MARKET_SGT || marketId == MARKET_HGT
+					|| marketId == MARKET_GGQQ;
+			return single ? volume : volume / 100.0;
 		}
 
 		long openInterest() {

@@ -93,6 +93,8 @@ public class KDS_XGRLActivityTest {
 		// a stock's header (the list gives no type): volume and turnover, not an index's amount and amplitude
 		assertEquals("成交量", ((TextView) Screens.view(detail, "txt_fenshi_title1")).getText().toString());
 		assertEquals("换手率", ((TextView) Screens.view(detail, "txt_fenshi_title2")).getText().toString());
+		// the day's 25,000,000 shares in lots of 100
+		assertEquals("250000手", ((TextView) Screens.view(detail, "txt_fenshi_cjl")).getText().toString());
 		assertEquals("4.55%", ((TextView) Screens.view(detail, "txt_fenshi_hsl")).getText().toString());
 	}
 }

@@ -71,7 +71,7 @@ public class HQStockDataInfoFragmentActivityTest {
         assertEquals("成交额", text(detail, "txt_fenshi_title1"));
         assertEquals("18371777万", text(detail, "txt_fenshi_cjl"));
         assertEquals("成交量", text(detail, "txt_hszs_title_cjl"));
-        assertEquals("56361800手", text(detail, "txt_hszs_chengjiaoliang"));
+        assertEquals("563618手", text(detail, "txt_hszs_chengjiaoliang"));
     }
 
     /** The order book beside the intraday chart draws its prices and volumes about as large as its row labels. */
