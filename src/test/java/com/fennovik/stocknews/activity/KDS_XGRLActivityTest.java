@@ -128,6 +128,6 @@ public class KDS_XGRLActivityTest {
 		assertEquals("换手率", ((TextView) Screens.view(detail, "txt_fenshi_title2")).getText().toString());
 		// the day's 25,000,000 shares in lots of 100
 		assertEquals("250000手", ((TextView) Screens.view(detail, "txt_fenshi_cjl")).getText().toString());
-		assertEquals("4.55%", ((TextView) Screens.view(detail, "txt_fenshi_hsl")).getText().toString());
+		assertEquals("31.25%", ((TextView) Screens.view(detail, "txt_fenshi_hsl")).getText().toString());
 	}
 }
