@@ -417,6 +417,13 @@ final class NewsEndpoints {
 			JsonObject row = issueRow(s);
 			double issuePrice = Double.parseDouble(str(s, "fxjg"));
 			double price = Double.parseDouble(row.get("dqjg").getAsString());
+			double firstClose = price;
+			// a quoted issue: its first day's close (the first bar of its history) and its price now
+			JsonObject quote = StandInData.stock(str(s, "gpdm"), s.get("marketId").getAsInt());
+			if (quote != null) {
+				firstClose = quote.getAsJsonArray("history").get(0).getAsJsonObject().get("close").getAsDouble();
+				price = quote.get("price").getAsDouble();
+			}
 			JsonObject r = new JsonObject();
 			r.addProperty("id", str(s, "id"));
 			r.addProperty("stock_code", str(s, "gpdm"));
@@ -424,9 +431,10 @@ final class NewsEndpoints {
 			r.addProperty("stock_market", row.get("jysdm").getAsString());
 			r.addProperty("date", format("yyyy-MM-dd", day(s.get("sgOffset").getAsInt() + 8)));
 			r.addProperty("price", str(s, "fxjg"));
-			String change = String.format(Locale.US, "%.2f%%", (price - issuePrice) * 100 / issuePrice);
-			r.addProperty("first_day_change_percent", change);
-			r.addProperty("to_this_day_change_percent", change);
+			r.addProperty("first_day_change_percent",
+					String.format(Locale.US, "%.2f%%", (firstClose - issuePrice) * 100 / issuePrice));
+			r.addProperty("to_this_day_change_percent",
+					String.format(Locale.US, "%.2f%%", (price - issuePrice) * 100 / issuePrice));
 			out.add(r);
 		}
 		JsonObject reply = err(0, "");

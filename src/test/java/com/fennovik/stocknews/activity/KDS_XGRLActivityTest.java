@@ -119,10 +119,14 @@ public class KDS_XGRLActivityTest {
 		assertTrue(waitForText(calendar, "已上市"));
 		tapText(calendar, "已上市");
 		assertTrue("no listed issue", waitForText(calendar, "北辰电气"));
+		// over the issue price of 7.52: its first day's close 10.83, its price now 11.02
+		assertTrue("no first-day change", waitForText(calendar, "44.02%"));
+		assertTrue("no change to date", waitForText(calendar, "46.54%"));
 		tapText(calendar, "北辰电气");
 		Activity detail = Screens.next(calendar).get();
-		// its first day's close, 44% over the issue price of 7.52
-		assertTrue("no price", waitForText(detail, "10.83"));
+		// the day's change over the first day's close
+		assertTrue("no price", waitForText(detail, "11.02"));
+		assertTrue("no day's change", waitForText(detail, "1.75%"));
 		// a stock's header (the list gives no type): volume and turnover, not an index's amount and amplitude
 		assertEquals("成交量", ((TextView) Screens.view(detail, "txt_fenshi_title1")).getText().toString());
 		assertEquals("换手率", ((TextView) Screens.view(detail, "txt_fenshi_title2")).getText().toString());
