@@ -4,9 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.graphics.Paint;
 import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,7 +14,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import kds.szkingdom.android.phone.activity.hq.Screens;
@@ -54,26 +50,13 @@ public class GgQqActivityTest {
         assertTrue(shown.contains("2.2400"));
         // all nine strikes the server sends, up to those above the price; the underlying's change once with "%"
         assertTrue(shown.contains("3.3600"));
-        assertTrue(drawnTexts(Screens.view(tQuote, "kds_qiquan_name_category_view")).contains("-0.47%"));
+        assertTrue(Screens.drawnTexts(Screens.view(tQuote, "kds_qiquan_name_category_view")).contains("-0.47%"));
         assertEquals("0.5607", shown.get(shown.indexOf("-2.52%") + 1));
         // on screen beside the strikes: the calls' and the puts' price columns (titles and cells; the
         // puts out of the money are worth their time value alone)
         assertEquals(2, onScreen(tQuote.getWindow().getDecorView(), "现价"));
         assertEquals(1, onScreen(tQuote.getWindow().getDecorView(), "0.5607"));
         assertTrue(onScreen(tQuote.getWindow().getDecorView(), "0.0637") > 0);
-    }
-
-    /** The texts that view draws in one frame. */
-    private static List<String> drawnTexts(View view) {
-        final List<String> texts = new ArrayList<String>();
-        view.draw(new Canvas(Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888)) {
-            @Override
-            public void drawText(String text, float x, float y, Paint paint) {
-                texts.add(text);
-                super.drawText(text, x, y, paint);
-            }
-        });
-        return texts;
     }
 
     /** How many text views under root show text whole on the screen (not cut to nothing by a zero-width column). */

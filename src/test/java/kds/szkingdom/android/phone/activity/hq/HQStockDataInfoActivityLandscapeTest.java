@@ -8,7 +8,6 @@ import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
-import android.graphics.Paint;
 import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.TextView;
@@ -17,7 +16,6 @@ import com.fennovik.android.phone.keyboardelf.UserStockSQLMgr;
 import com.fennovik.common.protocol.util.KFloat;
 
 import java.lang.reflect.Field;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -87,7 +85,7 @@ public class HQStockDataInfoActivityLandscapeTest {
             assertTrue(period, Screens.runUntil(Screens.kLineShown(chart)));
             Screens.run(10);
             KLineView kline = Screens.find(chart.getWindow().getDecorView(), KLineView.class);
-            List<String> drawn = drawnTexts(kline);
+            List<String> drawn = Screens.drawnTexts(kline);
             assertTrue(period + ": " + drawn, drawn.contains("BOLL(20,2)"));
             assertEquals(period, View.GONE, Screens.view(chart, "yt_iv_loading").getVisibility());
             assertNull(period, Screens.find(chart.getWindow().getDecorView(), ProgressBar.class));
@@ -108,19 +106,6 @@ public class HQStockDataInfoActivityLandscapeTest {
         Activity chart = Screens.next(detail).get();
         Screens.runUntil(Screens.shows(chart, "10.02"));
         return chart;
-    }
-
-    /** The texts that the chart draws in one frame. */
-    private static List<String> drawnTexts(View chart) {
-        final List<String> texts = new ArrayList<String>();
-        chart.draw(new Canvas(Bitmap.createBitmap(chart.getWidth(), chart.getHeight(), Bitmap.Config.ARGB_8888)) {
-            @Override
-            public void drawText(String text, float x, float y, Paint paint) {
-                texts.add(text);
-                super.drawText(text, x, y, paint);
-            }
-        });
-        return texts;
     }
 
     private static String firstClose(KLineView kline) throws Exception {

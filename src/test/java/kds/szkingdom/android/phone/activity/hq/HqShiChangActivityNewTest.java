@@ -50,7 +50,8 @@ public class HqShiChangActivityNewTest {
         List<String> names = new ArrayList<String>();
         List<String> shown = Screens.texts(Screens.view(list, "pinned_pull_refresh_list"));
         for (int i = 0; i + 1 < shown.size(); i++) {
-            if (shown.get(i + 1).matches("[0-9]{6}")) {
+            // a name, then its code (a volume in lots may have six digits too)
+            if (shown.get(i + 1).matches("[0-9]{6}") && !shown.get(i).matches("[-+0-9.%]*")) {
                 names.add(shown.get(i));
             }
         }
