@@ -18,8 +18,10 @@ import org.robolectric.shadows.ShadowLooper;
 
 import com.fennovik.android.phone.HLKdsInitActivity;
 
+import java.lang.reflect.Field;
 import java.util.Collections;
 
+import kds.szkingdom.commons.android.config.OtherPageConfigsManager;
 import kds.szkingdom.modemain.android.phone.UserMainActivity;
 
 /**
@@ -84,4 +86,14 @@ public final class MainScreen {
         tab.performClick();
         ShadowLooper.idleMainLooper();
     }
-}
+}    /**
+     * Each test is a fresh install: forgets the config that an earlier test's start downloaded, which
+     * the config manager (a singleton that outlives the test's application) would hold in memory.
+     */
+    public static void freshConfig() throws Exception {
+        Field instance = OtherPageConfigsManager.class.getDeclaredField("mInstance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+    }
+
+

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import com.jalvirex.push.TKCallBack;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -14,6 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.concurrent.Callable;
 
+import start.MainScreen;
 import start.PushSdk;
 import start.StandInServers;
 import start.SystemServices;
@@ -27,6 +29,12 @@ public class TKPushTest {
 	}
 
 	/** The push connection lives in statics of the process: end it as the process's end would. */
+	/** Each test is a fresh install (the first one's start downloads the newer config). */
+	@Before
+	public void freshConfig() throws Exception {
+		MainScreen.freshConfig();
+	}
+
 	@After
 	public void endPushConnection() throws Exception {
 		PushSdk.endConnection();

@@ -47,7 +47,6 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -75,9 +74,7 @@ public class UserMainActivityTest {
 	/** Each test is a fresh install: no config that an earlier test's start downloaded is held in memory. */
 	@Before
 	public void freshConfig() throws Exception {
-		Field instance = OtherPageConfigsManager.class.getDeclaredField("mInstance");
-		instance.setAccessible(true);
-		instance.set(null, null);
+		MainScreen.freshConfig();
 	}
 
 	/** The way the user gets there: the launcher pings, loads the init config and opens the main screen. */
