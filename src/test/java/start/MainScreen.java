@@ -34,6 +34,16 @@ public final class MainScreen {
     private MainScreen() {
     }
 
+    /**
+     * Each test is a fresh install: forgets the config that an earlier test's start downloaded, which
+     * the config manager (a singleton that outlives the test's application) would hold in memory.
+     */
+    public static void freshConfig() throws Exception {
+        Field instance = OtherPageConfigsManager.class.getDeclaredField("mInstance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+    }
+
     public static UserMainActivity start() throws InterruptedException {
         return open().get();
     }
@@ -86,14 +96,4 @@ public final class MainScreen {
         tab.performClick();
         ShadowLooper.idleMainLooper();
     }
-}    /**
-     * Each test is a fresh install: forgets the config that an earlier test's start downloaded, which
-     * the config manager (a singleton that outlives the test's application) would hold in memory.
-     */
-    public static void freshConfig() throws Exception {
-        Field instance = OtherPageConfigsManager.class.getDeclaredField("mInstance");
-        instance.setAccessible(true);
-        instance.set(null, null);
-    }
-
-
+}
