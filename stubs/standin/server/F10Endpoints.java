@@ -2,9 +2,9 @@
  * Stand-in for the app's servers: the F10 data that the bundled F10 pages (assets
  * QuanShang/zixun2_0/f10/views/f10) ask of the server address the app hands them (205 news for F10,
  * 202 quotes for the fund flow): GET /api/f10/<part>?code=&market= -> {title, head, rows}, a table
- * computed from the stock's prices, history, profile, shares and reports in stocks.json (or a new
- * issue's in news.json) and its research reports in news.json. A stock without the data a part
- * needs gets no rows.
+ * computed from the stock's prices, history, profile, shares and reports (a fund's also its company)
+ * in stocks.json (or a new issue's in news.json) and its research reports in news.json. A stock
+ * without the data a part needs gets no rows.
  */
 package standin.server;
 
@@ -56,6 +56,8 @@ final class F10Endpoints {
 			table = summary(stock);
 		} else if (part.equals("profile")) {
 			table = profile(stock);
+		} else if (part.equals("company")) {
+			table = company(stock);
 		} else if (part.equals("finance")) {
 			table = finance(stock);
 		} else if (part.equals("ratios")) {
@@ -136,6 +138,18 @@ final class F10Endpoints {
 		return t;
 	}
 
+	/** 基金公司: the fund's manager (of its profile) and the company's entries. */
+	private static JsonObject company(JsonObject s) {
+		JsonObject t = table("基金公司", "项目", "内容");
+		if (s.has("company")) {
+			row(t, "公司名称", s.getAsJsonObject("profile").get("管理人").getAsString());
+			for (Map.Entry<String, JsonElement> e : s.getAsJsonObject("company").entrySet()) {
+				row(t, e.getKey(), e.getValue().getAsString());
+			}
+		}
+		return t;
+	}
+
 	/** 财务报表: each report's revenue, profit, assets and equity (100 million yuan) and its EPS. */
 	private static JsonObject finance(JsonObject s) {
 		JsonObject t = table("财务报表", "报告期", "营业收入(亿)", "净利润(亿)", "总资产(亿)", "净资产(亿)", "每股收益");
@@ -148,11 +162,28 @@ final class F10Endpoints {
 
 	/** 财务指标 / 财务比率: each report's EPS, book value a share, ROE, net margin and debt ratio. */
 	private static JsonObject ratios(JsonObject s) {
+		if (fund(s)) {
+			return fundRatios(s);
+		}
 		JsonObject t = table("财务指标", "报告期", "每股收益", "每股净资产", "净资产收益率", "净利率", "资产负债率");
 		for (JsonObject r : reports(s, "reports")) {
 			String bookValue = s.has("shares") ? fmt(num(r, "equity") / num(s.getAsJsonObject("shares"), "total")) : "--";
 			row(t, r.get("period").getAsString(), eps(s, r), bookValue, pct(num(r, "netProfit") / num(r, "equity")),
 					pct(num(r, "netProfit") / num(r, "revenue")), pct(1 - num(r, "equity") / num(r, "assets")));
+		}
+		return t;
+	}
+
+	/** A fund's 财务指标: each report's profit, profit a unit, net assets, net value a unit and its growth. */
+	private static JsonObject fundRatios(JsonObject s) {
+		JsonObject t = table("财务指标", "报告期", "本期利润(亿)", "份额本期利润", "资产净值(亿)", "份额净值", "净值增长率");
+		double units = num(s.getAsJsonObject("shares"), "total");
+		JsonObject before = null;
+		for (JsonObject r : reports(s, "reports")) {
+			row(t, r.get("period").getAsString(), fmt(num(r, "netProfit") / 1e8), fmt(num(r, "netProfit") / units),
+					fmt(num(r, "equity") / 1e8), fmt(num(r, "equity") / units),
+					before == null ? "--" : pct(num(r, "equity") / num(before, "equity") - 1));
+			before = r;
 		}
 		return t;
 	}
@@ -317,14 +348,18 @@ final class F10Endpoints {
 		return list.isEmpty() ? null : list.get(list.size() - 1);
 	}
 
-	/** Price over the last report's earnings a share: the P/E of the F10 summary and of the quotes. */
+	/** Price over the last report's earnings a share: the P/E of the F10 summary and of the quotes (a fund: none, 0). */
 	static double pe(JsonObject s) {
-		return num(s, "price") / (num(lastReport(s), "netProfit") / num(s.getAsJsonObject("shares"), "total"));
+		return fund(s) ? 0 : num(s, "price") / (num(lastReport(s), "netProfit") / num(s.getAsJsonObject("shares"), "total"));
 	}
 
-	/** Price over the last report's book value a share (每股净资产 of the ratios): the quotes' P/B. */
+	/** Price over the last report's book value a share (每股净资产 of the ratios): the quotes' P/B (a fund: none, 0). */
 	static double pb(JsonObject s) {
-		return num(s, "price") / (num(lastReport(s), "equity") / num(s.getAsJsonObject("shares"), "total"));
+		return fund(s) ? 0 : num(s, "price") / (num(lastReport(s), "equity") / num(s.getAsJsonObject("shares"), "total"));
+	}
+
+	private static boolean fund(JsonObject s) {
+		return s.get("type").getAsInt() == QuoteEndpoints.FUND;
 	}
 
 	private static String eps(JsonObject s, JsonObject report) {

@@ -610,6 +610,12 @@ final class QuoteEndpoints {
 		o.addProperty("sSYL", kf(q.syl(), 2));
 		o.addProperty("high_price", q.kfPrice(q.high));
 		o.addProperty("low_price", q.kfPrice(q.low));
+		if (q.type == FUND) {
+			// a fund has no P/E or P/B: none sent (the header shows --)
+			for (String key : new String[] { "iSYLJ", "iSYL", "sSYL", "sjl" }) {
+				o.remove(key);
+			}
+		}
 		if (q.type == 0) {
 			// an index: how many of the market's stocks rose, fell, stayed flat
 			int up = 0;

@@ -18,6 +18,7 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.fennovik.hq.geguzixun2_0.F10WebActivity;
+import com.google.gson.JsonArray;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -27,9 +28,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
 import kds.szkingdom.android.phone.activity.hq.Screens;
 import start.RecordingWebView;
 import start.StandInServers;
+import start.WebPages;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2400dp", shadows = RecordingWebView.class)  // a tall screen: the F10 section lies below the charts
@@ -50,6 +56,11 @@ public class KdsStockF10LayoutTest {
 		// a fund's header: its turnover rate beside 换手率
 		assertTrue(Screens.runUntil(Screens.shows(detail, "4.57%")));
 		assertEquals("4.57%", ((TextView) Screens.view(detail, "txt_fenshi_hsl")).getText().toString());
+		// its units of stocks.json, all in circulation, and no P/E or P/B
+		List<String> header = Screens.texts(detail);
+		for (String[] shown : new String[][] { { "总股本", "805000万" }, { "流通股本", "805000万" }, { "市盈(动)", "--" }, { "市净率", "--" } }) {
+			assertEquals(shown[0], shown[1], header.get(header.indexOf(shown[0]) + 1));
+		}
 
 		tapText(detail, "F10");
 		Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -67,5 +78,21 @@ public class KdsStockF10LayoutTest {
 		assertTrue(Screens.runUntil(called(web, "setServiceInfo")));
 		String info = RecordingWebView.of(web).lastCall("setServiceInfo");
 		assertTrue(info, info.contains("510050") && info.contains("127.0.0.1:18080"));
+
+		// 基金公司 shows the fund's manager, not the overview again; 财务指标 the fund's figures
+		tapText(f10, "基金公司");
+		tapText(f10, "财务指标");
+		Screens.run(5);
+		Map<String, JsonArray> tables = new LinkedHashMap<String, JsonArray>();
+		for (String name : new String[] { "jjgs", "cwzb" }) {
+			WebView tab = showing(f10, "/f10/jj/" + name + ".html");
+			shadowOf(tab).getWebViewClient().onPageFinished(tab, RecordingWebView.of(tab).lastPage());
+			tables.putAll(WebPages.f10Tables(RecordingWebView.of(tab).lastPage(), RecordingWebView.of(tab).lastCall("setServiceInfo")));
+		}
+		WebPages.assertAllRows("华远50ETF", tables);
+		String company = tables.values().iterator().next().toString();
+		assertTrue(company, company.contains("注册资本") && !company.contains("基金类型"));
+		// the growth of its net value a unit over 2025, 2.62 to 2.71
+		assertTrue(tables.get("ratios").toString(), tables.get("ratios").toString().contains("3.44%"));
 	}
 }
