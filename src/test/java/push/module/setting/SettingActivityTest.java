@@ -2,6 +2,7 @@ package push.module.setting;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -28,8 +29,10 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
+import push.module.config.ConfigActivity;
 import push.module.main.MainActivity;
 import start.PushSdk;
+import start.Screens;
 import start.StandInServers;
 import start.SystemServices;
 
@@ -75,10 +78,8 @@ public class SettingActivityTest {
 		return names;
 	}
 
-	@Test
-	public void switchingATopicOffUnsubscribesItOnTheBus() throws Exception {
-		final SystemServices system = new SystemServices();
-		// the demo's main screen logs in (as a visitor)
+	/** The demo's main screen logs in (as a visitor); the settings icon of its toolbar opens the settings. */
+	private static SettingActivity settings(SystemServices system) throws Exception {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class,
 				new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)).setup().get();
 		assertTrue(system.runUntil(new Callable<Boolean>() {
@@ -87,10 +88,16 @@ public class SettingActivityTest {
 				return TKPush.getInstance().getUserId() != null && !TKPush.getInstance().getUserId().isEmpty();
 			}
 		}));
-		main.findViewById(0).performClick(); // the settings icon of the toolbar
+		main.findViewById(0).performClick();
 		Intent open = shadowOf(main).getNextStartedActivity();
 		assertEquals(SettingActivity.class.getName(), open.getComponent().getClassName());
-		SettingActivity settings = Robolectric.buildActivity(SettingActivity.class, open).setup().get();
+		return Robolectric.buildActivity(SettingActivity.class, open).setup().get();
+	}
+
+	@Test
+	public void switchingATopicOffUnsubscribesItOnTheBus() throws Exception {
+		final SystemServices system = new SystemServices();
+		SettingActivity settings = settings(system);
 		final ListView topics = settings.mLvTopicList;
 		assertTrue("no topics", system.runUntil(new Callable<Boolean>() {
 			@Override
@@ -118,5 +125,24 @@ public class SettingActivityTest {
 
 		assertFalse(toggle.isChecked());
 		assertFalse(name + " is still subscribed", subscribed(system).contains(name));
+	}
+
+	@Test
+	public void theRuntimeInfoShowsEachValueAfterItsCaption() throws Exception {
+		SettingActivity settings = settings(new SystemServices());
+		settings.findViewById(0).performClick(); // 运行信息 in the toolbar
+		Intent open = shadowOf(settings).getNextStartedActivity();
+		assertEquals(ConfigActivity.class.getName(), open.getComponent().getClassName());
+		ConfigActivity info = Robolectric.buildActivity(ConfigActivity.class, open).setup().get();
+		String[][] values = { { "tv_web_protocol", "协议" }, { "tv_web_ip", "服务器" }, { "tv_user_id", "用户ID" },
+				{ "tv_user_type", "用户类型" }, { "tv_user_online_time", "在线时长" }, { "tv_sdk_version", "SDK版本" },
+				{ "tv_connection_protocol", "连接协议" }, { "tv_connection_ip", "连接地址" }, { "tv_connection_status", "连接状态" } };
+		for (String[] value : values) {
+			TextView shown = (TextView) info.findViewById(info.getResources().getIdentifier(value[0], "id", info.getPackageName()));
+			TextView caption = Screens.findText(info, value[1]);
+			assertNotNull(value[1] + " is not shown", caption);
+			assertTrue(value[0] + " is not after " + value[1], caption.getParent() == shown.getParent()
+					&& caption.getRight() <= shown.getLeft() && caption.getWidth() >= caption.getPaint().measureText(value[1]));
+		}
 	}
 }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Notification;
 import android.app.ActivityManager;
 import android.content.ComponentName;
@@ -15,6 +16,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.evsanor.uimain.helper.Navigator;
 import com.evsanor.uimain.ui.LoadFragmentActivity;
 import com.jalvirex.im.push.TKPush;
 import com.jalvirex.im.push.code.callback.ValueCallback;
@@ -191,5 +193,55 @@ public class YtTcpMsgCardFragmentTest {
 		assertReadable(screen, "稳盈债券C");
 		assertReadable(screen, "018302");
 		AppStart.shoot(screen.getWindow().getDecorView(), new File("target/screens/msg-cards-10026.png"));
+	}
+
+	/** The view of screen with the id of this name. */
+	private static View view(Activity screen, String id) {
+		return screen.findViewById(screen.getResources().getIdentifier(id, "id", screen.getPackageName()));
+	}
+
+	@Test
+	public void theMessageSettingsShowEachRowsTitleAndSwitchUnderItsGroupsCaption() throws Exception {
+		SystemServices system = appInFront();
+		Notification n = PushSdk.publishUntilNotified(system,
+				"{\"msg_type_id\":\"10028\",\"title\":\"停牌公告\",\"message\":\"明日 9:30 起停牌\"}");
+		LoadFragmentActivity cards = tap(system, n);
+		// the message centre, as the Me page's message icon opens it (the cards have no way there), and
+		// its toolbar's settings icon
+		Navigator.supportBuilderFor(cards).startFragment("com.evsanor.tcpmsg.ui.YtTcpMsgRecyclerFragment");
+		LoadFragmentActivity centre = Robolectric.buildActivity(LoadFragmentActivity.class,
+				shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+		view(centre, "tv_uimain_toolbar_menu2").performClick();
+		Intent open = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertNotNull("the settings icon opened nothing", open);
+		final LoadFragmentActivity settings = Robolectric.buildActivity(LoadFragmentActivity.class, open).setup().get();
+		final String[][] groups = { { "新股消息", "新股提醒", "新股申购确认" }, { "理财消息", "理财到期提醒" },
+				{ "资金消息", "资金转入转出", "逆回购资金到账" }, { "其他消息", "证件到期提醒" } };
+		assertTrue(system.runUntil(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				ShadowLooper.idleMainLooper();
+				return Screens.findText(settings, "证件到期提醒") != null;
+			}
+		}));
+		int[] at = new int[2];
+		int above = 0;
+		for (String[] group : groups) {
+			TextView caption = Screens.findText(settings, group[0]);
+			assertNotNull(group[0] + " is not shown", caption);
+			caption.getLocationOnScreen(at);
+			assertTrue(group[0] + " is not under the rows before it", at[1] >= above);
+			above = at[1] + caption.getHeight();
+			for (int i = 1; i < group.length; i++) {
+				assertReadable(settings, group[i]);
+				View row = (View) Screens.findText(settings, group[i]).getParent();
+				View button = row.findViewById(row.getResources().getIdentifier("yt_setting_tonggle_sw_button", "id", settings.getPackageName()));
+				row.getLocationOnScreen(at);
+				assertTrue(group[i] + " is not under " + group[0], at[1] >= above);
+				above = at[1] + row.getHeight();
+				assertTrue(group[i] + "'s switch is " + button.getWidth() + " px wide",
+						button.getWidth() > 0 && button.getWidth() < row.getWidth() / 2 && button.getHeight() <= row.getHeight());
+			}
+		}
 	}
 }

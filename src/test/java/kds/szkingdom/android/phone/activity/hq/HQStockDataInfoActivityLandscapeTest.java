@@ -83,6 +83,7 @@ public class HQStockDataInfoActivityLandscapeTest {
         for (String period : new String[] { "周K", "60分" }) {
             Screens.tap(chart, period);
             assertTrue(period, Screens.runUntil(Screens.kLineShown(chart)));
+            assertTrue(period, Screens.readable(Screens.find(chart.getWindow().getDecorView(), period)));
             Screens.run(10);
             KLineView kline = Screens.find(chart.getWindow().getDecorView(), KLineView.class);
             List<String> drawn = Screens.drawnTexts(kline);

@@ -1,11 +1,13 @@
 package kds.szkingdom.android.phone.activity.hq;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.widget.TextView;
 
 import com.fennovik.android.phone.keyboardelf.UserStockSQLMgr;
 
@@ -58,6 +60,10 @@ public class HQStockDataInfoFragmentActivityTest {
 
         Screens.tap(detail, "日K");
         assertTrue(Screens.runUntil(Screens.kLineShown(detail)));
+        // the chosen period's label stands out from the strip and from the other periods
+        TextView chosen = Screens.find(detail.getWindow().getDecorView(), "日K");
+        assertTrue(Screens.readable(chosen));
+        assertNotEquals(Screens.find(detail.getWindow().getDecorView(), "周K").getCurrentTextColor(), chosen.getCurrentTextColor());
 
         // the K-line reply brings the quote again, with the same turnover
         assertEquals("13.80", text(detail, "txt_fenshi_zjcj"));
@@ -72,6 +78,8 @@ public class HQStockDataInfoFragmentActivityTest {
         assertEquals("18371777万", text(detail, "txt_fenshi_cjl"));
         assertEquals("成交量", text(detail, "txt_hszs_title_cjl"));
         assertEquals("563618手", text(detail, "txt_hszs_chengjiaoliang"));
+        // the chosen tab of the index's members
+        assertTrue(Screens.readable(Screens.find(detail.getWindow().getDecorView(), "涨幅榜")));
     }
 
     /** The order book beside the intraday chart draws its prices and volumes about as large as its row labels. */
