@@ -59,7 +59,7 @@ public class BaseSherlockFragment extends SherlockFragment {
 
 	/**
 	 * 页面显示时调用：把标题栏恢复成默认样式（显示、返回图标、默认标题样式，窗口不掌管菜单时
-	 * 恢复默认按钮），子类再设置自己的标题和数据。
+	 * 恢复默认按钮并请窗口重建菜单），子类再设置自己的标题和数据。
 	 */
 	public void onResumeInit() {
 		mActionBar = mActivity.getSupportActionBar();
@@ -68,6 +68,7 @@ public class BaseSherlockFragment extends SherlockFragment {
 		if (!(mActivity instanceof BaseSherlockFragmentActivity)
 				|| ((BaseSherlockFragmentActivity) mActivity).getMenuPriority() == 0) {
 			mActionBar.setMenuLayout(-1, null);
+			mActivity.supportInvalidateOptionsMenu();
 		}
 		ActionBarTabSwitchMangger.hideTabs(mActionBar);
 		mActionBar.setIcon(ImageRenderUtil.getImageViewRender(R.drawable.abs__navigation_back_black,

@@ -13,7 +13,7 @@ public class StockCacheInfo {
 	public String stockName;
 	public String stockCode;
 	public short marketId;
-	public short stockType;
+	public short stockType = 1; // 未设时为 A 股，同 saveToCacheList
 
 	private static final List<StockCacheInfo> mCacheList = new ArrayList<StockCacheInfo>();
 

@@ -29,6 +29,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.concurrent.Callable;
 
 import kds.szkingdom.android.phone.activity.hq.GPYJActivity;
+import kds.szkingdom.android.phone.activity.hq.HQStockDataInfoFragmentActivity;
 import kds.szkingdom.modemain.android.phone.UserMainActivity;
 import start.Accounts;
 import start.MainScreen;
@@ -78,7 +79,7 @@ public class PreWarningInfoSherlockFragmentTest {
 	}
 
 	@Test
-	public void theMessageCentreListsTheMetWarningAndClearEmptiesIt() throws Exception {
+	public void theMessageCentreListsTheMetWarningOpensItsStockAndClearEmptiesIt() throws Exception {
 		UserMainActivity main = MainScreen.startIdle();
 		Accounts.logIn(main, PHONE);
 		setWarning(main);
@@ -90,6 +91,12 @@ public class PreWarningInfoSherlockFragmentTest {
 		assertEquals(GPYJActivity.class.getName(), opened.getComponent().getClassName());
 		final GPYJActivity inbox = Robolectric.buildActivity(GPYJActivity.class, opened).setup().get();
 		assertTrue("no message", waitForText(inbox, "华远科技(600101)最新价10.02元，已跌到您设置的20.00元"));
+
+		tapText(inbox, "华远科技(600101)最新价10.02元，已跌到您设置的20.00元");
+		Intent stock = shadowOf(inbox).getNextStartedActivity();
+		HQStockDataInfoFragmentActivity detail = Robolectric.buildActivity(HQStockDataInfoFragmentActivity.class, stock).setup().get();
+		// the message's stock opens as a stock (an index shows 上涨, 平盘, 下跌 instead)
+		assertTrue("opened as an index", waitForText(detail, "换手率"));
 
 		tapText(inbox, "清空");
 		Dialog confirm = ShadowDialog.getLatestDialog();

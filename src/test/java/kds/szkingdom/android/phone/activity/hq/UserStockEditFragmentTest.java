@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.graphics.Rect;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.fennovik.android.phone.keyboardelf.UserStockSQLMgr;
@@ -37,7 +38,8 @@ public class UserStockEditFragmentTest {
 
     @Before
     public void threeStocksAdded() {
-        // added one after another; the list shows the newest first
+        // added one after another to an empty list (the list outlives a test); the list shows the newest first
+        UserStockSQLMgr.deleteAll(RuntimeEnvironment.getApplication());
         UserStockSQLMgr.insertData(RuntimeEnvironment.getApplication(), "华远科技", "600101", "1", "", "自选", "0", "");
         UserStockSQLMgr.insertData(RuntimeEnvironment.getApplication(), "东岭银行", "600202", "1", "", "自选", "0", "");
         UserStockSQLMgr.insertData(RuntimeEnvironment.getApplication(), "南港电子", "000404", "0", "", "自选", "0", "");
@@ -64,6 +66,29 @@ public class UserStockEditFragmentTest {
 
         assertEquals("华远科技", firstStock(main));
         assertEquals("华远科技", UserStockSQLMgr.queryUserStockDataToListInvert(main)[0][1]);
+    }
+
+    @Test
+    public void theTitleBarStillOffersAddAfterAStockIsAdded() throws Exception {
+        ActivityController<UserMainActivity> mainScreen = MainScreen.open();
+        UserMainActivity main = Screens.myStocks(mainScreen.get());
+        Screens.tap(main, "编辑");
+        ActivityController<Activity> edit = Screens.next(main);
+        Screens.tap(edit.get(), "添加");
+        ActivityController<Activity> search = Screens.next(edit.get());
+        edit.pause().stop();
+        ((EditText) Screens.view(search.get(), "edt_search")).setText("600");
+        assertTrue(Screens.runUntil(Screens.shows(search.get(), "青川能源")));
+        ((View) Screens.find(search.get().getWindow().getDecorView(), "青川能源").getParent())
+                .findViewById(id(search.get(), "iv_add_userstock")).performClick();
+        search.get().onBackPressed();
+        search.pause().stop().destroy();
+        edit.restart().start().resume();
+        Screens.run(10);
+
+        // the added stock is listed, and 添加 is there for the next one
+        assertTrue(Screens.texts(edit.get()).contains("青川能源"));
+        assertTrue(Screens.texts(edit.get()).contains("添加"));
     }
 
     private static String firstStock(Activity activity) {
