@@ -1,7 +1,8 @@
 /*
  * What the trade pages (kds519/view) and the app agree on. The app calls the functions below with
  * loadUrl("javascript:fn(...)"); a page calls the app through window.kds (the JavascriptInterface of
- * its WebkitSherlockFragment). Each page sets JY_TYPE ('ptjy' or 'rzrq') before loading this file.
+ * its WebkitSherlockFragment). Each page sets JY_TYPE ('ptjy' or 'rzrq') and loads config.js before
+ * this file.
  * Addresses and the trade login are kept in localStorage, which all trade pages share.
  */
 var JY_STATUS = { ptjy: [0, 1], rzrq: [10, 11], ggqq: [20, 21] };
@@ -20,9 +21,10 @@ function setSkin(skin) { jyStore('skin', skin); }
 function initSaleInfo(info) { jyStore('saleInfo', info); }
 function setDgPersonalIpAndPort(json) { jyStore('dgPersonal', json); }
 
-/* the trade server: {"index":"0","urllist":[...],"testurl":""}, the test url first */
+/* the trade server: {"index":"0","urllist":[...],"testurl":""}, the test url first; the package's
+   setting (config.js) while the app has stored none */
 function jyTradeUrl() {
-    var s = JSON.parse(jyLoad('apiUrl') || '{"index":"0","urllist":[]}');
+    var s = JSON.parse(jyLoad('apiUrl') || JY_CONFIG.apiUrl);
     return s.testurl || s.urllist[+s.index] || '';
 }
 

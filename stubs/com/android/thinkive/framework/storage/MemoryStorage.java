@@ -18,6 +18,12 @@ public class MemoryStorage {
         }
     }
 
+    public void removeData(String key) {
+        synchronized (sStore) {
+            sStore.remove(key);
+        }
+    }
+
     /** null when nothing is stored under the key. */
     public String loadData(String key) {
         synchronized (sStore) {

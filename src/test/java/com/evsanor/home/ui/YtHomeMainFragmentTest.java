@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -14,9 +15,11 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import com.android.thinkive.framework.storage.MemoryStorage;
 import com.evsanor.h5box.error.BundleHolder;
 import com.evsanor.itemgroup.shortcut.ShortcutConfig;
 import com.evsanor.uimain.ui.LoadFragmentActivity;
+import com.fennovik.android.phone.KdsUserAccount;
 import com.fennovik.android.phone.utils.JYStatusUtil;
 import com.fennovik.stocknews.activity.KDS_XGRLActivity;
 import com.jalvirex.android.ui.OpenMainActivity;
@@ -28,15 +31,22 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.Callable;
 
 import kds.szkingdom.android.phone.activity.hq.HangQingSherlockFragment;
+import custom.szkingdom2014.android.phone.R;
 import kds.szkingdom.commons.android.webkit.JavascriptInterface;
+import kds.szkingdom.jiaoyi.android.phone.activity.jy.JiaoYiLoginForYWBLSherlockFragmentActivity;
+import kds.szkingdom.jiaoyi.android.phone.activity.jy.JiaoYiModeActivity;
 import kds.szkingdom.modemain.android.phone.UserMainActivity;
 import start.Accounts;
 import start.MainScreen;
+import start.RecordingWebView;
 import start.StandInServers;
+import start.WebPages;
 
 import static start.Screens.findText;
 import static start.Screens.tapText;
@@ -44,6 +54,7 @@ import static start.Screens.waitForText;
 import static start.Screens.waitUntil;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = RecordingWebView.class)
 public class YtHomeMainFragmentTest {
 
 	private UserMainActivity main;
@@ -185,10 +196,55 @@ public class YtHomeMainFragmentTest {
 				shadowOf(main).getNextStartedActivity()).setup().get();
 		assertTrue(waitForText(all, "基金协议"));
 		tapText(all, "基金协议");
-		// the trade page answers: logged in with fund account 10800001
-		((JavascriptInterface) shadowOf(trade).getJavascriptInterface("kds")).onLoginAccountAndPassword(1, "10800001", "123456");
-		OpenMainActivity page = OpenMainActivityTest.opened(main, "file:///android_asset/ywbl/jjxy.html");
+		// not logged into trade: the business trade login, where he logs in with fund account 10800001
+		WebPages.tradePageRuns(trade);
+		Intent opened = shadowOf(main).getNextStartedActivity();
+		assertNotNull("基金协议 opened nothing", opened);
+		Activity login = Robolectric.buildActivity(JiaoYiLoginForYWBLSherlockFragmentActivity.class, opened).setup().get();
+		assertNull(WebPages.tradeLogIn(WebPages.showing(login, "ptjy/login/ptjy_login.html"), "10800001", "123456"));
+		WebPages.tradePageRuns(trade);
+		OpenMainActivity page = OpenMainActivityTest.opened(login, "file:///android_asset/ywbl/jjxy.html");
 		assertEquals("10800001", OpenMainActivityTest.account(page));
+	}
+
+	@Test
+	@Config(qualifiers = "h2400dp")
+	public void afterSigningOutAccountOpeningShowsNoFundAccountOfAnEarlierPage() throws Exception {
+		startMain();
+		Accounts.logIn(main, "13900006666");
+		// the trade tab's 登录 (the page's button), then the login with fund account 10800001
+		MainScreen.tapTab(main, "KDS_Trade");
+		WebView trade = JYStatusUtil.ptjyHomePageFragment.getKdsWebView();
+		((JavascriptInterface) shadowOf(trade).getJavascriptInterface("kds")).switchWebView("ptjy/login/ptjy_login.html", 1, 1);
+		ShadowLooper.idleMainLooper();
+		Activity login = Robolectric.buildActivity(JiaoYiModeActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+		assertNull(WebPages.tradeLogIn(WebPages.showing(login, "ptjy/login/ptjy_login.html"), "10800001", "123456"));
+		// 风险测评 is handed his account and trade password
+		MainScreen.tapTab(main, "KDS_Me");
+		tapText(main, "风险测评");
+		WebPages.tradePageRuns(trade);
+		assertEquals("10800001", OpenMainActivityTest.account(OpenMainActivityTest.opened(main, "file:///android_asset/ywbl/fxcp.html")));
+		// 退出手机号, which ends the trade login too
+		tapText(main, "退出手机号");
+		ShadowDialog.getLatestDialog().findViewById(R.id.baseui_dialog_right_button).performClick();
+		assertTrue(waitUntil(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return KdsUserAccount.getUsername().isEmpty();
+			}
+		}));
+		WebPages.tradePageRuns(trade);
+		// 开户流程 is handed no account
+		MainScreen.tapTab(main, "KDS_HomePage");
+		assertTrue(waitForText(main, "定制"));
+		tapText(main, "定制");
+		LoadFragmentActivity all = Robolectric.buildActivity(LoadFragmentActivity.class,
+				shadowOf(main).getNextStartedActivity()).setup().get();
+		assertTrue(waitForText(all, "开户流程"));
+		tapText(all, "开户流程");
+		OpenMainActivity page = OpenMainActivityTest.opened(main, "file:///android_asset/ywbl/khlc.html");
+		assertEquals("", OpenMainActivityTest.account(page));
+		assertNull(new MemoryStorage().loadData("zhb_jymm"));
 	}
 
 	@Test

@@ -2,9 +2,11 @@ package kds.fennovik.wo.android.phone.theme;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.webkit.WebView;
 import android.widget.TextView;
@@ -19,20 +21,25 @@ import custom.szkingdom2014.android.phone.R;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import kds.fennovik.modeinit.android.activity.login.UserLoginFragmentActivity;
-import kds.szkingdom.commons.android.webkit.JavascriptInterface;
+import kds.szkingdom.jiaoyi.android.phone.activity.jy.JiaoYiLoginForYWBLSherlockFragmentActivity;
 import kds.szkingdom.modemain.android.phone.UserMainActivity;
 import start.Accounts;
 import start.MainScreen;
+import start.RecordingWebView;
 import start.StandInServers;
+import start.WebPages;
 
 import static start.Screens.findText;
 import static start.Screens.tapText;
 import static start.Screens.waitForText;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = RecordingWebView.class)
 public class TouGuWoSherlockFragmentTest {
 
 	@BeforeClass
@@ -68,16 +75,22 @@ public class TouGuWoSherlockFragmentTest {
 	}
 
 	@Test
-	public void aTraderOpensTheRiskTestOnItsOwnPageWithHisFundAccount() throws Exception {
+	public void aTraderLogsInFromTheRiskTestBeforeOpeningTheTradeTabAndThenOpensItWithHisFundAccount() throws Exception {
 		UserMainActivity main = start();
 		Accounts.logIn(main, "13900006666");
-		// the trade page, which knows the trade login
+		// not logged into trade, the 交易 tab never opened: the business trade login
+		tapText(main, "风险测评");
+		Activity login = Robolectric.buildActivity(JiaoYiLoginForYWBLSherlockFragmentActivity.class,
+				shadowOf(main).getNextStartedActivity()).setup().get();
+		// the page finds the trade server itself; the stand-in checks fund account and password
+		assertNull(WebPages.tradeLogIn(WebPages.showing(login, "ptjy/login/ptjy_login.html"), "10800001", "123456"));
+		assertTrue(login.isFinishing());
+		// the trade page holds the login
 		MainScreen.tapTab(main, "KDS_Trade");
 		WebView trade = JYStatusUtil.ptjyHomePageFragment.getKdsWebView();
 		MainScreen.tapTab(main, "KDS_Me");
 		tapText(main, "风险测评");
-		// the trade page answers: logged in with fund account 10800001
-		((JavascriptInterface) shadowOf(trade).getJavascriptInterface("kds")).onLoginAccountAndPassword(1, "10800001", "123456");
+		WebPages.tradePageRuns(trade);
 		OpenMainActivity page = OpenMainActivityTest.opened(main, "file:///android_asset/ywbl/fxcp.html");
 		assertEquals("10800001", OpenMainActivityTest.account(page));
 	}
