@@ -6,7 +6,7 @@
  * member codes, the option underlyings with their expiry dates, and the HK Connect quotas.
  *
  * - protobuf (the schemas in src/main/proto): /api/quote/pb_stockList (sorted lists of a market,
- *   a block's members), pb_stockQuote (quotes of given codes), pb_blockRank and pb_blockList
+ *   a block's or an index's members), pb_stockQuote (quotes of given codes), pb_blockRank and pb_blockList
  *   (block rankings);
  * - JSON: /api/quote/fszh {"stock":{snapshot},"fs":[minutes],"mmfa":[order book],"fb":[trades]},
  *   /api/quote/kline {"stock":{snapshot},"kx":[bars],"needFQ"} (price adjustment by fqType from
@@ -323,10 +323,10 @@ final class QuoteEndpoints {
 			for (int i = 0; i < 5; i++) {
 				JsonObject row = new JsonObject();
 				row.addProperty("nSjg", q.kfPrice(q.askPrice(i)));
-				// the order book's volumes in lots (手) of 100 shares
-				row.addProperty("nSsl", kf(q.askVolume(i) / 100, 0));
+				// the order book's volumes in the unit of the header's volume
+				row.addProperty("nSsl", kf(q.lots(q.askVolume(i)), 0));
 				row.addProperty("nBjg", q.kfPrice(q.bidPrice(i)));
-				row.addProperty("nBsl", kf(q.bidVolume(i) / 100, 0));
+				row.addProperty("nBsl", kf(q.lots(q.bidVolume(i)), 0));
 				mmfa.add(row);
 			}
 		}
@@ -593,8 +593,8 @@ final class QuoteEndpoints {
 		o.addProperty("iSYLJ", kf(q.syl(), 2));
 		o.addProperty("iSYL", kf(q.syl(), 2));
 		o.addProperty("sjl", kf(q.s.has("reports") ? F10Endpoints.pb(q.s) : q.isStock() ? 1 + q.hash(7) % 40 / 10.0 : 0, 2));
-		o.addProperty("zgb", kf(q.totalShares(), 0));
-		o.addProperty("ltg", kf(q.floatShares(), 0));
+		o.addProperty("zgb", kfWan(q.totalShares()));
+		o.addProperty("ltg", kfWan(q.floatShares()));
 		o.addProperty("iHSL", kf(q.hsl(), 2));
 		o.addProperty("iZSZ", kf(q.marketValue(), 2));
 		o.addProperty("iLTP", kf(q.floatShares() * q.price, 2));
@@ -733,9 +733,20 @@ final class QuoteEndpoints {
 		return q.type == type;
 	}
 
-	/** The stored members of a block. */
+	/**
+	 * The stored members of a block; of an index (sh#000001, sz#399001, sz#399006) the stocks of its
+	 * market (Shanghai 1, Shenzhen 0), those of ChiNext (300xxx) for 399006.
+	 */
 	static List<Quote> blockMembers(String blockCode) {
 		List<Quote> list = new ArrayList<Quote>();
+		if (blockCode.contains("#")) {
+			for (Quote q : market(blockCode.startsWith("sh") ? 1 : 0, TYPE_STOCKS)) {
+				if (!blockCode.endsWith("399006") || q.code.startsWith("300")) {
+					list.add(q);
+				}
+			}
+			return list;
+		}
 		for (JsonElement e : StandInData.array("blocks")) {
 			JsonObject b = e.getAsJsonObject();
 			if (b.get("code").getAsString().equals(blockCode)) {
@@ -937,7 +948,8 @@ final class QuoteEndpoints {
 
 	/**
 	 * An option contract as a stored security: its daily history priced from the underlying's
-	 * (intrinsic value plus a time value that shrinks with the days left), volumes from the code.
+	 * (intrinsic value plus a time value that shrinks with the days left and with the strike's
+	 * distance from the underlying's price), volumes from the code.
 	 */
 	static JsonObject contract(int optIndex, int expIndex, int put, int strikeIndex) {
 		JsonObject opt = StandInData.array("options").get(optIndex).getAsJsonObject();
@@ -984,7 +996,8 @@ final class QuoteEndpoints {
 
 	static double premium(int put, double strike, double underlying, int days) {
 		double intrinsic = put == 0 ? underlying - strike : strike - underlying;
-		double time = underlying * 0.025 * Math.sqrt(Math.max(days, 1) / 30.0);
+		double time = underlying * 0.025 * Math.sqrt(Math.max(days, 1) / 30.0)
+				* Math.exp(-Math.abs(underlying - strike) / (underlying * 0.1));
 		return Math.round((Math.max(intrinsic, 0) + time) * 10000) / 10000.0;
 	}
 
@@ -1470,6 +1483,11 @@ final class QuoteEndpoints {
 			}
 		}
 		return (int) (v << 4) | (unit << 2) | digits;
+	}
+
+	/** A count of shares in 万 (unit 1), the unit the header shows them in whatever their size; 0 is "no data". */
+	static int kfWan(double shares) {
+		return shares == 0 ? 0 : (int) Math.round(shares / 10000) << 4 | 1 << 2;
 	}
 
 	static Calendar calendar(int yyyyMMdd) {

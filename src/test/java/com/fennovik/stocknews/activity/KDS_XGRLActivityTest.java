@@ -133,5 +133,7 @@ public class KDS_XGRLActivityTest {
 		// the day's 25,000,000 shares in lots of 100
 		assertEquals("250000手", ((TextView) Screens.view(detail, "txt_fenshi_cjl")).getText().toString());
 		assertEquals("31.25%", ((TextView) Screens.view(detail, "txt_fenshi_hsl")).getText().toString());
+		// its shares in 万 whatever their size: 80,000,000 floating beside 320,000,000 in all
+		assertEquals("8000万", ((TextView) Screens.view(detail, "txt_gegu_liutongguben")).getText().toString());
 	}
 }

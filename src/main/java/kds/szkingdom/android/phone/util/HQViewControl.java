@@ -16,7 +16,8 @@ import kds.szkingdom.commons.android.theme.SkinManager;
  * <ul>
  * <li>0 name, 1 code;</li>
  * <li>2 and on: the list's columns, each the field of the sort id at the same place in the
- * list's sort table (hqQueryFiledsConfings), or for the market home page the fixed columns
+ * list's sort table (hqQueryFiledsConfings), or for the market home page and a list without
+ * sort field (an index's constituents) the fixed columns
  * 2 price, 3 change %, 4 change, 5 volume, 6 amount, 7 bid, 8 ask, 9 open, 10 high, 11 low,
  * 12 turnover %, 13 market value, 14 amplitude %, 15 volume ratio;</li>
  * <li>16 market id, 17 security type, 18 mark (HK, HGT, SGT, R, ...), 19 "1" when suspended.</li>
@@ -107,9 +108,10 @@ public class HQViewControl {
 	/** The rows of a market list answer, with the columns of that list. */
 	public static void hqData(StockListProtocol p, String[][] data, int[][] colors, int pxField, int dataType) {
 		Rows rows = Rows.single(p);
-		int[] table = getSortTable(dataType, pxField);
+		boolean fixed = pxField < 0 && dataType == 0;
+		int[] table = fixed ? FIRST_PAGE_FIELDS : getSortTable(dataType, pxField);
 		for (int i = 0; i < data.length && i < rows.count(); i++) {
-			fillRow(rows, i, data[i], colors[i], table, 2);
+			fillRow(rows, i, data[i], colors[i], table, fixed ? 0 : 2);
 		}
 	}
 

@@ -14,6 +14,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import kds.szkingdom.android.phone.activity.hq.Screens;
@@ -51,12 +53,18 @@ public class GgQqActivityTest {
         // all nine strikes the server sends, up to those above the price; the underlying's change once with "%"
         assertTrue(shown.contains("3.3600"));
         assertTrue(Screens.drawnTexts(Screens.view(tQuote, "kds_qiquan_name_category_view")).contains("-0.47%"));
-        assertEquals("0.5607", shown.get(shown.indexOf("-2.52%") + 1));
+        // each call's price after its change, one call of the eight texts a row: every strike its own
+        // price, the time value falling the further the strike lies from the price
+        List<String> calls = new ArrayList<String>();
+        for (int i = shown.indexOf("2024年06月26日(26天)") + 8; i < shown.indexOf("2.2400"); i += 8) {
+            calls.add(shown.get(i));
+        }
+        assertEquals(Arrays.asList("0.5074", "0.3743", "0.2458", "0.1251", "0.0506", "0.0303", "0.0182", "0.0109", "0.0065"), calls);
         // on screen beside the strikes: the calls' and the puts' price columns (titles and cells; the
         // puts out of the money are worth their time value alone)
         assertEquals(2, onScreen(tQuote.getWindow().getDecorView(), "现价"));
-        assertEquals(1, onScreen(tQuote.getWindow().getDecorView(), "0.5607"));
-        assertTrue(onScreen(tQuote.getWindow().getDecorView(), "0.0637") > 0);
+        assertEquals(1, onScreen(tQuote.getWindow().getDecorView(), "0.5074"));
+        assertEquals(1, onScreen(tQuote.getWindow().getDecorView(), "0.0104"));
     }
 
     /** How many text views under root show text whole on the screen (not cut to nothing by a zero-width column). */

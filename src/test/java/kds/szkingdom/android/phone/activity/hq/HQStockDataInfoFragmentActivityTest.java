@@ -20,8 +20,12 @@ import org.robolectric.shadows.ShadowCanvas;
 
 import java.lang.reflect.Method;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
+import custom.szkingdom2014.android.phone.R;
+
+import kds.szkingdom.android.phone.view.KdsConstituentStockLayout;
 import kds.szkingdom.android.phone.view.MinuteView;
 import kds.szkingdom.modemain.android.phone.UserMainActivity;
 import start.MainScreen;
@@ -38,6 +42,8 @@ public class HQStockDataInfoFragmentActivityTest {
 
     @Before
     public void aStockAdded() {
+        // a fresh process: the market tab opens on 自选, not on the page an earlier test here left it on
+        UserMainActivity.currentHQFragmentIndex = 0;
         UserStockSQLMgr.insertData(RuntimeEnvironment.getApplication(), "南港电子", "000404", "0", "", "自选", "0", "");
     }
 
@@ -74,20 +80,44 @@ public class HQStockDataInfoFragmentActivityTest {
         assertEquals("563618手", text(detail, "txt_hszs_chengjiaoliang"));
     }
 
+    @Test
+    public void anIndexListsItsStocksByChangeAndByTurnover() throws Exception {
+        Activity detail = Screens.detailFromSearch("000001", "上证综指");
+        // below the chart, the Shanghai stocks: the highest change first, then the lowest, then the highest turnover
+        assertTrue(Screens.runUntil(Screens.shows(detail, "青川能源")));
+        assertEquals(Arrays.asList("青川能源", "600303", "20.75", "2.98%", "东岭银行"), constituents(detail).subList(0, 5));
+        Screens.tap(detail, "跌幅榜");
+        Screens.run(10);
+        assertEquals(Arrays.asList("华远科技", "600101", "10.02", "-1.09%", "北辰电气"), constituents(detail).subList(0, 5));
+        Screens.tap(detail, "换手率");
+        Screens.run(10);
+        assertEquals(Arrays.asList("北辰电气", "601111", "11.02", "31.25%", "华远科技"), constituents(detail).subList(0, 5));
+    }
+
+    @Test
+    public void aHongKongStocksOrderBookCountsInSharesAsItsHeader() throws Exception {
+        Activity detail = Screens.detailFromSearch("00881", "海澜科技");
+        assertTrue(Screens.runUntil(Screens.shows(detail, "7763000股")));
+        List<String> drawn = new ArrayList<String>();
+        for (ShadowCanvas.TextHistoryEvent text : chartTexts(detail)) {
+            drawn.add(text.text);
+        }
+        // after the prices, the volumes of 卖5 and 买1: in shares as the header's, not in lots
+        int last = drawn.indexOf("62.69");
+        assertEquals(Arrays.asList("23900", "20400"), drawn.subList(last + 1, last + 3));
+    }
+
+    /** The texts of the stocks listed below an index's chart. */
+    private static List<String> constituents(Activity detail) {
+        return Screens.texts(Screens.find(detail.getWindow().getDecorView(), KdsConstituentStockLayout.class).findViewById(R.id.ll_cfg_content));
+    }
+
     /** The order book beside the intraday chart draws its prices and volumes about as large as its row labels. */
     private static void orderBookNumbersAreNotShrunk(Activity detail) throws Exception {
-        MinuteView chart = Screens.find(detail.getWindow().getDecorView(), MinuteView.class);
-        Canvas canvas = new Canvas(Bitmap.createBitmap(chart.getWidth(), chart.getHeight(), Bitmap.Config.ARGB_8888));
-        // the chart draws into its own picture first: the drawing itself, on a canvas that keeps its texts
-        Method drawChart = MinuteView.class.getDeclaredMethod("drawChart", Canvas.class, int.class, int.class);
-        drawChart.setAccessible(true);
-        drawChart.invoke(chart, canvas, chart.getWidth(), chart.getHeight());
-        ShadowCanvas drawn = Shadow.extract(canvas);
         ShadowCanvas.TextHistoryEvent label = null;
         List<ShadowCanvas.TextHistoryEvent> numbers = new ArrayList<ShadowCanvas.TextHistoryEvent>();
         List<String> all = new ArrayList<String>();
-        for (int i = 0; i < drawn.getTextHistoryCount(); i++) {
-            ShadowCanvas.TextHistoryEvent text = drawn.getDrawnTextEvent(i);
+        for (ShadowCanvas.TextHistoryEvent text : chartTexts(detail)) {
             all.add(text.text + "@" + text.x + "/" + text.paint.getTextSize());
             if ("买1".equals(text.text)) {
                 label = text;
@@ -106,6 +136,22 @@ public class HQStockDataInfoFragmentActivityTest {
         }
         // five levels each side, a price and a volume each
         assertEquals(20, shown);
+    }
+
+    /** The texts that the intraday chart beside its order book draws. */
+    private static List<ShadowCanvas.TextHistoryEvent> chartTexts(Activity detail) throws Exception {
+        MinuteView chart = Screens.find(detail.getWindow().getDecorView(), MinuteView.class);
+        Canvas canvas = new Canvas(Bitmap.createBitmap(chart.getWidth(), chart.getHeight(), Bitmap.Config.ARGB_8888));
+        // the chart draws into its own picture first: the drawing itself, on a canvas that keeps its texts
+        Method drawChart = MinuteView.class.getDeclaredMethod("drawChart", Canvas.class, int.class, int.class);
+        drawChart.setAccessible(true);
+        drawChart.invoke(chart, canvas, chart.getWidth(), chart.getHeight());
+        ShadowCanvas drawn = Shadow.extract(canvas);
+        List<ShadowCanvas.TextHistoryEvent> texts = new ArrayList<ShadowCanvas.TextHistoryEvent>();
+        for (int i = 0; i < drawn.getTextHistoryCount(); i++) {
+            texts.add(drawn.getDrawnTextEvent(i));
+        }
+        return texts;
     }
 
     private static String text(Activity activity, String id) {
