@@ -590,9 +590,13 @@ final class QuoteEndpoints {
 		Minute last = minutes.get(minutes.size() - 1);
 		o.addProperty("new_vol", kf(q.lots(last.volume), 0));
 		o.addProperty("iJJ", q.kfPrice(q.volume > 0 ? q.amount / q.volume / q.unit() : q.price));
-		o.addProperty("iSYLJ", kf(q.syl(), 2));
-		o.addProperty("iSYL", kf(q.syl(), 2));
-		o.addProperty("sjl", kf(q.s.has("reports") ? F10Endpoints.pb(q.s) : q.isStock() ? 1 + q.hash(7) % 40 / 10.0 : 0, 2));
+		if (q.type != FUND) {
+			// P/E (also the K-line reply's sSYL) and P/B; a fund has none: none sent (the header shows --)
+			o.addProperty("iSYLJ", kf(q.syl(), 2));
+			o.addProperty("iSYL", kf(q.syl(), 2));
+			o.addProperty("sSYL", kf(q.syl(), 2));
+			o.addProperty("sjl", kf(q.s.has("reports") ? F10Endpoints.pb(q.s) : q.isStock() ? 1 + q.hash(7) % 40 / 10.0 : 0, 2));
+		}
 		o.addProperty("zgb", kfWan(q.totalShares()));
 		o.addProperty("ltg", kfWan(q.floatShares()));
 		o.addProperty("iHSL", kf(q.hsl(), 2));
@@ -603,19 +607,12 @@ final class QuoteEndpoints {
 		o.addProperty("dwDate", q.date() % 10000 * 10000 + last.time);
 		o.addProperty("dwLastTime", last.time);
 		o.addProperty("dwDateTime", q.date() % 10000 * 10000 + last.time);
-		// the K-line reply's turnover, market values and P/E (KFloat, as the i* fields)
+		// the K-line reply's turnover and market values (KFloat, as the i* fields)
 		o.addProperty("sHSL", kf(q.hsl(), 2));
 		o.addProperty("sZSZ", kf(q.marketValue(), 2));
 		o.addProperty("sLTP", kf(q.floatShares() * q.price, 2));
-		o.addProperty("sSYL", kf(q.syl(), 2));
 		o.addProperty("high_price", q.kfPrice(q.high));
 		o.addProperty("low_price", q.kfPrice(q.low));
-		if (q.type == FUND) {
-			// a fund has no P/E or P/B: none sent (the header shows --)
-			for (String key : new String[] { "iSYLJ", "iSYL", "sSYL", "sjl" }) {
-				o.remove(key);
-			}
-		}
 		if (q.type == 0) {
 			// an index: how many of the market's stocks rose, fell, stayed flat
 			int up = 0;

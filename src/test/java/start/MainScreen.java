@@ -1,6 +1,7 @@
 package start;
 
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.animation.ValueAnimator;
@@ -16,6 +17,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
+import com.evsanor.uimain.ui.LoadFragmentActivity;
 import com.fennovik.android.phone.HLKdsInitActivity;
 
 import java.lang.reflect.Field;
@@ -87,6 +89,16 @@ public final class MainScreen {
         ActivityController<UserMainActivity> main = Robolectric.buildActivity(UserMainActivity.class, next).setup();
         ShadowLooper.idleMainLooper();
         return main;
+    }
+
+    /** On the home tab the user taps 定制 (all shortcut groups), then the item there. */
+    public static void tapShortcut(UserMainActivity main, String item) throws Exception {
+        tapTab(main, "KDS_HomePage");
+        assertTrue(Screens.waitForText(main, "定制"));
+        Screens.tapText(main, "定制");
+        Activity all = Robolectric.buildActivity(LoadFragmentActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        assertTrue(Screens.waitForText(all, item));
+        Screens.tapText(all, item);
     }
 
     /** Taps the bottom tab of the main screen whose function code is code (KDS_Trade, KDS_Me, ...). */

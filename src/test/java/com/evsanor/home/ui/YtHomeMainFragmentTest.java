@@ -18,7 +18,6 @@ import android.widget.TextView;
 import com.android.thinkive.framework.storage.MemoryStorage;
 import com.evsanor.h5box.error.BundleHolder;
 import com.evsanor.itemgroup.shortcut.ShortcutConfig;
-import com.evsanor.uimain.ui.LoadFragmentActivity;
 import com.fennovik.android.phone.KdsUserAccount;
 import com.fennovik.android.phone.utils.JYStatusUtil;
 import com.fennovik.stocknews.activity.KDS_XGRLActivity;
@@ -189,13 +188,7 @@ public class YtHomeMainFragmentTest {
 		// the trade page, which knows the trade login
 		MainScreen.tapTab(main, "KDS_Trade");
 		WebView trade = JYStatusUtil.ptjyHomePageFragment.getKdsWebView();
-		MainScreen.tapTab(main, "KDS_HomePage");
-		assertTrue(waitForText(main, "定制"));
-		tapText(main, "定制");
-		LoadFragmentActivity all = Robolectric.buildActivity(LoadFragmentActivity.class,
-				shadowOf(main).getNextStartedActivity()).setup().get();
-		assertTrue(waitForText(all, "基金协议"));
-		tapText(all, "基金协议");
+		MainScreen.tapShortcut(main, "基金协议");
 		// not logged into trade: the business trade login, where he logs in with fund account 10800001
 		WebPages.tradePageRuns(trade);
 		Intent opened = shadowOf(main).getNextStartedActivity();
@@ -235,13 +228,7 @@ public class YtHomeMainFragmentTest {
 		}));
 		WebPages.tradePageRuns(trade);
 		// 开户流程 is handed no account
-		MainScreen.tapTab(main, "KDS_HomePage");
-		assertTrue(waitForText(main, "定制"));
-		tapText(main, "定制");
-		LoadFragmentActivity all = Robolectric.buildActivity(LoadFragmentActivity.class,
-				shadowOf(main).getNextStartedActivity()).setup().get();
-		assertTrue(waitForText(all, "开户流程"));
-		tapText(all, "开户流程");
+		MainScreen.tapShortcut(main, "开户流程");
 		OpenMainActivity page = OpenMainActivityTest.opened(main, "file:///android_asset/ywbl/khlc.html");
 		assertEquals("", OpenMainActivityTest.account(page));
 		assertNull(new MemoryStorage().loadData("zhb_jymm"));

@@ -2,13 +2,11 @@ package kds.szkingdom.jiaoyi.android.phone.activity.jy;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.webkit.WebView;
 
-import com.evsanor.uimain.ui.LoadFragmentActivity;
 import com.jalvirex.android.ui.OpenMainActivity;
 
 import org.junit.BeforeClass;
@@ -26,8 +24,6 @@ import start.MainScreen;
 import start.RecordingWebView;
 import start.StandInServers;
 
-import static start.Screens.tapText;
-import static start.Screens.waitForText;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = RecordingWebView.class, qualifiers = "h2400dp")  // a tall screen: the shortcut list shows all groups
@@ -43,13 +39,7 @@ public class JiaoYiMarketSherlockFragmentTest {
 		UserMainActivity main = MainScreen.startIdle();
 		MainScreen.recordOnTop(main);
 		// the home grid's 定制 lists all shortcut groups; the user taps 理财商城
-		MainScreen.tapTab(main, "KDS_HomePage");
-		assertTrue(waitForText(main, "定制"));
-		tapText(main, "定制");
-		LoadFragmentActivity all = Robolectric.buildActivity(LoadFragmentActivity.class,
-				shadowOf(main).getNextStartedActivity()).setup().get();
-		assertTrue(waitForText(all, "理财商城"));
-		tapText(all, "理财商城");
+		MainScreen.tapShortcut(main, "理财商城");
 		Intent open = shadowOf(main).getNextStartedActivity();
 		assertEquals(JiaoYiMarketSherlockFragmentActivity.class.getName(), open.getComponent().getClassName());
 
