@@ -6,11 +6,13 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 
+import com.jalvirex.im.push.TKMessageHandleService;
 import com.jalvirex.push.TKCallBack;
 import com.jalvirex.push.TKPushConnection;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
@@ -53,6 +55,10 @@ public final class PushSdk {
         Field listenersField = TKPushConnection.class.getDeclaredField("sCreatedListeners");
         listenersField.setAccessible(true);
         ((List<Object>) listenersField.get(null)).clear();
+        // the messages the app's side queued for a handling start that the test no longer delivers
+        Field jobsField = TKMessageHandleService.class.getDeclaredField("handleMsgJobs");
+        jobsField.setAccessible(true);
+        ((Collection<?>) jobsField.get(null)).clear();
     }
 
     /** The message of type 系统公告 that the push tests publish. */
