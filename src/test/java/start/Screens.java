@@ -1,10 +1,16 @@
 package start;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
 import android.app.Activity;
+import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.TextView;
+
+import com.evsanor.widgetkit.R;
 
 import org.robolectric.shadows.ShadowLooper;
 
@@ -105,5 +111,33 @@ public final class Screens {
             view = parent;
         }
         throw new AssertionError("nothing takes a tap on: " + text);
+    }
+
+    /**
+     * A YtNormalDialog as it shows: its title (the icon and text that it shows) above its content, and
+     * under that its left and right buttons side by side, with these texts, each at least a line high.
+     */
+    public static void assertNormalDialog(Dialog dialog, String left, String right) {
+        ShadowLooper.idleMainLooper();
+        View content = dialog.findViewById(R.id.rl_contentParent);
+        TextView cancel = (TextView) dialog.findViewById(R.id.tv_cancelBtn);
+        TextView sure = (TextView) dialog.findViewById(R.id.tv_sureBtn);
+        assertEquals(left, cancel.getText().toString());
+        assertEquals(right, sure.getText().toString());
+        int top = at(content)[1];
+        for (int id : new int[] { R.id.iv_titleIcon, R.id.tv_title }) {
+            View title = dialog.findViewById(id);
+            assertTrue("the title is not above the content", title.getVisibility() != View.VISIBLE || at(title)[1] + title.getHeight() <= top);
+        }
+        assertEquals("the buttons are not side by side", at(cancel)[1], at(sure)[1]);
+        assertTrue(at(cancel)[0] + cancel.getWidth() <= at(sure)[0]);
+        assertTrue("the buttons are not under the content", at(cancel)[1] >= top + content.getHeight());
+        assertTrue(cancel.getHeight() >= cancel.getLineHeight() && sure.getHeight() >= sure.getLineHeight());
+    }
+
+    private static int[] at(View view) {
+        int[] at = new int[2];
+        view.getLocationOnScreen(at);
+        return at;
     }
 }

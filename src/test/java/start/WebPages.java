@@ -1,5 +1,6 @@
 package start;
 
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -67,6 +68,26 @@ public final class WebPages {
             }
         }
         return found;
+    }
+
+    /** The WebView finishes loading the page it was given, as a real one would. */
+    public static void pageFinished(WebView web) {
+        shadowOf(web).getWebViewClient().onPageFinished(web, RecordingWebView.of(web).lastPage());
+        ShadowLooper.idleMainLooper();
+    }
+
+    /**
+     * The business trade login screen (opened by a business item) finishes loading its page; the app
+     * opens the function there (jumpToView) and the page, holding no login, opens the login page on
+     * top of itself: that page.
+     */
+    public static WebView businessLoginPage(Activity login) {
+        WebView loading = showing(login, "ptjy/login/ptjy_login.html");
+        pageFinished(loading);
+        tradePageRuns(loading);
+        WebView page = showing(login, "ptjy/login/ptjy_login.html");
+        assertNotSame("no login page on top", loading, page);
+        return page;
     }
 
     public static Callable<Boolean> called(final WebView web, final String fn) {
@@ -148,8 +169,9 @@ public final class WebPages {
 
     /**
      * The trade page runs the calls that the app made into it since the last time: it keeps the trade
-     * address (setApiUrl), drops its login (ClearLoginInfo) and answers the login it holds through
-     * window.kds (getLoginAccount, getLoginAccountAndPassword).
+     * address (setApiUrl), drops its login (ClearLoginInfo), answers the login it holds through
+     * window.kds (getLoginAccount, getLoginAccountAndPassword) and, holding none, opens the login page
+     * for a function the app opens (jumpToView).
      */
     public static void tradePageRuns(WebView page) {
         List<String> loaded = RecordingWebView.of(page).loadedUrls();
@@ -160,7 +182,8 @@ public final class WebPages {
             if (!call.matches()) {
                 continue;
             }
-            String fn = call.group(1), type = call.group(2).isEmpty() ? jyType(page) : call.group(2);
+            String fn = call.group(1);
+            String type = call.group(2).isEmpty() || fn.equals("jumpToView") ? jyType(page) : call.group(2).toLowerCase();
             String login = storage().get("login_" + type);
             JsonObject held = login == null ? null : JsonParser.parseString(login).getAsJsonObject();
             int status = Arrays.asList("ptjy", "rzrq", "ggqq").indexOf(type) * 10 + (held == null ? 0 : 1);
@@ -173,6 +196,8 @@ public final class WebPages {
             } else if (fn.equals("getLoginAccountAndPassword")) {
                 kds.onLoginAccountAndPassword(status, held == null ? "" : held.get("account").getAsString(),
                         held == null ? "" : held.get("password").getAsString());
+            } else if (fn.equals("jumpToView") && held == null) {
+                kds.switchWebView(type + "/login/" + type + "_login.html", 1, 1);
             }
         }
         ShadowLooper.idleMainLooper();

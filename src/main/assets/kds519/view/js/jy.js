@@ -20,6 +20,7 @@ function setMarkInfo(mark) { jyStore('markInfo', mark); }
 function setSkin(skin) { jyStore('skin', skin); }
 function initSaleInfo(info) { jyStore('saleInfo', info); }
 function setDgPersonalIpAndPort(json) { jyStore('dgPersonal', json); }
+function setHQRefreshTime(seconds) { jyStore('hqRefreshTime', seconds); }
 
 /* the trade server: {"index":"0","urllist":[...],"testurl":""}, the test url first; the package's
    setting (config.js) while the app has stored none */

@@ -27,6 +27,8 @@ public class KingDomFragmentActivity extends SherlockFragmentActivity {
 
 	private FragmentPager mFragmentPager;
 	private final ArrayList<SherlockFragment> mFragmentStack = new ArrayList<SherlockFragment>();
+	/** 要隐藏、但还没显示过的页面。 */
+	private final ArrayList<SherlockFragment> mNotYetResumed = new ArrayList<SherlockFragment>();
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -71,7 +73,7 @@ public class KingDomFragmentActivity extends SherlockFragmentActivity {
 		SherlockFragment page = (SherlockFragment) fragment;
 		SherlockFragment current = getCurrentFragmentClassName();
 		if (current != null && current != page) {
-			mFragmentPager.detachItem(current);
+			hide(current);
 		}
 		// 同类同 KdsTag 的页面已加过时，FragmentPager 复用已有的那个
 		Fragment added = getSupportFragmentManager().findFragmentByTag(
@@ -116,9 +118,33 @@ public class KingDomFragmentActivity extends SherlockFragmentActivity {
 		SherlockFragment current = getCurrentFragmentClassName();
 		if (current != null && current != fragment) {
 			mFragmentStack.remove(current);
-			mFragmentPager.detachItem(current);
+			hide(current);
 		}
 		switchFragmentForStack(fragment);
+	}
+
+	/**
+	 * 隐藏页面。还没显示过（onResume）的页面先留着，窗口显示后再隐藏：窗口启动时设置的页面（如交易页面，它在 onResume
+	 * 里向 JYStatusUtil 登记）都要启动一次。
+	 */
+	private void hide(SherlockFragment page) {
+		if (page.isResumed() || !page.isAdded()) {
+			mFragmentPager.detachItem(page);
+		} else if (!mNotYetResumed.contains(page)) {
+			mNotYetResumed.add(page);
+		}
+	}
+
+	@Override
+	protected void onResumeFragments() {
+		super.onResumeFragments();
+		for (SherlockFragment page : mNotYetResumed) {
+			if (page != getCurrentFragmentClassName()) {
+				mFragmentPager.detachItem(page);
+			}
+		}
+		mNotYetResumed.clear();
+		mFragmentPager.finishUpdate();
 	}
 
 	/** 网页页面入栈（网页页面用 KdsTag 区分不同的地址）。 */

@@ -29,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -182,22 +183,31 @@ public class YtHomeMainFragmentTest {
 
 	@Test
 	@Config(qualifiers = "h2400dp")  // a tall screen: the shortcut list shows all groups
-	public void aBusinessItemOpensItsOwnPageWithTheTradersFundAccount() throws Exception {
-		startMain();
+	public void aBusinessItemOpensItsOwnPageWithTheTradersFundAccountRightAfterTheTradeLogin() throws Exception {
+		ActivityController<UserMainActivity> screen = MainScreen.open();
+		main = screen.get();
+		while (shadowOf(main).getNextStartedActivity() != null) {
+			// what the start opened on its own
+		}
+		MainScreen.recordOnTop(main);
 		Accounts.logIn(main, "13900006666");
-		// the trade page, which knows the trade login
-		MainScreen.tapTab(main, "KDS_Trade");
-		WebView trade = JYStatusUtil.ptjyHomePageFragment.getKdsWebView();
+		// 交易 never opened: the trade page that the start set up knows the trade login
 		MainScreen.tapShortcut(main, "基金协议");
-		// not logged into trade: the business trade login, where he logs in with fund account 10800001
-		WebPages.tradePageRuns(trade);
+		WebPages.tradePageRuns(JYStatusUtil.ptjyHomePageFragment.getKdsWebView());
 		Intent opened = shadowOf(main).getNextStartedActivity();
 		assertNotNull("基金协议 opened nothing", opened);
+		// not logged into trade: the business trade login, over the main screen
+		screen.pause().stop();
 		Activity login = Robolectric.buildActivity(JiaoYiLoginForYWBLSherlockFragmentActivity.class, opened).setup().get();
-		assertNull(WebPages.tradeLogIn(WebPages.showing(login, "ptjy/login/ptjy_login.html"), "10800001", "123456"));
-		WebPages.tradePageRuns(trade);
-		OpenMainActivity page = OpenMainActivityTest.opened(login, "file:///android_asset/ywbl/jjxy.html");
-		assertEquals("10800001", OpenMainActivityTest.account(page));
+		WebView page = WebPages.businessLoginPage(login);
+		assertEquals("资金账号或密码不正确", WebPages.tradeLogIn(page, "10800001", "111111"));
+		assertNull(WebPages.tradeLogIn(page, "10800001", "123456"));
+		// the app goes to the 交易 tab and asks its page for the login
+		WebPages.tradePageRuns(JYStatusUtil.ptjyHomePageFragment.getKdsWebView());
+		OpenMainActivity item = OpenMainActivityTest.opened(login, "file:///android_asset/ywbl/jjxy.html");
+		assertEquals("10800001", OpenMainActivityTest.account(item));
+		// back from it, the main screen shows the 交易 tab
+		assertTrue(main.getWindow().getDecorView().findViewWithTag("KDS_Trade").isSelected());
 	}
 
 	@Test
@@ -245,5 +255,7 @@ public class YtHomeMainFragmentTest {
 		assertNull(findText(main, "旧名称"));
 		assertNull(findText(main, "已下线"));
 		assertNull("the default group is not the user's", findText(main, "定制"));
+		// the saved file outlives the test's app: the next test is a new user again
+		ShortcutConfig.saveMyItemConfig("");
 	}
 }

@@ -1,11 +1,13 @@
 package com.evsanor.tcpmsg.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.app.Notification;
 import android.app.ActivityManager;
 import android.content.ComponentName;
@@ -17,8 +19,10 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.evsanor.uimain.helper.Navigator;
+import com.evsanor.widgetkit.R;
 import com.evsanor.uimain.ui.LoadFragmentActivity;
 import com.jalvirex.im.push.TKPush;
+import com.suke.widget.SwitchButton;
 import com.jalvirex.im.push.code.callback.ValueCallback;
 import com.jalvirex.im.push.code.data.model.TKConversationBean;
 
@@ -32,6 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
@@ -200,6 +205,7 @@ public class YtTcpMsgCardFragmentTest {
 		return screen.findViewById(screen.getResources().getIdentifier(id, "id", screen.getPackageName()));
 	}
 
+
 	@Test
 	public void theMessageSettingsShowEachRowsTitleAndSwitchUnderItsGroupsCaption() throws Exception {
 		SystemServices system = appInFront();
@@ -243,5 +249,29 @@ public class YtTcpMsgCardFragmentTest {
 						button.getWidth() > 0 && button.getWidth() < row.getWidth() / 2 && button.getHeight() <= row.getHeight());
 			}
 		}
+
+		// a visitor's switch of a message that needs a login: a dialog says so, and 取消 leaves the switch off
+		View row = (View) Screens.findText(settings, "理财到期提醒").getParent();
+		SwitchButton button = (SwitchButton) row.findViewById(row.getResources().getIdentifier("yt_setting_tonggle_sw_button", "id", settings.getPackageName()));
+		button.toggle();
+		final Dialog[] shown = new Dialog[1];
+		assertTrue("no dialog", Screens.waitUntil(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+					if (dialog.isShowing() && Screens.findText(dialog.getWindow().getDecorView(), "登录后可接收该消息") != null) {
+						shown[0] = dialog;
+					}
+				}
+				return shown[0] != null;
+			}
+		}));
+		Dialog dialog = shown[0];
+		assertEquals("温馨提示", ((TextView) dialog.findViewById(R.id.tv_title)).getText().toString());
+		Screens.assertNormalDialog(dialog, "取消", "确定");
+		dialog.findViewById(R.id.tv_cancelBtn).performClick();
+		ShadowLooper.idleMainLooper();
+		assertFalse(dialog.isShowing());
+		assertFalse(button.isChecked());
 	}
 }

@@ -21,6 +21,7 @@ import org.robolectric.annotation.Config;
 
 import java.util.concurrent.Callable;
 
+import kds.szkingdom.android.phone.activity.hq.Screens;
 import kds.szkingdom.modemain.android.phone.UserMainActivity;
 import start.MainScreen;
 import start.RecordingWebView;
@@ -123,6 +124,7 @@ public class YT_NewsCommonActivityTest {
 		tapText(main, "我的收藏");
 		YT_NewsCommonActivity favourites = open(main);
 		assertTrue("the favourite is not listed", waitForText(favourites, title));
+		assertTrue("the title cannot be read", Screens.readable(findText(favourites, title)));
 		tapText(favourites, "清空");
 		assertTrue(waitForText(favourites, "暂无收藏"));
 	}

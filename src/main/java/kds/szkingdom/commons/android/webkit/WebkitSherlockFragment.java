@@ -17,6 +17,9 @@ import com.fennovik.activity.basephone.BaseSherlockFragment;
 import com.fennovik.commons.log.Logger2;
 import com.fennovik.framework.app.KingDomFragmentActivity;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import custom.szkingdom2014.android.phone.R;
 
 /**
@@ -29,6 +32,7 @@ public class WebkitSherlockFragment extends BaseSherlockFragment {
 	private static final String TAG = "WebkitSherlockFragment";
 
 	private WebView mWebView;
+	private final List<JavascriptInterface> mPendingInterfaces = new ArrayList<JavascriptInterface>();
 	private ViewGroup mTitleContainer;
 	private String url;
 	private String hostUrl;
@@ -45,6 +49,10 @@ public class WebkitSherlockFragment extends BaseSherlockFragment {
 		mTitleContainer = (ViewGroup) view.findViewById(R.id.commons_webkit_title);
 		mWebView = (WebView) view.findViewById(R.id.commons_webkit_webview);
 		initWebView(mWebView);
+		for (JavascriptInterface javascriptInterface : mPendingInterfaces) {
+			addJavascriptInterface(javascriptInterface);
+		}
+		mPendingInterfaces.clear();
 		return view;
 	}
 
@@ -83,10 +91,17 @@ public class WebkitSherlockFragment extends BaseSherlockFragment {
 		return mWebView;
 	}
 
-	/** Makes the bridge reachable from the page under its interface name. */
+	/**
+	 * Makes the bridge reachable from the page under its interface name; a page given its bridge
+	 * before it is shown (a page opened from a page) gets it with its WebView.
+	 */
 	@SuppressLint("JavascriptInterface")
 	public void addJavascriptInterface(JavascriptInterface javascriptInterface) {
-		mWebView.addJavascriptInterface(javascriptInterface, javascriptInterface.getInterfaceName());
+		if (mWebView == null) {
+			mPendingInterfaces.add(javascriptInterface);
+		} else {
+			mWebView.addJavascriptInterface(javascriptInterface, javascriptInterface.getInterfaceName());
+		}
 	}
 
 	public void setUrl(String url) {
@@ -156,8 +171,11 @@ public class WebkitSherlockFragment extends BaseSherlockFragment {
 		switchWebViewForStack(fragment);
 	}
 
-	/** Shows fragment on top of this one, in the same screen. */
+	/** Shows fragment on top of this one, in the same screen; it goes on with this page's intent unless it has one. */
 	public void switchWebViewForStack(WebkitSherlockFragment fragment) {
+		if (fragment.getIntent() == null) {
+			fragment.setIntent(getIntent());
+		}
 		((KingDomFragmentActivity) mActivity).switchWebViewForStack(fragment);
 	}
 

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.animation.ValueAnimator;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
 import android.support.v4.app.Fragment;
@@ -134,6 +135,9 @@ public class UserMainActivityTest {
 	@Test
 	public void eachBottomTabShowsItsOwnPage() throws Exception {
 		UserMainActivity main = startMain().get();
+		// the device keeps the main screen upright when the phone turns
+		assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT,
+				main.getPackageManager().getActivityInfo(main.getComponentName(), 0).screenOrientation);
 		List<String> expected = new ArrayList<String>();
 		for (Map<String, String> item : JsonConfigsParser.getJsonConfigInfo(OtherPageConfigsManager.getInstance().getConfig(),
 				"KDS_Common_Tabbar", new String[] { "functionCode" })) {
@@ -236,6 +240,7 @@ public class UserMainActivityTest {
 		assertNotNull("no start notice", notice);
 		TextView content = (TextView) notice.findViewById(R.id.tv_new_stock_content);
 		assertTrue(content.getText().toString().contains("本地演示环境"));
+		Screens.assertNormalDialog(notice, "今日不再提示", "确定");
 
 		notice.findViewById(R.id.tv_cancelBtn).performClick();
 		ShadowLooper.idleMainLooper();

@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import kds.fennovik.modeinit.android.activity.login.UserLoginFragmentActivity;
 import kds.szkingdom.jiaoyi.android.phone.activity.jy.JiaoYiLoginForYWBLSherlockFragmentActivity;
@@ -75,24 +76,33 @@ public class TouGuWoSherlockFragmentTest {
 	}
 
 	@Test
-	public void aTraderLogsInFromTheRiskTestBeforeOpeningTheTradeTabAndThenOpensItWithHisFundAccount() throws Exception {
+	public void aTraderLogsInFromTheRiskTestWithoutOpeningTheTradeTabAndTheNextPhoneUserFindsNoTradeLogin() throws Exception {
 		UserMainActivity main = start();
-		Accounts.logIn(main, "13900006666");
+		Accounts.logIn(main, "13566667788");
 		// not logged into trade, the 交易 tab never opened: the business trade login
 		tapText(main, "风险测评");
+		WebPages.tradePageRuns(JYStatusUtil.ptjyHomePageFragment.getKdsWebView());
 		Activity login = Robolectric.buildActivity(JiaoYiLoginForYWBLSherlockFragmentActivity.class,
 				shadowOf(main).getNextStartedActivity()).setup().get();
 		// the page finds the trade server itself; the stand-in checks fund account and password
-		assertNull(WebPages.tradeLogIn(WebPages.showing(login, "ptjy/login/ptjy_login.html"), "10800001", "123456"));
+		assertNull(WebPages.tradeLogIn(WebPages.businessLoginPage(login), "10800002", "654321"));
+		WebPages.tradePageRuns(JYStatusUtil.ptjyHomePageFragment.getKdsWebView());
 		assertTrue(login.isFinishing());
-		// the trade page holds the login
-		MainScreen.tapTab(main, "KDS_Trade");
-		WebView trade = JYStatusUtil.ptjyHomePageFragment.getKdsWebView();
+		// 风险测评 again: his page, with his fund account
 		MainScreen.tapTab(main, "KDS_Me");
 		tapText(main, "风险测评");
-		WebPages.tradePageRuns(trade);
+		WebPages.tradePageRuns(JYStatusUtil.ptjyHomePageFragment.getKdsWebView());
 		OpenMainActivity page = OpenMainActivityTest.opened(main, "file:///android_asset/ywbl/fxcp.html");
-		assertEquals("10800001", OpenMainActivityTest.account(page));
+		assertEquals("10800002", OpenMainActivityTest.account(page));
+
+		// 退出手机号 ends the trade login too: the next phone user is asked for his own
+		tapText(main, "退出手机号");
+		ShadowDialog.getLatestDialog().findViewById(R.id.baseui_dialog_right_button).performClick();
+		Accounts.logIn(main, "13577778899");
+		tapText(main, "风险测评");
+		WebPages.tradePageRuns(JYStatusUtil.ptjyHomePageFragment.getKdsWebView());
+		assertEquals(JiaoYiLoginForYWBLSherlockFragmentActivity.class.getName(),
+				shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	@Test

@@ -146,6 +146,7 @@ public class JiaoYiLoginForYWBLSherlockFragment extends WebkitSherlockFragment {
 					newFragment = new JYShamActionBarFragment();
 				else
 					newFragment = new JYBaseWebkitSherlockFragment();
+				newFragment.mKeyFunType = JiaoYiLoginForYWBLSherlockFragment.this.mKeyFunType;
 				newFragment.setUrl(jiaoYiUrl);
 				newFragment.setHasRefresh(hasRefresh);
 				newFragment.addJavascriptInterface(new NextJavascriptInterface(newFragment, mKeyFunType));
@@ -238,7 +239,9 @@ public class JiaoYiLoginForYWBLSherlockFragment extends WebkitSherlockFragment {
 	}
 	
 	@SuppressLint("ValidFragment")
-	private class JYBaseWebkitSherlockFragment extends WebkitSherlockFragment {
+	public static class JYBaseWebkitSherlockFragment extends WebkitSherlockFragment {
+		private String mKeyFunType;
+
 		@Override
 		public void onResumeInit() {
 			super.onResumeInit();
@@ -249,7 +252,7 @@ public class JiaoYiLoginForYWBLSherlockFragment extends WebkitSherlockFragment {
 		@Override
 		public void onViewCreated(View view, Bundle savedInstanceState) {
 			super.onViewCreated(view, savedInstanceState);
-			addJavascriptInterface(new NextJavascriptInterface(this, JiaoYiLoginForYWBLSherlockFragment.this.mKeyFunType));
+			addJavascriptInterface(new NextJavascriptInterface(this, mKeyFunType));
 			getKdsWebView().loadUrl(getUrl());
 		}
 	}	

@@ -24,6 +24,7 @@ import kds.szkingdom.modemain.android.phone.UserMainActivity;
 import start.MainScreen;
 import start.RecordingWebView;
 import start.StandInServers;
+import start.WebPages;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = RecordingWebView.class)
@@ -41,12 +42,6 @@ public class JiaoYiSherlockFragmentTest {
 		return main;
 	}
 
-	/** The WebView finishes loading the page it was given, as a real one would. */
-	static void pageFinished(WebView web) {
-		shadowOf(web).getWebViewClient().onPageFinished(web, RecordingWebView.of(web).lastPage());
-		ShadowLooper.idleMainLooper();
-	}
-
 	@Test
 	public void tradeTabShowsTheBundledHomePageAndPushesTheServerAddressesIntoIt() throws Exception {
 		UserMainActivity main = openTradeTab();
@@ -57,7 +52,7 @@ public class JiaoYiSherlockFragmentTest {
 		InputStream page = main.getAssets().open(url.substring("file:///android_asset/".length()));
 		page.close();
 
-		pageFinished(web);
+		WebPages.pageFinished(web);
 
 		RecordingWebView js = RecordingWebView.of(web);
 		assertEquals("'{\"index\":\"0\",\"urllist\":[\"http://127.0.0.1:18080/api/trade/\"],\"testurl\":\"\"}'",
@@ -66,6 +61,13 @@ public class JiaoYiSherlockFragmentTest {
 				js.lastCall("setHQUrl"));
 		assertEquals("'http://127.0.0.1:18080'", js.lastCall("setApiUrlNews"));
 		assertTrue(js.lastCall("setAppVersion") != null);
+		assertTrue(js.lastCall("setHQRefreshTime") != null);
+		// the page takes each call the app makes into it
+		for (String call : js.loadedUrls()) {
+			if (call.startsWith("javascript:")) {
+				WebPages.assertPageDefines(url, call.substring("javascript:".length(), call.indexOf('(')));
+			}
+		}
 		// the trade home is where the app reads and clears the trade login
 		assertTrue(JYStatusUtil.ptjyHomePageFragment == home);
 	}
@@ -75,7 +77,7 @@ public class JiaoYiSherlockFragmentTest {
 		UserMainActivity main = openTradeTab();
 		JiaoYiSherlockFragment home = (JiaoYiSherlockFragment) main.getCurrentFragmentClassName();
 		WebView web = home.getKdsWebView();
-		pageFinished(web);
+		WebPages.pageFinished(web);
 		Object kds = shadowOf(web).getJavascriptInterface("kds");
 
 		// the page's 登录 button
