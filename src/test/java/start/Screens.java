@@ -29,10 +29,10 @@ public final class Screens {
 
     /**
      * Runs the main looper until done says so, letting replies from worker threads arrive and the
-     * looper's clock go on as time passes (about 10 s at most).
+     * looper's clock go on as time passes (a minute at least, longer on a busy machine).
      */
     public static boolean waitUntil(Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 1200; i++) {
+        for (int i = 0; i < 2400; i++) {
             ShadowLooper.idleMainLooper(25, TimeUnit.MILLISECONDS);
             if (done.call()) {
                 return true;

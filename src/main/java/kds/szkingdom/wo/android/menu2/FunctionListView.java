@@ -14,6 +14,7 @@ import android.webkit.WebView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.evsanor.common.model.FunctionEvent;
 import com.fennovik.android.phone.KActivityMgr;
 import com.fennovik.android.phone.KdsAgentMgr;
 import com.fennovik.android.phone.KdsUserAccount;
@@ -413,6 +414,9 @@ public class FunctionListView {
                         bundle.putInt("hasRefresh", 1);//传值到跳转页面，用于启动初始化刷新
                         bundle.putString("KeyFunType", "KDS_EX_SHORTCUT");
                         bundle.putString("InputContentKey", "KDS_SM_WTJY");
+                        // the item opens after the business login, as a shortcut's does
+                        KActivityMgr.mFunctionEvent = new FunctionEvent();
+                        KActivityMgr.mFunctionEvent.setWebUrl1(webUrl);
                         KActivityMgr.switchWindow((ISubTabView) context, "kds.szkingdom.jiaoyi.android.phone.activity.jy.JiaoYiLoginForYWBLSherlockFragmentActivity", bundle, false);
                     } else if (accountStatus == 1) {//登录成功，接收账号密码回调 处理交易跳转开户
                         HashMap<String, String> params = new HashMap<>();

@@ -76,7 +76,7 @@ public class TouGuWoSherlockFragmentTest {
 	}
 
 	@Test
-	public void aTraderLogsInFromTheRiskTestWithoutOpeningTheTradeTabAndTheNextPhoneUserFindsNoTradeLogin() throws Exception {
+	public void aTraderLogsInFromTheRiskTestWhichThenOpensWithHisFundAccountAndTheNextPhoneUserFindsNoTradeLogin() throws Exception {
 		UserMainActivity main = start();
 		Accounts.logIn(main, "13566667788");
 		// not logged into trade, the 交易 tab never opened: the business trade login
@@ -86,16 +86,14 @@ public class TouGuWoSherlockFragmentTest {
 				shadowOf(main).getNextStartedActivity()).setup().get();
 		// the page finds the trade server itself; the stand-in checks fund account and password
 		assertNull(WebPages.tradeLogIn(WebPages.businessLoginPage(login), "10800002", "654321"));
+		// the app asks the trade page for the login: 风险测评 opens with his fund account
 		WebPages.tradePageRuns(JYStatusUtil.ptjyHomePageFragment.getKdsWebView());
 		assertTrue(login.isFinishing());
-		// 风险测评 again: his page, with his fund account
-		MainScreen.tapTab(main, "KDS_Me");
-		tapText(main, "风险测评");
-		WebPages.tradePageRuns(JYStatusUtil.ptjyHomePageFragment.getKdsWebView());
-		OpenMainActivity page = OpenMainActivityTest.opened(main, "file:///android_asset/ywbl/fxcp.html");
+		OpenMainActivity page = OpenMainActivityTest.opened(login, "file:///android_asset/ywbl/fxcp.html");
 		assertEquals("10800002", OpenMainActivityTest.account(page));
 
 		// 退出手机号 ends the trade login too: the next phone user is asked for his own
+		MainScreen.tapTab(main, "KDS_Me");
 		tapText(main, "退出手机号");
 		ShadowDialog.getLatestDialog().findViewById(R.id.baseui_dialog_right_button).performClick();
 		Accounts.logIn(main, "13577778899");
