@@ -1,9 +1,12 @@
 package start;
 
+import android.os.Handler;
+import android.os.Looper;
 import android.webkit.WebView;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowWebView;
 
@@ -12,19 +15,50 @@ import java.util.List;
 
 /**
  * Test shadow of WebView that keeps every url loaded into it, so a test can read the JavaScript
- * calls ("javascript:fn('...')") that the app makes into an H5 page. Use with
- * {@code @Config(shadows = RecordingWebView.class)}.
+ * calls ("javascript:fn('...')") that the app makes into an H5 page. A bundled trade page (kds519/view)
+ * runs as in a WebView (TradePage): it loads a while after it was asked for (a later load in the same
+ * view replaces it), then the app's WebViewClient hears that it finished; the app's javascript: calls
+ * run in the page loaded at the time. Use with {@code @Config(shadows = RecordingWebView.class)}.
  */
 @Implements(WebView.class)
 public class RecordingWebView extends ShadowWebView {
 
     private final List<String> loaded = new ArrayList<String>();
+    @RealObject
+    private WebView web;
+    private TradePage page;
+    private int loads;
 
     @Implementation
     @Override
-    protected void loadUrl(String url) {
+    protected void loadUrl(final String url) {
         loaded.add(url);
         super.loadUrl(url);
+        final TradePage shown = page;
+        final int load = url.startsWith("javascript:") ? loads : ++loads;
+        if (url.startsWith("javascript:") && shown != null) {
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    shown.run(url.substring("javascript:".length()));
+                }
+            });
+        } else if (url.contains("/kds519/view/")) {
+            new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    if (load == loads) {
+                        page = new TradePage(web, url);
+                        getWebViewClient().onPageFinished(web, url);
+                    }
+                }
+            }, 100);
+        }
+    }
+
+    /** The trade page this view shows, once loaded, or null. */
+    public TradePage page() {
+        return page;
     }
 
     public static RecordingWebView of(WebView webView) {

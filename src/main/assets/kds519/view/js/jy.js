@@ -51,9 +51,12 @@ function ClearLoginInfo() {
     jyShow();
 }
 
-/* a function opened from the app (e.g. KDS_SM_WTJY): the login page first */
+/* a function opened from the app (e.g. KDS_SM_WTJY): the login page first (this page, when it is the
+   login page), then the trade home */
+var jyFunKey = '';
 function jumpToView(funKey, stockCode) {
-    if (!jyLogin(JY_TYPE)) {
+    jyFunKey = funKey;
+    if (!jyLogin(JY_TYPE) && location.pathname.indexOf('/login/') < 0) {
         kds.switchWebView(JY_TYPE + '/login/' + JY_TYPE + '_login.html', 1, 1);
     }
 }
@@ -68,6 +71,7 @@ function jyDoLogin(form) {
         if (r.RET_CODE == 'MP1B000000') {
             jyStore('login_' + JY_TYPE, JSON.stringify({ account: form.khbz.value, password: form.jymm.value }));
             kds.switchWebView(JY_TYPE + '/home/' + JY_TYPE + '_header.html', 1, -100);
+            if (jyFunKey) { location.href = '../home/' + JY_TYPE + '_header.html'; }
         } else {
             document.getElementById('msg').textContent = r.REQ_MSG;
         }

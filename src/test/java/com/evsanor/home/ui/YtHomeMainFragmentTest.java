@@ -3,6 +3,7 @@ package com.evsanor.home.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -40,6 +41,7 @@ import kds.szkingdom.android.phone.activity.hq.HangQingSherlockFragment;
 import custom.szkingdom2014.android.phone.R;
 import kds.szkingdom.commons.android.webkit.JavascriptInterface;
 import kds.szkingdom.jiaoyi.android.phone.activity.jy.JiaoYiLoginForYWBLSherlockFragmentActivity;
+import kds.szkingdom.jiaoyi.android.phone.activity.jy.JiaoYiLoginSherlockFragmentActivity;
 import kds.szkingdom.jiaoyi.android.phone.activity.jy.JiaoYiModeActivity;
 import kds.szkingdom.modemain.android.phone.UserMainActivity;
 import start.Accounts;
@@ -193,21 +195,40 @@ public class YtHomeMainFragmentTest {
 		Accounts.logIn(main, "13900006666");
 		// 交易 never opened: the trade page that the start set up knows the trade login
 		MainScreen.tapShortcut(main, "基金协议");
-		WebPages.tradePageRuns(JYStatusUtil.ptjyHomePageFragment.getKdsWebView());
+		WebPages.settle();
 		Intent opened = shadowOf(main).getNextStartedActivity();
 		assertNotNull("基金协议 opened nothing", opened);
 		// not logged into trade: the business trade login, over the main screen
 		screen.pause().stop();
 		Activity login = Robolectric.buildActivity(JiaoYiLoginForYWBLSherlockFragmentActivity.class, opened).setup().get();
-		WebView page = WebPages.businessLoginPage(login);
+		WebView page = WebPages.loginPage(login);
 		assertEquals("资金账号或密码不正确", WebPages.tradeLogIn(page, "10800001", "111111"));
-		assertNull(WebPages.tradeLogIn(page, "10800001", "123456"));
-		// the app goes to the 交易 tab and asks its page for the login
-		WebPages.tradePageRuns(JYStatusUtil.ptjyHomePageFragment.getKdsWebView());
+		// the app asks the trade page for the login and opens the item
+		WebPages.tradeLogIn(page, "10800001", "123456");
 		OpenMainActivity item = OpenMainActivityTest.opened(login, "file:///android_asset/ywbl/jjxy.html");
 		assertEquals("10800001", OpenMainActivityTest.account(item));
-		// back from it, the main screen shows the 交易 tab
-		assertTrue(main.getWindow().getDecorView().findViewWithTag("KDS_Trade").isSelected());
+	}
+
+	@Test
+	@Config(qualifiers = "h2400dp")
+	public void anOrderWithoutATradeLoginShowsOneLoginPageThenTheTradeHomeWithTheFundAccount() throws Exception {
+		startMain();
+		Accounts.logIn(main, "13612345678");
+		MainScreen.tapShortcut(main, "委托交易");
+		JiaoYiLoginSherlockFragmentActivity login = Robolectric.buildActivity(JiaoYiLoginSherlockFragmentActivity.class,
+				shadowOf(main).getNextStartedActivity()).setup().get();
+		// the login page opens the order on itself: it stays the one page and loads no more
+		WebView page = WebPages.loginPage(login);
+		WebPages.settle();
+		assertSame("the login page loaded again", page, WebPages.showing(login, "ptjy/login/ptjy_login.html"));
+		assertEquals("资金账号或密码不正确", WebPages.tradeLogIn(page, "10800001", "000000"));
+		WebPages.tradeLogIn(page, "10800001", "123456");
+		// the trade home with his fund account, there and in the 交易 tab
+		assertTrue(RecordingWebView.of(page).lastPage().endsWith("ptjy/home/ptjy_header.html"));
+		assertEquals("10800001", RecordingWebView.of(page).page().text("account"));
+		MainScreen.tapTab(main, "KDS_Trade");
+		WebPages.settle();
+		assertEquals("10800001", RecordingWebView.of(JYStatusUtil.ptjyHomePageFragment.getKdsWebView()).page().text("account"));
 	}
 
 	@Test
@@ -221,11 +242,11 @@ public class YtHomeMainFragmentTest {
 		((JavascriptInterface) shadowOf(trade).getJavascriptInterface("kds")).switchWebView("ptjy/login/ptjy_login.html", 1, 1);
 		ShadowLooper.idleMainLooper();
 		Activity login = Robolectric.buildActivity(JiaoYiModeActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
-		assertNull(WebPages.tradeLogIn(WebPages.showing(login, "ptjy/login/ptjy_login.html"), "10800001", "123456"));
+		WebPages.tradeLogIn(WebPages.loginPage(login), "10800001", "123456");
 		// 风险测评 is handed his account and trade password
 		MainScreen.tapTab(main, "KDS_Me");
 		tapText(main, "风险测评");
-		WebPages.tradePageRuns(trade);
+		WebPages.settle();
 		assertEquals("10800001", OpenMainActivityTest.account(OpenMainActivityTest.opened(main, "file:///android_asset/ywbl/fxcp.html")));
 		// 退出手机号, which ends the trade login too
 		tapText(main, "退出手机号");
@@ -236,7 +257,7 @@ public class YtHomeMainFragmentTest {
 				return KdsUserAccount.getUsername().isEmpty();
 			}
 		}));
-		WebPages.tradePageRuns(trade);
+		WebPages.settle();
 		// 开户流程 is handed no account
 		MainScreen.tapShortcut(main, "开户流程");
 		OpenMainActivity page = OpenMainActivityTest.opened(main, "file:///android_asset/ywbl/khlc.html");

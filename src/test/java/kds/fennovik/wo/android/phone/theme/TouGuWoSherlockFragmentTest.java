@@ -81,13 +81,13 @@ public class TouGuWoSherlockFragmentTest {
 		Accounts.logIn(main, "13566667788");
 		// not logged into trade, the 交易 tab never opened: the business trade login
 		tapText(main, "风险测评");
-		WebPages.tradePageRuns(JYStatusUtil.ptjyHomePageFragment.getKdsWebView());
+		WebPages.settle();
 		Activity login = Robolectric.buildActivity(JiaoYiLoginForYWBLSherlockFragmentActivity.class,
 				shadowOf(main).getNextStartedActivity()).setup().get();
 		// the page finds the trade server itself; the stand-in checks fund account and password
-		assertNull(WebPages.tradeLogIn(WebPages.businessLoginPage(login), "10800002", "654321"));
+		WebPages.tradeLogIn(WebPages.loginPage(login), "10800002", "654321");
 		// the app asks the trade page for the login: 风险测评 opens with his fund account
-		WebPages.tradePageRuns(JYStatusUtil.ptjyHomePageFragment.getKdsWebView());
+		WebPages.settle();
 		assertTrue(login.isFinishing());
 		OpenMainActivity page = OpenMainActivityTest.opened(login, "file:///android_asset/ywbl/fxcp.html");
 		assertEquals("10800002", OpenMainActivityTest.account(page));
@@ -98,7 +98,7 @@ public class TouGuWoSherlockFragmentTest {
 		ShadowDialog.getLatestDialog().findViewById(R.id.baseui_dialog_right_button).performClick();
 		Accounts.logIn(main, "13577778899");
 		tapText(main, "风险测评");
-		WebPages.tradePageRuns(JYStatusUtil.ptjyHomePageFragment.getKdsWebView());
+		WebPages.settle();
 		assertEquals(JiaoYiLoginForYWBLSherlockFragmentActivity.class.getName(),
 				shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 	}

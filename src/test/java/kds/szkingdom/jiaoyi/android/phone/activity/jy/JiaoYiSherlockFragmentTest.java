@@ -52,7 +52,7 @@ public class JiaoYiSherlockFragmentTest {
 		InputStream page = main.getAssets().open(url.substring("file:///android_asset/".length()));
 		page.close();
 
-		WebPages.pageFinished(web);
+		WebPages.settle();
 
 		RecordingWebView js = RecordingWebView.of(web);
 		assertEquals("'{\"index\":\"0\",\"urllist\":[\"http://127.0.0.1:18080/api/trade/\"],\"testurl\":\"\"}'",
@@ -77,7 +77,7 @@ public class JiaoYiSherlockFragmentTest {
 		UserMainActivity main = openTradeTab();
 		JiaoYiSherlockFragment home = (JiaoYiSherlockFragment) main.getCurrentFragmentClassName();
 		WebView web = home.getKdsWebView();
-		WebPages.pageFinished(web);
+		WebPages.settle();
 		Object kds = shadowOf(web).getJavascriptInterface("kds");
 
 		// the page's 登录 button
