@@ -16,7 +16,7 @@ import custom.szkingdom2014.android.phone.R;
 /**
  * 资讯等页面的Activity基类：上面是标题栏(默认为返回键+标题，可换成自己的标题布局)，
  * 下面是带加载/出错提示(getUiCenter)的内容区。
- * 页面可见时注册换肤监听(onRegisterSkinListener)，销毁时注销；换肤时onSkinChanged。
+ * 页面首次可见时注册换肤监听(onRegisterSkinListener)并按当前皮肤着色，销毁时注销；换肤时onSkinChanged。
  */
 public class KDS_BaseActivity extends FragmentActivity implements SkinManager2.SkinChangeListener {
 
@@ -114,6 +114,7 @@ public class KDS_BaseActivity extends FragmentActivity implements SkinManager2.S
         if (!mSkinListenerRegistered) {
             mSkinListenerRegistered = true;
             onRegisterSkinListener();
+            onSkinChanged(SkinManager2.getCurSkinType());
         }
     }
 

@@ -6,9 +6,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.ColorDrawable;
 import android.webkit.WebView;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.fennovik.stocknews.R;
 
@@ -127,5 +130,34 @@ public class YT_NewsCommonActivityTest {
 		assertTrue("the title cannot be read", Screens.readable(findText(favourites, title)));
 		tapText(favourites, "清空");
 		assertTrue(waitForText(favourites, "暂无收藏"));
+	}
+
+	@Test
+	public void theArticlesNightButtonGivesItsBarAndMyFavouritesNightColoursThenDayColoursAgain() throws Exception {
+		UserMainActivity main = newsTab();
+		String[] titles = { KDS_NewsDetailsActivityTest.TITLE, "两市成交额连续三日放大 科技板块领涨" };
+		KDS_NewsDetailsActivity detail = null;
+		for (String title : titles) {
+			assertTrue(waitForText(main, title));
+			tapText(main, title);
+			detail = Robolectric.buildActivity(KDS_NewsDetailsActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+			detail.findViewById(R.id.ll_favorite).performClick();
+		}
+		for (boolean night : new boolean[] { true, false }) {
+			detail.findViewById(R.id.svg_nightMode).performClick();
+			int bar = ((ColorDrawable) detail.findViewById(R.id.rl_bottom_root).getBackground()).getColor();
+			int text = ((TextView) detail.findViewById(R.id.tv_favorites)).getCurrentTextColor();
+			assertEquals("the article's bar is dark under light text", night, Color.luminance(bar) < Color.luminance(text));
+			tapText(main, "播报");
+			tapText(main, "我的收藏");
+			YT_NewsCommonActivity favourites = open(main);
+			for (String title : titles) {
+				assertTrue(waitForText(favourites, title));
+				assertTrue("cannot be read: " + title, Screens.readable(findText(favourites, title)));
+			}
+			// the user opens a favourite, whose night button is tapped next
+			tapText(favourites, titles[0]);
+			detail = Robolectric.buildActivity(KDS_NewsDetailsActivity.class, shadowOf(favourites).getNextStartedActivity()).setup().get();
+		}
 	}
 }
