@@ -32,6 +32,10 @@ public class KingDomFragmentActivity extends SherlockFragmentActivity {
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
+		// 页面栈不随窗口保存，页面都由窗口重新设置：系统保存的页面不恢复（恢复的页面不在栈里，切换时藏不掉，也没设置过）
+		if (savedInstanceState != null) {
+			savedInstanceState.remove("android:support:fragments");
+		}
 		super.onCreate(savedInstanceState);
 		mFragmentPager = new FragmentPager(getSupportFragmentManager());
 	}

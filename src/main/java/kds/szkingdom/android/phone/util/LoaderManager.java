@@ -39,7 +39,7 @@ public class LoaderManager {
 
 	/** Shows the page at index: the page shown before is paused, the new one resumed. */
 	public void updateLoader(int index) {
-		if (index < 0 || index >= loaders.size() || mActivity.isFinishing()) {
+		if (index < 0 || index >= loaders.size()) {
 			return;
 		}
 		BaseViewLoader loader = loaders.get(index);

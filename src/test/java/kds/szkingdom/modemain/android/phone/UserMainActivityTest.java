@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,10 +12,12 @@ import android.animation.ValueAnimator;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.content.res.Configuration;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
 import android.support.v4.app.Fragment;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.actionbarsherlock.app.SherlockFragment;
@@ -56,6 +59,7 @@ import java.util.Map;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
+import kds.szkingdom.android.phone.activity.hq.HangQingSherlockFragment;
 import kds.szkingdom.commons.android.config.JsonConfigsParser;
 import kds.szkingdom.commons.android.config.LocalConfigManager;
 import kds.szkingdom.commons.android.config.OtherPageConfigsManager;
@@ -332,5 +336,34 @@ public class UserMainActivityTest {
 		startMain();
 		Dialog latest = ShadowDialog.getLatestDialog();
 		assertTrue(latest == null || latest.findViewById(R.id.baseui_dialog_message) == null);
+	}
+
+	/** The page the main screen shows: the one view in its page area, which is the current page's. */
+	private static SherlockFragment shownPage(UserMainActivity main) {
+		ViewGroup area = (ViewGroup) main.findViewById(com.fennovik.android.phone.R.id.baseui_fragment_container);
+		assertEquals(1, area.getChildCount());
+		assertSame(main.getCurrentFragmentClassName().getView(), area.getChildAt(0));
+		return main.getCurrentFragmentClassName();
+	}
+
+	@Test
+	public void aRecreatedMainScreenShowsThePageOfTheTabItMarks() throws Exception {
+		ActivityController<UserMainActivity> controller = startMain();
+		kds.szkingdom.android.phone.activity.hq.Screens.market(controller.get());
+		Configuration config = new Configuration(controller.get().getResources().getConfiguration());
+		for (int i = 0; i < 2; i++) {
+			// dark mode switched on, then off, in the system's settings
+			config.uiMode = Configuration.UI_MODE_TYPE_NORMAL | (i == 0 ? Configuration.UI_MODE_NIGHT_YES : Configuration.UI_MODE_NIGHT_NO);
+			// the system re-creates the screen and shows it
+			UserMainActivity main = controller.configurationChange(config).visible().get();
+			ShadowLooper.idleMainLooper();
+			assertEquals(pageOf((String) bar(main).getChildAt(bar(main).getCurrentItem()).getTag()), shownPage(main).getClass().getName());
+			MainScreen.tapTab(main, "KDS_News");
+			assertEquals(pageOf("KDS_News"), shownPage(main).getClass().getName());
+			// back on 行情, which opens on its 行情 page as before
+			MainScreen.tapTab(main, "KDS_HangQing");
+			assertEquals(HangQingSherlockFragment.class, shownPage(main).getClass());
+		}
+		controller.pause().stop().destroy();
 	}
 }
