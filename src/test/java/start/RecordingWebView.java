@@ -34,16 +34,20 @@ public class RecordingWebView extends ShadowWebView {
     protected void loadUrl(final String url) {
         loaded.add(url);
         super.loadUrl(url);
-        final TradePage shown = page;
-        final int load = url.startsWith("javascript:") ? loads : ++loads;
-        if (url.startsWith("javascript:") && shown != null) {
-            new Handler(Looper.getMainLooper()).post(new Runnable() {
-                @Override
-                public void run() {
-                    shown.run(url.substring("javascript:".length()));
-                }
-            });
-        } else if (url.contains("/kds519/view/")) {
+        if (url.startsWith("javascript:")) {
+            final TradePage shown = page;
+            if (shown != null) {
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                    @Override
+                    public void run() {
+                        shown.run(url.substring("javascript:".length()));
+                    }
+                });
+            }
+            return;
+        }
+        final int load = ++loads;
+        if (url.contains("/kds519/view/")) {
             new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
                 @Override
                 public void run() {

@@ -56,7 +56,9 @@ import static start.Screens.waitForText;
 import static start.Screens.waitUntil;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = RecordingWebView.class)
+// a tall screen: the home page's cards and the shortcut list's groups all lie on it, however tall the
+// header comes out (a card below the list's bottom edge has no view)
+@Config(shadows = RecordingWebView.class, qualifiers = "h2400dp")
 public class YtHomeMainFragmentTest {
 
 	private UserMainActivity main;
@@ -184,7 +186,6 @@ public class YtHomeMainFragmentTest {
 	}
 
 	@Test
-	@Config(qualifiers = "h2400dp")  // a tall screen: the shortcut list shows all groups
 	public void aBusinessItemOpensItsOwnPageWithTheTradersFundAccountRightAfterTheTradeLogin() throws Exception {
 		ActivityController<UserMainActivity> screen = MainScreen.open();
 		main = screen.get();
@@ -210,7 +211,6 @@ public class YtHomeMainFragmentTest {
 	}
 
 	@Test
-	@Config(qualifiers = "h2400dp")
 	public void anOrderWithoutATradeLoginShowsOneLoginPageThenTheTradeHomeWithTheFundAccount() throws Exception {
 		startMain();
 		Accounts.logIn(main, "13612345678");
@@ -232,7 +232,6 @@ public class YtHomeMainFragmentTest {
 	}
 
 	@Test
-	@Config(qualifiers = "h2400dp")
 	public void afterSigningOutAccountOpeningShowsNoFundAccountOfAnEarlierPage() throws Exception {
 		startMain();
 		Accounts.logIn(main, "13900006666");

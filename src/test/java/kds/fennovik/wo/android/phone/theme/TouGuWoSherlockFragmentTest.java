@@ -12,7 +12,6 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.fennovik.android.phone.keyboardelf.UserStockSQLMgr;
-import com.fennovik.android.phone.utils.JYStatusUtil;
 import com.jalvirex.android.ui.OpenMainActivity;
 import com.jalvirex.android.ui.OpenMainActivityTest;
 
