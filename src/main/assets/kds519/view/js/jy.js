@@ -52,12 +52,15 @@ function ClearLoginInfo() {
 }
 
 /* a function opened from the app (e.g. KDS_SM_WTJY): the login page first (this page, when it is the
-   login page), then the trade home */
+   login page), then the trade home; with the login held, the trade home at once */
 var jyFunKey = '';
 function jumpToView(funKey, stockCode) {
+    var onLoginPage = location.pathname.indexOf('/login/') >= 0;
     jyFunKey = funKey;
-    if (!jyLogin(JY_TYPE) && location.pathname.indexOf('/login/') < 0) {
+    if (!jyLogin(JY_TYPE) && !onLoginPage) {
         kds.switchWebView(JY_TYPE + '/login/' + JY_TYPE + '_login.html', 1, 1);
+    } else if (jyLogin(JY_TYPE) && onLoginPage) {
+        location.href = '../home/' + JY_TYPE + '_header.html';
     }
 }
 

@@ -211,7 +211,7 @@ public class YtHomeMainFragmentTest {
 	}
 
 	@Test
-	public void anOrderWithoutATradeLoginShowsOneLoginPageThenTheTradeHomeWithTheFundAccount() throws Exception {
+	public void anOrderWithoutATradeLoginShowsOneLoginPageThenTheTradeHomeWithTheFundAccountAndAnotherOrderTheTradeHomeAtOnce() throws Exception {
 		startMain();
 		Accounts.logIn(main, "13612345678");
 		MainScreen.tapShortcut(main, "委托交易");
@@ -229,6 +229,16 @@ public class YtHomeMainFragmentTest {
 		MainScreen.tapTab(main, "KDS_Trade");
 		WebPages.settle();
 		assertEquals("10800001", RecordingWebView.of(JYStatusUtil.ptjyHomePageFragment.getKdsWebView()).page().text("account"));
+		// back, 首页, 委托交易 again: with the login held, the trade home at once
+		login.onBackPressed();
+		MainScreen.tapTab(main, "KDS_HomePage");
+		MainScreen.tapShortcut(main, "委托交易");
+		Activity again = Robolectric.buildActivity(JiaoYiLoginSherlockFragmentActivity.class,
+				shadowOf(main).getNextStartedActivity()).setup().get();
+		WebPages.settle();
+		WebView home = WebPages.showing(again, "ptjy/home/ptjy_header.html");
+		assertNotNull("the login page stayed", home);
+		assertEquals("10800001", RecordingWebView.of(home).page().text("account"));
 	}
 
 	@Test
