@@ -245,6 +245,14 @@ public class UserMainActivityTest {
 		TextView content = (TextView) notice.findViewById(R.id.tv_new_stock_content);
 		assertTrue(content.getText().toString().contains("本地演示环境"));
 		Screens.assertNormalDialog(notice, "今日不再提示", "确定");
+		// the text box is wider than the dialog: each line of text still ends within it
+		View dialog = notice.getWindow().getDecorView();
+		int[] text = new int[2], box = new int[2];
+		content.getLocationOnScreen(text);
+		dialog.getLocationOnScreen(box);
+		assertTrue("the text begins off the dialog", text[0] + content.getTotalPaddingLeft() >= box[0]);
+		assertTrue("the text ends off the dialog",
+				text[0] + content.getWidth() - content.getTotalPaddingRight() <= box[0] + dialog.getWidth());
 
 		notice.findViewById(R.id.tv_cancelBtn).performClick();
 		ShadowLooper.idleMainLooper();
