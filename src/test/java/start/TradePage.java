@@ -131,11 +131,12 @@ public final class TradePage {
         return cx;
     }
 
-    private static File file(String url) {
+    /** The bundled file behind an android_asset url. */
+    static File file(String url) {
         return new File("src/main/assets/" + url.substring("file:///android_asset/".length()).split("\\?")[0]);
     }
 
-    private static String read(File file) {
+    static String read(File file) {
         try {
             return new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
         } catch (IOException e) {

@@ -14,13 +14,11 @@ import com.google.gson.JsonParser;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
-import java.io.IOException;
 import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -88,15 +86,12 @@ public final class WebPages {
     }
 
     /** The bundled page of this android_asset url and the scripts it loads. */
-    private static String withScripts(String url) throws IOException {
-        File page = new File("src/main/assets/" + url.substring("file:///android_asset/".length()).split("\\?")[0]);
-        assertTrue("not bundled: " + url, page.isFile());
-        String text = new String(Files.readAllBytes(page.toPath()), StandardCharsets.UTF_8);
+    private static String withScripts(String url) {
+        File page = TradePage.file(url);
+        String text = TradePage.read(page);
         Matcher script = Pattern.compile("<script src=\"([^\"]+)\"").matcher(text);
         while (script.find()) {
-            File file = new File(page.getParentFile(), script.group(1));
-            assertTrue("the page's script is not bundled: " + file, file.isFile());
-            text += new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
+            text += TradePage.read(new File(page.getParentFile(), script.group(1)));
         }
         return text;
     }
@@ -107,8 +102,7 @@ public final class WebPages {
      * the rows of the table that the server answers (none, shown as 暂无数据, when it answers no table).
      */
     public static Map<String, JsonArray> f10Tables(String url, String info) throws Exception {
-        File page = new File("src/main/assets/" + url.substring("file:///android_asset/".length()));
-        String text = new String(Files.readAllBytes(page.toPath()), StandardCharsets.UTF_8);
+        String text = TradePage.read(TradePage.file(url));
         Matcher parts = Pattern.compile("data-parts=\"([^\"]*)\"").matcher(text);
         assertTrue(url + " names no parts", parts.find());
         // the argument is the JSON in single quotes, or a JSON string of it
