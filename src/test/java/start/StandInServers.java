@@ -53,6 +53,34 @@ public final class StandInServers {
         }
     }
 
+    /**
+     * The JSON data that a stand-in server class answers from (its data field), as a test that plays the
+     * server's side reads it and, with data(className, json), changes it before the start; a null json gives
+     * back its file's data.
+     */
+    public static String data(String className) {
+        try {
+            java.lang.reflect.Method get = Class.forName(className, true, ClassLoader.getSystemClassLoader())
+                    .getDeclaredMethod("get");
+            get.setAccessible(true);
+            return String.valueOf(get.invoke(null));
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(className + " has no data", e);
+        }
+    }
+
+    public static void data(String className, String json) {
+        try {
+            ClassLoader system = ClassLoader.getSystemClassLoader();
+            java.lang.reflect.Field data = Class.forName(className, true, system).getDeclaredField("data");
+            data.setAccessible(true);
+            data.set(null, json == null ? null : Class.forName("com.google.gson.JsonParser", true, system)
+                    .getMethod("parseString", String.class).invoke(null, json));
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(className + " has no data", e);
+        }
+    }
+
     /** Runs in the system class loader: one set of servers for every sandbox. */
     public static final class Host {
 

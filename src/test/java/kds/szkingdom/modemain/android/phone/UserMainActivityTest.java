@@ -38,6 +38,8 @@ import com.fennovik.framework.view.KdsBottomBarWorkspace;
 import com.fennovik.framework.view.KdsShortcutView;
 import com.fennovik.modemain.android.phone.R;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -52,10 +54,12 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.TimeZone;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
@@ -291,6 +295,75 @@ public class UserMainActivityTest {
 				SharedPreferenceUtils.getPreference("user_data", "keyIPODate", ""));
 		Intent subscribe = shadowOf(main).getNextStartedActivity();
 		assertEquals("KDS_SM_XGSG", subscribe.getStringExtra("InputContentKey"));
+	}
+
+	/** The new-stock dialog that the start shows (its list in the notice's layout): five seconds on, waited for up to 10 s more. */
+	private static Dialog newStockDialog() throws InterruptedException {
+		ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+		for (int i = 0; i < 400; i++) {
+			Dialog latest = ShadowDialog.getLatestDialog();
+			if (latest != null && latest.findViewById(R.id.tv_new_stock_content) != null) {
+				return latest;
+			}
+			Thread.sleep(25);
+			ShadowLooper.idleMainLooper(25, TimeUnit.MILLISECONDS);
+		}
+		throw new AssertionError("no new-stock dialog");
+	}
+
+	@Test
+	public void todaysNewIssuesComeInADialogWhoseListScrollsAndWhoseButtonsStayOnTheScreen() throws Exception {
+		// the stand-in serves seven issues open today (five more than its data), and its notice has run out
+		String newsServer = "standin.server.NewsEndpoints", dataServer = "standin.server.StandInData";
+		JSONObject news = new JSONObject(StandInServers.data(newsServer));
+		JSONArray issues = news.getJSONArray("newStocks");
+		for (int i = 3; i <= 7; i++) {
+			issues.put(new JSONObject(issues.getJSONObject(0).toString()).put("id", "XG300" + i).put("gpmc", "今日新股" + i));
+		}
+		JSONObject data = new JSONObject(StandInServers.data(dataServer));
+		data.getJSONArray("notices").getJSONObject(0).put("valid_time", "1000");
+		TimeZone zone = TimeZone.getDefault();
+		try {
+			StandInServers.data(newsServer, news.toString());
+			StandInServers.data(dataServer, data.toString());
+			// the device's zone is one where it is now within the dialog's hours (09:30 to 15:00)
+			for (String id : TimeZone.getAvailableIDs()) {
+				int hour = Calendar.getInstance(TimeZone.getTimeZone(id)).get(Calendar.HOUR_OF_DAY);
+				if (hour >= 10 && hour < 14) {
+					TimeZone.setDefault(TimeZone.getTimeZone(id));
+					break;
+				}
+			}
+			UserMainActivity main = startMain().get();
+			Dialog dialog = newStockDialog();
+			assertTrue(((TextView) dialog.findViewById(R.id.tv_new_stock_content)).getText().toString().contains("7、今日新股7"));
+			// the list scrolls and ends above the buttons, which lie on the screen
+			View list = dialog.findViewById(R.id.sv_content), sure = dialog.findViewById(R.id.tv_sureBtn);
+			assertTrue("the list does not scroll", list.canScrollVertically(1));
+			int[] listAt = new int[2], sureAt = new int[2], notTodayAt = new int[2];
+			list.getLocationOnScreen(listAt);
+			sure.getLocationOnScreen(sureAt);
+			dialog.findViewById(R.id.tv_cancelBtn).getLocationOnScreen(notTodayAt);
+			assertTrue("the list runs under the buttons", listAt[1] + list.getHeight() <= sureAt[1]);
+			int screen = main.getResources().getDisplayMetrics().heightPixels;
+			assertTrue("the buttons are off the screen", sureAt[1] + sure.getHeight() <= screen && notTodayAt[1] == sureAt[1]);
+
+			// 一键打新 opens the trade login; on the next start 今日不再提示 keeps the dialog away for the day
+			sure.performClick();
+			ShadowLooper.idleMainLooper();
+			Intent login = shadowOf(main).getNextStartedActivity();
+			assertEquals("KDS_YiJianDaXin", login.getStringExtra("InputContentKey"));
+			assertEquals("ptjy/login/ptjy_login.html", login.getStringExtra("JYUrl"));
+			ShadowDialog.reset();
+			startMain();
+			newStockDialog().findViewById(R.id.tv_cancelBtn).performClick();
+			assertEquals(DateUtils.getCurrentTime("yyyyMMdd"),
+					SharedPreferenceUtils.getPreference("user_data", "keyXGSGDate", ""));
+		} finally {
+			TimeZone.setDefault(zone);
+			StandInServers.data(newsServer, null);
+			StandInServers.data(dataServer, null);
+		}
 	}
 
 	@Test
