@@ -13,9 +13,11 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
+import android.graphics.Rect;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
 import android.support.v4.app.Fragment;
+import android.text.Layout;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -48,6 +50,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -240,37 +244,62 @@ public class UserMainActivityTest {
 		assertEquals(SkinManager.getColor("cardBackgroundColor"), background);
 	}
 
+	/** A long notice (a long title, six long lines) on a small screen (240x400), where the notice's box of 0.45 of the screen's height does not fit in the dialog. */
 	@Test
+	@Config(qualifiers = "w240dp-h400dp-mdpi")
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)  // text measured as drawn, so that the long lines wrap as on a phone
 	public void startNoticeComesAfterFiveSecondsUntilTheUserSaysNotToday() throws Exception {
-		UserMainActivity main = startMain().get();
-		ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
-		Dialog notice = ShadowDialog.getLatestDialog();
-		assertNotNull("no start notice", notice);
-		TextView content = (TextView) notice.findViewById(R.id.tv_new_stock_content);
-		assertTrue(content.getText().toString().contains("本地演示环境"));
-		Screens.assertNormalDialog(notice, "今日不再提示", "确定");
-		// the text box is wider than the dialog: each line of text still ends within it
-		View dialog = notice.getWindow().getDecorView();
-		int[] text = new int[2], box = new int[2];
-		content.getLocationOnScreen(text);
-		dialog.getLocationOnScreen(box);
-		assertTrue("the text begins off the dialog", text[0] + content.getTotalPaddingLeft() >= box[0]);
-		assertTrue("the text ends off the dialog",
-				text[0] + content.getWidth() - content.getTotalPaddingRight() <= box[0] + dialog.getWidth());
+		String dataServer = "standin.server.StandInData";
+		JSONObject data = new JSONObject(StandInServers.data(dataServer));
+		JSONObject sent = data.getJSONArray("notices").getJSONObject(0);
+		String line = sent.getString("content"), longText = "";
+		for (int i = 1; i <= 6; i++) {
+			longText += i + "、" + line + line + line + "\n";
+		}
+		sent.put("title", sent.getString("title") + "：" + line + line).put("content", longText.trim());
+		try {
+			StandInServers.data(dataServer, data.toString());
+			UserMainActivity main = startMain().get();
+			ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+			Dialog notice = ShadowDialog.getLatestDialog();
+			assertNotNull("no start notice", notice);
+			TextView content = (TextView) notice.findViewById(R.id.tv_new_stock_content);
+			assertTrue(content.getText().toString().contains("本地演示环境"));
+			Screens.assertNormalDialog(notice, "今日不再提示", "确定");
+			// the text box is wider than the dialog: each line of text still ends within it
+			View dialog = notice.getWindow().getDecorView();
+			int[] text = new int[2], box = new int[2];
+			content.getLocationOnScreen(text);
+			dialog.getLocationOnScreen(box);
+			assertTrue("the text begins off the dialog", text[0] + content.getTotalPaddingLeft() >= box[0]);
+			assertTrue("the text ends off the dialog",
+					text[0] + content.getWidth() - content.getTotalPaddingRight() <= box[0] + dialog.getWidth());
+			// scrolled to its end, the notice shows its last line whole
+			View scroll = notice.findViewById(R.id.sv_content);
+			scroll.scrollTo(0, content.getHeight());
+			Rect shown = new Rect();
+			content.getGlobalVisibleRect(shown);
+			content.getLocationInWindow(text);
+			Layout lines = content.getLayout();
+			assertTrue("the last line is cut", shown.bottom >= text[1] + content.getTotalPaddingTop()
+					+ lines.getLineBaseline(lines.getLineCount() - 1) + content.getPaint().getFontMetricsInt().descent);
 
-		notice.findViewById(R.id.tv_cancelBtn).performClick();
-		ShadowLooper.idleMainLooper();
-		assertEquals(DateUtils.getCurrentTime("yyyyMMdd"),
-				SharedPreferenceUtils.getPreference("user_data", "keyGGDate", ""));
+			notice.findViewById(R.id.tv_cancelBtn).performClick();
+			ShadowLooper.idleMainLooper();
+			assertEquals(DateUtils.getCurrentTime("yyyyMMdd"),
+					SharedPreferenceUtils.getPreference("user_data", "keyGGDate", ""));
 
-		ShadowDialog.reset();
-		UserMainActivity again = startMain().get();
-		ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
-		Dialog latest = ShadowDialog.getLatestDialog();
-		assertTrue("the notice came again the same day",
-				latest == null || latest.findViewById(R.id.tv_new_stock_content) == null
-						|| !((TextView) latest.findViewById(R.id.tv_new_stock_content)).getText().toString().contains("本地演示环境"));
-		assertNotNull(again);
+			ShadowDialog.reset();
+			UserMainActivity again = startMain().get();
+			ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+			Dialog latest = ShadowDialog.getLatestDialog();
+			assertTrue("the notice came again the same day",
+					latest == null || latest.findViewById(R.id.tv_new_stock_content) == null
+							|| !((TextView) latest.findViewById(R.id.tv_new_stock_content)).getText().toString().contains("本地演示环境"));
+			assertNotNull(again);
+		} finally {
+			StandInServers.data(dataServer, null);
+		}
 	}
 
 	@Test
