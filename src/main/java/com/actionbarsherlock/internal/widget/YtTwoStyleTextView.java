@@ -402,10 +402,9 @@ public class YtTwoStyleTextView extends TextView {
                 int l = listView.getCount();
 
                 for (int i = 0; i < l; ++i) {
-                    // This returns null for positions with no attached child. The resulting
-                    // NullPointerException is caught below, and the height summed so far is
-                    // returned.
-                    View item = listView.getChildAt(i);
+                    // Each position gets a fresh view from the adapter, so items that are not
+                    // laid out yet are measured as well.
+                    View item = listView.getAdapter().getView(i, null, listView);
                     // Both arguments are MeasureSpec UNSPECIFIED, so each child reports its
                     // natural height.
                     item.measure(0, 0);
