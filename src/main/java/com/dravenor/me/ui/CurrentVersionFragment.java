@@ -29,6 +29,7 @@ import java.util.List;
 import java.util.Map;
 
 import javax.net.ssl.HostnameVerifier;
+import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLSession;
 import javax.net.ssl.SSLSocketFactory;
@@ -245,6 +246,9 @@ public class CurrentVersionFragment extends MeBaseFragment {
     private final Handler handler1 = new Handler() {
         @Override
         public void handleMessage(Message msg) {
+            if (getActivity() == null) {
+                return;
+            }
             UpgradeInfo infoModel = (UpgradeInfo) msg.getData().getSerializable("infoModel");
             if(infoModel != null) {
                 versionItemModelList.get(0).setVersionNumber(infoModel.getVersion());
@@ -263,7 +267,7 @@ public class CurrentVersionFragment extends MeBaseFragment {
         javax.net.ssl.SSLSocketFactory sSLSocketFactory = null;
         try {
             SSLContext sc = SSLContext.getInstance("TLS");
-            sc.init(null, new TrustManager[] { new TrustAllManager()},
+            sc.init(null, null,
                     new SecureRandom());
             sSLSocketFactory = sc.getSocketFactory();
         } catch (Exception e) {
@@ -288,7 +292,7 @@ public class CurrentVersionFragment extends MeBaseFragment {
     private static class AcceptAllHostnameVerifier implements HostnameVerifier {
         @Override
         public boolean verify(String s, SSLSession sslSession) {
-            return true;
+            return HttpsURLConnection.getDefaultHostnameVerifier().verify(s, sslSession);
         }
     }
 }
