@@ -104,7 +104,7 @@ public class FunctionIntroductionFragment extends MeBaseFragment {
 
                 sb = new StringBuilder();
                 if (!TextUtils.isEmpty(versionItemModel.getVersionNumber())
-                    && !TextUtils.isEmpty(versionItemModel.getVersionNumber())) {
+                    && !TextUtils.isEmpty(versionItemModel.getContentString())) {
                     sb.append(AppResources.getString(R.string.yt_me_text_app_name))
                             .append(versionItemModel.getVersionNumber())
                             .append(AppResources.getString(R.string.yt_me_text_version_new_features));
@@ -115,10 +115,12 @@ public class FunctionIntroductionFragment extends MeBaseFragment {
                             .append(AppResources.getString(R.string.yt_me_text_version_new_features));
                     tvVersionNumb.setText(sb);
                 }
+                bindUpdateClick();
             }
-            bindUpdateClick();
         }
-        flContainer.addView(view);
+        if (view != null) {
+            flContainer.addView(view);
+        }
     }
 
     public static String getVersionCode() {
