@@ -57,28 +57,39 @@ public class UpdateManager {
                     if (responseCode != HttpURLConnection.HTTP_OK) {
                         throw new NetworkErrorException("response status is " + responseCode);
                     }
+                    String fileName = parseFileName(cd, url);
                     mPBar.setMax(total_size);
                     Log.d("TAG", "------请求成功----");
 
                     InputStream is = conn.getInputStream();
                     FileOutputStream fos = null;
-                    if (is != null) {
-                        File dfile = resolveDownloadFile(cd);
-                        fos = new FileOutputStream(dfile);
+                    try {
+                        if (is != null) {
+                            File dfile = resolveDownloadFile(fileName);
+                            fos = new FileOutputStream(dfile);
+                        }
+                        byte[] buf = new byte[1024];
+                        int ch = -1;
+                        int process = 0;
+                        while ((ch = is.read(buf)) != -1) {
+                            fos.write(buf, 0, ch);
+                            process += ch;
+                            mPBar.setProgress(process);
+                        }
+                        fos.flush();
+                    } finally {
+                        try {
+                            if (fos != null) {
+                                fos.close();
+                            }
+                        } finally {
+                            if (is != null) {
+                                is.close();
+                            }
+                            conn.disconnect();
+                        }
                     }
-                    byte[] buf = new byte[1024];
-                    int ch = -1;
-                    int process = 0;
-                    while ((ch = is.read(buf)) != -1) {
-                        fos.write(buf, 0, ch);
-                        process += ch;
-                        mPBar.setProgress(process);
-                    }
-                    fos.flush();
-                    if (fos != null) {
-                        fos.close();
-                    }
-                    onDownloadComplete(cd);
+                    onDownloadComplete(fileName);
                 } catch (Exception ex) {
                     mPBar.cancel();
                     ex.printStackTrace();
@@ -144,6 +155,23 @@ public class UpdateManager {
         ad.show();
     }
 
+
+    private static String parseFileName(String cd, String url) throws IOException {
+        if (cd != null) {
+            int i = cd.indexOf("filename=");
+            if (i >= 0) {
+                return cd.substring(i + 9).split(";")[0].replace("\"", "").trim();
+            } else if (cd.trim().length() > 0 && cd.indexOf(';') < 0) {
+                // the server may send the bare file name as the whole header
+                return cd.trim();
+            }
+        }
+        String name = Uri.parse(url).getLastPathSegment();
+        if (name == null) {
+            throw new IOException("no file name in response");
+        }
+        return name;
+    }
 
     private static File resolveDownloadFile(String fileName) throws IOException {
         File base = Environment.getExternalStorageDirectory();
