@@ -65,16 +65,36 @@ public class VersionListAdapter extends RecyclerView.Adapter<VersionListAdapter.
 
         holder.tvTitleView.setText(versionItemModel.getTypeTitle());
         if (AppResources.getString(R.string.yt_me_text_soft_update).equals(versionItemModel.getTypeTitle())) {
-            if (TextUtils.isEmpty(versionItemModel.getVersionNumber()) || versionItemModel.getVersionNumber().
-                    compareTo(FunctionIntroductionFragment.getVersionCode()) <= 0) {
+            if (TextUtils.isEmpty(versionItemModel.getVersionNumber()) || compareVersions(versionItemModel.getVersionNumber(),
+                    FunctionIntroductionFragment.getVersionCode()) <= 0) {
                 holder.tvSubTitleView.setText(AppResources.getString(R.string.yt_me_text_current_version_newest));
                 holder.tvItemArrow.setVisibility(View.INVISIBLE);
             } else {
                 holder.tvSubTitleView.setText(versionItemModel.getVersionNumber());
+                holder.tvItemArrow.setVisibility(View.VISIBLE);
             }
 
         }
 
+    }
+
+    private static int compareVersions(String a, String b) {
+        String[] pa = a.split("\\.");
+        String[] pb = b.split("\\.");
+        for (int i = 0; i < Math.max(pa.length, pb.length); i++) {
+            String x = i < pa.length ? pa[i].trim() : "0";
+            String y = i < pb.length ? pb[i].trim() : "0";
+            int c;
+            try {
+                c = Long.valueOf(x).compareTo(Long.valueOf(y));
+            } catch (NumberFormatException e) {
+                c = x.compareTo(y);
+            }
+            if (c != 0) {
+                return c;
+            }
+        }
+        return 0;
     }
 
     @Override
