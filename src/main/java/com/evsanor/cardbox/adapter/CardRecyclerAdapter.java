@@ -3,6 +3,7 @@ package com.evsanor.cardbox.adapter;
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
 import android.util.Log;
+import android.util.SparseArray;
 import android.view.ViewGroup;
 
 import com.evsanor.cardbox.CardBox;
@@ -20,6 +21,7 @@ public class CardRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     private final String TAG = "CardRecyclerAdapter";
     protected Context mContext;
     private ICard currentCard;
+    private final SparseArray<ICard> cardsByViewType = new SparseArray<>();
     private ArrayList<CardBaseBean> cardBaseBeanList;
     private ICardClickListener listener;
 
@@ -74,6 +76,7 @@ public class CardRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             throw new RuntimeException("卡片：【" + className + "】，反射成对象出现问题！ ");
         }
         currentCard.setICardClickListener(listener);
+        cardsByViewType.put(viewType, currentCard);
         return currentCard.onCreateViewHolder(parent, viewType);
 
     }
@@ -85,13 +88,17 @@ public class CardRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        if (currentCard != null) {
+        ICard card = cardsByViewType.get(holder.getItemViewType());
+        if (card == null) {
+            card = currentCard;
+        }
+        if (card != null) {
 
             if (cardBaseBeanList != null) {
-                currentCard.setDatas(cardBaseBeanList.get(position));
+                card.setDatas(cardBaseBeanList.get(position));
             }
 
-            currentCard.onBindViewHolder(holder, position);
+            card.onBindViewHolder(holder, position);
         }
     }
 
