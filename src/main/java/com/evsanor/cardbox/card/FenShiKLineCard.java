@@ -65,14 +65,11 @@ public class FenShiKLineCard implements ICard {
     private void autoRefresh(int delay, int period) {
         Runnable runnable = new Runnable() {
             public void run() {
-                // Outside trading time, the task stops its own executor. autoRefresh is called
-                // only from the constructor, so polling never resumes for this card instance once
-                // stopped.
+                // Outside trading time, the task skips the request and the executor keeps
+                // running, so polling picks up again once trading time begins.
                 if (isTradeTime()) {
                     Log.d("首页分时", "autoRefresh reqData");
                     reqData();
-                } else {
-                    shutdownThreadPoolNow();
                 }
             }
         };
@@ -133,6 +130,9 @@ public class FenShiKLineCard implements ICard {
         if (cardBaseBean instanceof FenSKlineBean) {
             mFenSKlineBean = (FenSKlineBean) cardBaseBean;
             mStockInfos = mFenSKlineBean.getStockInfos();
+            if (mStockInfos == null || currentPopPosition >= mStockInfos.size()) {
+                currentPopPosition = 0;
+            }
         }
     }
 
