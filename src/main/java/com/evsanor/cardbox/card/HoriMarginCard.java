@@ -130,6 +130,7 @@ public class HoriMarginCard implements ICard {
                 // Same bottom-gap rule as the other cards: bottomSpaceScale × screen width × 0.8.
                 layoutParams.setMargins(0, 0, 0, (int) (bean.getBottomSpaceScale() * DisplayUtil.getScreenWidth() * 0.8f));
                 root_view.setLayoutParams(layoutParams);
+                yt_ll_root_view.removeAllViews();
                 for(int i = 0; i < bean.getScrollGrid().size(); i ++) {
                     HoriMarginBean.ScrollGridBean bb = bean.getScrollGrid().get(i);
                     // Inflated against the row but not attached, so the LinearLayout params cast
