@@ -83,6 +83,19 @@ public class NuggetsCard implements ICard {
             recyclerView.getItemAnimator().setRemoveDuration(AppResources.getInteger(R.integer.duration_roll));
             // Created on the constructing thread, so its callbacks run on that thread's looper.
             handler = new Handler();
+            view.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+                @Override
+                public void onViewAttachedToWindow(View v) {
+                    if(adapter != null) {
+                        startRollNews();
+                    }
+                }
+
+                @Override
+                public void onViewDetachedFromWindow(View v) {
+                    handler.removeCallbacksAndMessages(null);
+                }
+            });
         }
 
         public void setBanner(NuggetsBean bean) {
@@ -118,7 +131,7 @@ public class NuggetsCard implements ICard {
         }
         /**
          * Rolls once and reschedules itself, so rolling continues until the handler's callbacks
-         * are removed.
+         * are removed, which happens when the holder's view leaves the window.
          */
         private Runnable runnable = new Runnable() {
             @Override
