@@ -280,6 +280,19 @@ public class NuggetsCard1 implements ICard {
             // The no-argument Handler binds to the creating thread's Looper. The holder is created
             // in onCreateViewHolder, so posted rolls run where views may be touched.
             handler = new Handler();
+            itemView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+                @Override
+                public void onViewAttachedToWindow(View v) {
+                    if (adapter != null) {
+                        startRollNews();
+                    }
+                }
+
+                @Override
+                public void onViewDetachedFromWindow(View v) {
+                    handler.removeCallbacksAndMessages(null);
+                }
+            });
         }
 
         public void setBanner(NuggetsBean bean) {
@@ -314,6 +327,7 @@ public class NuggetsCard1 implements ICard {
                 recyclerView.setAdapter(adapter);
                 startRollNews();
             } else {
+                adapter.dataList = list;
                 adapter.notifyDataSetChanged();
             }
         }
