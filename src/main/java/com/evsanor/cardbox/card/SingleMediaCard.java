@@ -104,9 +104,9 @@ public class SingleMediaCard implements ICard {
                 // × 1080 × 0.8 ≈ 30 px.
                 relativeLayoutParams.setMargins(0, 0, 0, (int) (singleMediaBean.getBottomSpaceScale() * homeContentWidth * 0.8f));
                 parentView.setLayoutParams(relativeLayoutParams);
-                // getLinkType() must not be null. Any link type other than "image" or "video"
-                // leaves both views as the previous bind set them.
-                if (singleMediaBean.getLinkType().equals("image") && imageView != null) {
+                // A missing or other link type than "image" or "video" leaves both views as the
+                // previous bind set them.
+                if ("image".equals(singleMediaBean.getLinkType()) && imageView != null) {
                     videoPlayMgr.getView().setVisibility(View.GONE);
                     imageView.setVisibility(View.VISIBLE);
                     String url = CardIconUrl.getImageUrl(singleMediaBean.getImageUrl());
@@ -129,11 +129,11 @@ public class SingleMediaCard implements ICard {
                             }
                         }
                     });
-                } else if (singleMediaBean.getLinkType().equals("video")
+                } else if ("video".equals(singleMediaBean.getLinkType())
                         && videoPlayMgr != null) {
                     imageView.setVisibility(View.GONE);
                     videoPlayMgr.getView().setVisibility(View.VISIBLE);
-                    videoPlayMgr.setUpVideo(singleMediaBean.getSrcUrl(), singleMediaBean.getImageUrl(),
+                    videoPlayMgr.setUpVideo(singleMediaBean.getSrcUrl(), CardIconUrl.getImageUrl(singleMediaBean.getImageUrl()),
                             singleMediaBean.getTitle(), false);
                 }
             }
