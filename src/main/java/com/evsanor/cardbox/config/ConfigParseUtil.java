@@ -54,6 +54,7 @@ public class ConfigParseUtil {
                 }
             }
         } catch (JSONException e) {
+            e.printStackTrace();
 
         }
 
