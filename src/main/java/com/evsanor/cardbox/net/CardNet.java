@@ -22,8 +22,6 @@ public class CardNet {
     /** 创建api的实例 */
     public static <T> T createApi(Class<T> cls) {
         OkHttpClient cli = new OkHttpClient.Builder()
-                .sslSocketFactory(SSLSocketFactoryUtils.createSSLSocketFactory())
-                .hostnameVerifier(new SSLSocketFactoryUtils.TrustAllHostnameVerifier())
                 .build();
         Retrofit retrofit = new Retrofit.Builder()
                 .baseUrl(builder.getCardBaseUrl())
