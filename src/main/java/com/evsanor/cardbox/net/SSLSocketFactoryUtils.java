@@ -4,6 +4,7 @@ import java.security.SecureRandom;
 import java.security.cert.X509Certificate;
 
 import javax.net.ssl.HostnameVerifier;
+import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLSession;
 import javax.net.ssl.SSLSocketFactory;
@@ -11,7 +12,7 @@ import javax.net.ssl.TrustManager;
 import javax.net.ssl.X509TrustManager;
 
 /**
- * 卡片接口的https：信任所有证书和主机名
+ * 卡片接口的https：使用系统默认的证书和主机名校验
  */
 public class SSLSocketFactoryUtils {
 
@@ -19,7 +20,7 @@ public class SSLSocketFactoryUtils {
         SSLSocketFactory sslSocketFactory = null;
         try {
             SSLContext sc = SSLContext.getInstance("TLS");
-            sc.init(null, new TrustManager[]{new TrustAllManager()}, new SecureRandom());
+            sc.init(null, null, new SecureRandom());
             sslSocketFactory = sc.getSocketFactory();
         } catch (Exception e) {
             e.printStackTrace();
@@ -45,7 +46,7 @@ public class SSLSocketFactoryUtils {
     public static class TrustAllHostnameVerifier implements HostnameVerifier {
         @Override
         public boolean verify(String hostname, SSLSession session) {
-            return true;
+            return HttpsURLConnection.getDefaultHostnameVerifier().verify(hostname, session);
         }
     }
 }
