@@ -40,7 +40,7 @@ public class RollMediaBannerLayout extends YtIndicatorBanner<RollMediaBean.RollB
             RollMediaBean.RollBannersBean rollBannersBen = mDatas.get(position);
 
             View itemView = null;
-            if (rollBannersBen.getLinkType().equals("image")) {
+            if ("image".equals(rollBannersBen.getLinkType())) {
                 ImageView imageView = new ImageView(mContext);
                 imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
                 imageView.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
@@ -55,13 +55,13 @@ public class RollMediaBannerLayout extends YtIndicatorBanner<RollMediaBean.RollB
                     imageView.setImageDrawable(colorDrawable);
                 }
                 itemView = imageView;
-            } else if (rollBannersBen.getLinkType().equals("video")) {
+            } else if ("video".equals(rollBannersBen.getLinkType())) {
                 VideoPlayerHolder holder = new VideoPlayerHolder((Activity) mContext, R.layout.yt_home_video_layout);
                 itemView = holder.getView();
-                holder.setUpVideo(rollBannersBen.getSrcUrl(), rollBannersBen.getImageUrl(), rollBannersBen.getTitle(), false);
+                holder.setUpVideo(rollBannersBen.getSrcUrl(), CardIconUrl.getImageUrl(rollBannersBen.getImageUrl()), rollBannersBen.getTitle(), false);
             }
 
-            return itemView;
+            return itemView != null ? itemView : new View(this.mContext);
         }
 
     }
