@@ -3,6 +3,7 @@ package com.evsanor.cardbox.widget;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -119,7 +120,7 @@ public class ShortcutWorkspace extends ViewGroup {
                 bounds.width = cellWidth;
                 bounds.height = child.getMeasuredHeight();
                 bounds.x = column * bounds.width;
-                bounds.y = (int) DisplayUtil.px2dp(15F) + row * cellHeight;
+                bounds.y = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 15F, getResources().getDisplayMetrics()) + row * cellHeight;
                 boundsArr[i] = bounds;
             }
             setMeasuredDimension(widthSize, heightSize);
