@@ -161,14 +161,13 @@ public class ShapePainter {
 
 	public ShapePainter setAntiAlias(boolean aa) {
 		paint.setAntiAlias(aa);
-		paint.setFlags(Paint.ANTI_ALIAS_FLAG);
+		paint.setFlags(aa ? (paint.getFlags() | Paint.ANTI_ALIAS_FLAG) : (paint.getFlags() & ~Paint.ANTI_ALIAS_FLAG));
 		return this;
 	}
 
 	public ShapePainter setStrokeWidth(float strokeWidth) {
 		paint.setStrokeWidth(strokeWidth);
 		paint.setAntiAlias(true);
-		paint.setFlags(Paint.ANTI_ALIAS_FLAG);
 		return this;
 	}
 
