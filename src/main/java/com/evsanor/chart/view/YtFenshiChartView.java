@@ -108,8 +108,8 @@ public class YtFenshiChartView extends YtBaseChartView {
             float nZrspF = (float) mData.nZrsp.toFloat();
             // This is the percent change of the top price against nZrsp. For example, 10.5 against
             // 10.0 gives 5.0.
-            rightTopTextValue.value = (float) (topTextValue.value - nZrspF) / nZrspF * 100;
-            rightTopTextValue.text = FormatUtil.formatPositive(FormatUtil.formatDouble(rightTopTextValue.value)) + "%";
+            rightTopTextValue.value = nZrspF == 0 ? 0 : (float) (topTextValue.value - nZrspF) / nZrspF * 100;
+            rightTopTextValue.text = nZrspF == 0 ? "" : FormatUtil.formatPositive(FormatUtil.formatDouble(rightTopTextValue.value)) + "%";
             rightTopTextValue.textColor = chartMaxValueColor;
             setRightTopText(rightTopTextValue);
 
@@ -126,8 +126,8 @@ public class YtFenshiChartView extends YtBaseChartView {
             setLeftBottomText(bottomTextValue);
 
             TextValue rightBottomTextValue = new TextValue();
-            rightBottomTextValue.value = (float) (bottomTextValue.value - nZrspF) / nZrspF * 100;
-            rightBottomTextValue.text = FormatUtil.formatDouble(rightBottomTextValue.value) + "%";
+            rightBottomTextValue.value = nZrspF == 0 ? 0 : (float) (bottomTextValue.value - nZrspF) / nZrspF * 100;
+            rightBottomTextValue.text = nZrspF == 0 ? "" : FormatUtil.formatDouble(rightBottomTextValue.value) + "%";
             rightBottomTextValue.textColor = chartMinValueColor;
             setRightBottomText(rightBottomTextValue);
         }
