@@ -121,10 +121,12 @@ public class YtKlineChartView extends YtZoomMoveChartView {
         float settingRight = getRightLineX() - 200;
         float settingBottom = getBottomLineY() + textHeight + 20;
 
-        // Set only on the first draw, and onTouchEvent hit-tests against it. It keeps that frame's
-        // coordinates, while the painted box below is recomputed every frame.
+        // Updated on every draw, and onTouchEvent hit-tests against it, so it matches the painted
+        // box below.
         if (mSettingRect == null) {
             mSettingRect = new RectF(settingLeft, settingTop, settingRight, settingBottom);
+        } else {
+            mSettingRect.set(settingLeft, settingTop, settingRight, settingBottom);
         }
 
         mYtDrawUtil.reset().setColor(chartSettingBgColor)
@@ -161,8 +163,8 @@ public class YtKlineChartView extends YtZoomMoveChartView {
         float zrspValue = zrspF.toFloat();
         // Percent change against the previous close. For example, a maximum of 10.50 with zrsp
         // 10.00 gives 5.
-        rigthTop.value = (leftTop.value - zrspValue) / zrspValue * 100;
-        rigthTop.text = FormatUtil.formatPositive(FormatUtil.formatDouble(rigthTop.value)) + "%";
+        rigthTop.value = zrspValue == 0 ? 0 : (leftTop.value - zrspValue) / zrspValue * 100;
+        rigthTop.text = zrspValue == 0 ? "" : FormatUtil.formatPositive(FormatUtil.formatDouble(rigthTop.value)) + "%";
         rigthTop.textColor = chartMaxValueColor;
         setRightTopText(rigthTop);
 
@@ -184,8 +186,8 @@ public class YtKlineChartView extends YtZoomMoveChartView {
         leftBottom.textColor = chartMinValueColor;
         setLeftBottomText(leftBottom);
         TextValue rightBottom = new TextValue();
-        rightBottom.value = (leftBottom.value - zrspValue) / zrspValue * 100;
-        rightBottom.text = FormatUtil.formatDouble(rightBottom.value) + "%";
+        rightBottom.value = zrspValue == 0 ? 0 : (leftBottom.value - zrspValue) / zrspValue * 100;
+        rightBottom.text = zrspValue == 0 ? "" : FormatUtil.formatDouble(rightBottom.value) + "%";
         rightBottom.textColor = chartMinValueColor;
         setRightBottomText(rightBottom);
 
