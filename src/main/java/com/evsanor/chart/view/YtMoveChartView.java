@@ -172,6 +172,8 @@ public abstract class YtMoveChartView extends YtBaseChartView {
         if (endIndex > getDataCount() - 1) {
             endIndex = getDataCount() - 1;
         }
+        if (startIndex > endIndex + 1) startIndex = Math.max(0, endIndex + 1);
+        if (endIndex < startIndex - 1) endIndex = startIndex - 1;
         // Cleared here because bindCell re-adds every entry on each pass.
         clearCrossXList();
         clearVerticalLines();

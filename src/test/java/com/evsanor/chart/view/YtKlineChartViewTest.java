@@ -131,6 +131,12 @@ public class YtKlineChartViewTest {
             draw(chart, tech);
             assertEquals(top, label(tech, "mLeftTopText"));
         }
+
+        // dragged far past the oldest bar, then far past the newest: the chart still draws
+        drag(chart, new float[] { 200 }, new float[] { 200 + 200 * cell });
+        draw(chart, tech);
+        drag(chart, new float[] { 200 }, new float[] { 200 - 400 * cell });
+        draw(chart, tech);
     }
 
     /** A finger's tap, confirmed as single once no second tap follows. */
