@@ -150,6 +150,34 @@ public class YtSpangleView extends View {
 
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        startAnimators();
+    }
+
+    private void startAnimators() {
+        if (!mHasAnimators) {
+            mAnimators = new ArrayList<>();
+            ValueAnimator animator = ValueAnimator.ofFloat(0f, 1f);
+            animator.setRepeatCount(ValueAnimator.INFINITE);
+            mUpdateListeners.put(animator, new ValueAnimator.AnimatorUpdateListener() {
+                @Override
+                public void onAnimationUpdate(ValueAnimator animation) {
+                    scaleFloat1 = (float) animation.getAnimatedValue();
+                    invalidate();
+                }
+            });
+            mAnimators.add(animator);
+            mHasAnimators = true;
+        }
+        for (ValueAnimator animator : mAnimators) {
+            animator.addUpdateListener(mUpdateListeners.get(animator));
+            animator.setDuration(mDuration);
+            animator.start();
+        }
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         stop();
