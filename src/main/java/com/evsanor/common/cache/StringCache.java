@@ -63,7 +63,9 @@ public class StringCache {
                 put(key,buffer.clone().readString(Charset.forName("UTF-8")));
                 // The media type is kept under key + "/contentType" so getResponse can rebuild the
                 // body.
-                put(key+"/contentType", responseBody.contentType().toString());
+                MediaType contentType = responseBody.contentType();
+                if (contentType != null)
+                    put(key+"/contentType", contentType.toString());
             }
         } catch (IOException e) {
             e.printStackTrace();
