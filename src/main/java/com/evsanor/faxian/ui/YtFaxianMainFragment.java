@@ -208,6 +208,10 @@ public class YtFaxianMainFragment extends YtBaseFragment {
                             // A cached response is used only while isFirstRequestConfig is true; a
                             // network response is always used.
                             if (isFirstRequestConfig || !isCache) {
+                                if (response.body() == null) {
+                                    mRefreshLayout.refreshComplete();
+                                    return;
+                                }
                                 // string() reads the whole body and can throw IOException, caught
                                 // below; an OkHttp body can be read only once.
                                 final String jsonResult = response.body().string();
@@ -225,6 +229,7 @@ public class YtFaxianMainFragment extends YtBaseFragment {
                                             isShowNorView = true;
                                         } else {
                                             isShowNorView = false;
+                                            isFirstRequestConfig = false;
                                         }
 
                                         return null;
@@ -247,6 +252,7 @@ public class YtFaxianMainFragment extends YtBaseFragment {
                             }
                         } catch (IOException e) {
                             e.printStackTrace();
+                            mRefreshLayout.refreshComplete();
                         }
                     }
 
