@@ -239,19 +239,27 @@ public class YtFaxianMainSherlockFragment extends BaseSherlockFragment {
                                             ytFaxianAdapter.notifyDataSetChanged();
                                         }
                                     });
+                                } else {
+                                    mRefreshLayout.refreshComplete();
+                                }
+                                if (!isCache) {
+                                    isFirstRequestConfig = false;
                                 }
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            mRefreshLayout.refreshComplete();
+                            isShowNorView = isFirstRequestConfig || isShowNorView;
+                            showNorView();
                         }
                     }
 
                     @Override
                     public void onFailure(Call<ResponseBody> call, Throwable t) {
                         mRefreshLayout.refreshComplete();
-                        // The empty view shows only while isFirstRequestConfig is true; items
-                        // already shown stay in place.
-                        isShowNorView = isFirstRequestConfig;
+                        // The empty view is forced on only while isFirstRequestConfig is true;
+                        // otherwise its state is kept, so items already shown stay in place.
+                        isShowNorView = isFirstRequestConfig || isShowNorView;
                         showNorView();
                     }
                 });
