@@ -81,7 +81,9 @@ public class BundleHolder {
      */
     public void load(String url) {
         mBundle.putString(PARAM_URL, url);
-        sBundleHolder = this;
+        BundleHolder holder = new BundleHolder(null);
+        holder.mBundle = mBundle;
+        sBundleHolder = holder;
         Intent intent = new Intent(mActivity, YtBrowserActivity.class);
         intent.putExtras(mBundle);
         mActivity.startActivity(intent);
