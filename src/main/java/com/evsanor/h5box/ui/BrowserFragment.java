@@ -62,10 +62,13 @@ public class BrowserFragment extends YtPagerFragment {
 
     private Bundle getParams() {
         if (mParams == null) {
-            if (BundleHolder.getBundleHolder() != null) {
+            Bundle extras = getActivity() != null ? getActivity().getIntent().getExtras() : null;
+            if (extras != null && extras.containsKey(BundleHolder.PARAM_URL)) {
+                mParams = extras;
+            } else if (BundleHolder.getBundleHolder() != null) {
                 mParams = BundleHolder.getBundleHolder().getBundle();
-            } else if (getActivity() != null && getActivity().getIntent().getExtras() != null) {
-                mParams = getActivity().getIntent().getExtras();
+            } else if (extras != null) {
+                mParams = extras;
             } else {
                 mParams = new Bundle();
             }
