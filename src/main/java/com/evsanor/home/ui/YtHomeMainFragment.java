@@ -123,10 +123,15 @@ public class YtHomeMainFragment extends YtTransTitleFragment {
                                 final String jsonResult = response.body().string();
                                 if (!TextUtils.isEmpty(jsonResult)) {
                                     showConfig(jsonResult);
+                                } else {
+                                    mRefreshLayout.refreshComplete();
                                 }
+                            } else if (!isCache) {
+                                mRefreshLayout.refreshComplete();
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            mRefreshLayout.refreshComplete();
                         }
                     }
 
