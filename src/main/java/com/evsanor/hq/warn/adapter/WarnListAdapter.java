@@ -118,9 +118,8 @@ public class WarnListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             ItemViewHolder itemHolder = (ItemViewHolder) holder;
             itemHolder.setTopData(mMyWarn.get(position));
             itemHolder.setBottomData(mMyWarn.get(position));
-            // The checkbox shows only the select-all flag; per-row entries in the map are not
-            // applied here.
-            itemHolder.setCheckboxState(isAllSelected);
+            // The checkbox shows the select-all flag or this row's entry in the map.
+            itemHolder.setCheckboxState(isAllSelected || selectedStateMaps.containsKey(position));
             // While all rows are selected, each bind re-adds its row and notifies the listener
             // again.
             if (isAllSelected) {
