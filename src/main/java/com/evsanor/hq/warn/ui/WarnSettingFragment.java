@@ -296,6 +296,10 @@ public class WarnSettingFragment extends WarnBaseFragment {
         mOnReqStockHqListener = listener;
     }
 
+    public static void setMyWarnCallback(MyWarnCallback listener) {
+        mOnWarnDataTransferListener = listener;
+    }
+
     private void uploadWarnModel(MyWarnModel model) {
         if (mOnWarnDataTransferListener == null) {
             return;
