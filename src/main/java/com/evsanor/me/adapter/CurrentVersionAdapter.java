@@ -88,6 +88,8 @@ public class CurrentVersionAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         });
 
         holder.tvTitleView.setText(versionItemModel.getTypeTitle());
+        holder.tvSubTitleView.setText(holder.defaultSubTitle);
+        holder.tvItemArrow.setVisibility(holder.defaultArrowVisibility);
         //版本信息
         if (AppResources.getString(R.string.yt_me_text_soft_update).equals(versionItemModel.getTypeTitle())){
             // An empty version number, or one equal to
@@ -107,12 +109,16 @@ public class CurrentVersionAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         public final TextView tvTitleView;
         public final TextView tvSubTitleView;
         public final ImageView tvItemArrow;
+        private final CharSequence defaultSubTitle;
+        private final int defaultArrowVisibility;
 
         public ViewHolder(View view) {
             super(view);
             tvTitleView = (TextView) view.findViewById(R.id.tv_titleView);
             tvSubTitleView = (TextView) view.findViewById(R.id.tv_subTitleView);
             tvItemArrow = (ImageView) view.findViewById(R.id.iv_rightIcon);
+            defaultSubTitle = tvSubTitleView.getText();
+            defaultArrowVisibility = tvItemArrow.getVisibility();
         }
     }
 }
