@@ -282,7 +282,9 @@ public class AccountApi {
                         .post(reqAccToken, new Callback() {
                             @Override
                             public void onFailure(Call call, IOException e) {
-
+                                if (mZcCallback != null) {
+                                    mZcCallback.onFailure(call, e);
+                                }
                             }
 
                             @Override
@@ -324,8 +326,8 @@ public class AccountApi {
         /** 鉴权 */
         private void requestAccessToken() {
             // Requests a new token with grant type "password". Only a non-null parsed token is
-            // saved, and only then is the pending asset request resumed. Otherwise the caller's
-            // callback never fires.
+            // saved, and only then is the pending asset request resumed. A null parsed token leaves
+            // the caller's callback uncalled; request and parse errors are passed to it.
             ReqAccToken reqAccToken = new ReqAccToken();
             reqAccToken.setClient_id("YOUR_CLIENT_ID");
             reqAccToken.setClient_secret("YOUR_CLIENT_SECRET");
@@ -337,7 +339,9 @@ public class AccountApi {
                     .post(reqAccToken, new Callback() {
                         @Override
                         public void onFailure(Call call, IOException e) {
-
+                            if (mZcCallback != null) {
+                                mZcCallback.onFailure(call, e);
+                            }
                         }
 
                         @Override
@@ -351,6 +355,9 @@ public class AccountApi {
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                if (mZcCallback != null) {
+                                    mZcCallback.onFailure(call, e instanceof IOException ? (IOException) e : new IOException(e));
+                                }
                             }
                         }
                     });
