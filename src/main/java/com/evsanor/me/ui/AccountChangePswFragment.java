@@ -70,7 +70,7 @@ public class AccountChangePswFragment extends MeBaseFragment {
                     if (passwordEyes.isSelected()) {
                         inputNewPws.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                     } else {
-                        inputNewPws.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                        inputNewPws.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                     }
                 }
             });
@@ -87,7 +87,7 @@ public class AccountChangePswFragment extends MeBaseFragment {
                     if (againPasswordEyes.isSelected()) {
                         againNewPws.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                     } else {
-                        againNewPws.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                        againNewPws.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                     }
                 }
             });
