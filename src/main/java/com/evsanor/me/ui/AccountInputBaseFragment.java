@@ -51,6 +51,7 @@ public class AccountInputBaseFragment extends MeBaseFragment {
 
     private boolean[] editInputFlags = new boolean[]{false, false, false, false};
     private int timerCount = 60;
+    private boolean isCountingDown = false;
 
     @Override
     public int getLayoutResId() {
@@ -194,6 +195,7 @@ public class AccountInputBaseFragment extends MeBaseFragment {
     public void startCountdown() {
         TimerUtil.cancel();
 
+        isCountingDown = true;
         timerCount = 60;
         mGetVeriCodeBtn.setEnabled(false);
         mGetVeriCodeBtn.setText(timerCount + " s");
@@ -212,9 +214,21 @@ public class AccountInputBaseFragment extends MeBaseFragment {
 
     private void resetCountdown() {
         TimerUtil.cancel();
+        isCountingDown = false;
         mGetVeriCodeBtn.setEnabled(true);
         mGetVeriCodeBtn.setText(AppResources.getString(R.string.yt_me_text_reset_getvericode));
         timerCount = 60;
+    }
+
+    @Override
+    public void onDestroyView() {
+        // TimerUtil holds one interval for the whole app; cancel it only while it is this countdown.
+        if (isCountingDown) {
+            TimerUtil.cancel();
+        }
+        isCountingDown = false;
+        timerCount = 60;
+        super.onDestroyView();
     }
 
     public String getAccount() {
@@ -246,7 +260,7 @@ public class AccountInputBaseFragment extends MeBaseFragment {
                 public void afterTextChanged(Editable s) {
                     boolean isChanged = s.toString().trim().length() > 0;
                     editInputFlags[0] = isChanged;
-                    mGetVeriCodeBtn.setEnabled(isChanged);
+                    mGetVeriCodeBtn.setEnabled(isChanged && !isCountingDown);
                     if (mConfirmBtn != null) {
                         mConfirmBtn.setEnabled(isAllInputValid());
                     }
