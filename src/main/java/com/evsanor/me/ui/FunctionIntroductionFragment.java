@@ -105,7 +105,7 @@ public class FunctionIntroductionFragment extends MeBaseFragment {
                 btnSoftUpdate.setWidth(btnWidth);
                 tvSoftUpdata = (TextView) view.findViewById(R.id.yt_me_setting_tv_softupdata);
                 sb = new StringBuilder();
-                if (!TextUtils.isEmpty(versionItemModel.getVersionNumber()) && !TextUtils.isEmpty(versionItemModel.getVersionNumber())) {
+                if (!TextUtils.isEmpty(versionItemModel.getVersionNumber()) && !TextUtils.isEmpty(versionItemModel.getContentString())) {
                     sb.append(AppResources.getString(R.string.yt_me_text_app_name)).append(versionItemModel.getVersionNumber()).append(AppResources.getString(R.string.yt_me_text_version_new_features));
                     tvVersionNumb.setText(sb);
                     tvSoftUpdata.setText(versionItemModel.getContentString());
@@ -113,12 +113,14 @@ public class FunctionIntroductionFragment extends MeBaseFragment {
                     sb.append(AppResources.getString(R.string.yt_me_text_app_name)).append(getVersionCode()).append(AppResources.getString(R.string.yt_me_text_version_new_features));
                     tvVersionNumb.setText(sb);
                 }
+                setupUpdateClick();
             }
-            setupUpdateClick();
         }
         // Inflate used attachToRoot false, so content is attached only here. If no branch inflated
-        // anything, the divider view is passed instead.
-        flContainer.addView(view);
+        // anything, view is still the divider, which has its parent, and nothing is added.
+        if (view.getParent() == null) {
+            flContainer.addView(view);
+        }
     }
 
     /**
