@@ -1,5 +1,6 @@
 package com.evsanor.me.ui;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -95,7 +96,7 @@ public class UserInfoFragment extends MeBaseFragment {
         } else {
             // Stored sex strings map to segment indices "0"→0 and "1"→1. loadUserInfo shows any
             // other value as 2.
-            sexIndex = StringUtil.parseInt(u.getSex());
+            sexIndex = ("0".equals(u.getSex()) || "1".equals(u.getSex())) ? StringUtil.parseInt(u.getSex()) : 2;
             mSexControl.setSelectedIndex(sexIndex);
         }
 
@@ -328,14 +329,15 @@ public class UserInfoFragment extends MeBaseFragment {
         // With EXTRA_OUTPUT set, the camera often returns no data or extras. The photo is then
         // read from fileDir/fileName, the values fixed before launch. This check must run before
         // the switch, which only handles camera results that carry extras.
-        if (requestCode == 5 && (data == null || data.getExtras() == null)) {
+        if (requestCode == 5 && resultCode == Activity.RESULT_OK && (data == null || data.getExtras() == null)) {
             startCrop(Uri.fromFile(new File(fileDir, fileName)));
             return;
         }
         switch (requestCode) {
             case 5:
                 if (data != null && data.getExtras() != null) {
-                    startCrop(data.getData());
+                    // Extras without a URI: the photo is the file fixed before launch.
+                    startCrop(data.getData() != null ? data.getData() : Uri.fromFile(new File(fileDir, fileName)));
                 }
                 break;
             case 6:
@@ -433,9 +435,12 @@ public class UserInfoFragment extends MeBaseFragment {
                 f.setWritable(true, false);
             }
             BufferedOutputStream stream = new BufferedOutputStream(new FileOutputStream(f));
-            mBitmap.compress(Bitmap.CompressFormat.JPEG, 40, stream);
-            stream.flush();
-            stream.close();
+            try {
+                mBitmap.compress(Bitmap.CompressFormat.JPEG, 40, stream);
+                stream.flush();
+            } finally {
+                stream.close();
+            }
             // 判断图片类型
             BitmapFactory.Options opt = new BitmapFactory.Options();
             // Only the header is decoded, without allocating pixels. Since the file was just
