@@ -12,6 +12,9 @@ import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
 
+import android.widget.Toast;
+
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -38,11 +41,14 @@ public class AppUpdater {
         this.mPBar.show();
         new Thread() {
             public void run() {
+                HttpURLConnection mHttpURLConnection = null;
+                InputStream is = null;
+                FileOutputStream fileOutputStream = null;
                 try {
-                    HttpURLConnection mHttpURLConnection = AppUpdater.this.openConnection3(url);
+                    mHttpURLConnection = AppUpdater.this.openConnection3(url);
                     int mStatusCode = mHttpURLConnection.getResponseCode();
                     int mContentLength = mHttpURLConnection.getContentLength();
-                    String filename = mHttpURLConnection.getHeaderField("Content-Disposition");
+                    String filename = parseFileName(mHttpURLConnection.getHeaderField("Content-Disposition"), url);
                     Log.d("filename", "run: " + filename);
                     if (mStatusCode != 200) {
                         throw new NetworkErrorException("response status is " + mStatusCode);
@@ -54,8 +60,7 @@ public class AppUpdater {
                     if (!apkFile.getCanonicalPath().startsWith(baseDir.getCanonicalPath() + File.separator)) {
                         throw new IOException("invalid file name: " + filename);
                     }
-                    FileOutputStream fileOutputStream = null;
-                    InputStream is = mHttpURLConnection.getInputStream();
+                    is = mHttpURLConnection.getInputStream();
                     if (is != null) {
                         fileOutputStream = new FileOutputStream(apkFile);
                     }
@@ -78,9 +83,53 @@ public class AppUpdater {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    AppUpdater.this.handler.post(new Runnable() {
+                        public void run() {
+                            AppUpdater.this.mPBar.dismiss();
+                            Toast.makeText(AppUpdater.this.mContext, "下载失败", Toast.LENGTH_SHORT).show();
+                        }
+                    });
+                } finally {
+                    closeQuietly(is);
+                    closeQuietly(fileOutputStream);
+                    if (mHttpURLConnection != null) {
+                        mHttpURLConnection.disconnect();
+                    }
                 }
             }
         }.start();
+    }
+
+    private static String parseFileName(String disposition, String url) {
+        if (disposition != null) {
+            int idx = disposition.toLowerCase().indexOf("filename=");
+            if (idx >= 0) {
+                String name = disposition.substring(idx + "filename=".length());
+                int end = name.indexOf(';');
+                if (end >= 0) {
+                    name = name.substring(0, end);
+                }
+                name = name.replace("\"", "").trim();
+                if (name.length() > 0) {
+                    return name;
+                }
+            } else if (disposition.trim().length() > 0 && disposition.indexOf(';') < 0) {
+                // the server may send the bare file name as the whole header
+                return disposition.trim();
+            }
+        }
+        String last = Uri.parse(url).getLastPathSegment();
+        return last != null ? last : "update.apk";
+    }
+
+    private static void closeQuietly(Closeable c) {
+        if (c != null) {
+            try {
+                c.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
     }
 
     void onDownloadFinished(final String filepath) {
