@@ -218,6 +218,13 @@ public class YtStockSearchFragment extends StockSearchFragment {
     public void rollBack(String code, String marketid, int position, StockBean[] stockBeens) {
         // Undoes the local insert from onClickAddDelBtn and restores the add button on that row.
         UserStockDao.deleteByStockCode(getActivity(), code, marketid);
+        if (Res.getBoolean(R.bool.kconfigs_is_Difference_to_shangzheng) && "2".equals(marketid)) {
+            if ("000001".equals(code)) {
+                UserStockDao.deleteByStockCode(getActivity(), "999999", marketid);
+            } else if ("999999".equals(code)) {
+                UserStockDao.deleteByStockCode(getActivity(), "000001", marketid);
+            }
+        }
         stockBeens[position].isShowDelBtn = false;
         notifyDataSetChanged(stockBeens);
     }
