@@ -61,6 +61,8 @@ public abstract class ProtocolResultCallback extends BaseProtocolCallback {
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
+                    } else {
+                        subscriber.onNext("error");
                     }
                 } else {
                     // The "error" marker sends the failed message back to onReceive_sub on the
