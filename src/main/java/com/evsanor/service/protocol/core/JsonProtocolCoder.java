@@ -16,6 +16,7 @@ import java.lang.reflect.Modifier;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import org.json.JSONTokener;
 
 /**
  * 按字段名编解码的 JSON 协议。
@@ -129,7 +130,7 @@ public class JsonProtocolCoder extends AProtocolCoder {
             }
             return array;
         }
-        return new JSONObject(gson.toJson(value));
+        return new JSONTokener(gson.toJson(value)).nextValue();
     }
 
     private Object fromJson(Object value, Class<?> type) throws JSONException {
