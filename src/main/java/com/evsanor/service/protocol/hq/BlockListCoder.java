@@ -97,6 +97,7 @@ public class BlockListCoder extends AProtocolCoder {
 			}
 		} catch (InvalidProtocolBufferException e) {
 			e.printStackTrace();
+			throw new ProtocolParserException(e.getMessage());
 		}
 	}
 }
