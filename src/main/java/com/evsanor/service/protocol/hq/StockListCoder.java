@@ -811,9 +811,11 @@ public class StockListCoder extends AProtocolCoder {
 					}
 				}
 			} catch (IOException e) {
-				// Protobuf parse errors are IOExceptions and stop here. They are printed, not
-				// rethrown, so decode returns normally. Fields filled before the failure stay set.
+				// Protobuf parse errors are IOExceptions and stop here. They are printed and
+				// reported as a ProtocolParserException, so decode does not return normally.
 				e.printStackTrace();
+				throw new ProtocolParserException("stock list response parse failed: "
+						+ e.getMessage());
 			}
 		}
 	}
