@@ -209,7 +209,7 @@ public class StockQuoteListCoder extends AProtocolCoder {
 				}
 			}
 		} catch (InvalidProtocolBufferException e) {
-			e.printStackTrace();
+			throw new ProtocolParserException(e.getMessage());
 		}
 	}
 }
