@@ -123,7 +123,6 @@ public class HelpAndFeedbackFragment extends YtBaseFragment {
         btn_send.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                KdsToast.showMessage(getActivity(),edt_text.getText().toString() + "测试数据");
                 // Only an exactly empty field is ignored; whitespace-only text is still added.
                 if (!edt_text.getText().toString().equals("")) {
                     Date date = new Date();
@@ -153,13 +152,12 @@ public class HelpAndFeedbackFragment extends YtBaseFragment {
         refresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                try {
-                    Thread.sleep(2000L);
-                } catch (InterruptedException e) {
-                    e.printStackTrace();
-                }
-
-                refresh.setRefreshing(false);
+                new Handler().postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+                        refresh.setRefreshing(false);
+                    }
+                }, 2000L);
             }
         });
     }
@@ -202,6 +200,7 @@ public class HelpAndFeedbackFragment extends YtBaseFragment {
             }
 
             // One notification after all rows are appended.
+            feedBackViewAdapter.setBeanList(list);
             feedBackViewAdapter.notifyDataSetChanged();
         }
     }
