@@ -42,26 +42,32 @@ public class FeedBackAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     public int getItemViewType(int position) {
         // Every element must be a FeedBackBean. This call also picks the card used by the next
         // create and bind calls. When both contents are non-null, the reply check runs last and
-        // wins. The view type returned is always the default.
+        // wins. The view type returned identifies the chosen card, so holders are only reused
+        // by the same card.
         FeedBackBean bean = (FeedBackBean) beanList.get(position);
+        int type = super.getItemViewType(position);
         if(bean.getFeedbackContent() != null){
             beseCard = new FeedBackCard(context);
+            type = 1;
         }
         if(bean.getReplyContent() != null){
             beseCard = new EmptyCard(context);
+            type = 2;
         }
-        return super.getItemViewType(position);
+        return type;
     }
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Returns null while no card has been chosen.
-        return beseCard != null ? beseCard.onCreateViewHolder(parent,viewType):null;
+        // The card receives the default view type, as before.
+        return beseCard != null ? beseCard.onCreateViewHolder(parent,super.getItemViewType(0)):null;
     }
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         // Binding does nothing until a card has been chosen. The list check guards only setDatas.
+        getItemViewType(position);
         if(beseCard != null) {
             if (beanList != null) {
                 beseCard.setDatas(beanList.get(position));
