@@ -71,8 +71,8 @@ public class CardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             viewType = 6;
         } else {
             // Reverse repo gets a card but takes the type from super, which is 0. Any other
-            // unknown type keeps the card from the previous call.
-            if (cardBaseBean.getCardType().equals(AppResources.getString(R.string.yt_tcpmsg_reverse_casharrived_hint))) {//  逆回购
+            // unknown type keeps the card from the previous call, or gets a new one if there is none.
+            if (currentCard == null || cardBaseBean.getCardType().equals(AppResources.getString(R.string.yt_tcpmsg_reverse_casharrived_hint))) {//  逆回购
                 currentCard = new NoticeCard(mContext);
             }
             viewType = super.getItemViewType(position);
