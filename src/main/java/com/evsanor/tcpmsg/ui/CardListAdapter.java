@@ -2,6 +2,7 @@ package com.evsanor.tcpmsg.ui;
 
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.view.ViewGroup;
 
 import com.fennovik.common.android.base.Res;
@@ -119,8 +120,9 @@ public class CardListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        // Returns null if no card type has matched yet.
-        return currentCard!=null ? currentCard.onCreateViewHolder(parent,viewType):null;
+        // Returns an empty holder if no card type has matched yet.
+        return currentCard!=null ? currentCard.onCreateViewHolder(parent,viewType)
+                : new RecyclerView.ViewHolder(new View(parent.getContext())) {};
     }
 
     @Override
