@@ -270,7 +270,9 @@ public class YtTcpMsgRecyclerFragment extends YtBaseFragment {
                             // Every branch copies the same fields: name as both card type and
                             // title, msg_type_id, last message date and unread count. Only the
                             // bean class differs.
-                            if (msgTypeBean.getMsg_type_key().equals("hltjappnews_birthday")) {  //生日
+                            if (msgTypeBean == null || msgTypeBean.getMsg_type_key() == null) {
+                                // 无类型的会话不生成卡片
+                            } else if (msgTypeBean.getMsg_type_key().equals("hltjappnews_birthday")) {  //生日
                                 BirthdayHintBean birthdayHintBean = new BirthdayHintBean();
                                 birthdayHintBean.setCardType(tkConversationBean.getName());
                                 birthdayHintBean.setCardTypeId(tkConversationBean.getMsg_type_id());
