@@ -234,7 +234,6 @@ public class YtcpMsgSettingFragment extends YtBaseFragment {
                             settingBean.setState(bean.getState());
                             settingList.add(settingBean);
                             Logger2.d("tcpMsg", bean.getMsg_type_id() + " " + bean.getName() + " " + bean.getUser_id() + " " + bean.getLogin_status() + " " + bean.getState() + " " + bean.getUser_id());
-                            settingList.add(settingBean);
                             //根据类型把新建的tonggleBtn添加到父布局中
 
 
