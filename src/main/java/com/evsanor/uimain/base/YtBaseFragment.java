@@ -12,6 +12,7 @@ import com.evsanor.uimain.viewpager.YtPagerFragment;
 
 public class YtBaseFragment extends YtPagerFragment {
 	private boolean autoRefreshEventIsOpen = false;
+	private boolean autoRefreshStarted = false;
 
 	private LinearLayout evsanor_uimain_content ;
 	private RelativeLayout fl_keyboard_parent;   //键盘id
@@ -51,6 +52,7 @@ public class YtBaseFragment extends YtPagerFragment {
 	public final void openAutoRefresh() {
 		if (this.autoRefreshEventIsOpen) {
 			cancelAutoRefresh();
+			autoRefreshStarted = true;
 			TimerUtil.interval(5*1000, new TimerUtil.TimeTickListener() {
 				@Override
 				public void doNext(long leftTimes) {
@@ -67,6 +69,7 @@ public class YtBaseFragment extends YtPagerFragment {
 	public final void cancelAutoRefresh() {
 		// Takes no argument, so it is not tied to this fragment's interval.
 		TimerUtil.cancel();
+		autoRefreshStarted = false;
 	}
 
 	@Override
@@ -79,6 +82,15 @@ public class YtBaseFragment extends YtPagerFragment {
 	@Override
 	public void onEventProcessor() {
 		super.onEventProcessor();
+	}
+
+	@Override
+	public void onDestroy() {
+		if (autoRefreshStarted) {
+			cancelAutoRefresh();
+			autoRefreshStarted = false;
+		}
+		super.onDestroy();
 	}
 
 	/**
