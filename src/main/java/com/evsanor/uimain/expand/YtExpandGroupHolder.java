@@ -12,16 +12,22 @@ public class YtExpandGroupHolder extends GroupViewHolder {
         super(itemView);
     }
 
+    public void setGroupClickListener(GroupClickListener listener) {
+        this.listener = listener;
+    }
+
     @Override
     public void onClick(View v) {
         if (listener != null) {
             if (listener.onGroupClick(this, getAdapterPosition())) {
-                // True from the listener calls expand, false calls collapse. With no listener set, clicks
-                // are ignored.
+                // True from the listener calls expand, false calls collapse. With no listener set, the
+                // default group click handling applies.
                 expand();
             } else {
                 collapse();
             }
+        } else {
+            super.onClick(v);
         }
     }
 }
