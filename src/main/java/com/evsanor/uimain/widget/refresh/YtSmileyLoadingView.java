@@ -78,6 +78,7 @@ public class YtSmileyLoadingView extends View {
             return;
         }
         ValueAnimator back = ValueAnimator.ofFloat(mRotation, 0f);
+        mLoadingAnimator = back;
         back.setDuration(200);
         back.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
