@@ -257,6 +257,11 @@ public class YtNormalDialog extends BaseNiceDialog {
         this.mOnRightBtnClickListener = onRightBtnClickListener;
         return this;
     }
+    //右上角关闭按钮点击事件
+    public YtNormalDialog setOnTopCloseBtnClickListener(OnTopCloseBtnClickListener onTopCloseBtnClickListener) {
+        this.mOnTopCloseBtnClickListener = onTopCloseBtnClickListener;
+        return this;
+    }
     //使用此接口修改内容布局
     public YtNormalDialog setOnContentLayoutProcessor(OnContentLayoutProcessor onContentLayoutProcessor){
         this.mOnContentLayoutProcessor = onContentLayoutProcessor;
