@@ -1,5 +1,6 @@
 package com.evsanor.widgetkit.photo;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -113,7 +114,7 @@ public class PhotoPicker {
         // When the camera writes to EXTRA_OUTPUT, the result usually has no extras, so the saved
         // file is cropped instead. This depends on fileDir and fileName still holding the values
         // from the capture.
-        if (requestCode == PhotoPicker.CAMERA_BACK_CODE && (data == null || data.getExtras() == null)) {
+        if (requestCode == PhotoPicker.CAMERA_BACK_CODE && resultCode == Activity.RESULT_OK && (data == null || data.getExtras() == null)) {
             startCrop(Uri.fromFile(new File(fileDir, fileName)));
         } else {
             switch (requestCode) {
@@ -124,7 +125,7 @@ public class PhotoPicker {
                     break;
                 case PhotoPicker.CAMERA_BACK_CODE://相机回传
                     if (data != null && data.getExtras() != null) {//如果是直接从相机获取
-                        startCrop(data.getData());
+                        startCrop(data.getData() != null ? data.getData() : Uri.fromFile(new File(fileDir, fileName)));
                     }
                     break;
                 case PhotoPicker.CUTTING_BACK_CODE://剪切回传
@@ -135,7 +136,7 @@ public class PhotoPicker {
                             // in startCrop.
                             Bitmap photo = extras.getParcelable("data");
                             String base64 = bitmapToBase64(photo);
-                            if (onCallBase64Listener != null) {
+                            if (photo != null && onCallBase64Listener != null) {
                                 onCallBase64Listener.onImageReady(base64, photo);
                             }
                         }
