@@ -37,6 +37,7 @@ public class ActionBarTabSwitchMangger {
 		}
 		if (mTabView != null) {
 			buildTabs();
+			refreshTabs();
 		}
 	}
 
