@@ -193,9 +193,9 @@ public class HLKdsInitActivity extends KdsInitActivity{
 					for (int i = 0; i < mainServerList.size(); i++) {
 						ServerInfo curServerInfo = mainServerList.get(i);
 						String url = curServerInfo.getUrl();
-						// This is a substring match, and domain entries are searched before IP
-						// entries, so the first URL containing the IP wins.
-						if(url.contains(resp_station_ip)){
+						// The host part is matched exactly, and domain entries are searched before IP
+						// entries, so the first URL whose host is the IP wins.
+						if(cutUrl(url).equals(resp_station_ip)){
 							for (int functionType : allFunction) {
 								curServerInfo.setSubFunUrl("");
 								curServerInfo.setServerType(functionType);
@@ -210,7 +210,7 @@ public class HLKdsInitActivity extends KdsInitActivity{
 					for (int i = 0; i < ipServerList.size(); i++) {
 						ServerInfo curServerInfo = ipServerList.get(i);
 						String url = curServerInfo.getUrl();
-						if(url.contains(resp_station_ip)){
+						if(cutUrl(url).equals(resp_station_ip)){
 							for (int functionType : allFunction) {
 								curServerInfo.setSubFunUrl("");
 								curServerInfo.setServerType(functionType);
