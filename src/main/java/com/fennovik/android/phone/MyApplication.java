@@ -84,7 +84,7 @@ public class MyApplication extends KdsApplication {
 
             // 预准备数据
             AppConfigSetter.setConfigs(KdsSysConfig.getClientVersion(), SysConfigs.APPID, SysConfigs.CPID, SysConfigs.DEVICE_ID);
-            // This clears the cached server list when the client version string compares at or
+            // This clears the cached server list when the client version is numerically at or
             // above "3.2.0".
             this.clearServers();
         }
@@ -150,7 +150,7 @@ public class MyApplication extends KdsApplication {
             @Override
             public String onSubscribe(ObservableEmitter<Object> emitter) {
                 // 3.2.0 及以上版本
-                if (KdsSysConfig.getClientVersion().compareTo("3.2.0") >= 0) {
+                if (compareVersion(KdsSysConfig.getClientVersion(), "3.2.0") >= 0) {
                     //清理缓存
                     ServerInfoMgr.getInstance().clearAllServers();
                 }
@@ -168,6 +168,26 @@ public class MyApplication extends KdsApplication {
             }
         });
 
+    }
+
+    public static int compareVersion(String a, String b) {
+        String[] x = a.split("\\.");
+        String[] y = b.split("\\.");
+        for (int i = 0; i < Math.max(x.length, y.length); i++) {
+            int c = Integer.compare(versionPart(x, i), versionPart(y, i));
+            if (c != 0) {
+                return c;
+            }
+        }
+        return 0;
+    }
+
+    private static int versionPart(String[] parts, int i) {
+        if (i >= parts.length) {
+            return 0;
+        }
+        String digits = parts[i].replaceAll("^(\\d*).*$", "$1");
+        return digits.isEmpty() ? 0 : Integer.parseInt(digits);
     }
 
     private void doLogin() {
