@@ -687,8 +687,8 @@ public class KDS_SearchFragment extends StockSearchFragment implements StockSear
                 stockBean.stockMark = "";
                 notifyDataSetChanged(new StockBean[]{stockBean});
             } else {
-                StockBean[] tradeResult = new StockBean[searchStockBeans.length];
-                for (int i = 0; i < searchStockBeans.length; i++) {
+                StockBean[] tradeResult = new StockBean[searchStockBeans == null ? 0 : searchStockBeans.length];
+                for (int i = 0; i < tradeResult.length; i++) {
                     tradeResult[i] = searchStockBeans[i];
                     tradeResult[i].isHideAddDelBtn = true;
                 }
@@ -1136,13 +1136,14 @@ public class KDS_SearchFragment extends StockSearchFragment implements StockSear
     }
 
     /**
-     * 皮肤发生变化以后，自动回调这个方法：切换并更新皮肤状态
+     * 皮肤发生变化以后，自动回调这个方法：按新的皮肤类型更新皮肤状态并重新加载本页皮肤
      */
     @Override
     public void onSkinChanged(String skinType) {
-        String skinName = "BLACK_SKIN".equals(SkinManager.getCurSkinType()) ? "WHITE_SKIN" : "BLACK_SKIN";
+        String skinName = skinType;
         mSkinManager.setCurSkinType(skinName);
         mSkinManager.updateCurSkin();
+        loadSkin();
         if (mAdapter != null) {
             mAdapter.notifyDataSetChanged();
         }
