@@ -231,7 +231,7 @@ public class KdsSearchFragment extends BaseSherlockFragment implements View.OnTo
 						@Override
 						public void run() {
 							super.run();
-							synchronized (new Object()) {
+							synchronized (KdsSearchFragment.this) {
 								if (mSearchRunnable == null) {
 									mSearchRunnable = new SearchRunnable();
 								}
@@ -318,6 +318,7 @@ public class KdsSearchFragment extends BaseSherlockFragment implements View.OnTo
 			try {// 跳转
 				goToStockInfo(pos);
 			} catch (Exception e) {
+				e.printStackTrace();
 			}
 		}
 	}
@@ -859,6 +860,10 @@ public class KdsSearchFragment extends BaseSherlockFragment implements View.OnTo
 
 		@Override
 		public void run() {
+			String py;
+			synchronized (KdsSearchFragment.this) {
+				py = this.py;
+			}
 			try {
 				if (isSerachSGT) {
 					datas = dbutil.searchSGT(py);
