@@ -208,12 +208,13 @@ public class StockSearchAdapter extends RecyclerView.Adapter {
 
         // The last row of view type 1 requests more data only outside history mode; in history
         // mode a tap on it does nothing.
+        final ItemViewHolder boundHolder = currentHolder;
         currentHolder.parentView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 //条目点击事件
                 if (mOnItemClickListener != null) {
-                    if(currentHolder.viewType == 1 && position == getItemCount()-1){
+                    if(boundHolder.viewType == 1 && position == getItemCount()-1){
                         if(!isHistory){
                             mOnItemClickListener.onItemClickLoadMore();
                         }
