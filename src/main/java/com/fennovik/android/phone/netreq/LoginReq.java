@@ -46,7 +46,7 @@ public class LoginReq {
 			clientSoftType = "";
 			if (Logger2.isDebug())
 				Toast.makeText(activity, "[警示]:客户端统一认证是没带软件类型的！",
-						Toast.LENGTH_LONG);
+						Toast.LENGTH_LONG).show();
 }
 			break;
 		case 2: {
