@@ -82,7 +82,7 @@ public class DownloadService extends Service {
 						} else {
 							KdsToast.showMessage(DownloadService.this, getString(R.string.baseui_upgrade_failed));
 						}
-						stopSelf(startId);
+						stopSelf();
 					}
 				});
 			}
