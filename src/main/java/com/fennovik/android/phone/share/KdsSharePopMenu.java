@@ -92,7 +92,11 @@ public class KdsSharePopMenu implements View.OnClickListener {
 		} else if (id == R.id.baseui_share_qq || id == R.id.baseui_share_qzone) {
 			File file = new File(mActivity.getCacheDir(), "image" + File.separator + "screenTemp.png");
 			file.getParentFile().mkdirs();
+			file.delete();
 			ScreenShot.shoot(mActivity, file);
+			if (!file.isFile() || file.length() == 0) {
+				return;
+			}
 			if (id == R.id.baseui_share_qq) {
 				mShareTools.SharePictureAndWordToQQ(mTitle, mDescription, file.getAbsolutePath(),
 						mActivity.getString(R.string.app_name), mUrl, mQQListener);
