@@ -102,9 +102,20 @@ public class AsyncImageLoader {
 			}
 			if (file != null) {
 				file.getParentFile().mkdirs();
-				FileOutputStream fileOut = new FileOutputStream(file);
-				fileOut.write(data);
-				fileOut.close();
+				FileOutputStream fileOut = null;
+				try {
+					fileOut = new FileOutputStream(file);
+					fileOut.write(data);
+				} catch (IOException e) {
+					file.delete();
+				} finally {
+					if (fileOut != null) {
+						try {
+							fileOut.close();
+						} catch (IOException ignored) {
+						}
+					}
+				}
 			}
 			return new BitmapDrawable(OriginalContext.getContext().getResources(), bitmap);
 		} catch (IOException e) {
