@@ -86,7 +86,13 @@ public class FileUploadUtil {
 					postFailure(listener);
 					return;
 				}
-				final String json = response.body().string();
+				final String json;
+				try {
+					json = response.body().string();
+				} catch (IOException e) {
+					postFailure(listener);
+					return;
+				}
 				mMainHandler.post(new Runnable() {
 					@Override
 					public void run() {
