@@ -45,32 +45,35 @@ public class UnitePersonalImageProtocolCoder extends
 			p.resp_error_info = json.getString("error_info");
 			p.resp_error_code = json.getString("error_no");
 			JSONArray resultArray = new JSONArray(json.getString("results"));
-			JSONObject result = (JSONObject) resultArray.get(0);
+			JSONObject result = resultArray.optJSONObject(0);
+			if (result == null) {
+				return;
+			}
 
-			p.resp_channal_name = result.getString("channal_name");
-			p.resp_user_name = result.getString("user_name");
-			p.resp_channal = result.getString("channal");
-			p.resp_register_way = result.getString("register_way");
-			p.resp_register_password = result.getString("register_password");
-			p.resp_nick_name = result.getString("nick_name");
-			p.resp_ico = result.getString("ico");
-			p.resp_introduction = result.getString("introduction");
-			p.resp_sex = result.getString("sex");
-			p.resp_platform = result.getString("platform");
-			p.resp_imei = result.getString("imei");
-			p.resp_mac = result.getString("mac");
-			p.resp_sys_version = result.getString("sys_version");
-			p.resp_app_name = result.getString("app_name");
-			p.resp_phone = result.getString("phone");
-			p.resp_sdk_version = result.getString("sdk_version");
-			p.resp_other = result.getString("other");
-			p.resp_istougu = result.getString("istougu");
-			p.resp_tougu_name = result.getString("tougu_name");
-			p.resp_tougu_num = result.getString("tougu_num");
-			p.resp_tougu_phone = result.getString("tougu_phone");
-			p.resp_tougu_email = result.getString("tougu_email");
-			p.resp_tougu_certnum = result.getString("tougu_certnum");
-			p.resp_tougu_branchno = result.getString("tougu_branchno");
+			p.resp_channal_name = result.optString("channal_name");
+			p.resp_user_name = result.optString("user_name");
+			p.resp_channal = result.optString("channal");
+			p.resp_register_way = result.optString("register_way");
+			p.resp_register_password = result.optString("register_password");
+			p.resp_nick_name = result.optString("nick_name");
+			p.resp_ico = result.optString("ico");
+			p.resp_introduction = result.optString("introduction");
+			p.resp_sex = result.optString("sex");
+			p.resp_platform = result.optString("platform");
+			p.resp_imei = result.optString("imei");
+			p.resp_mac = result.optString("mac");
+			p.resp_sys_version = result.optString("sys_version");
+			p.resp_app_name = result.optString("app_name");
+			p.resp_phone = result.optString("phone");
+			p.resp_sdk_version = result.optString("sdk_version");
+			p.resp_other = result.optString("other");
+			p.resp_istougu = result.optString("istougu");
+			p.resp_tougu_name = result.optString("tougu_name");
+			p.resp_tougu_num = result.optString("tougu_num");
+			p.resp_tougu_phone = result.optString("tougu_phone");
+			p.resp_tougu_email = result.optString("tougu_email");
+			p.resp_tougu_certnum = result.optString("tougu_certnum");
+			p.resp_tougu_branchno = result.optString("tougu_branchno");
 
 		} catch (JSONException e) {
 			e.printStackTrace();
