@@ -49,9 +49,9 @@ public class UniteUnBindingProtocolCoder extends
 			p.resp_error_code = j.getString("error_no");
 
 		} catch (JSONException e) {
-			// Bad JSON is only printed, so decode returns normally and the response fields keep
-			// their earlier values.
+			// Bad JSON or a missing key is reported to the caller as a parse failure.
 			e.printStackTrace();
+			throw new ProtocolParserException("unbinding response parse error: " + e.getMessage());
 		}
 	}
 
