@@ -37,6 +37,7 @@ public class UpgradeStateProtocolCoder extends
 			p.resp_type = j.optString("type");
 		} catch (JSONException e) {
 			e.printStackTrace();
+			throw new ProtocolParserException(e.getMessage());
 		}
 	}
 
