@@ -42,6 +42,14 @@ public class HQPXProtocolCoder extends StockListCoder {
 				p.req_wFrom_array[i] = p.req_wFrom_s[i];
 				p.req_wCount_array[i] = p.req_wCount_s[i];
 			}
+		} else if (n == 1) {
+			// 单个请求
+			p.req_wMarketID = p.req_wMarketID_s[0];
+			p.req_wType = p.req_wType_s[0];
+			p.req_bSort = p.req_bSort_s[0];
+			p.req_bDirect = p.req_bDirect_s[0];
+			p.req_wFrom = p.req_wFrom_s[0];
+			p.req_wCount = p.req_wCount_s[0];
 		}
 		return super.encode(p);
 	}
