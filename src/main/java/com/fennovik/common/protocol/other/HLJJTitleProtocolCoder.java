@@ -32,9 +32,9 @@ public class HLJJTitleProtocolCoder extends AProtocolCoder<HLJJTitleProtocol> {
 				protocol.resp_titles[i] = jsob.getString("esp_hint");
 			}
 		} catch (JSONException e) {
-			// A malformed reply is only logged: resp_titles stays null, or keeps nulls past the
-			// failing element.
+			// A malformed reply is logged and reported to the caller as a parse failure.
 			e.printStackTrace();
+			throw new ProtocolParserException(e.getMessage());
 		}
 	}
 }
