@@ -27,8 +27,9 @@ public abstract class LeakNetListener<T> extends ACLeakNetListener {
         // The base handling runs first and always, even when the context is gone; only
         // onNetSuccess depends on the context.
         super.onSuccess(msg, protocol);
-        if (weakReference.get() != null) {
-            onNetSuccess(msg, protocol, weakReference.get());
+        T context = weakReference.get();
+        if (context != null) {
+            onNetSuccess(msg, protocol, context);
         }
     }
 
@@ -39,16 +40,18 @@ public abstract class LeakNetListener<T> extends ACLeakNetListener {
     public void toastErrorMsg(int errorCode, NetMsg msg, String errorMsg) {
         // When the context is gone, neither onNetError nor the base toast runs, so the error is
         // dropped silently. onNetError runs before the toast.
-        if (weakReference.get() != null) {
-            onNetError(errorCode, msg, weakReference.get());
+        T context = weakReference.get();
+        if (context != null) {
+            onNetError(errorCode, msg, context);
             super.toastErrorMsg(errorCode, msg, errorMsg);
         }
     }
 
     @Override
     public void toastErrorMsg(int errorCode, NetMsg msg, int resourceID) {
-        if (weakReference.get() != null) {
-            onNetError(errorCode, msg, weakReference.get());
+        T context = weakReference.get();
+        if (context != null) {
+            onNetError(errorCode, msg, context);
             super.toastErrorMsg(errorCode, msg, resourceID);
         }
     }
