@@ -26,7 +26,7 @@ public class KdsRadioGroup extends LinearLayout {
 			child.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					check(v.getId());
+					checkView(v);
 				}
 			});
 		}
@@ -38,6 +38,15 @@ public class KdsRadioGroup extends LinearLayout {
 			View child = getChildAt(i);
 			if (child instanceof KdsRadioButton) {
 				((KdsRadioButton) child).getRadioButton().setChecked(child.getId() == id);
+			}
+		}
+	}
+
+	private void checkView(View selected) {
+		for (int i = 0; i < getChildCount(); i++) {
+			View child = getChildAt(i);
+			if (child instanceof KdsRadioButton) {
+				((KdsRadioButton) child).getRadioButton().setChecked(child == selected);
 			}
 		}
 	}
