@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.RectF;
+import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.widget.CompoundButton;
 
@@ -36,6 +37,12 @@ public class ToggleButton extends CompoundButton {
 	public void setButtonDrawable(int resId) {
 		super.setButtonDrawable(resId);
 		mHasButtonDrawable = resId != 0;
+	}
+
+	@Override
+	public void setButtonDrawable(Drawable drawable) {
+		super.setButtonDrawable(drawable);
+		mHasButtonDrawable = drawable != null;
 	}
 
 	public void setOnToggleChanged(OnToggleChanged onToggleChanged) {
