@@ -46,6 +46,8 @@ public class F10GGWebBaseView extends KdsBaseBaseView {
 
 	private boolean									isFirst	= true;
 
+	private boolean									reloadTried	= false;
+
 	private String									initData;
 
 	private Activity								activity;
@@ -121,7 +123,10 @@ public class F10GGWebBaseView extends KdsBaseBaseView {
 			@Override
 			public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
 				super.onReceivedError(view, errorCode, description, failingUrl);
-				wv_f10.reload();
+				if (!reloadTried) {
+					reloadTried = true;
+					wv_f10.reload();
+				}
 			}
 
 			@Override
@@ -166,6 +171,7 @@ public class F10GGWebBaseView extends KdsBaseBaseView {
 		if (wv_f10 != null) {
 			// Valid indexes are 0 to 3; anything else throws. Does nothing before onCreateView has
 			// built the WebView.
+			reloadTried = false;
 			wv_f10.loadUrl(urls[index]);
 		}
 	}
