@@ -47,6 +47,8 @@ public class F10JJWebBaseView extends KdsBaseBaseView {
 
 	private boolean									isFirst	= true;
 
+	private boolean									hasRetried	= false;
+
 	private String									initData;
 
 	private Activity								activity;
@@ -122,7 +124,10 @@ public class F10JJWebBaseView extends KdsBaseBaseView {
 			@Override
 			public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
 				super.onReceivedError(view, errorCode, description, failingUrl);
-				wv_f10.reload();
+				if (!hasRetried) {
+					hasRetried = true;
+					wv_f10.reload();
+				}
 			}
 
 			@Override
@@ -167,6 +172,7 @@ public class F10JJWebBaseView extends KdsBaseBaseView {
 		if (wv_f10 != null) {
 			// Valid indexes are 0 to 5; anything else throws. Does nothing before onCreateView has
 			// built the WebView.
+			hasRetried = false;
 			wv_f10.loadUrl(urls[index]);
 		}
 	}
