@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.LinearLayout;
 
 import com.kdslibs.ui.viewpager.KdsBaseBaseView;
@@ -224,8 +225,32 @@ public class F10WebFragment extends BaseSherlockFragment {
 			Logger.e("", "--------------onDestroy");
 
 		}
+		destroyPages(f10GGWebBaseViews);
+		destroyPages(f10JJWebBaseViews);
+		destroyPages(f10SBWebBaseViews);
 		System.gc();
 		super.onDestroy();
+	}
+
+	private void destroyPages(View[] pages) {
+		for (int i = 0; i < pages.length; i++) {
+			if (pages[i] != null) {
+				destroyWebViews(pages[i]);
+				pages[i] = null;
+			}
+		}
+	}
+
+	private void destroyWebViews(View view) {
+		if (view instanceof WebView) {
+			((WebView) view).removeAllViews();
+			((WebView) view).destroy();
+		} else if (view instanceof ViewGroup) {
+			ViewGroup group = (ViewGroup) view;
+			for (int i = 0; i < group.getChildCount(); i++) {
+				destroyWebViews(group.getChildAt(i));
+			}
+		}
 	}
 
 	class ViewPagerAdapter extends KdsPagerAdapter {
