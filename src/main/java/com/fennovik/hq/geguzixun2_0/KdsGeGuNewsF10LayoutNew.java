@@ -459,10 +459,11 @@ public class KdsGeGuNewsF10LayoutNew extends FrameLayout implements
      */
     public void clickOrPullRefresh() {
         KLog.d("TAG","-----------clickOrPullRefresh");
-        if (currentIndex == 0){
+        int shownIndex = funTypes[currentIndex].equals("F10") ? oldIndex : currentIndex;
+        if (shownIndex == 0){
                 sendServiceInfo();
-        }else
-            loadNews(currentIndex);
+        }else if (shownIndex > 0)
+            loadNews(shownIndex);
 
     }
 
