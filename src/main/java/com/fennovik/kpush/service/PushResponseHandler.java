@@ -28,6 +28,7 @@ import java.nio.ByteBuffer;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -208,9 +209,9 @@ public class PushResponseHandler {
                     PushLogger.debug("ManagePushData", "收到通知消息");
                     pushboxNotification.getStyle();
                     String messageExtras = pushboxNotification.getExtras();
-                    // Extras must be JSON text. A parse failure is caught below and skips both
-                    // broadcasts and the ack.
-                    JSONObject extraObj = new JSONObject(messageExtras);
+                    // Extras are expected as JSON text. Empty or non-JSON extras are treated as
+                    // an empty object, so the broadcast and the ack still go out.
+                    JSONObject extraObj = parseExtras(messageExtras);
                     // Defaults to "text" when the extras carry no "type".
                     String messageType = "text";
                     if(extraObj.has("type")){
@@ -234,7 +235,7 @@ public class PushResponseHandler {
                     String content = messageContent.getContent();
                     String contentType = messageContent.getContentType();
                     String extras = messageContent.getExtras();
-                    JSONObject extraObj = new JSONObject(extras);
+                    JSONObject extraObj = parseExtras(extras);
                     extraObj.put("messageID", messageID);
                     extras = extraObj.toString();
 
@@ -301,6 +302,14 @@ public class PushResponseHandler {
                 PushLogger.debug("ManagePushData", "登录，拉取历史消息后");
                 e.printStackTrace();
             }
+        }
+    }
+
+    private static JSONObject parseExtras(String extras) {
+        try {
+            return new JSONObject(extras);
+        } catch (JSONException e) {
+            return new JSONObject();
         }
     }
 }
