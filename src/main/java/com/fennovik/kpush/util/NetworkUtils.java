@@ -72,6 +72,8 @@ public class NetworkUtils {
 							if (mInputStream != null) {
 								PushEnvelope envelope = PushEnvelope
 										.parseFrom(mInputStream);
+								mInputStream.close();
+								httpConn.disconnect();
 								String name = envelope.getName();
 								// Shadows the request bytes; from here datas is the response body.
 								ByteString datas = envelope.getData();
@@ -107,6 +109,8 @@ public class NetworkUtils {
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
+					} finally {
+						httpConn.disconnect();
 					}
 				}
 			}).start();
