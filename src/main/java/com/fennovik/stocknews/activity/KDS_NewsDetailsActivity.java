@@ -238,6 +238,9 @@ public class KDS_NewsDetailsActivity extends KDS_BaseActivity implements e.a_2 {
 		svgShare_root.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				if (newsDetailsProtocol == null) {
+					return;
+				}
 				// When enabled, a new ShareBundler is built on every click. Otherwise a simple
 				// pop-up menu with the title, URL and digest is shown.
 				if (Res.getBoolean(R.bool.kconfigs_isSupportNewsDetailsShare)) {
@@ -284,7 +287,7 @@ public class KDS_NewsDetailsActivity extends KDS_BaseActivity implements e.a_2 {
 									// screenTemp.png in the image cache, overwriting any earlier
 									// capture, and share that file's path.
 									File file=new File(AssetReader.getCacheRootDir(KDS_NewsDetailsActivity.this,"image"),"screenTemp.png");
-									ScreenShot.shoot(KDS_NewsDetailsActivity.this,file);
+									if (!ScreenShot.shoot(KDS_NewsDetailsActivity.this,file)) return;
 									String title=extractTitle(newsDetailsProtocol.resp_body,newsDetailsProtocol.resp_title);
 									mShareTools.SharePictureAndWordToQQ(title,newsDetailsProtocol.resp_digest, file.getAbsolutePath(),Res.getString(R.string.app_name),
 											getZiXunService()+newsDetailsProtocol.resp_shareUrl+"&cpid="+ Res.getString(R.string.cpid_2_0), qqShareListener);
@@ -292,7 +295,7 @@ public class KDS_NewsDetailsActivity extends KDS_BaseActivity implements e.a_2 {
 							}else if (QZONE_FRINDS_SHARE.equals(shareItem.tag)){
 								if(shareBundler.isInstallback(shareItem,"qq")){
 									File file=new File(AssetReader.getCacheRootDir(KDS_NewsDetailsActivity.this,"image"),"screenTemp.png");
-									ScreenShot.shoot(KDS_NewsDetailsActivity.this,file);
+									if (!ScreenShot.shoot(KDS_NewsDetailsActivity.this,file)) return;
 									String title=extractTitle(newsDetailsProtocol.resp_body,newsDetailsProtocol.resp_title);
 									mShareTools.shareToQzone(title,newsDetailsProtocol.resp_digest,file.getAbsolutePath(),
 											getZiXunService()+newsDetailsProtocol.resp_shareUrl+"&cpid="+ Res.getString(R.string.cpid_2_0),
@@ -322,7 +325,10 @@ public class KDS_NewsDetailsActivity extends KDS_BaseActivity implements e.a_2 {
 		String title=titile;
 		if (StringUtils.isEmpty(titile)){
 			title=beforetitle.substring(beforetitle.indexOf("【")+1);
-			title=title.substring(0,title.indexOf("】"));
+			int end = title.indexOf("】");
+			if (end >= 0) {
+				title=title.substring(0,end);
+			}
 		}
 		return title;
 	}
@@ -544,6 +550,9 @@ public class KDS_NewsDetailsActivity extends KDS_BaseActivity implements e.a_2 {
 	 */
 	@JavascriptInterface
 	private void updateWebImage(final WebView webView) {
+		if (imgShowEventObject != null && EventBus.getDefault().isRegistered(imgShowEventObject)) {
+			EventBus.getDefault().unregister(imgShowEventObject);
+		}
 		imgShowEventObject = new Object() {
 
             // Sticky, so an event posted before registration is still delivered. Async, so the
