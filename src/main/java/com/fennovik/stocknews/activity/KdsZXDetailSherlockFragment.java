@@ -303,9 +303,9 @@ public class KdsZXDetailSherlockFragment extends BaseSherlockFragment {
                     ShareItem shareItem = shareBundler.getItem(position);
                     String msg = "";// 分享内容
                     // Share text is the first 81 chars of the message, or all of it if shorter.
-                    if (message.length() >= 81) {//截取分享内容
+                    if (message != null && message.length() >= 81) {//截取分享内容
                         msg = message.substring(0, 81);
-                    } else {
+                    } else if (message != null) {
                         msg = message;
                     }
                     if ("wechat".equals(shareItem.tag)) {
@@ -347,9 +347,9 @@ public class KdsZXDetailSherlockFragment extends BaseSherlockFragment {
             //分享弹出框分享内容
             String msg = "";
             // Same 81-char cut as the ShareBundler path.
-            if(message.length() >= 81){
+            if(message != null && message.length() >= 81){
                 msg = message.substring(0, 81);
-            }else{
+            }else if(message != null){
                 msg = message;
             }
             KdsSharePopMenu menu = new KdsSharePopMenu(mActivity);
@@ -368,7 +368,8 @@ public class KdsZXDetailSherlockFragment extends BaseSherlockFragment {
         String shareTitle = cacheTitle;
         if(StringUtils.isEmpty(cacheTitle)){
             String shareTitle1 = conText.substring(conText.indexOf("【") + 1);
-            shareTitle = shareTitle1.substring(0, shareTitle1.indexOf("】"));
+            int end = shareTitle1.indexOf("】");
+            shareTitle = end >= 0 ? shareTitle1.substring(0, end) : shareTitle1;
         }
 
         return shareTitle;
@@ -392,8 +393,8 @@ public class KdsZXDetailSherlockFragment extends BaseSherlockFragment {
                 String time;
                 String content;
                 try {
-                    // Expects {"sms":{"title","time","content"}}. A JSON error is only logged, so
-                    // nothing is shown.
+                    // Expects {"sms":{"title","time","content"}}. On a JSON error a toast is
+                    // shown and nothing is displayed.
                     JSONObject tmp = new JSONObject(resp_protocol.resp_sms);
                     tmp = tmp.getJSONObject("sms");
                     // An empty title is treated as a failed fetch. A toast is shown and nothing is
@@ -413,6 +414,10 @@ public class KdsZXDetailSherlockFragment extends BaseSherlockFragment {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    if( (BaseSherlockFragmentActivity)mActivity != null ) {
+                        ((BaseSherlockFragmentActivity)mActivity).hideNetReqProgress();
+                    }
+                    KdsToast.showMessage(mActivity, "获取资讯详情失败，请稍后再试");
                 }
             } else if (responseProt instanceof ZXDetailProtocol) {
                 ZXDetailProtocol resp_protocol = (ZXDetailProtocol) responseProt;
