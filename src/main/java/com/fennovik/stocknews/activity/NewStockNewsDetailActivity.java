@@ -29,7 +29,7 @@ public class NewStockNewsDetailActivity extends BaseSherlockFragmentActivity {
 		Intent intent = getIntent();
 		boolean isKeShen = false;
 		if (intent != null) {
-			Bundle bundle = intent.getExtras();
+			Bundle bundle = intent.getExtras() != null ? intent.getExtras() : new Bundle();
 			funType = bundle.getString("funType");
 			id = bundle.getString("id");
 			// Bundle.getInt returns 0, not -1, when "type" is missing.
