@@ -139,7 +139,7 @@ public class F10GeGuAdapter{
 			// 计算本次需要添加的起始位置.
 			if (count < 20) {
 				make = 0;
-			} else if (count % 20 == 0) {
+			} else if (count % 20 == 0 && (count == 20 || !isLoadNoData)) {
 				// 40 rows gives make 20, so rows 20 to 39 are added.
 				make = (count / 20 - 1) * 20;
 			} else if (isLoadNoData) {
