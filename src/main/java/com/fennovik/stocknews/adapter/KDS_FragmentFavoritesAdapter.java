@@ -194,7 +194,7 @@ public class KDS_FragmentFavoritesAdapter extends SectionedBaseAdapter implement
 	public void onSkinChanged(String skinPrefix) {
 		// Each colour falls back to a resource when the skin has no entry. This also runs from
 		// setDatas.
-		itemTitleNormalColor = SkinManager2.getColor("news_List_Item_Normal_TitleTextColor", Res.getColor(R.color.news_List_Item_DividerColor));
+		itemTitleNormalColor = SkinManager2.getColor("news_List_Item_Normal_TitleTextColor", Res.getColor(R.color.itemTitleNormalColor));
 		itemTitleSelectedColor = SkinManager2.getColor("news_List_Item_Selected_TitleTextColor", Res.getColor(R.color.news_List_Item_Selected_TitleTextColor));
 		dividerColor = SkinManager2.getColor("news_List_Item_DividerColor", Res.getColor(R.color.news_List_Item_DividerColor));
 	}
