@@ -135,7 +135,7 @@ public class KDS_FragmentNewsAdapter extends SectionedBaseAdapter implements
 	@Override
 	public boolean isEmpty() {
 		// Only the first section is checked; with no group list this gives 0 rows and so true.
-		return getCountForSection(0) == 0 ? true : false;
+		return (getSectionCount() == 0 || getCountForSection(0) == 0) ? true : false;
 	}
 
 	@Override
@@ -426,11 +426,13 @@ public class KDS_FragmentNewsAdapter extends SectionedBaseAdapter implements
 				if ((item.readFlag != null && !item.readFlag.equals("false"))) {
 					// 已阅读过
 					holder.item_title.setTextColor(itemTitleSelectedColor);
+				} else if (readNewsIds.contains(item.newsId)) {
+					holder.item_title.setTextColor(itemTitleSelectedColor);
 				} else {
 
 					holder.item_title.setTextColor(itemTitleNormalColor);
 				}
-				if (newsTypeNum == 0) {
+				if (newsTypeNum != 2) {
 					holder.iv_newstype.setVisibility(View.GONE);
 				} else if (newsTypeNum == 2) {
 					holder.iv_newstype.setVisibility(View.VISIBLE);
@@ -440,6 +442,8 @@ public class KDS_FragmentNewsAdapter extends SectionedBaseAdapter implements
 				if (!TextUtils.isEmpty(item.imgsrc1)) {
 					ImageLoader.loadImage(context, holder.iv_bottom_image,
 							item.imgsrc1);
+				} else {
+					holder.iv_bottom_image.setImageDrawable(null);
 				}
 				break;
 			}
@@ -455,11 +459,13 @@ public class KDS_FragmentNewsAdapter extends SectionedBaseAdapter implements
 				if ((item.readFlag != null && !item.readFlag.equals("false"))) {
 					// 已阅读过
 					holder.item_title.setTextColor(itemTitleSelectedColor);
+				} else if (readNewsIds.contains(item.newsId)) {
+					holder.item_title.setTextColor(itemTitleSelectedColor);
 				} else {
 
 					holder.item_title.setTextColor(itemTitleNormalColor);
 				}
-				if (newsTypeNum == 0) {
+				if (newsTypeNum != 2) {
 					holder.iv_newstype.setVisibility(View.GONE);
 				} else if (newsTypeNum == 2) {
 					holder.iv_newstype.setVisibility(View.VISIBLE);
@@ -469,14 +475,20 @@ public class KDS_FragmentNewsAdapter extends SectionedBaseAdapter implements
 				if (!TextUtils.isEmpty(item.imgsrc1)) {
 					ImageLoader.loadImage(context, holder.iv_left_image,
 							item.imgsrc1);
+				} else {
+					holder.iv_left_image.setImageDrawable(null);
 				}
 				if (!TextUtils.isEmpty(item.imgsrc2)) {
 					ImageLoader.loadImage(context, holder.iv_center_image,
 							item.imgsrc2);
+				} else {
+					holder.iv_center_image.setImageDrawable(null);
 				}
 				if (!TextUtils.isEmpty(item.imgsrc3)) {
 					ImageLoader.loadImage(context, holder.iv_right_image,
 							item.imgsrc3);
+				} else {
+					holder.iv_right_image.setImageDrawable(null);
 				}
 				break;
 			}
