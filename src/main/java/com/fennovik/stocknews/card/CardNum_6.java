@@ -26,6 +26,7 @@ public class CardNum_6 extends Card {
 	private TextView tvTime;
 	private View divider;
 	private Bundle data;
+	private boolean readFlag;
 
 	public CardNum_6(Context context) {
 		this.context = context;
@@ -55,7 +56,7 @@ public class CardNum_6 extends Card {
 				Intent intent = new Intent(v.getContext(), KDS_NewsDetailsActivity.class);
 				intent.putExtra("funType", data.getString("funType"));
 				intent.putExtra("newsId", data.getString("newsId"));
-				intent.putExtra("readFlag", data.getString("readFlag"));
+				intent.putExtra("readFlag", String.valueOf(readFlag));
 				v.getContext().startActivity(intent);
 			}
 		});
@@ -65,7 +66,7 @@ public class CardNum_6 extends Card {
 	@Override
 	public void push(Bundle data, Bundle extra) {
 		this.data = data;
-		boolean readFlag = extra != null && extra.getBoolean("readFlag", false);
+		readFlag = extra != null && extra.getBoolean("readFlag", false);
 		tvTitle.setText(data.getString("title"));
 		tvTitle.setTextColor(readFlag ? data.getInt("readTitleSelectedColor") : data.getInt("readTitleNormalColor"));
 		String stockName = data.getString("stockName");
