@@ -100,8 +100,9 @@ public class KDS_ListBasebaseView extends KdsBaseBaseView implements SkinManager
 			SkinManager2.setCurSkinType("WHITE_SKIN");
 		}
 		SkinManager2.refreshSkin(baseContext);
-		// Uses the colour last stored by onSkinChanged. That method does not repaint kds_rv_bg
-		// itself, so a new colour shows only after the next onViewCreated.
+		// Reads the current skin colour here, since the listener is not registered yet;
+		// onSkinChanged repaints kds_rv_bg on later skin changes.
+		kds_rv_bg_bg = SkinManager2.getColor("news_kds_rv_bg", Res.getColor(R.color.news_kds_rv_bg));
 		kds_rv_bg.setBackgroundColor(kds_rv_bg_bg);
 
 		lvComment_foot_more = (TextView) lvComment_footer.findViewById(R.id.listview_foot_more);
@@ -278,7 +279,10 @@ public class KDS_ListBasebaseView extends KdsBaseBaseView implements SkinManager
 	public void onSkinChanged(String skinId) {
 		super.onSkinChanged(skinId);
 		setBackgroundColor(SkinManager2.getColor("news_MainView_BackgroundColor", Res.getColor(R.color.news_MainView_BackgroundColor)));
-		// Only stored here; it is applied to kds_rv_bg in onViewCreated.
+		// Stored and applied to kds_rv_bg once it exists.
 		kds_rv_bg_bg = SkinManager2.getColor("news_kds_rv_bg", Res.getColor(R.color.news_kds_rv_bg));
+		if (kds_rv_bg != null) {
+			kds_rv_bg.setBackgroundColor(kds_rv_bg_bg);
+		}
 	}
 }
