@@ -176,8 +176,9 @@ public class KDS_ViewMain implements KDS_BaseView, SkinManager2.SkinChangeListen
 
             @Override
             public void onPageSelected(int position) {
-                // Only the name is tracked here, so a channel edit can restore the selection by
-                // name.
+                // The name is tracked as well as the index, so a channel edit can restore the
+                // selection by name.
+                columnSelectIndex = position;
                 columnSelectName = (String) mAdapetr.getPageTitle(position);
             }
         });
