@@ -577,6 +577,13 @@ public class KdsStockF10Layout extends LinearLayout implements View.OnClickListe
 				@Override
 				public void onClick(View v) {
 				}
+				@Override
+				protected void onDetachedFromWindow() {
+					super.onDetachedFromWindow();
+					if(EventBus.getDefault().isRegistered(this)){
+						EventBus.getDefault().unregister(this);
+					}
+				}
 		        public void setView(TextView view){
 		        	this.tv = view;
 		        }
