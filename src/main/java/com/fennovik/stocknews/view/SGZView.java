@@ -83,7 +83,7 @@ public class SGZView extends KdsBaseBaseView {
 			@Override
 			public void onPullEvent(PullToRefreshBase<ListView> refreshView, PullToRefreshBase.State state,
 					PullToRefreshBase.Mode direction) {
-				if (PullToRefreshBase.State.RESET == state && direction == PullToRefreshBase.Mode.PULL_FROM_START) {
+				if (PullToRefreshBase.State.REFRESHING == state && direction == PullToRefreshBase.Mode.PULL_FROM_START) {
 					requestList();
 				}
 			}
