@@ -88,9 +88,8 @@ public class SSHHBView extends KdsBaseBaseView {
 				// Pull events that arrive while a request is in flight are dropped, so a second
 				// pull cannot start an overlapping request or move startIndex twice.
 				if(refreshing) return;
-				// Loading starts only once the pull gesture has returned to rest, not while the
-				// user is still dragging.
-				if (PullToRefreshBase.State.RESET==state) {
+				// Loading starts when a full pull is released; onShowStatus ends the refresh.
+				if (PullToRefreshBase.State.REFRESHING==state) {
 					if (direction == PullToRefreshBase.Mode.PULL_FROM_END) {// 上拉加载
 						// Pulling up asks for the next rows from startIndex, which the previous
 						// success moved past the rows already shown.
@@ -296,6 +295,9 @@ public class SSHHBView extends KdsBaseBaseView {
 			// An empty or missing reply returns before anything changes. The list is not cleared,
 			// startIndex stays put and the adapter is not notified.
 			if(hqCxGcxPt == null || hqCxGcxPt.resp_count == 0){
+				if(hqCxGcxPt != null){
+					KdsToast.showMessage(context, "无更多数据...");
+				}
 				return ;
 			}
 			//是否清空数据
@@ -334,6 +336,7 @@ public class SSHHBView extends KdsBaseBaseView {
 			super.onShowStatus(status, msg);
 			((BaseSherlockFragmentActivity) getContext()).hideNetReqProgress();// 隐藏progress对话框
 			refreshing = false;
+			lv_sshhb.onRefreshComplete();
 			Logger.d("", "------onShowStatus");
 			@SuppressWarnings("unused")
 			HQCXGCXProtocol hqCxGcxPt = (HQCXGCXProtocol) msg.getProtocol(); // 获得数据包
