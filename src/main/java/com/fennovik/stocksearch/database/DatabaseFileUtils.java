@@ -45,14 +45,20 @@ public class DatabaseFileUtils {
 	 */
 	public static void copyAssetFile(Context context, String assetName, String copyFilePath ) throws IOException {
 		InputStream inputStream = context .getAssets().open(assetName);
-		OutputStream outputStream = new FileOutputStream(copyFilePath);
-		byte[] bytes = new byte[1024];
-		int length;
-		while ((length = inputStream.read(bytes)) > 0) {
-			outputStream.write(bytes, 0, length);
+		try {
+			OutputStream outputStream = new FileOutputStream(copyFilePath);
+			try {
+				byte[] bytes = new byte[1024];
+				int length;
+				while ((length = inputStream.read(bytes)) > 0) {
+					outputStream.write(bytes, 0, length);
+				}
+				outputStream.flush();
+			} finally {
+				outputStream.close();
+			}
+		} finally {
+			inputStream.close();
 		}
-		outputStream.flush();
-		outputStream.close();
-		inputStream.close();
 	}
 }
