@@ -45,6 +45,8 @@ public class StockSearchDao {
             }
         } catch (IOException ioException) {
             ioException.printStackTrace();
+            // 复制失败时删除不完整的文件，下次重新复制
+            databaseFile.delete();
         }
         return shouldWrite;
     }
