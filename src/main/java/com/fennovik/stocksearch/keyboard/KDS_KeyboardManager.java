@@ -609,13 +609,15 @@ public class KDS_KeyboardManager {
 	 */
 	public final boolean hideSystemKeyboard() {
 		// With no bound field, this reports true without asking the InputMethodManager.
+		boolean hidden;
 		if (mCurrentEditText == null) {
-			isShowSystemKeyboard = true;
+			hidden = true;
 		} else {
-			isShowSystemKeyboard = imm.hideSoftInputFromWindow(
+			hidden = imm.hideSoftInputFromWindow(
 					mCurrentEditText.getWindowToken(), 0);
 		}
-		return isShowSystemKeyboard;
+		isShowSystemKeyboard = false;
+		return hidden;
 	}
 
 	/**
@@ -635,6 +637,7 @@ public class KDS_KeyboardManager {
 		private OnClickListener hideButtonListener;
 		private EditText editText;
 		private boolean isRandomKey;
+		private Kds_KeyBoard keyboard;
 
 		/**
 		 * 显示交易键盘构造函数h5使用
@@ -660,7 +663,7 @@ public class KDS_KeyboardManager {
 				OnClickListener hideButtonListener, boolean isRandomKey) {
 			isH5Keyboard = false;
 			this.editText = editText;
-			initKeyboard(activity, kdsKeyboardXml);
+			keyboard = initKeyboard(activity, kdsKeyboardXml);
 			this.hideButtonListener = hideButtonListener;
 			this.isRandomKey = isRandomKey;
 		}
@@ -688,6 +691,9 @@ public class KDS_KeyboardManager {
 			// This is the field's bottom edge on screen, which initTypeKeyboard uses to decide how
 			// far to scroll.
 			y += editText.getHeight();
+			if (mCurrentEditText != editText) {
+				setCurrentKeyboard(keyboard);
+			}
 			mCurrentEditText = editText;
 
 			// The random flag must be on the keyboard before it is bound to the view.
