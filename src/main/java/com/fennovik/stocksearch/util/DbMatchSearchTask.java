@@ -29,6 +29,7 @@ class DbMatchSearchTask implements Runnable{
                 executor.deliverResult(been,match,onSearchListener);
             }catch (Exception e){
                 e.printStackTrace();
+                executor.deliverResult(new StockBean[0],match,onSearchListener);
             }
         }
     }
