@@ -33,17 +33,17 @@ public class StockSearchExecutor {
         return instance;
     }
 
-    public void searchByMatch(StockSearchDao stockSearchDbDao,String match, final OnSearchListener onSearchListener){
+    public synchronized void searchByMatch(StockSearchDao stockSearchDbDao,String match, final OnSearchListener onSearchListener){
         // All tasks share one worker thread, so they run one at a time in the order they were
         // posted.
         getWorkerHandler().post(new DbMatchSearchTask(this,stockSearchDbDao,onSearchListener,match));
     }
 
-    public void searchByFuzzy(StockSearchDao stockSearchDbDao,String match, final OnSearchListener onSearchListener){
+    public synchronized void searchByFuzzy(StockSearchDao stockSearchDbDao,String match, final OnSearchListener onSearchListener){
         getWorkerHandler().post(new DbFuzzySearchTask(this,stockSearchDbDao,onSearchListener,match));
     }
 
-    public void searchHistory(StockHistoryDao stockHistoryDao, final OnSearchListener onSearchListener){
+    public synchronized void searchHistory(StockHistoryDao stockHistoryDao, final OnSearchListener onSearchListener){
         getWorkerHandler().post(new HistoryLoadTask(this,stockHistoryDao,onSearchListener));
     }
 
@@ -67,7 +67,7 @@ public class StockSearchExecutor {
      * Quits the worker thread, which drops any tasks still queued, and clears its handler. The
      * next search creates both again; the main handler is kept.
      */
-    public void release(){
+    public synchronized void release(){
         if(handlerThread!=null) {
             handlerThread.quit();
             handlerThread = null;
