@@ -283,10 +283,12 @@ public class AnalyticsContext {
     }
 
     /**
-     * Clears the other two ids in commonParams only; the qq and client ids in userInfo are kept.
+     * Clears the other two ids in both userInfo and commonParams.
      */
     public static void bindWxOpenId(@NonNull String wxOpenId) {
         userInfo.setWxOpenId(wxOpenId);
+        userInfo.setQqOpenId("");
+        userInfo.setClientId("");
         commonParams.put("wx_open_id", wxOpenId);
         commonParams.put("qq_open_id", "");
         commonParams.put("client_id", "");
