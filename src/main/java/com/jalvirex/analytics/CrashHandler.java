@@ -42,7 +42,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
     private void saveCrashLog(Throwable ex) {
         ExceptionEvent exceptionEvent = new ExceptionEvent();
         exceptionEvent.setExceptionType("");
-        exceptionEvent.setExceptionExtra(timeFormat.format(new Date(System.currentTimeMillis())));
+        exceptionEvent.setExceptionExtra(new SimpleDateFormat("HH:mm:ss").format(new Date(System.currentTimeMillis())));
 
         StringWriter stringWriter = new StringWriter();
         PrintWriter writer = new PrintWriter(stringWriter);
@@ -57,9 +57,9 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
         String content = stringWriter.toString();
         exceptionEvent.setExceptionContent(content);
 
-        // The type is the text before the first colon of the trace. For example,
+        // The type is the class name of the exception. For example,
         // "java.lang.IllegalStateException: bad" gives "java.lang.IllegalStateException".
-        exceptionEvent.setExceptionType(content.substring(0, content.indexOf(":")));
+        exceptionEvent.setExceptionType(ex.getClass().getName());
         exceptionEvent.setStampId(AnalyticsContext.userInfo.getStampId());
         exceptionEvent.setSuid(AnalyticsContext.userInfo.getSuid());
         exceptionEvent.fillParams();
