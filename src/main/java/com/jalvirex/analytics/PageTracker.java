@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.PixelFormat;
+import android.os.Build;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.text.TextUtils;
@@ -142,7 +143,11 @@ public class PageTracker {
                     Logger2.info("自动登录 response : " + response);
                     try {
                         JSONObject responseJO = new JSONObject(response);
-                        JSONObject userJO = responseJO.optJSONArray("results").optJSONObject(0);
+                        JSONArray resultsJA = responseJO.optJSONArray("results");
+                        JSONObject userJO = resultsJA != null ? resultsJA.optJSONObject(0) : null;
+                        if (userJO == null) {
+                            userJO = new JSONObject();
+                        }
                         String suid = userJO.optString("suid");
                         String stampId = userJO.optString("stamp_id");
                         // Ids are replaced only when both suid and stamp_id are non-empty. The
@@ -210,7 +215,7 @@ public class PageTracker {
 
     /**
      * Any existing overlay is removed first, so at most one anchor exists. It is a 52dp square at
-     * the top-left; TYPE_PHONE windows need overlay permission.
+     * the top-left; the overlay window needs overlay permission, without which no anchor is shown.
      */
     private void showAnchor() {
         if (anchorView != null) {
@@ -219,7 +224,11 @@ public class PageTracker {
 
         WindowManager wm = (WindowManager) application.getSystemService(Context.WINDOW_SERVICE);
         WindowManager.LayoutParams wmParams = new WindowManager.LayoutParams();
-        wmParams.type = WindowManager.LayoutParams.TYPE_PHONE;
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            wmParams.type = WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
+        } else {
+            wmParams.type = WindowManager.LayoutParams.TYPE_PHONE;
+        }
         wmParams.format = PixelFormat.RGBA_8888;
         wmParams.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
         wmParams.gravity = Gravity.LEFT | Gravity.TOP;
@@ -229,7 +238,12 @@ public class PageTracker {
         wmParams.height = (int) DensityUtil2.dipToPx(application, 52);
         anchorView = new AnchorView(application.getApplicationContext());
         anchorView.setWmParams(wmParams);
-        wm.addView(anchorView, wmParams);
+        try {
+            wm.addView(anchorView, wmParams);
+        } catch (RuntimeException e) {
+            // No overlay permission: the anchor is not shown.
+            anchorView = null;
+        }
     }
 
     private void hideAnchor() {
@@ -450,8 +464,8 @@ public class PageTracker {
                     AnalyticsContext.commonParams.put("sid", NumericIdGenerator.generate());
                     if (!TextUtils.isEmpty(previousVisitPage)) {
                         SubscribedEvent event = SubscribedEventManager.getInstance().findEventByName(previousVisitPage);
-                        previousPageName = event.getName();
-                        previousPageValue = event.getValue();
+                        previousPageName = event != null ? event.getName() : "";
+                        previousPageValue = event != null ? event.getValue() : "";
                     } else {
                         previousPageName = "";
                         previousPageValue = "";
