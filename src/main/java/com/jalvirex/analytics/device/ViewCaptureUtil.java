@@ -36,6 +36,7 @@ public class ViewCaptureUtil {
         View result = null;
 
         if (root instanceof ViewGroup) {
+            int mark = builder.length();
             builder.append(root.getClass().getCanonicalName()).append("/");
             ViewGroup parent = (ViewGroup) root;
             for (int i = 0; i < parent.getChildCount(); i++) {
@@ -47,6 +48,7 @@ public class ViewCaptureUtil {
                 }
 
             }
+            builder.setLength(mark);
         } else {
 
             result = findTouchableAt(root, x, y);
