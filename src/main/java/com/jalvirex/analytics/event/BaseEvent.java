@@ -59,23 +59,20 @@ public abstract class BaseEvent {
         if (params.size() > 0) {
             params.put("eventType", eventType);
         }
-        // Only one missing id is filled per call. A missing suid is taken from userInfo and
-        // stamp_id is then left as it is. user_type and is_login are handled only when both ids
-        // are present, and an empty user_type gets filled without setting is_login.
-        if ((!TextUtils.isEmpty(params.get("suid"))) && (!params.get("suid").equals("-1"))){
-            if ((!TextUtils.isEmpty(params.get("stamp_id"))) && (!params.get("stamp_id").equals("-1"))) {
-                if (TextUtils.isEmpty(params.get("user_type"))) { //user_type为空
-                    params.put("user_type", AnalyticsContext.userInfo.getUserType());
-                } else if (params.get("user_type").equals("4")){ //user_type==4,设置参数中is_login 为false
-                    params.put("is_login", String.valueOf(false));
-                } else {
-                    params.put("is_login", String.valueOf(true));
-                }
-            }else { //stamp_id为空或为-1时取用户信息中的值
-                params.put("stamp_id", AnalyticsContext.userInfo.getStampId());
-            }
-        }else { //suid为空或为-1时取用户信息中的值
+        // A missing suid and a missing stamp_id are each taken from userInfo. An empty user_type
+        // gets filled without setting is_login.
+        if (TextUtils.isEmpty(params.get("suid")) || params.get("suid").equals("-1")) { //suid为空或为-1时取用户信息中的值
             params.put("suid", AnalyticsContext.userInfo.getSuid());
+        }
+        if (TextUtils.isEmpty(params.get("stamp_id")) || params.get("stamp_id").equals("-1")) { //stamp_id为空或为-1时取用户信息中的值
+            params.put("stamp_id", AnalyticsContext.userInfo.getStampId());
+        }
+        if (TextUtils.isEmpty(params.get("user_type"))) { //user_type为空
+            params.put("user_type", AnalyticsContext.userInfo.getUserType());
+        } else if (params.get("user_type").equals("4")){ //user_type==4,设置参数中is_login 为false
+            params.put("is_login", String.valueOf(false));
+        } else {
+            params.put("is_login", String.valueOf(true));
         }
         return new JSONObject(params);
     }
