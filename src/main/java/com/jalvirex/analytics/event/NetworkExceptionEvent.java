@@ -97,4 +97,12 @@ public class NetworkExceptionEvent extends BaseEvent{
     public void setErrorInfo(String errorInfo) {
         this.errorInfo = errorInfo;
     }
+
+    public void setReqTime(long reqTime) {
+        this.reqTime = reqTime;
+    }
+
+    public void setException(Exception exception) {
+        this.exception = exception;
+    }
 }
