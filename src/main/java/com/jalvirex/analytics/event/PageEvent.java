@@ -40,6 +40,10 @@ public class PageEvent extends BaseEvent{
         this.pageStay = pageStay;
     }
 
+    public void setPageTitle(String pageTitle) {
+        this.pageTitle = pageTitle;
+    }
+
     public void setPageObjectId(String pageObjectId) {
         this.pageObjectId = pageObjectId;
     }
