@@ -66,6 +66,12 @@ public class HttpTask implements Runnable {
                     String str = new String(result, "utf-8");
                     callback.onSuccess(str);
                 } catch (IOException e) {
+                    if (in != null) {
+                        try {
+                            in.close();
+                        } catch (IOException ignored) {
+                        }
+                    }
                     in = connection.getErrorStream();
                     callback.onFailure(e);
                 } finally {
