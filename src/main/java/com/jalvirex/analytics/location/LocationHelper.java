@@ -14,7 +14,7 @@ import com.jalvirex.analytics.log.Logger2;
  * and coordinates into AnalyticsContext.commonParams.
  */
 public class LocationHelper {
-	private static LocationHelper instance;
+	private static volatile LocationHelper instance;
 	
 	private AMapLocationClient locationClient = null;
 	private AMapLocationClientOption locationOption = new AMapLocationClientOption();
