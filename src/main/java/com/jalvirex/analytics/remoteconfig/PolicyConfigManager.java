@@ -65,7 +65,7 @@ public class PolicyConfigManager {
         try {
             JSONObject jsonObject = new JSONObject(jsonString);
             JSONArray jsonArray = jsonObject.optJSONArray("results");
-            for(int i = 0;i < jsonArray.length();i++){
+            for(int i = 0;jsonArray != null && i < jsonArray.length();i++){
                 JSONObject object = jsonArray.optJSONObject(i);
                 ConfigFileInfo fileInfo = new ConfigFileInfo();
                 fileInfo.setFileName(object.optString("conf_file_name"));
@@ -111,6 +111,7 @@ public class PolicyConfigManager {
      */
     private void parsePolicyXml(@NonNull String xmlString){
         SubscribeEvent.Property policyItem = null;
+        ArrayList<SubscribeEvent.Property> items = new ArrayList<>();
         XmlPullParser parser = Xml.newPullParser();
         ByteArrayInputStream inputStream = new ByteArrayInputStream(xmlString.getBytes());
 
@@ -131,16 +132,17 @@ public class PolicyConfigManager {
                         break;
                     case XmlPullParser.END_TAG:
                         if("Property".equals(parser.getName())){
-                            policyItems.add(policyItem);
+                            items.add(policyItem);
                         }
                         break;
                 }
                 eventType = parser.next();
             }
+            policyItems = items;
         } catch (XmlPullParserException e) {
-            e.printStackTrace();
+            throw new IllegalStateException(e);
         } catch (IOException e) {
-            e.printStackTrace();
+            throw new IllegalStateException(e);
         }
     }
 
@@ -285,7 +287,12 @@ public class PolicyConfigManager {
                     CacheManager.getInstance().put("policy_config",policyItems);  //缓存策略配置
                     String strVersion = result.optString("conf_version");
                     PrefsUtil.saveInt(StatisticAgent.application,"policy_config_version",Integer.parseInt(strVersion));
+                    applyPolicy();
+                    // applyPolicy replaces (and stops) the strategy; start the new one
+                    ReportConfig.getInstance().uploadNow();
                 } catch (JSONException e) {
+                    e.printStackTrace();
+                } catch (RuntimeException e) {
                     e.printStackTrace();
                 }
 
