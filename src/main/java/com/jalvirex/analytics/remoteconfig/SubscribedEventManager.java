@@ -139,10 +139,14 @@ public class SubscribedEventManager {
                     if(TextUtils.isEmpty(version)){
                         version = "0";
                     }
-                    PrefsUtil.saveInt(StatisticAgent.application,"event_config_version",Integer.parseInt(version));
                     if(!TextUtils.isEmpty(xmlString)){
+                        ArrayList<SubscribeEvent> previous = subscribedEvents;
                         parseConfigXml(xmlString);
+                        if (subscribedEvents == previous) {
+                            return;
+                        }
                     }
+                    PrefsUtil.saveInt(StatisticAgent.application,"event_config_version",Integer.parseInt(version));
                 }
             }
         } catch (JSONException e) {
