@@ -98,12 +98,12 @@ public abstract class BaseReportStrategy implements ReportStrategy {
 	 * unknown.
 	 */
 	protected void upload() {
-		if (uploading.get()) {
-			Logger2.log("batchUploadRecord() hasRequest");
-			return;
-		}
-
 		synchronized (lock) {
+			if (uploading.get()) {
+				Logger2.log("batchUploadRecord() hasRequest");
+				return;
+			}
+
 			if (!ReportConfig.reportEnabled) {
 				Logger2.log("!ReportPolicyManager.isOpen");
 				return;
@@ -176,8 +176,10 @@ public abstract class BaseReportStrategy implements ReportStrategy {
 					uploading.getAndSet(false);
 					ex.printStackTrace();
 					// Requeued events go after any events reported while the request was running.
-					for (BaseEvent pendingEvent : pending) {
-						cacheEvent(pendingEvent); 
+					synchronized (lock) {
+						for (BaseEvent pendingEvent : pending) {
+							cacheEvent(pendingEvent); 
+						}
 					}
 				}
 			});
