@@ -74,8 +74,8 @@ public class ReportConfig {
 		String sMODEL = Build.MODEL; 
 		String sPRODUCT = Build.PRODUCT;
 		Boolean isEmulator = false;
-		if (sBOARD != "unknown" && sBOOTLOADER != "unknown" && sBRAND != "generic" && sDEVICE != "generic"
-				&& sMODEL != "sdk" && sPRODUCT != "sdk" && sHARDWARE != "goldfish") {
+		if (!"unknown".equals(sBOARD) && !"unknown".equals(sBOOTLOADER) && !"generic".equals(sBRAND) && !"generic".equals(sDEVICE)
+				&& !"sdk".equals(sMODEL) && !"sdk".equals(sPRODUCT) && !"goldfish".equals(sHARDWARE)) {
 			Logger2.log("Not Find Emulator by EmulatorBuild!");
 		} else {
 			Logger2.log("Find Emulator by EmulatorBuild!");
