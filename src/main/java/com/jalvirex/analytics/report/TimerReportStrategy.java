@@ -20,21 +20,23 @@ public class TimerReportStrategy extends BaseReportStrategy {
 		
 		upload();
 
-		// Cancels the previous timer so that repeated start() calls do not stack timers.
-		if (timer != null) {
-			timer.cancel();
-		}
-
-		timer = new Timer();
-		// A delay of 0 makes the first tick run at once; after that it repeats every
-		// getReportIntervalMs, 90000 ms by default.
-		timer.schedule(new TimerTask() {
-			@Override
-			public void run() {
-				loadFromDisk();
-				upload();
+		synchronized (this) {
+			// Cancels the previous timer so that repeated start() calls do not stack timers.
+			if (timer != null) {
+				timer.cancel();
 			}
-		}, 0, ReportConfig.getReportIntervalMs()); 
+
+			timer = new Timer();
+			// A delay of 0 makes the first tick run at once; after that it repeats every
+			// getReportIntervalMs, 90000 ms by default.
+			timer.schedule(new TimerTask() {
+				@Override
+				public void run() {
+					loadFromDisk();
+					upload();
+				}
+			}, 0, ReportConfig.getReportIntervalMs()); 
+		}
 
 	}
 
@@ -48,16 +50,18 @@ public class TimerReportStrategy extends BaseReportStrategy {
 
 			upload();
 
-			stop();
+			synchronized (this) {
+				stop();
 
-			timer = new Timer();
-			timer.schedule(new TimerTask() {
-				@Override
-				public void run() {
-					loadFromDisk();
-					upload();
-				}
-			}, ReportConfig.getReportIntervalMs(), ReportConfig.getReportIntervalMs());
+				timer = new Timer();
+				timer.schedule(new TimerTask() {
+					@Override
+					public void run() {
+						loadFromDisk();
+						upload();
+					}
+				}, ReportConfig.getReportIntervalMs(), ReportConfig.getReportIntervalMs());
+			}
 		}
 	}
 
