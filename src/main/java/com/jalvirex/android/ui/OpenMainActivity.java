@@ -2,6 +2,7 @@ package com.jalvirex.android.ui;
 
 import android.Manifest;
 import android.annotation.SuppressLint;
+import android.content.pm.ApplicationInfo;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
@@ -47,7 +48,7 @@ public class OpenMainActivity extends FragmentActivity {
         setContentView(ResourceUtil.getResourceID(this, "layout", "fxc_kh_activity_main"));
         ThinkiveInitializer.getInstance().pushActivity(getClass().getName(), this);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-            WebView.setWebContentsDebuggingEnabled(true);
+            WebView.setWebContentsDebuggingEnabled((getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
         }
 
         storage = new MemoryStorage();
