@@ -93,8 +93,10 @@ public class TKPushConnectionProxy implements IPushConnection {
      * "1".
      */
     public static String storeToken(RemoteCallBack<?> tokenObject) {
-        tokenMap.put(tokenNumber, (RemoteCallBack<Serializable>) tokenObject);
-        return Integer.toString(tokenNumber++);
+        synchronized (tokenMap) {
+            tokenMap.put(tokenNumber, (RemoteCallBack<Serializable>) tokenObject);
+            return Integer.toString(tokenNumber++);
+        }
     }
 
 
@@ -112,9 +114,14 @@ public class TKPushConnectionProxy implements IPushConnection {
      * hold no error code, getInt yields 0.
      */
     public static void notifyRemoteCallBack(int i, TKPushCommandMessage result) {
-        RemoteCallBack remoteBack = tokenMap.get(i);
+        RemoteCallBack remoteBack;
+        // The callback is taken out under the lock: the service's worker thread calls this while
+        // storeToken may add from the caller's thread.
+        synchronized (tokenMap) {
+            remoteBack = tokenMap.get(i);
+            tokenMap.remove(i);
+        }
         if (null != remoteBack) {
-
             if (result.getResultCode() == TKPushCommandMessage.RESULT_SUCCEED) {
                 remoteBack.onSuccess(result.getResultData());
             } else {
