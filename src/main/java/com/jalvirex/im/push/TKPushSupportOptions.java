@@ -332,21 +332,24 @@ public class TKPushSupportOptions {
         String event = null;
         String result = null;
         XmlResourceParser xmlParser = getXmlParser(ctx, xmlName);
-        // 查找name为push-support-config-xml的item项，并取出其value
-        while (xmlParser.next() != XmlResourceParser.START_TAG
-                || !"item".equals(xmlParser.getName())
-                || !(xmlParser.getAttributeValue(null, "name").equals(TKPushSupportOptions.PUSH_SUPPORT_CONFIG_XML))) {
-            if (xmlParser.getEventType() == XmlResourceParser.END_DOCUMENT) {
-                if (xmlParser != null) {
-                    xmlParser.close();
+        try {
+            // 查找name为push-support-config-xml的item项，并取出其value
+            while (xmlParser.next() != XmlResourceParser.START_TAG
+                    || !"item".equals(xmlParser.getName())
+                    || !(TKPushSupportOptions.PUSH_SUPPORT_CONFIG_XML.equals(xmlParser.getAttributeValue(null, "name")))) {
+                if (xmlParser.getEventType() == XmlResourceParser.END_DOCUMENT) {
+                    if (xmlParser != null) {
+                        xmlParser.close();
+                    }
+                    return result;
                 }
-                return result;
             }
+            // Returns that item's value attribute, which may be null if the attribute is absent.
+            event = xmlParser.getAttributeValue(null, "value");
+            result = event;
+        } finally {
+            xmlParser.close();
         }
-        // Returns that item's value attribute, which may be null if the attribute is absent.
-        event = xmlParser.getAttributeValue(null, "value");
-        result = event;
-        xmlParser.close();
         return result;
     }
 
