@@ -45,7 +45,7 @@ public class ServiceManager {
   }
 
   @SuppressWarnings("unchecked")
-  public <T extends  AbstractPushService> T createPushService(Class<T> clazz) {
+  public synchronized <T extends  AbstractPushService> T createPushService(Class<T> clazz) {
     AbstractPushService pushService = mPushServices.get(clazz.getCanonicalName());
     if (pushService == null) {
       try {
