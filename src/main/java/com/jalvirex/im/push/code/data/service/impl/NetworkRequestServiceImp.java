@@ -590,9 +590,13 @@ public class NetworkRequestServiceImp extends AbstractPushNetworkService impleme
                 int error_no = -1;
                 String error_info = null;
                 if (ex instanceof HttpBusException) {
-                    // A server error number is passed to TKCallBack as an int, so this path
-                    // expects error_no to be numeric text.
-                    error_no = Integer.parseInt(((HttpBusException) ex).getError_no());
+                    // A server error number is passed to TKCallBack as an int; a missing or
+                    // non-numeric error_no is reported as -1.
+                    try {
+                        error_no = Integer.parseInt(((HttpBusException) ex).getError_no());
+                    } catch (NumberFormatException e) {
+                        error_no = -1;
+                    }
                     error_info = ((HttpBusException) ex).getError_info();
                 } else {
                     error_info = ex.getMessage();
