@@ -66,7 +66,7 @@ public class DefaultLogger implements ILogger {
         // prefix.
         this.mPackageName = getProcessName(context);
 
-        this.timeFormat = new SimpleDateFormat("[yy-MM-dd hh:mm:ss.SSS]: ", Locale.getDefault());
+        this.timeFormat = new SimpleDateFormat("[yy-MM-dd HH:mm:ss.SSS]: ", Locale.getDefault());
         // One worker thread, so file entries are written in the order they were submitted.
         this.mLogThreadPool = Executors.newSingleThreadExecutor();
     }
@@ -160,6 +160,13 @@ public class DefaultLogger implements ILogger {
         if (mWriter == null || !logFileName.equals(todayLogFile)) {
             todayLogFile = logFileName;
 
+            if (mWriter != null) {
+                try {
+                    mWriter.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
             File log = createLogFile(todayLogFile);
             mWriter = new BufferedWriter(new FileWriter(log, true), 2048);
             //清理7天前的日志
