@@ -69,6 +69,13 @@ public class ParcelCacheHelper {
             if (snapShot != null) {
                 snapShot.close();
             }
+            if (diskLruCache != null) {
+                try {
+                    diskLruCache.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return (T) object;
     }
@@ -121,6 +128,13 @@ public class ParcelCacheHelper {
             if (snapShot != null) {
                 snapShot.close();
             }
+            if (diskLruCache != null) {
+                try {
+                    diskLruCache.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return (T) object;
     }
@@ -128,6 +142,7 @@ public class ParcelCacheHelper {
     @TargetApi(Build.VERSION_CODES.FROYO)
     public static void saveParcelable(String key, Parcelable parcelable) {
         BufferedOutputStream outputStream = null;
+        DiskLruCache diskLruCache = null;
 
         // 缓存路径
         File dirCache = FileUtils.CACHE_DIR;
@@ -142,15 +157,15 @@ public class ParcelCacheHelper {
              *  3.int valueCount
              *  4.long maxSize   最大缓存大小
              */
-            final DiskLruCache diskLruCache = DiskLruCache.open(dirCache, 0, 1, CACHE_SIZE);
+            diskLruCache = DiskLruCache.open(dirCache, 0, 1, CACHE_SIZE);
             final DiskLruCache.Editor editor = diskLruCache.edit(key);
             outputStream = new BufferedOutputStream(editor.newOutputStream(0));
             Parcel parcel = Parcel.obtain();
             parcel.writeParcelable(parcelable, 0);
             outputStream.write(parcel.marshall());
+            outputStream.flush();
             editor.commit();
             diskLruCache.flush();
-            outputStream.flush();
         } catch (IOException e) {
             e.printStackTrace();
         } finally {
@@ -161,12 +176,20 @@ public class ParcelCacheHelper {
                     e.printStackTrace();
                 }
             }
+            if (diskLruCache != null) {
+                try {
+                    diskLruCache.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
     }
 
     @TargetApi(Build.VERSION_CODES.FROYO)
     public static void saveSerializable(String key, Serializable serializable) {
         BufferedOutputStream outputStream = null;
+        DiskLruCache diskLruCache = null;
 
         // 缓存路径
         File dirCache = FileUtils.CACHE_DIR;
@@ -181,15 +204,15 @@ public class ParcelCacheHelper {
              *  3.int valueCount
              *  4.long maxSize 最大缓存大小
              */
-            final DiskLruCache diskLruCache = DiskLruCache.open(dirCache, 0, 1, CACHE_SIZE);
+            diskLruCache = DiskLruCache.open(dirCache, 0, 1, CACHE_SIZE);
             final DiskLruCache.Editor editor = diskLruCache.edit(key);
             outputStream = new BufferedOutputStream(editor.newOutputStream(0));
             Parcel parcel = Parcel.obtain();
             parcel.writeSerializable(serializable);
             outputStream.write(parcel.marshall());
+            outputStream.flush();
             editor.commit();
             diskLruCache.flush();
-            outputStream.flush();
 
         } catch (IOException e) {
             e.printStackTrace();
@@ -197,6 +220,13 @@ public class ParcelCacheHelper {
             if (outputStream != null) {
                 try {
                     outputStream.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+            if (diskLruCache != null) {
+                try {
+                    diskLruCache.close();
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
