@@ -296,9 +296,7 @@ public class TKPushConnection {
             MqttAsyncClient old = client;
             client = null;
             try {
-                if (old.isConnected()) {
-                    old.disconnectForcibly(0, 1000);
-                }
+                old.disconnectForcibly(0, 1000);
             } catch (MqttException e) {
                 Log.w(TAG, "disconnect failed", e);
             }
