@@ -78,7 +78,7 @@ public class GenerateUtils {
         }
         char[] randBuffer = new char[length];
         for (int i = 0; i < randBuffer.length; i++) {
-            randBuffer[i] = digitChars[new Random().nextInt(71)];
+            randBuffer[i] = digitChars[new Random().nextInt(digitChars.length)];
         }
         return new String(randBuffer);
     }
