@@ -41,8 +41,7 @@ public class SkinManager3 {
         if ((curTheme != null) && ((curTheme.equals(theme)) || (TextUtils.isEmpty(theme)))) {
             //新theme和当前使用的相等则无变化直接返回
             if (curTheme.equals(theme)) {
-                // A repeated theme returns the cached map without rereading the file; this is null
-                // if an earlier call cleared it.
+                // A repeated theme returns the cached map without rereading the file.
                 return skinMap;
             }
         } else {
@@ -56,7 +55,8 @@ public class SkinManager3 {
 
         //其他情况全部返回null
         skinMap = null;
-        // Reached for an empty theme or unreadable colour file; curTheme is kept.
+        curTheme = null;
+        // Reached for an empty theme or unreadable colour file; curTheme is cleared with the map.
         return null;
     }
 
