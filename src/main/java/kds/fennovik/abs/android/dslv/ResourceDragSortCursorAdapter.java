@@ -20,11 +20,13 @@ public abstract class ResourceDragSortCursorAdapter extends DragSortCursorAdapte
     public View newView(Context context, Cursor cursor, ViewGroup parent) {
         // attachToRoot is false because the list adds the row itself. The drop-down view uses its
         // own layout id.
+        if (mInflater == null) mInflater = LayoutInflater.from(context);
         return mInflater.inflate(mLayout, parent, false);
     }
 
     @Override
     public View newDropDownView(Context context, Cursor cursor, ViewGroup parent) {
+        if (mInflater == null) mInflater = LayoutInflater.from(context);
         return mInflater.inflate(mDropDownLayout, parent, false);
     }
 
