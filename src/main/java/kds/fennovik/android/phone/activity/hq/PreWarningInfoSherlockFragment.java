@@ -91,6 +91,7 @@ public class PreWarningInfoSherlockFragment extends BaseSherlockFragment {
 		// Starts each new view with an empty list so a recreated view does not append to stale
 		// items.
 		warningInfoItemArrayList.clear();
+		mAlertAdapter = null;
 		((ListView) mPullRefreshListView.getRefreshableView()).setOnScrollListener(new AbsListView.OnScrollListener() {
 
 			@Override
@@ -291,12 +292,14 @@ public class PreWarningInfoSherlockFragment extends BaseSherlockFragment {
 						if(warningInfoItemArrayList.size() > 0){
 						}else{
 							ll_no_info_notice.setVisibility(View.VISIBLE);
+							hideNetReqDialog();
 							return;
 						}
 					}
 					ll_no_info_notice.setVisibility(View.GONE);
 					int mJsonArrayLength = mJsonArray.length();
 					if (mJsonArrayLength == 0) {
+						hideNetReqDialog();
 						return;
 					} else {
 						for (int i = 0; i < mJsonArrayLength; i++) {
