@@ -64,13 +64,17 @@ public class CacheManager {
                     context.deleteFile(tag);
                     FileOutputStream fos = context.openFileOutput(tag,
                             Context.MODE_APPEND);
-                    ObjectOutputStream oos = new ObjectOutputStream(fos);
-                    oos.writeObject(cacheEntry);
-                    fos.flush();
-                    oos.flush();
-                    fos.close();
-                    oos.close();
-                    saveSuccess = true;
+                    try {
+                        ObjectOutputStream oos = new ObjectOutputStream(fos);
+                        oos.writeObject(cacheEntry);
+                        fos.flush();
+                        oos.flush();
+                        fos.close();
+                        oos.close();
+                        saveSuccess = true;
+                    } finally {
+                        fos.close();
+                    }
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
                 } catch (IOException e) {
@@ -105,13 +109,17 @@ public class CacheManager {
                         context.deleteFile(tag);
                         FileOutputStream fos = context.openFileOutput(tag,
                                 Context.MODE_APPEND);
-                        ObjectOutputStream oos = new ObjectOutputStream(fos);
-                        oos.writeObject(cacheProto);
-                        fos.flush();
-                        oos.flush();
-                        fos.close();
-                        oos.close();
-                        saveSuccess = true;
+                        try {
+                            ObjectOutputStream oos = new ObjectOutputStream(fos);
+                            oos.writeObject(cacheProto);
+                            fos.flush();
+                            oos.flush();
+                            fos.close();
+                            oos.close();
+                            saveSuccess = true;
+                        } finally {
+                            fos.close();
+                        }
                     }
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
@@ -202,11 +210,15 @@ public class CacheManager {
                 try {
                     // 1.创建对象输入流
                     FileInputStream fis = context.openFileInput(tag);
-                    ObjectInputStream ois = new ObjectInputStream(fis);
-                    // 2.一次性读取缓存对象
-                    cacheEntry = (CacheEntry) ois.readObject();
-                    if (cacheEntry != null) {
-                        viewCacheMap.put(tag, cacheEntry);
+                    try {
+                        ObjectInputStream ois = new ObjectInputStream(fis);
+                        // 2.一次性读取缓存对象
+                        cacheEntry = (CacheEntry) ois.readObject();
+                        if (cacheEntry != null) {
+                            viewCacheMap.put(tag, cacheEntry);
+                        }
+                    } finally {
+                        fis.close();
                     }
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
@@ -235,20 +247,24 @@ public class CacheManager {
                 try {
                     // 1.创建对象输入流
                     FileInputStream fis = context.openFileInput(tag);
-                    ObjectInputStream ois = new ObjectInputStream(fis);
-                    // 2.一次性读取缓存对象
-                    HQProtocolBaseCache cacheProto = (HQProtocolBaseCache) ois
-                            .readObject();
-                    if (cacheProto != null) {
-                        // If conversion yields null, nothing is put in memory, so the next call
-                        // reads the file again.
-                        protocol = toProtocol(cacheProto);
-                        if (protocol != null) {
-                            protocolMap.put(tag, protocol);
+                    try {
+                        ObjectInputStream ois = new ObjectInputStream(fis);
+                        // 2.一次性读取缓存对象
+                        HQProtocolBaseCache cacheProto = (HQProtocolBaseCache) ois
+                                .readObject();
+                        if (cacheProto != null) {
+                            // If conversion yields null, nothing is put in memory, so the next call
+                            // reads the file again.
+                            protocol = toProtocol(cacheProto);
+                            if (protocol != null) {
+                                protocolMap.put(tag, protocol);
+                            }
                         }
+                        fis.close();
+                        ois.close();
+                    } finally {
+                        fis.close();
                     }
-                    fis.close();
-                    ois.close();
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
                 } catch (StreamCorruptedException e) {
