@@ -49,6 +49,12 @@ public class TwowayHorizontalScroolView extends RelativeLayout implements View.O
     @TargetApi(3)
     public TwowayHorizontalScroolView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        init(context);
+    }
+
+    @SuppressLint("NewApi")
+    @TargetApi(3)
+    private void init(Context context) {
         // a.实例化xml
         View root = LayoutInflater.from(context).inflate(R.layout.kds_widget_twoway_horizontal_scrool_view, this, true);
 
@@ -163,6 +169,7 @@ public class TwowayHorizontalScroolView extends RelativeLayout implements View.O
 
     public TwowayHorizontalScroolView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
+        init(context);
     }
 
     public void setIsSupportIndicator(boolean isSupportIndicator) {
