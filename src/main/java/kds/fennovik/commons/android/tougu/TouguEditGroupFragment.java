@@ -295,10 +295,12 @@ public class TouguEditGroupFragment extends BaseSherlockFragment {
 			list = p.getList();
 			
 			if(list!=null){
+				boolean found = false;
 				for (int i=0; i<list.size(); i++) {
 					if(!StringUtils.isEmpty(list.get(i).getId()) && list.get(i).getId().equals(GroupID)){
+						found = true;
 						txt_groupName.setText(list.get(i).getName());
-						txt_groupName.setSelection(list.get(i).getName().length());
+						txt_groupName.setSelection(txt_groupName.getText().length());
 						txt_options.setText(list.get(i).getIdea());
 						if(list.get(i).getSfyc().equals("1")){
 							tb_hide.setToggleOn(true);
@@ -307,9 +309,10 @@ public class TouguEditGroupFragment extends BaseSherlockFragment {
 							tb_hide.setToggleOff(true);
 							isHide = "0";
 						}
-					}else{
-						KdsToast.showMessage(mActivity, "获取组合信息失败");
 					}
+				}
+				if(!found){
+					KdsToast.showMessage(mActivity, "获取组合信息失败");
 				}
 				
 			}
