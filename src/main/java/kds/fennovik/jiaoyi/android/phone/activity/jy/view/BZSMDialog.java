@@ -20,7 +20,7 @@ import com.fennovik.modejy.android.phone.R;
  * 帮助说明弹出框dialog
  */
 public class BZSMDialog extends Dialog {
-	private static ImageView yt_iv_bzsm;
+	private ImageView yt_iv_bzsm;
 	private Context context;
 
 	public BZSMDialog(Context context) {
