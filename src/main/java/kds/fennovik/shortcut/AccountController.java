@@ -123,6 +123,12 @@ public class AccountController {
                 api.loginTrade(sInfo.getAddress(), event.getAccountNum(), event.getAccountPassword(), new Callback() {
                     @Override
                     public void onFailure(Call call, IOException e) {
+                        mActivity.runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                event.notifyUserInfo("-1", new AccountInfo());
+                            }
+                        });
                     }
 
                     @Override
@@ -149,6 +155,12 @@ public class AccountController {
 
                         } catch (Exception e) {
                             e.printStackTrace();
+                            mActivity.runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    event.notifyUserInfo("-1", new AccountInfo());
+                                }
+                            });
                         }
 
                     }
@@ -256,6 +268,7 @@ public class AccountController {
                 api.queryAccount(sInfo.getAddress(), event.getAccountNum(), new Callback() {
                     @Override
                     public void onFailure(Call call, IOException e) {
+                        event.notifyAssets("-1", new ZiChanDataModel());
                     }
 
                     @Override
