@@ -83,6 +83,8 @@ public class ShortcutHandler implements FunctionEventUtil.OnFunctionEventListene
       public void requestStockHq(final String stockName, final String stockCode, int market,
                                  final StockHqCallback callback) {
         FszhNetReq.reqFszh(stockCode, market, false, new ProtocolResultCallback() {
+          StockHqModel stockHqModel;
+
           @Override
           public void onComputation(AProtocol packet) {
             // Only a FenShiProtocol response fills the model; other packet types leave it
