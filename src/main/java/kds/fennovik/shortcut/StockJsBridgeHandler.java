@@ -41,7 +41,7 @@ public class StockJsBridgeHandler {
                             InputMeModel model = new Gson().fromJson(jsonString, InputMeModel.class);
                             UserInfo2 userInfo = AccountStorage.getUserInfo();
                             if (!AccountStorage.isLoggedIn() || userInfo == null) {
-                                if ("0".equals(model.getShowLoginFlag())) {
+                                if (model != null && "0".equals(model.getShowLoginFlag())) {
                                     // 登录后再回调当前消息
                                     Navigator.setDatas(message);
                                     Navigator.builderFor(mActivity).start(AccountLoginFragment.class);
@@ -77,8 +77,12 @@ public class StockJsBridgeHandler {
                             bundle.putInt("ReqDataType", 1);
                             bundle.putString("HQ_STOCKNAME", model.getBlockName());
                             bundle.putString("HQ_BK_CODE", model.getBlockId());
-                            bundle.putInt("HQ_BK_MARKET", Integer.parseInt(model.getMarketId()));
-                            bundle.putInt("HQ_BK_TYPE", Integer.parseInt(model.getProductType()));
+                            try {
+                                bundle.putInt("HQ_BK_MARKET", Integer.parseInt(model.getMarketId()));
+                                bundle.putInt("HQ_BK_TYPE", Integer.parseInt(model.getProductType()));
+                            } catch (NumberFormatException e) {
+                                return;
+                            }
                             Intent intent = new Intent();
                             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
                             intent.setComponent(new ComponentName(mActivity.getPackageName(), "kds.szkingdom.android.phone.activity.hq.HqShiChangActivityNew"));
