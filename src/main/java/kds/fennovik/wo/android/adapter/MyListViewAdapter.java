@@ -46,6 +46,16 @@ public class MyListViewAdapter extends BaseAdapter {
 	}
 
 	@Override
+	public int getViewTypeCount() {
+		return 2;
+	}
+
+	@Override
+	public int getItemViewType(int position) {
+		return getCount() - 1 == position ? 1 : 0;
+	}
+
+	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		MenuItem2 menuItem2 = null;
 		View view = convertView;
