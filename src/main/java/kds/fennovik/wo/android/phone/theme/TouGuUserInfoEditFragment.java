@@ -51,6 +51,7 @@ import com.fennovik.modeWO.android.phone.R;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
@@ -216,8 +217,11 @@ public class TouGuUserInfoEditFragment extends BaseSherlockFragment implements V
 						}
 
 					} else {
-						// Each non-logged-in click assigns a new receiver to this field, and
-						// onDestroy unregisters only the one held here.
+						// Each non-logged-in click unregisters any earlier receiver before assigning
+						// a new one to this field, and onDestroy unregisters the one held here.
+						if (mBroadcastReceiver != null) {
+							mActivity.unregisterReceiver(mBroadcastReceiver);
+						}
 						mBroadcastReceiver = new BroadcastReceiver() {
 
 							@Override
@@ -297,9 +301,9 @@ public class TouGuUserInfoEditFragment extends BaseSherlockFragment implements V
 		if (resultCode == Activity.RESULT_OK) {
 			switch (requestCode) {
 			case REQUESTCODE_CAMERA:
-				// Some camera apps return the image URI in the result intent. Without extras, the
+				// Some camera apps return the image URI in the result intent. Without a URI, the
 				// file written to EXTRA_OUTPUT under fileName is used instead.
-				if (data != null && data.getExtras() != null) {
+				if (data != null && data.getData() != null) {
 					Uri uri = data.getData();
 					cropImage(uri);
 					Logger2.d("TouGuUserInfoEditFragment", "get photo uri from intent");
@@ -349,16 +353,25 @@ public class TouGuUserInfoEditFragment extends BaseSherlockFragment implements V
 	}
 
 	/**
-	 * The result intent must be non-null, but the image itself is read from tempFileUri. An empty
+	 * The result intent must be non-null, but the image itself is read from the crop temp file. An empty
 	 * or missing file is skipped silently.
 	 */
 	private void handleCropResult(Intent data) {
 		if (data != null) {
 			try {
-				File fromFile = new File(tempFileUri.getPath());
+				File fromFile = new File(fileDir, "kds_tg_user_temp.jpg");
 				if (fromFile.exists() && fromFile.isFile() && fromFile.length() > 0) {
-					Drawable drawable = Drawable.createFromStream(new FileInputStream(fromFile), "src");
-					img_touxiang.setImageDrawable(drawable);
+					FileInputStream in = new FileInputStream(fromFile);
+					try {
+						Drawable drawable = Drawable.createFromStream(in, "src");
+						img_touxiang.setImageDrawable(drawable);
+					} finally {
+						try {
+							in.close();
+						} catch (IOException e) {
+							e.printStackTrace();
+						}
+					}
 					cacheAvatar(fromFile);
 				}
 			} catch (FileNotFoundException e) {
