@@ -118,8 +118,11 @@ public class TouGuUserInfoFragment extends BaseSherlockFragment implements View.
 	@Override
 	public void onClick(View v) {
 		if (R.id.svg_call_phone == v.getId()) {
-			// ACTION_CALL dials immediately. Before any response arrives managerNum is null, and
-			// the URI becomes "tel:null".
+			// ACTION_CALL dials immediately. Before any response arrives managerNum is null, so
+			// no call is placed.
+			if (managerNum == null) {
+				return;
+			}
 			Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + managerNum));
 			startActivity(intent);
 		}
