@@ -354,7 +354,7 @@ public class TouGuWoSherlockFragment extends BaseSherlockFragment implements Vie
 					if(msg.what==1){
 						String userId = KdsUserAccount.getUsername();;
 						String fundId=(String)msg.obj;
-						if(StringUtils.isEmpty(fundId)){
+						if(!StringUtils.isEmpty(fundId)){
 							FeedbackReq.reqPersonalInfoSelect(fundId, SysConfigs.DEVICE_ID, userId, new PersonalInfoSelectListener(mActivity), "personalInfo",true);
 						}
 					}else if(msg.what==0){
