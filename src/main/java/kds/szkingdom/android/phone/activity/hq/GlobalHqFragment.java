@@ -74,8 +74,8 @@ public class GlobalHqFragment extends BaseViewLoader implements LanguageUtils.La
 	private int currentSortTypeIndex = 2;
 
 	/**
-	 * Evaluated only once, when the object is built. With index 2 this gives -1. Later changes to
-	 * currentSortTypeIndex do not change this value.
+	 * Evaluated when the object is built. With index 2 this gives -1. It is updated together with
+	 * currentSortTypeIndex when a section header is clicked.
 	 */
 	private int sectionSortMode = sectionSortModeArr[currentSortTypeIndex];
 
@@ -452,9 +452,10 @@ public class GlobalHqFragment extends BaseViewLoader implements LanguageUtils.La
 			@Override
 			public void onClickLeft(View v) {
 
-				// Clicking a header also changes the sort type used by the next request, since
-				// requestSection reads sortTypeArr through this index.
+				// Clicking a header also changes the sort type and mode used by the next request,
+				// since requestSection reads sortTypeArr through this index.
 				currentSortTypeIndex = section;
+				sectionSortMode = sectionSortModeArr[currentSortTypeIndex];
 				hideSectionFlag.set(section, !hideSectionFlag.get(section));
 				if (hideSectionFlag.get(section)) {
 					// Collapsing only sets the visible count to 0. The data stays in hqData, so
