@@ -266,7 +266,8 @@ public class HQGangGuTongViewLoaderNew extends BaseViewLoader implements Languag
 									stockItemHolder.stockZdfView.setBackgroundDrawable(DrawableUtils.getShapeDrawable(
 											SkinManager.getColor("ZdfViewBgZColor"),
 											Res.getInteger(R.integer.userstock_zdf_bg_corner)));
-								} else if (stockItemHolder.stockZdfView.getText().subSequence(0, 1).equals("-")) {
+								} else if (stockItemHolder.stockZdfView.getText().subSequence(0, 1).equals("-")
+										&& !stockItemHolder.stockZdfView.getText().equals("--")) {
 									stockItemHolder.stockZdfView.setTextColor(Color.WHITE);
 									stockItemHolder.stockZdfView.setBackgroundDrawable(DrawableUtils.getShapeDrawable(
 											SkinManager.getColor("ZdfViewBgDColor"),
@@ -305,6 +306,9 @@ public class HQGangGuTongViewLoaderNew extends BaseViewLoader implements Languag
 								drawable.getPaint().setColor(SkinManager.getColor("HqHKMarkColor"));
 							}
 							stockItemHolder.stockType.setBackgroundDrawable(drawable);
+						} else {
+							stockItemHolder.stockType.setText("");
+							stockItemHolder.stockType.setVisibility(View.GONE);
 						}
 					}
 				}
@@ -699,11 +703,10 @@ public class HQGangGuTongViewLoaderNew extends BaseViewLoader implements Languag
 				HQViewControl.hqDataArray(pxPro, tempHQData, tempColor, -1, 0, i);
 				if (i == 1) {
 					for (int j = 0; j < tempHQData.length; j++) {
-						// The second result of each pair starts at row 5 because every sub-request
-						// asks for stock_num 5 rows. Rows 0-4 come from sort mode 1 and rows 5-9
-						// from sort mode 0.
-						hqData[1][j + 5] = tempHQData[j];
-						colors[1][j + 5] = tempColor[j];
+						// The second result of each pair starts right after the rows of the first
+						// result. The sort mode 1 rows come first, then the sort mode 0 rows.
+						hqData[1][j + pxPro.resp_wCount_array[0]] = tempHQData[j];
+						colors[1][j + pxPro.resp_wCount_array[0]] = tempColor[j];
 					}
 				} else if (i == 0) {
 					for (int j = 0; j < tempHQData.length; j++) {
@@ -714,9 +717,9 @@ public class HQGangGuTongViewLoaderNew extends BaseViewLoader implements Languag
 
 				else if (i == 3) {
 					for (int j = 0; j < tempHQData.length; j++) {
-						// This uses the same offset of 5 as section 1, for the market 32 pair.
-						hqData[2][j + 5] = tempHQData[j];
-						colors[2][j + 5] = tempColor[j];
+						// This uses the same kind of offset as section 1, for the market 32 pair.
+						hqData[2][j + pxPro.resp_wCount_array[2]] = tempHQData[j];
+						colors[2][j + pxPro.resp_wCount_array[2]] = tempColor[j];
 					}
 				} else {
 					for (int j = 0; j < tempHQData.length; j++) {
