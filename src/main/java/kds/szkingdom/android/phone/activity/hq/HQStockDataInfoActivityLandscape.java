@@ -279,6 +279,10 @@ public class HQStockDataInfoActivityLandscape extends BaseSherlockFragmentActivi
 	protected void onDestroy() {
 		super.onDestroy();
 
+		if (instance == this) {
+			instance = null;
+		}
+
 		if (minuteView != null) {
 			minuteView.onDestroy();
 			minuteView = null;
@@ -646,6 +650,9 @@ public class HQStockDataInfoActivityLandscape extends BaseSherlockFragmentActivi
 					listener = obtainNetListener();
 					listener.setKey(buildCacheKey(stockCode, KlineUtils.getKlineType(), marketId, dwdate+"_"+dwtime));
 					loadCacheData(listener, KlineUtils.getKlineType());
+				} else {
+					// Each K-line request gets its own listener, so its K-line type stays with it.
+					listener = new NetListener(HQStockDataInfoActivityLandscape.this);
 				}
 				
 				// 判断 当前 网络是否连通
@@ -1192,6 +1199,15 @@ public class HQStockDataInfoActivityLandscape extends BaseSherlockFragmentActivi
 	@Override
 	protected void onStart() {
 		super.onStart();
+	}
+
+	@Override
+	protected void onRestart() {
+		super.onRestart();
+		// Restart the sensor switch that onStop stopped.
+		if(isOpenSensor){
+			mSwitchPortraitAndLandscapeBySensor.start(this);
+		}
 	}
 
 	@Override
