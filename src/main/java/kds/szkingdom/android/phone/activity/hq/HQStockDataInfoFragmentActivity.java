@@ -253,8 +253,7 @@ public class HQStockDataInfoFragmentActivity
 	private class MorePopMenu implements View.OnClickListener{
 		private PopupWindow mPopupWindow;
 		public MorePopMenu(Context context, View locationParent) {
-			// Writes the activity field. The RBuy and RSell popups also use this anchor for their
-			// own positioning on API 24 and later.
+			// Writes the activity field used as this popup's anchor.
 			mLocationParent = locationParent;
 			int locationParentHeight = mLocationParent.getMeasuredHeight();
 			
@@ -384,9 +383,9 @@ public class HQStockDataInfoFragmentActivity
 		@SuppressLint("NewApi")
 		public void show() {
 			if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-				mPopupWindow.showAtLocation(mLocationParent, Gravity.LEFT|Gravity.BOTTOM, 0,getHeight() - measurePopupHeight(mPopupWindow) - mLocationParent.getMeasuredHeight());
+				mPopupWindow.showAtLocation(mLocationParentRbuy, Gravity.LEFT|Gravity.BOTTOM, 0,getHeight() - measurePopupHeight(mPopupWindow) - mLocationParentRbuy.getMeasuredHeight());
 			}else {
-				mPopupWindow.showAtLocation(mLocationParent, Gravity.LEFT|Gravity.BOTTOM, 0,mLocationParent.getMeasuredHeight());
+				mPopupWindow.showAtLocation(mLocationParentRbuy, Gravity.LEFT|Gravity.BOTTOM, 0,mLocationParentRbuy.getMeasuredHeight());
 			}
 			mPopupWindow.setFocusable(true);
 			mPopupWindow.setOutsideTouchable(true);
@@ -441,7 +440,7 @@ public class HQStockDataInfoFragmentActivity
 			if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 				// The x offset is a quarter of the screen width, for example 270 px on a 1080 px
 				// screen. This places the sell popup to the right of the buy popup.
-				mPopupWindow.showAtLocation(mLocationParent, Gravity.LEFT|Gravity.BOTTOM, (int)(getWidth() * 0.25f),getHeight() - measurePopupHeight(mPopupWindow) - mLocationParent.getMeasuredHeight());
+				mPopupWindow.showAtLocation(mLocationParentRsell, Gravity.LEFT|Gravity.BOTTOM, (int)(getWidth() * 0.25f),getHeight() - measurePopupHeight(mPopupWindow) - mLocationParentRsell.getMeasuredHeight());
 			}else {
 				// With centre gravity, the offset of −0.1 × width shifts the popup left of centre,
 				// for example −108 px on a 1080 px screen.
@@ -713,8 +712,9 @@ public class HQStockDataInfoFragmentActivity
 			shareBundler.hide();
 		}
 		
-		if(!StringUtils.isEmpty(stockType)){
-			if(stockType.equals("517") || stockType.equals("529")){
+		String curStockType = stockInfo != null ? String.valueOf(stockInfo.stockType) : stockType;
+		if(!StringUtils.isEmpty(curStockType)){
+			if(curStockType.equals("517") || curStockType.equals("529")){
 				SysConfigs.isHkStock = true;
 			}else
 			{
@@ -1185,32 +1185,32 @@ public class HQStockDataInfoFragmentActivity
 									// Every share target writes to the same cache file, so each
 									// share overwrites the previous screenshot.
 									File screenShot = new File(AssetReader.getCacheRootDir(HQStockDataInfoFragmentActivity.this, "image"), "screenTemp.png");
-									ScreenShot.shoot(HQStockDataInfoFragmentActivity.this, screenShot);
+									if (!ScreenShot.shoot(HQStockDataInfoFragmentActivity.this, screenShot)) return;
 									mShareTools.shareToWXImage(0,screenShot.getAbsolutePath());
 								}
 
 							}else if("wechatFriend".equals(item.tag)){
 								if(shareBundler.isInstallback(item,"微信")){
 									File screenShot = new File(AssetReader.getCacheRootDir(HQStockDataInfoFragmentActivity.this, "image"), "screenTemp.png");
-									ScreenShot.shoot(HQStockDataInfoFragmentActivity.this, screenShot);
+									if (!ScreenShot.shoot(HQStockDataInfoFragmentActivity.this, screenShot)) return;
 									mShareTools.shareToWXImage(1,screenShot.getAbsolutePath());
 								}
 
 							}else if("sinaWeibo".equals(item.tag)){
 								File screenShot = new File(AssetReader.getCacheRootDir(HQStockDataInfoFragmentActivity.this, "image"), "screenTemp.png");
-								ScreenShot.shoot(HQStockDataInfoFragmentActivity.this, screenShot);
+								if (!ScreenShot.shoot(HQStockDataInfoFragmentActivity.this, screenShot)) return;
 								mShareTools.shareImageTOsinaWeibo(screenShot.getAbsolutePath());
 							}else if("qqFriend".equals(item.tag)){
 								if(shareBundler.isInstallback(item,"qq")){
 									File screenShot = new File(AssetReader.getCacheRootDir(HQStockDataInfoFragmentActivity.this, "image"), "screenTemp.png");
-									ScreenShot.shoot(HQStockDataInfoFragmentActivity.this, screenShot);
+									if (!ScreenShot.shoot(HQStockDataInfoFragmentActivity.this, screenShot)) return;
 									mShareTools.SharePictureToQQ(screenShot.getAbsolutePath(), qqShareListener);
 								}
 
 							}else if("qqZone".equals(item.tag)){
 								if (shareBundler.isInstallback(item, "qq")) {
 									File screenShot = new File(AssetReader.getCacheRootDir(HQStockDataInfoFragmentActivity.this, "image"), "screenTemp.png");
-									ScreenShot.shoot(HQStockDataInfoFragmentActivity.this, screenShot);
+									if (!ScreenShot.shoot(HQStockDataInfoFragmentActivity.this, screenShot)) return;
 									mShareTools.shareToQzoneShuoshuo(qqShareListener, screenShot.getAbsolutePath());
 								}
 
@@ -1485,6 +1485,7 @@ public class HQStockDataInfoFragmentActivity
 	@Override
 	public void hideNetReqProgress() {
 		super.hideNetReqProgress();
+		showFlag = false;
 		if (mProgressBar != null && refreshButton != null) {
 			mProgressBar.clearAnimation();
 			mProgressBar.setVisibility(View.GONE);
