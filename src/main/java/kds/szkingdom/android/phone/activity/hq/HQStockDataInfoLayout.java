@@ -142,6 +142,9 @@ public class HQStockDataInfoLayout extends FrameLayout implements PullToRefreshS
 					}
 				}
 				if (mKdsConstituentStockLayout != null) {
+					if (mKdsConstituentStockLayout.getParent() == null) {
+						mHqWebViewParent.addView(mKdsConstituentStockLayout);
+					}
 					Logger2.debug("installOtherMainView", "----stockCode:"+mStockData.stockCode);
 					// setCurrActivity should have been called first, or a null activity is passed
 					// on.
@@ -165,6 +168,9 @@ public class HQStockDataInfoLayout extends FrameLayout implements PullToRefreshS
 				mkdsStockF10Lyaout.setFloatView((FrameLayout) findViewById(R.id.hq_stock_float_root));
 			}
 			if (mkdsStockF10Lyaout != null) {
+				if (mkdsStockF10Lyaout.getParent() == null) {
+					mHqWebViewParent.addView(mkdsStockF10Lyaout);
+				}
 				mkdsStockF10Lyaout.setStockInfo(mStockData);
 			}
 		}else if (Res.getBoolean(R.bool.hq_stockinfo_is_show_zixun2)) {
@@ -175,6 +181,9 @@ public class HQStockDataInfoLayout extends FrameLayout implements PullToRefreshS
 				mHqWebViewParent.addView(geGuNewsF10LayoutNew);
 			}
 			if (geGuNewsF10LayoutNew != null) {
+				if (geGuNewsF10LayoutNew.getParent() == null) {
+					mHqWebViewParent.addView(geGuNewsF10LayoutNew);
+				}
 				geGuNewsF10LayoutNew.setStockInfo(mStockData);						
 				geGuNewsF10LayoutNew.setVisibility(View.VISIBLE);
 			}
