@@ -209,6 +209,8 @@ public class HangQingSherlockFragment extends BaseHangQingFragment implements La
     String dataJson = OtherPageConfigsManager.getInstance().getConfig();
     if (dataJson == null || dataJson.equals(""))
     {
+      titleStrArray = new String[0];
+      funkeyStrArray = new String[0];
       return;
     }
     String[] TEMPLATE_TAGS = new String[]
@@ -309,8 +311,8 @@ public class HangQingSherlockFragment extends BaseHangQingFragment implements La
       }
     } else if (aFunctionCode.equals("KDS_HangQingHome_GGT"))
     {
-    	// Unlike the other codes, this branch has no cache check, so each call builds a new loader
-    	// and replaces the cached one.
+    	// As with the other codes, a loader is built only when none is cached yet.
+    	if (loaderCache.get(aFunctionCode) == null) {
     	if (Res.getBoolean(R.bool.is_show_new_ggt)) {
     		HQGangGuTongViewLoaderNew hqggtvln = (HQGangGuTongViewLoaderNew)newInstance(Res.getString(R.string.hq_gang_gu_view_loader_new), mActivity);
     		loaderCache.put(aFunctionCode, hqggtvln);
@@ -319,6 +321,7 @@ public class HangQingSherlockFragment extends BaseHangQingFragment implements La
 					Res.getString(R.string.hq_gang_gu_view_loader), mActivity);
 			loaderCache.put(aFunctionCode, loader);
 		}
+    	}
     } else if (aFunctionCode.equals("KDS_HangQingHome_GG"))
     {
         if (loaderCache.get(aFunctionCode) == null)
@@ -447,7 +450,8 @@ public class HangQingSherlockFragment extends BaseHangQingFragment implements La
 	  this.postAutoRefresh(getView());
 	  // TopIndex is a raw pager position. With sliding on, the real pages start at 1.
 	  if (getIntent() != null) {//要显示指定tab页
-		  mCurrentShowItem=getIntent().getIntExtra("TopIndex", 0);
+		  mCurrentShowItem=getIntent().getIntExtra("TopIndex", mCurrentShowItem);
+		  getIntent().removeExtra("TopIndex");
 	}
 	  
 	  mTopTabBar.setCurrentTab(mCurrentShowItem);
@@ -641,7 +645,7 @@ public class HangQingSherlockFragment extends BaseHangQingFragment implements La
     {
       SkinManager.removeOnSkinChangeListener(this);
     }
-    if (mLoaderManager != null)
+    if (mLoaderManager != null && mLoaderManager.getCurrentLoader() != null)
     {
       mLoaderManager.getCurrentLoader().onDestroy();
     }
@@ -700,7 +704,7 @@ public class HangQingSherlockFragment extends BaseHangQingFragment implements La
             .getLoader(position % count).getContentView().getParent();
         if (p != null)
         {
-          p.removeAllViews();
+          p.removeView(mLoaderManager.getLoader(position % count).getContentView());
         }
         ((ViewPager) container).addView(mLoaderManager.getLoader(
             position % count).getContentView(), 0);
