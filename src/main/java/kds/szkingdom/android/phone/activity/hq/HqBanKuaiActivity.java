@@ -287,7 +287,7 @@ public class HqBanKuaiActivity extends BaseSherlockFragmentActivity implements A
 		showNetReqProgress();
 		// Sort type and sort mode are sent as single bytes, and each request asks for pageCount
 		// rows starting at beginIndex.
-		KdsBanKuaiInfoUtils.reqBanKuaiInfo(bankuaiType, (byte) sectionSortType,(byte)sectionSortMode, (short) (byte) beginIndex, (short) (byte) pageCount,
+		KdsBanKuaiInfoUtils.reqBanKuaiInfo(bankuaiType, (byte) sectionSortType,(byte)sectionSortMode, (short) beginIndex, (short) (byte) pageCount,
 				"ha_bankuai_level2", new BankuaiReqListener(HqBanKuaiActivity.this), null, EMsgLevel.normal, isAutoRefresh);
 	}
 
@@ -492,9 +492,14 @@ public class HqBanKuaiActivity extends BaseSherlockFragmentActivity implements A
 			}
 			
 			// 显示涨跌图标
-			mViewHolder.stockZdfIcon.setImageResource(ImageRenderUtil.getImageViewRender(
-					R.drawable.kds_sort_type_bottom_black,R.drawable.kds_sort_type_bottom_white));
-			mViewHolder.stockZdfIcon.setVisibility(View.VISIBLE);
+			ImageView sortIcon = sectionSortType == sectionSortTypeArr[1] ? mViewHolder.lzStockZdfIcon : mViewHolder.stockZdfIcon;
+			mViewHolder.stockZdfIcon.setVisibility(sortIcon == mViewHolder.stockZdfIcon ? View.VISIBLE : View.GONE);
+			mViewHolder.lzStockZdfIcon.setVisibility(sortIcon == mViewHolder.lzStockZdfIcon ? View.VISIBLE : View.GONE);
+			if(sectionSortMode == 0){
+				sortIcon.setImageResource(ImageRenderUtil.getImageViewRender(R.drawable.kds_sort_type_top_black, R.drawable.kds_sort_type_top_white));
+			} else {
+				sortIcon.setImageResource(ImageRenderUtil.getImageViewRender(R.drawable.kds_sort_type_bottom_black, R.drawable.kds_sort_type_bottom_white));
+			}
 			
 			mViewHolder.stockNameView.setText(Res.getString(R.string.kds_hq_bankuai_name));
 			mViewHolder.stockNameView.setTextColor(SkinManager.getColor("topTabBarTextColor"));
