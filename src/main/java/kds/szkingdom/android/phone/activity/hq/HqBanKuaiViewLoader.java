@@ -201,8 +201,8 @@ public class HqBanKuaiViewLoader extends BaseViewLoader implements LanguageUtils
 	public void setChildSection(int section) {
 		if(Res.getBoolean(R.bool.is_show_expand)){
 			// When expanding is enabled, every section is resized from its recorded expand state,
-			// not just the given one. Sections never toggled are absent from the map and keep
-			// their current count.
+			// not just the given one. Sections never toggled are absent from the map; the given
+			// one then takes its full row count and the others keep theirs.
 			for (Map.Entry<Integer, Boolean> entry : expandStatus.entrySet()) {
 				Boolean value = entry.getValue();
 				Integer key = entry.getKey();
@@ -211,6 +211,9 @@ public class HqBanKuaiViewLoader extends BaseViewLoader implements LanguageUtils
 				}else{
 					mBanKuaiAdapter.setCountForSection(key, 0);
 				}
+			}
+			if( !expandStatus.containsKey(section) ){
+				mBanKuaiAdapter.setCountForSection(section, bkData[section].length);
 			}
 		}else{
 			mBanKuaiAdapter.setCountForSection(section, bkData[section].length);
@@ -269,6 +272,7 @@ public class HqBanKuaiViewLoader extends BaseViewLoader implements LanguageUtils
 	}
 
 	protected void req(boolean isLoop) {
+		reqSerial++;
 		reqCount = 0;
 
 		// Shows progress before the first request. It stays up until the third reply arrives.
@@ -278,6 +282,7 @@ public class HqBanKuaiViewLoader extends BaseViewLoader implements LanguageUtils
 
 	int reqAllNum = 3;
 	int reqCount = 0;
+	private int reqSerial = 0;
 
 	private void reqBanKuaiInfo(int section,boolean isLoop) {
 		// The cache for a section is applied only once, before its first network request, so the
@@ -300,6 +305,7 @@ public class HqBanKuaiViewLoader extends BaseViewLoader implements LanguageUtils
 	 */
 	private class BanKuaiReqListener extends UINetReceiveListener{
 		private int section;
+		private int serial = reqSerial;
 		public BanKuaiReqListener(Activity activity, int section) {
 			super(activity);
 			this.activity = activity;
@@ -309,16 +315,18 @@ public class HqBanKuaiViewLoader extends BaseViewLoader implements LanguageUtils
 		@Override
 		protected void onShowStatus(int status, NetMsg msg) {
 			super.onShowStatus(status, msg);
-			reqCount ++;
-			// Sections are requested one after another: finishing section 0 starts section 1, and
-			// so on. Once reqAllNum (3) replies are in, the progress indicator is hidden and the
-			// counter is reset. Chained requests always pass isLoop as true, whatever the first
-			// call used.
-			if (reqCount < reqAllNum) {
-				reqBanKuaiInfo(reqCount,true);
-			} else {
-				hideNetReqProgress();
-				reqCount = 0;
+			if (serial == reqSerial) {
+				reqCount ++;
+				// Sections are requested one after another: finishing section 0 starts section 1, and
+				// so on. Once reqAllNum (3) replies are in, the progress indicator is hidden and the
+				// counter is reset. Chained requests always pass isLoop as true, whatever the first
+				// call used.
+				if (reqCount < reqAllNum) {
+					reqBanKuaiInfo(reqCount,true);
+				} else {
+					hideNetReqProgress();
+					reqCount = 0;
+				}
 			}
 			
 			// On a non-zero status, the saved cache for this section is shown instead, but only if
@@ -511,6 +519,7 @@ public class HqBanKuaiViewLoader extends BaseViewLoader implements LanguageUtils
 				holder.vDivider.setBackgroundColor(SkinManager.getColor("hqDividerColor"));
 				// The grid adapter is handed this section's current arrays each time the row is
 				// bound, so new data shows without rebuilding the row.
+				holder.gridView.setAdapter(mHqGridAdapter[section]);
 				mHqGridAdapter[section].setHqData(bkData[section], colors[section]);
 				mHqGridAdapter[section].notifyDataSetChanged();
 			}
