@@ -324,7 +324,7 @@ public class HqHuShenViewLoader extends BaseViewLoader implements
 				// Rows 0, 1 and 2 are the three index panels, in the order of the codes requested
 				// in reqDaPan. Columns 0, 2, 4 and 3 are shown, and colours come from the same
 				// positions in dpColors.
-				if (dpDatas != null && dpDatas.length > 0) {
+				if (dpDatas != null && dpDatas.length > 2) {
 
 					String dpSZZF = dpDatas[0][3];
 					String dpSZZF1 = dpDatas[1][3];
@@ -879,6 +879,10 @@ public class HqHuShenViewLoader extends BaseViewLoader implements
 			autoRefreshArray[0] = 1;
 		
 			autoRefreshArray[1] = 2;
+			autoRefreshArray[2] = 3;
+			autoRefreshArray[3] = 4;
+			autoRefreshArray[4] = 5;
+			autoRefreshArray[5] = 6;
 
 			hqData[1] = new String[0][dataLen];
 			
@@ -1168,14 +1172,14 @@ public class HqHuShenViewLoader extends BaseViewLoader implements
 	}
 
 	/**
-	 * All market sections above 2 share one cache key ("market_hushen_hqbk_3"), so only the last
-	 * section saved in a response stays cached. For example, plateId 6 is written under "..._3".
-	 * Index 0 is the index card and index 1 is the industry grid. isCacheChanged must have at
-	 * least 4 slots, which both reqAllNum values (8 and 7) give.
+	 * Each market section is cached under its own key ("market_hushen_hqbk_" plus the section),
+	 * which is the key the error fallback reads. Index 0 is the index card and index 1 is the
+	 * industry grid. isCacheChanged has one slot per section, which both reqAllNum values (8 and
+	 * 7) give.
 	 */
 	private void saveCache(int index, Object datas, Object colors) {
 		
-		if(index > 2){
+		if(index >= reqAllNum){
 			//保存到市场数据
 			index = 3;
 		}
@@ -1290,6 +1294,9 @@ public class HqHuShenViewLoader extends BaseViewLoader implements
 					int status = 0;
 					HQViewControl.hqDataForFirst(protocol, hqData[plateId],
 							colors[plateId], index, status, i);
+					if (Boolean.TRUE.equals(expandStatus.get(plateId))) {
+						notifyData(plateId);
+					}
 					// The fresh rows are shown first and then written to the cache. saveCache's
 					// return value decides whether a later error may fall back to that cache.
 					applyCache(plateId, null);
