@@ -419,6 +419,9 @@ public class HqShiChangLoadMoreActivity extends HqListBaseActivityNew
 
 	@Override
 	public void refresh() {
+		if (isLoadMore) {
+			return;
+		}
 		super.refresh();
 		isLoadMore = false;
 		isClickRefresh = true;
@@ -470,8 +473,8 @@ public class HqShiChangLoadMoreActivity extends HqListBaseActivityNew
 		} else if (dataType == 7) {
 			HQReq.reqGuZhuan(wMarketId,wType,pxField, mTitleCurrentClickIndexStatus, startReqIndex, pageCount,new ReceiveListener(this),String.format("%s:%s:%s", "hq_Guzhuan",wMarketId,wType),true);
 		} else if (dataType == 10) {
-			// This type pages from beginIndex, not from the scroll-derived startReqIndex.
-			HQReq.reqGangGuFL(wMarketId,wType,pxField, mTitleCurrentClickIndexStatus, beginIndex, pageCount,new ReceiveListener(this),String.format("%s:%s:%s", "hq_Guzhuan",wMarketId,wType),true);
+			// Refresh requests the scroll-derived window from startReqIndex.
+			HQReq.reqGangGuFL(wMarketId,wType,pxField, mTitleCurrentClickIndexStatus, startReqIndex, pageCount,new ReceiveListener(this),String.format("%s:%s:%s", "hq_Guzhuan",wMarketId,wType),true);
 		} else  {
 			hideNetReqProgress();
 			PopupManager.showMessage(HqShiChangLoadMoreActivity.this,Res.getString(R.string.kds_hq_list_without_data));
@@ -543,12 +546,14 @@ public class HqShiChangLoadMoreActivity extends HqListBaseActivityNew
 					hideNetReqProgress();
 				} else {
 					KdsToast.showMessage(mActivity,Res.getString(R.string.no_more_data));
+					mLoadingLayout.hide();
                 }
             } else {
-                // Rows are rebuilt only when the held array's length differs from resp_wTotalCount
+                // Rows are rebuilt on every refresh reply, and otherwise only when the held array's
+                // length differs from resp_wTotalCount
                 // or the sort direction or field changed since the last reply. Otherwise only the
                 // cache and progress state below are updated.
-                if (hqData == null
+                if (isClickRefresh || hqData == null
 						|| hqData.length != hpxProtocol.resp_wTotalCount
 						|| oldDirect != hpxProtocol.req_bDirect
 						|| oldPxField != hpxProtocol.req_bSort) {
