@@ -69,7 +69,7 @@ public class KDSPreWarningInfoSherlockFragment extends BaseSherlockFragment{
 					// If extra_extra is not a JSON object, the JSONException skips the insert
 					// below and the pushed message is not shown.
 					JSONObject extraJson = new JSONObject(intent.getExtras().getString("extra_extra"));
-					messageID = extraJson.getString("messageID");
+					String pushedMessageID = extraJson.getString("messageID");
 					// Pushed messages go to the front so the newest stays on top. History pages
 					// are appended at the end.
 					newArrayList.add(0, jsObj);
