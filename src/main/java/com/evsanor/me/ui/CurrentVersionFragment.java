@@ -1,5 +1,6 @@
 package com.evsanor.me.ui;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -193,6 +194,8 @@ public class CurrentVersionFragment extends MeBaseFragment {
     @Override
     public void onEventProcessor() {
         super.onEventProcessor();
+        // The reply may come after the user has left the screen, when getActivity() is null.
+        final Context appContext = getActivity().getApplicationContext();
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -230,8 +233,8 @@ public class CurrentVersionFragment extends MeBaseFragment {
                                         upGradeInfoModel.setType(jsonArray.getJSONObject(i).getString("type"));
                                         upGradeInfoModel.setUpgradeCategory(jsonArray.getJSONObject(i).getInt("upgradeCategory"));
                                         upGradeInfoModel.setVersion(jsonArray.getJSONObject(i).getString("version"));
-                                        PreferenceUtil.putString(getActivity(), jsonArray.getJSONObject(i).getString("version"), json);
-                                        PreferenceUtil.putString(getActivity(), "version_update", jsonArray.getJSONObject(i).getString("version"));
+                                        PreferenceUtil.putString(appContext, jsonArray.getJSONObject(i).getString("version"), json);
+                                        PreferenceUtil.putString(appContext, "version_update", jsonArray.getJSONObject(i).getString("version"));
                                     }
                                 }
                                 // Sent even when no release entry matched. The handler then
