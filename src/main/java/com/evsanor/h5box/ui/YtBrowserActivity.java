@@ -18,11 +18,10 @@ public class YtBrowserActivity extends BaseFragmentActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         Bundle bundle;
-        // A held bundle wins over intent extras; either way it must be non-null, since every read
-        // below is unguarded.
-        if (BundleHolder.getBundleHolder() == null) {
-            bundle = getIntent().getExtras();
-        } else {
+        // The activity's own extras win, as in BrowserFragment; the held bundle is the fallback.
+        // Either way it must be non-null, since every read below is unguarded.
+        bundle = getIntent().getExtras();
+        if ((bundle == null || !bundle.containsKey(BundleHolder.PARAM_URL)) && BundleHolder.getBundleHolder() != null) {
             bundle = BundleHolder.getBundleHolder().getBundle();
         }
 
