@@ -92,9 +92,9 @@ public class HQBKProtocolCoder extends AProtocolCoder<HQBKProtocol> {
 				}	
 
 			}catch(InvalidProtocolBufferException e){
-				// A malformed body is only printed. Fields assigned before the failure keep their
-				// new values.
+				// A malformed body is printed and reported as a parse error.
 				e.printStackTrace();
+				throw new ProtocolParserException(e.getMessage());
 			}
 		}
 	}
