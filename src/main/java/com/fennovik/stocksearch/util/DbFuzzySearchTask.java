@@ -29,6 +29,7 @@ class DbFuzzySearchTask implements Runnable{
                 executor.deliverResult(been,match,onSearchListener);
             }catch (Exception e){
                 e.printStackTrace();
+                executor.deliverResult(new StockBean[0],match,onSearchListener);
                 executor.release();
             }
         }

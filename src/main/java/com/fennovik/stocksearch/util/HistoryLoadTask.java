@@ -27,6 +27,7 @@ class HistoryLoadTask implements Runnable{
                 executor.deliverResult(beens,"history",onSearchListener);
             }catch (Exception e){
                 e.printStackTrace();
+                executor.deliverResult(new StockBean[0],"history",onSearchListener);
                 executor.release();
             }
         }
