@@ -144,11 +144,12 @@ public class TouguMyFragment extends BaseSherlockFragment implements
 				.getColor("topTabIndicatorColor"));
 		mTopTabBar.setTabTextSelectedColor(SkinManager
 				.getColor("topTabTextSelectedColor"));
-		// "TopIndex" from the launching intent overrides the tab the user last chose, on every
-		// resume.
+		// "TopIndex" from the launching intent selects the tab once; later resumes keep the
+		// user's choice.
 		Intent intent = getIntent();
 		if (intent != null && intent.getExtras() != null) {
-			mCurrentShowItem = intent.getIntExtra("TopIndex", 0);
+			mCurrentShowItem = intent.getIntExtra("TopIndex", mCurrentShowItem);
+			intent.removeExtra("TopIndex");
 		}
 		mTopTabBar.setCurrentTab(mCurrentShowItem);
 		mTopTabBarPager.setCurrentItem(mCurrentShowItem);
