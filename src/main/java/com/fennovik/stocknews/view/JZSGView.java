@@ -100,9 +100,9 @@ public class JZSGView extends KdsBaseBaseView {
 			@Override
 			public void onPullEvent(PullToRefreshBase<ListView> refreshView,
 					PullToRefreshBase.State state, PullToRefreshBase.Mode direction) {
-				// Acts only once the gesture settles back to RESET and no request is in flight, so
-				// one pull sends at most one request.
-				if (!refreshing && PullToRefreshBase.State.RESET == state) {
+				// Acts when a full pull is released and no request is in flight; onShowStatus
+				// ends the refresh.
+				if (!refreshing && PullToRefreshBase.State.REFRESHING == state) {
 					if (direction == PullToRefreshBase.Mode.PULL_FROM_END) {// 手指向上拉,手机底部
 						// Older items are paged from the last loaded item's id. With an empty list
 						// there is no id to page from, so an upward pull does nothing.
@@ -183,6 +183,7 @@ public class JZSGView extends KdsBaseBaseView {
 					.hideNetReqProgress();
 			// Clearing the flag here is what lets requestList send again.
 			refreshing = false;
+			lv_jzsg.onRefreshComplete();
 		}
 	}
 
