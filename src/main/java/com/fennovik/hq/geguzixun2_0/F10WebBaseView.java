@@ -48,6 +48,8 @@ public class F10WebBaseView extends KdsBaseBaseView {
 
 	private boolean									isFirst	= true;
 
+	private boolean									reloadTried	= false;
+
 	private String									initData;
 
 	private Activity								activity;
@@ -127,7 +129,10 @@ public class F10WebBaseView extends KdsBaseBaseView {
 			@Override
 			public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
 				super.onReceivedError(view, errorCode, description, failingUrl);
-				wv_f10.reload();
+				if (!reloadTried) {
+					reloadTried = true;
+					wv_f10.reload();
+				}
 			}
 
 			@Override
@@ -172,6 +177,7 @@ public class F10WebBaseView extends KdsBaseBaseView {
 		if (wv_f10 != null) {
 			// Valid indexes are 0 to 5; anything else throws. Does nothing before onCreateView has
 			// built the WebView.
+			reloadTried = false;
 			wv_f10.loadUrl(urls[index]);
 		}
 	}
