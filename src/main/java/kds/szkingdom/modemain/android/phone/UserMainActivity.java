@@ -30,6 +30,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.actionbarsherlock.app.ActionBar;
+import com.fennovik.android.phone.MyApplication;
 import com.fennovik.activity.basephone.ActionBarTabConInfo;
 import com.fennovik.activity.basephone.ActionBarTabSwitchMangger;
 import com.fennovik.activity.basephone.BaseSherlockFragmentActivity;
@@ -1003,7 +1004,7 @@ public class UserMainActivity extends BaseSherlockFragmentActivity implements La
                     "user_data", "kds_comment_last_version", "0");
             Logger2.d("showCommentDialog", String.format("--currTime--%s--lastTime--%s--currVersion--%s--lastVersion--%s", currTime + "", lastTime + "", currVersion, lastVersion));
             // A newer client version only resets the reminder start date
-            if (currVersion.compareTo(lastVersion) > 0) {
+            if (MyApplication.compareVersion(currVersion, lastVersion) > 0) {
                 SharedPreferenceUtils.setPreference(
                         "user_data", "kds_comment_last_time", currTime);
                 SharedPreferenceUtils.setPreference(

@@ -15,6 +15,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.fennovik.android.phone.MyApplication;
 import com.fennovik.activity.basephone.BaseSherlockFragment;
 import com.fennovik.android.phone.KActivityMgr;
 import com.fennovik.android.phone.KdsAgentMgr;
@@ -597,9 +598,9 @@ public class SystemSettingSherlockFragment extends BaseSherlockFragment {
 	private void upgradeByRelease() {
 		if (!StringUtils.isEmpty(KdsSysConfig.upgradeVersion_release)) {
 			Logger2.d(getTag, "APP服务端版本号：" + KdsSysConfig.upgradeVersion_release + " 客户端版本号：" + KdsSysConfig.getClientVersion());
-			// Versions are compared as strings, character by character. An update is offered only
-			// when the server string sorts after the client string.
-			if (KdsSysConfig.upgradeVersion_release.compareTo(KdsSysConfig.getClientVersion()) > 0) {
+			// Versions are compared numerically, part by part. An update is offered only when the
+			// server version is newer than the client version.
+			if (MyApplication.compareVersion(KdsSysConfig.upgradeVersion_release, KdsSysConfig.getClientVersion()) > 0) {
 				KdsDialog dialog = DialogFactory.getKdsDialog(mActivity,
 						Res.getString(R.string.kds_wo_systemsetting_version_update), KdsSysConfig.upgradeMsg_release, null, null);
 				dialog.show();
@@ -646,7 +647,7 @@ public class SystemSettingSherlockFragment extends BaseSherlockFragment {
 		// If no beta version is known, this falls back to the release check.
 		if (!StringUtils.isEmpty(KdsSysConfig.upgradeVersion_beta)) {
 			Logger2.d(getTag, "APP服务端版本号：" + KdsSysConfig.upgradeVersion_beta + " 客户端版本号：" + KdsSysConfig.getClientVersion());
-			if (KdsSysConfig.upgradeVersion_beta.compareTo(KdsSysConfig.getClientVersion()) > 0) {
+			if (MyApplication.compareVersion(KdsSysConfig.upgradeVersion_beta, KdsSysConfig.getClientVersion()) > 0) {
 				final KdsDialog dialog = DialogFactory.getKdsDialog(mActivity,
 						Res.getString(R.string.kds_wo_systemsetting_new_version_update), KdsSysConfig.upgradeMsg_beta, null,
 						null);
