@@ -239,6 +239,7 @@ implements LanguageUtils.LanguageChangeListener, TopTabBar.OnClickItemSwitchList
 	@Override
 	public void onLanguageChange() {
 
+		titleStrArray = Res.getStringArray(R.array.MsgCenter_Tab_Items);
 		initLoader();
 		// Tabs are redrawn keeping the current selection.
 		mTopTabBar.setTitles(this, titleStrArray.length,titleStrArray,mCurrentShowItem) ;
@@ -253,6 +254,25 @@ implements LanguageUtils.LanguageChangeListener, TopTabBar.OnClickItemSwitchList
 	@Override
 	public void onDetach() {
 		super.onDetach();
+	}
+	
+	@Override
+	public void onDestroyView() {
+		if (languageUtils != null) {
+			languageUtils.removeLanguageChangeListener(this);
+		}
+		super.onDestroyView();
+	}
+	
+	@Override
+	public void onDestroy() {
+		// The cached pages registered themselves once and outlive the view.
+		for (BaseViewLoader loader : loaderCache.values()) {
+			if (loader instanceof LanguageUtils.LanguageChangeListener) {
+				LanguageUtils.getInstance().removeLanguageChangeListener((LanguageUtils.LanguageChangeListener) loader);
+			}
+		}
+		super.onDestroy();
 	}
 	
 	@Override
