@@ -382,9 +382,10 @@ public class QuanQiuView extends BaseViewLoader {
             holder.top_divider.setBackgroundColor(SkinManager.getColor("contentBackgroundColor"));
 
             // 默认排序
-            holder.zdfImg.setImageResource(ImageRenderUtil.getImageViewRender(
+            holder.zdfImg.setImageResource(sectionSortMode == 0 ? ImageRenderUtil.getImageViewRender(
+                    R.drawable.kds_sort_type_top_black, R.drawable.kds_sort_type_top_white) : ImageRenderUtil.getImageViewRender(
                     R.drawable.kds_sort_type_bottom_black, R.drawable.kds_sort_type_bottom_white));
-            holder.zdfImg.setVisibility(View.GONE);
+            holder.zdfImg.setVisibility(currentSortTypeIndex == 1 ? View.VISIBLE : View.GONE);
 
             holder.stockNameView.setText(Res.getString(R.string.kds_hq_stockName));
             holder.stockNameView.setTextColor(SkinManager.getColor("topTabBarTextColor"));
@@ -401,9 +402,12 @@ public class QuanQiuView extends BaseViewLoader {
                 @Override
                 public void onClick(View v) {
                     // Both column headers advance the same cycle index over sectionSortModeArr {1,
-                    // 0, -1}, so switching columns continues the cycle instead of restarting it.
-                    // Starting from index 2, the first click wraps to index 0 and mode 1, then
-                    // index 1 and mode 0, then index 2 and mode -1.
+                    // 0, -1}; switching columns restarts the cycle. Starting from index 2, the
+                    // first click wraps to index 0 and mode 1, then index 1 and mode 0, then
+                    // index 2 and mode -1.
+                    if (currentSortTypeIndex != 0) {
+                        currentSortModeIndex = 2;
+                    }
                     currentSortModeIndex++;
                     if (currentSortModeIndex == sectionSortModeArr.length) {
                         currentSortModeIndex = 0;
@@ -439,6 +443,9 @@ public class QuanQiuView extends BaseViewLoader {
 
                 @Override
                 public void onClick(View v) {
+                    if (currentSortTypeIndex != 1) {
+                        currentSortModeIndex = 2;
+                    }
                     currentSortModeIndex++;
                     if (currentSortModeIndex == sectionSortModeArr.length) {
                         currentSortModeIndex = 0;
@@ -516,7 +523,7 @@ public class QuanQiuView extends BaseViewLoader {
      * order.
      */
     private final int[] sectionSortModeArr = new int[] { 1, 0, -1 };//排序方式，-1表示默认排列
-    private int sectionSortMode = sectionSortModeArr[1];//default
+    private int sectionSortMode = sectionSortModeArr[2];//default
     private int currentSortModeIndex = 2;//default
 
     //发包
