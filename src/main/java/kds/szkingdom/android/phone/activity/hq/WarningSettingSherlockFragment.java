@@ -513,8 +513,8 @@ public class WarningSettingSherlockFragment extends BaseHangQingFragment {
 							mScrollView.setLayoutParams(lp);
 			    			if (checkInputValid()) {
 			    				// isRepeatClick blocks a second submission while one is in
-			    				// progress. It is cleared only when the server reports zero
-			    				// results.
+			    				// progress. It is cleared when the submission fails or
+			    				// sends nothing.
 			    				if(isRepeatClick)
 			    					PopupManager.showMessage(mActivity,"请求中，请勿连续点击");
 			    				else{
@@ -668,6 +668,7 @@ public class WarningSettingSherlockFragment extends BaseHangQingFragment {
 	private void submitWarningSettings(){
 		if(KdsUserAccount.isGuest()){
 			PopupManager.showMessage(mActivity,"游客无设置预警权限");
+			isRepeatClick = false;
 		}else{
 			String stockName = this.stockName;
 			int marketId = this.marketId;
@@ -860,7 +861,7 @@ public class WarningSettingSherlockFragment extends BaseHangQingFragment {
 				// empty.
 				if (obj1.length() == 0 && obj2.length() == 0 && obj3.length() == 0
 				 && obj4.length() == 0 && obj5.length() == 0 && obj6.length() == 0) {
-
+					isRepeatClick = false;
 				}else {
 					if (obj1.length() != 0) {
 						orderList.put(obj1);
@@ -903,8 +904,10 @@ public class WarningSettingSherlockFragment extends BaseHangQingFragment {
 	@Override
 	public void backHomeCallBack() {
 		// Restores the full height before the activity closes.
-		lp.height = viewHeight ;
-		mScrollView.setLayoutParams(lp);
+		if (lp != null) {
+			lp.height = viewHeight ;
+			mScrollView.setLayoutParams(lp);
+		}
 		mScrollView.smoothScrollTo(0, 0);
 		getActivity().finish();
 	}
@@ -1002,11 +1005,11 @@ public class WarningSettingSherlockFragment extends BaseHangQingFragment {
 					KFloat kfZuidi = kfTmp.init(hqzx.resp_nZdcj_s[temp]);
 					int zuidiColor = Theme.hqDPZColors[KFloatUtils.compare(kfZuidi, kfZrsp) + 1];
 					tv_zuidi.setText(kfZuidi.toString());
-					tv_zuidi.setTextColor(color);
+					tv_zuidi.setTextColor(zuidiColor);
 					KFloat kfZg = kfTmp.init(hqzx.resp_nZgcj_s[temp]);
 					int zgColor = Theme.hqDPZColors[KFloatUtils.compare(kfZg, kfZrsp) + 1];
 					tv_zg.setText(kfZg.toString());
-					tv_zg.setTextColor(color);
+					tv_zg.setTextColor(zgColor);
 				}
 			}
 		}
@@ -1019,6 +1022,7 @@ public class WarningSettingSherlockFragment extends BaseHangQingFragment {
 			// every case.
 			if (status != 0) {
 				PopupManager.showMessage(mActivity,"请求失败，请重新设置");
+				isRepeatClick = false;
 			}
 		}
 	}

@@ -2,11 +2,13 @@ package kds.szkingdom.android.phone.activity.hq;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.fennovik.android.phone.KdsUserAccount;
 import com.fennovik.android.phone.netreq.HQReq;
@@ -23,6 +25,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import start.StandInServers;
@@ -53,9 +56,31 @@ public class WarningSettingSherlockFragmentTest {
         riseTo.requestFocus();
         riseTo.setText("15");
         Screens.tap(warning, "完成");
+        assertTrue(confirmed());
+        // sent as a stock's warning (product type 1), by the stock type the detail page handed on
+        assertEquals("1", productTypeOfLastWarning("13800000006", "000404"));
+    }
 
+    @Test
+    public void aGuestIsRefusedAndOnceLoggedInSubmitsFromTheSameScreen() throws Exception {
+        KdsUserAccount.setUsername("");
+        Activity warning = warningScreenOf(Screens.detailFromSearch("000404", "南港电子"));
+        EditText riseTo = (EditText) Screens.view(warning, "et_shares_rise_up");
+        riseTo.requestFocus();
+        riseTo.setText("15");
+        Screens.tap(warning, "完成");
+        assertEquals("游客无设置预警权限", ((TextView) shadowOf(RuntimeEnvironment.getApplication())
+                .getLatestPopupWindow().getContentView()).getText().toString());
+
+        KdsUserAccount.setUsername("13800000006");
+        Screens.tap(warning, "完成");
+        assertTrue(confirmed());
+    }
+
+    /** Whether a dialog confirms the warning. */
+    private static boolean confirmed() throws Exception {
         // the screens behind may show their own request dialogs meanwhile: look at every dialog shown
-        assertTrue(Screens.runUntil(new Callable<Boolean>() {
+        return Screens.runUntil(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 for (Dialog dialog : ShadowDialog.getShownDialogs()) {
@@ -66,9 +91,7 @@ public class WarningSettingSherlockFragmentTest {
                 }
                 return false;
             }
-        }));
-        // sent as a stock's warning (product type 1), by the stock type the detail page handed on
-        assertEquals("1", productTypeOfLastWarning("13800000006", "000404"));
+        });
     }
 
     /** The product type of the user's last warning on code, as the server lists it. */
