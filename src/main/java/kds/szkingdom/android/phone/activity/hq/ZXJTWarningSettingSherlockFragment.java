@@ -601,8 +601,8 @@ public class ZXJTWarningSettingSherlockFragment extends BaseHangQingFragment {
 													boolean isValid = checkInputValid();
 													if (isValid) {
 														// isRepeatClick blocks a second submit while one is
-														// pending. It is reset only on a server rejection or
-														// a failed request. After success it stays set,
+														// pending. It is reset on a server rejection, a failed
+														// request or when nothing is sent. After success it stays set,
 														// because the screen then closes.
 														if (isRepeatClick) {
 															PopupManager
@@ -753,6 +753,7 @@ public class ZXJTWarningSettingSherlockFragment extends BaseHangQingFragment {
 		// Guests get a message and nothing is sent.
 		if (KdsUserAccount.isGuest()) {
 			PopupManager.showMessage(mActivity, "游客无设置预警权限");
+			isRepeatClick = false;
 		} else {
 			String name_ts_alias = SharedPreferenceUtils.getPreference(
 					KdsSysConfig.yuJingName, "name_ts_alias", "");
@@ -1039,6 +1040,7 @@ public class ZXJTWarningSettingSherlockFragment extends BaseHangQingFragment {
 						content.put(json6);
 					}
 				} else {
+					isRepeatClick = false;
 					return;
 				}
 				sendYuJingRequest(content, "1", unitId, name_ts_alias, "1");
