@@ -137,9 +137,9 @@ public class F10GeGuAdapter{
 			parent.addView(v);
 		} else {
 			int startNum = 0, endNum = count;
-			if (count < 20) {
+			if (count <= 20) {
 				startNum = 0;
-			} else if (count % 20 == 0) {
+			} else if (count % 20 == 0 && !isLoadNoData) {
 				startNum = (count / 20 - 1) * 20;
 			} else {
 				if (isLoadNoData) {
