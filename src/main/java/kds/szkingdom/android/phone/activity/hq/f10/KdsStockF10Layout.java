@@ -253,7 +253,9 @@ public class KdsStockF10Layout extends LinearLayout implements KdsItemSwitchWidg
 			}
 			kdsItemSwitchWidget2 = (KdsItemSwitchWidget) view.findViewById(R.id.f10_tab_switch_title);
 			kdsItemSwitchWidget2.setBackgroundColor(SkinManager.getColor("cardBackgroundColor"));
-			ll_zixun = (LinearLayout) findViewById(R.id.ll_zixun);
+			if (ll_zixun == null) {
+				ll_zixun = (LinearLayout) findViewById(R.id.ll_zixun);
+			}
 			kdsItemSwitchWidget2.setColors(SkinManager.getColor("SelectedLandTextColor"),
 					SkinManager.getColor("UnSelectedLandTextColor"), SkinManager.getColor("SelectedLandBgColor"),
 					SkinManager.getColor("UnSelectedLandBgColor"));
@@ -270,6 +272,9 @@ public class KdsStockF10Layout extends LinearLayout implements KdsItemSwitchWidg
 		if(!EventBus.getDefault().isRegistered(this)){
 			EventBus.getDefault().register(this);
 		}
+		ViewTreeObserver resumeObserver = getViewTreeObserver();
+		resumeObserver.removeOnPreDrawListener(onPreDrawListener);
+		resumeObserver.addOnPreDrawListener(onPreDrawListener);
 	}
 	
 	private String getZiXunService() {
@@ -667,6 +672,7 @@ public class KdsStockF10Layout extends LinearLayout implements KdsItemSwitchWidg
 			reloadNews(false);
 			// 标志位
 			isLoading = false;
+			isReLoad = false;
 			break;
 		}
 	}
