@@ -83,13 +83,13 @@ public class AlertAdapter extends BaseAdapter {
                     0,WarningInfoItems.get(getCount()-position-1).tv_date.lastIndexOf(":"));
             holder.currentItemTime=holder.currentDate.substring(holder.currentDate.lastIndexOf(":")+1);
 
-            // Compares with the item drawn one row above, and hides the date when both share the
-            // same time part. The first row always shows its date.
+            // Compares with the item drawn one row above, and hides the date when both show the
+            // same date and minute. The first row always shows its date.
             if(position>0){
                 holder.nextDate= WarningInfoItems.get(getCount()-position).tv_date.substring(
                         0,WarningInfoItems.get(getCount()-position).tv_date.lastIndexOf(":"));
                 holder.nextItemTime=holder.nextDate.substring(holder.nextDate.lastIndexOf(":")+1);
-                holder.isEquals= StringUtils.equals(holder.nextItemTime,holder.currentItemTime);
+                holder.isEquals= StringUtils.equals(holder.nextDate,holder.currentDate);
             }else{
                 holder.isEquals=false;
                 holder.tv_date.setVisibility(View.VISIBLE);
