@@ -399,9 +399,12 @@ public class CHScrollAdapter extends SectionedBaseAdapter {
 					if(datas[position][17]!=null){
 						mStopFlag = datas[position][17].toString();
 					}
+					if(datas[position][19]!=null){
+						mStopFlag = datas[position][19].toString();
+					}
 					tv.setGravity(Gravity.CENTER);
 					tv.setPadding(0, 0, 0, 0); 
-					if (mStopFlag.equals("1") && isHangQingType == 0) {
+					if (mStopFlag.equals("1") && isHangQingType == 1) {
 						tv.setText(Res.getString(R.string.kds_hq_zx_suspend));
 						tv.setBackgroundDrawable(DrawableUtils.getShapeDrawable(Res.getColor(R.color.hq_zx_background_gray), Res.getInteger(R.integer.userstock_zdf_bg_corner)));
 						tv.setTextColor(Res.getColor(R.color.bg_white));
