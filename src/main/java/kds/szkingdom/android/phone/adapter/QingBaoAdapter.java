@@ -92,6 +92,12 @@ public class QingBaoAdapter extends RecyclerView.Adapter {
         return mDatas == null ? 0 : mDatas.size();
     }
 
+    @Override
+    public int getItemViewType(int position) {
+        // Keeps single-item rows and grid cells in separate recycled pools.
+        return getItemCount() == 1 ? 1 : 0;
+    }
+
     private class ItemViewHolder extends RecyclerView.ViewHolder {
         private ImageView icon;
         private TextView title;
