@@ -189,7 +189,7 @@ public class SortableTitleRow {
 
     /**
      * Cycles unsorted -> descending -> ascending -> unsorted. pxType is shared by all columns, so
-     * clicking a different column continues the cycle instead of restarting it.
+     * onClick resets it when a different column is clicked and the cycle restarts.
      */
     private void togglePxType() {
         if (pxType == 0) {
@@ -232,6 +232,7 @@ public class SortableTitleRow {
 
         @Override
         public void onClick(View v) {
+            int lastPxField = pxField;
             // 自选股按自选列字段排序，其余按标题id排序
             if(isHangQingType ==0){
                 pxField = UserStockViewControl.getPXTitleFields()[column];
@@ -248,6 +249,9 @@ public class SortableTitleRow {
             }
             // Toggled after the field is chosen. The listener therefore receives the new field
             // together with the new direction.
+            if (pxField != lastPxField) {
+                pxType = -1;
+            }
             togglePxType();    //进行排序升降切换
             for (int i = 0; i < svg_sorts.length; i++) {
                 // Only the clicked column shows a direction icon. Every other icon is hidden.
@@ -270,10 +274,11 @@ public class SortableTitleRow {
      * @description  根据排序类型(排序类型 0为升, 1为降)设置对应的背景
      */
     public void setSortState(int dataType,int field, int pxType) {
-        // Sets the direction without changing pxField, so the next click toggles from this state.
+        // Sets the direction and pxField, so the next click on this field toggles from this state.
         // Requires getView first. If field is not in idMap, the icons stay as they were. If it is
         // idMap[0] (the fixed column), every icon is hidden.
         this.pxType = pxType;
+        this.pxField = field;
 
         int[] idMap = HQViewControl.getHQTitlesIndex(dataType, field);
         for (int i = 0; i < idMap.length; i++) {

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.support.v4.view.ViewPager;
+import android.view.View;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -43,6 +44,14 @@ public class HqShiChangActivityNewTest {
         Screens.run(20);
 
         assertEquals("[华远科技, 北辰电气, 东岭银行, 青川能源]", names(list).toString());
+
+        // another column starts its own order, highest first, and shows it
+        Screens.tap(list, "最新");
+        Screens.run(20);
+        assertEquals("[青川能源, 北辰电气, 华远科技, 东岭银行]", names(list).toString());
+        View latest = (View) Screens.find(list.getWindow().getDecorView(), "最新").getParent();
+        int arrow = list.getResources().getIdentifier("simg_sort_type", "id", list.getPackageName());
+        assertEquals(View.VISIBLE, latest.findViewById(arrow).getVisibility());
     }
 
     /** The names of the rows, top down. */
