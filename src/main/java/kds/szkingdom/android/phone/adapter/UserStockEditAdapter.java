@@ -138,7 +138,7 @@ public class UserStockEditAdapter extends DragSortCursorAdapter {
 
 	public List<StockItem> getShownUserStocks() {
 	    if (Res.getBoolean(R.bool.is_show_same_name_zhi_shu)) {
-	        return this.newList;
+	        return this.mUserStockList;
 	    } else {
 	        return this.mUserStockList;
 	    }
