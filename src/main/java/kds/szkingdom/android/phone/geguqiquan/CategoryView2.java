@@ -252,7 +252,7 @@ public class CategoryView2 extends TextView {
 		}
 		if (!StringUtils.isEmpty(centerRightTextStr)) {
 			int x1 = width/2;
-			if(rightTextStr.subSequence(0, 1).equals("-")){
+			if(!StringUtils.isEmpty(rightTextStr) && rightTextStr.startsWith("-")){
 				titlePaint.setColor(0xFF009900);
 			}else{
 				titlePaint.setColor(0xFFFF3434);
@@ -306,7 +306,7 @@ public class CategoryView2 extends TextView {
 			rightIndicatorRect = new Rect(0, 0, 0, 0);
 		}
 		
-		if(isDrawDivider){
+		if(isDrawBottomLine){
 			dividerPaint.setColor(SkinManager.getColor("hqDividerColor"));
 			// Drawn on y = height, so only the upper half of the stroke is visible.
 			canvas.drawLine(0, widget, width, widget, dividerPaint);
@@ -407,14 +407,14 @@ public class CategoryView2 extends TextView {
 		case MotionEvent.ACTION_UP:
 		case MotionEvent.ACTION_CANCEL:
 
-			if(leftClickRect.contains((int) x, (int) y)){
+			if(event.getAction() == MotionEvent.ACTION_UP && leftClickRect.contains((int) x, (int) y)){
 				Log.d("tag", "点击了收放窗体按钮！");
 				if(mOnClickCategoryListener != null){
 					mOnClickCategoryListener.onClickLeft(this);
 				}
 			}  
 			
-			if(pointInShareRect){
+			if(event.getAction() == MotionEvent.ACTION_UP && pointInShareRect){
 				Log.d("tag", "点击了关闭窗体按钮！");
 				if(mOnClickCategoryListener != null){
 					mOnClickCategoryListener.onClickMore(this);
