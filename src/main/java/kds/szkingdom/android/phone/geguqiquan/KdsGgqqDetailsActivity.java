@@ -319,7 +319,7 @@ public class KdsGgqqDetailsActivity extends BaseSherlockFragmentActivity {
 					
 					short marketId=(short) marketID;;
 					for(int i=0;i<C_stock_code[index].length;i++){//traverse 
-								marketId=(short) StringUtils.parseInt(C_stock_market[index][i]);
+								marketId=(short) StringUtils.parseInt(C_stock_market[index][position]);
 								QQBJdatas[i][0]=" ";//不传递名称
 								QQBJdatas[i][1]= C_stock_code[index][i];
 								QQBJdatas[i][2]=((int) (short) StringUtils.parseInt(C_stock_market[index][i]))+"";
@@ -696,6 +696,14 @@ public class KdsGgqqDetailsActivity extends BaseSherlockFragmentActivity {
 	public void backKeyCallBack() {
 		super.backKeyCallBack();
 		finish();
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (details_title != null && details_title.getContext() == this) {
+			details_title = null;
+		}
 	}
 
 	/**
