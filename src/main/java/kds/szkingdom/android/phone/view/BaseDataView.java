@@ -198,6 +198,15 @@ public class BaseDataView extends View implements View.OnClickListener {
         if ( specMode == MeasureSpec.EXACTLY ) {
             result = specSize;
         } else { 
+            titlePaint.setTextSize(titleSize);
+            float w = titlePaint.measureText(titleStr);
+            titlePaint.setTextSize(centerTextSize);
+            w = Math.max(w, titlePaint.measureText(centerTtitleStr));
+            titlePaint.setTextSize(stockNameSize);
+            w = Math.max(w, titlePaint.measureText(stockNameStr));
+            titlePaint.setTextSize(summayTextSize);
+            w = Math.max(w, titlePaint.measureText(zdStr + "  " + zdfStr));
+            result = (int) Math.ceil(w) + padding1;
             if ( specMode == MeasureSpec.AT_MOST ) {
                 result = Math.min(result, specSize);
             }
