@@ -82,7 +82,7 @@ public class CategoryView extends TextView
 
 	public CategoryView( Context context )
 	{
-		super( context );
+		this( context, null );
 	}
 
 	public CategoryView( Context context, AttributeSet attrs )
@@ -131,8 +131,8 @@ public class CategoryView extends TextView
 	{
 		canvas.drawColor( SkinManager.getColor( "cardBackgroundColor" ) );
 
-		// The title is read from the TextView text on each draw; measureWidth uses whatever
-		// titleStr held at measure time.
+		// The title is read from the TextView text on each draw; measureWidth reads the same
+		// text at measure time.
 		titleStr = getText().toString();
 		int vHeight = getHeight();
 		int vWidth = getWidth();
@@ -305,7 +305,12 @@ public class CategoryView extends TextView
 		}
 		else
 		{
-			result = (int) titlePaint.measureText( titleStr ) + getPaddingLeft() + getPaddingRight();
+			float textWidth = titlePaint.measureText( getText().toString() );
+			int indicatorRight = leftIndicatorHide ? 0
+					: ( mIndicatorDirection == RIGHT ? leftIndicatorLeft + leftIndicatorHeight + 5
+							: leftIndicatorLeft + leftIndicatorWidth );
+			result = (int) Math.ceil( sanjiaoX - Math.min( width1, textWidth / 2 ) + 15 + indicatorRight + textWidth )
+					+ getPaddingLeft() + getPaddingRight();
 			Log.d( "tag", "measureWidth result =" + result );
 			if ( specMode == MeasureSpec.AT_MOST )
 			{
@@ -372,7 +377,8 @@ public class CategoryView extends TextView
 			case android.view.MotionEvent.ACTION_UP:
 			case android.view.MotionEvent.ACTION_CANCEL:
 				// Both hit tests use the coordinates of the release, not of the press.
-				boolean result = leftClickRect.contains( (int) x, (int) y );
+				boolean released = event.getAction() == android.view.MotionEvent.ACTION_UP;
+				boolean result = released && leftClickRect.contains( (int) x, (int) y );
 				if ( result )
 				{
 					Log.d( "tag", "点击了收放窗体按钮！" );
@@ -383,7 +389,7 @@ public class CategoryView extends TextView
 				}
 
 				// onClickMore fires only while the right button is shown.
-				if ( result1 && rightBtnHide == false )
+				if ( released && result1 && rightBtnHide == false )
 				{
 					Log.d( "tag", "点击了关闭窗体按钮！" );
 					if ( mOnClickCategoryListener != null )
