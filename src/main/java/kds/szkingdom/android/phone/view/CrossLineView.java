@@ -80,7 +80,7 @@ public class CrossLineView extends View{
     private int crossLineColor;
     /** 是否延时清十字线 */
     private boolean isDelayUp = false;
-    private boolean isShowTime = false; 
+    private boolean isShowTime = true; 
     private boolean isShowCross = true;
     private boolean isKline = false;
     
