@@ -124,7 +124,9 @@ public class DaPanHorizontalScrollView extends HorizontalScrollView implements S
 					// until two samples match.
 					intitPosition = getScrollX();
 					postDelayed(scrollerTask, newCheck);
-					onScrollstopListner.onScrolling();
+					if (onScrollstopListner != null) {
+						onScrollstopListner.onScrolling();
+					}
 
 				}
 			}
@@ -356,6 +358,9 @@ public class DaPanHorizontalScrollView extends HorizontalScrollView implements S
 
 			this.zxjt_dpDatas = zxjt_dpDatas;
 			this.zxjt_dpColors = zxjt_dpColors;
+			if (kds_guzhi_views[i] == null) {
+				continue;
+			}
 			// Shows columns 0, 2, 4 and 3; text colors come from color columns 2, 4 and 3.
 			kds_guzhi_views[i].setData(zxjt_dpDatas[i][0],
 					zxjt_dpDatas[i][2], zxjt_dpDatas[i][4],
@@ -396,10 +401,15 @@ public class DaPanHorizontalScrollView extends HorizontalScrollView implements S
 		}
 		// Needs buildDaPanItems to have run first, since dividers is created there.
 		for (int i = 0; i < dividers.length; i++) {
-			dividers[i].setBackgroundColor(SkinManager.getColor("hqMode_divider_color"));
+			if (dividers[i] != null) {
+				dividers[i].setBackgroundColor(SkinManager.getColor("hqMode_divider_color"));
+			}
 		}
 		for (int i = 0; i < kds_guzhi_views.length; i++) {
 			KdsGuZhiNewView guzhiView = kds_guzhi_views[i];
+			if (guzhiView == null) {
+				continue;
+			}
 			// Only the title color follows the skin; value colors stay as set from the data.
 			guzhiView.setTitleColor(SkinManager.getColor("hqMode_stockNameCode_textcolor"));
 		}
@@ -437,6 +447,9 @@ public class DaPanHorizontalScrollView extends HorizontalScrollView implements S
 		// Does nothing before buildDaPanItems has created the views.
 		if (kds_guzhi_views != null) {
 			for (int i = 0; i < kds_guzhi_views.length; i++) {
+				if (kds_guzhi_views[i] == null) {
+					continue;
+				}
 				kds_guzhi_views[i].setLargeTextSize(isEnabled);
 			}
 		}
