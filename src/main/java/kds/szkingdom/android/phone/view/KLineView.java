@@ -1022,7 +1022,7 @@ public class KLineView extends View{
     }
     
     public void setTextColor(int textColor) {
-        this.mTextColor = 0xFFA0A0A0;
+        this.mTextColor = textColor;
         KCustomlineUtils.setTextColor(mTextColor);
     }
 
@@ -3566,8 +3566,8 @@ public class KLineView extends View{
 
 	private void moveEndIndexBackward(int step) {
 		mEndIndex -= step;
-		if (mEndIndex <= 0) {
-			mEndIndex = wCount - 1;
+		if (mEndIndex < 0) {
+			mEndIndex = 0;
 		}
 		updateStartIndex(false);
 	}
@@ -4336,8 +4336,8 @@ public static float roundToDigit(float value, KFloat d) {
 	private void computeMacd(int technicalIndex) {
 		  	// Bars that fit the MACD area: width 602 with 8 + 2 per bar gives 60.
 		  	int kLineCount = (rects[5].width() - 2  ) / (kLineWidth + lineGap);
-	// 从startIndex到mEndIndex用K线公式计算MACD值
-	for (int i = startIndex; i <= mEndIndex; i++) {// 从头计算到当前时间
+	// 从0到mEndIndex用K线公式递推MACD值，只记录startIndex之后的值
+	for (int i = 0; i <= mEndIndex; i++) {// 从头计算到当前时间
 		// The first bar seeds both EMAs with its close, so DIF and DEA start at 0.
 		if (i == 0) {
 			fEMA12.init(nClose_s[0]);
@@ -4347,11 +4347,11 @@ public static float roundToDigit(float value, KFloat d) {
 			fElement=initMacdElement(nClose_s[0],nClose_s[0],fDIF.float2int(),fDEA.float2int(),0);
 			m_maxTech.init(element[2]);
 		} else {
-			// Later bars build on fElement from the previous bar, so starting above 0 needs
-			// fElement already filled for startIndex - 1.
+			// Later bars build on fElement from the previous bar.
 			fElement=nextMacdElement(fElement[0],fElement[1],fElement[2],fElement[3],i);
 		}
 
+		if (i < startIndex) continue;
 		// Histogram value is 2 * (DIF - DEA).
 		setTechValue(fElement[2], fElement[3], (2 * (fElement[2] - fElement[3])), i);
 
@@ -4969,10 +4969,10 @@ public static float roundToDigit(float value, KFloat d) {
 
 	private void drawKdj(Canvas canvas) {
 		techPaint.setColor(Res.getColor(R.color.yt_zb_blue));
-		canvas.save();
 		// Each save has a matching restore inside this block. When techKDJPaths is null, neither
 		// runs.
 		if (null != techKDJPaths) {
+			canvas.save();
 			if (null != techKDJPaths[0]) {
 				canvas.drawPath(techKDJPaths[0], techPaint);
 			}
