@@ -53,6 +53,7 @@ public class KdsBarChartView extends LinearLayout {
 	@Override
 	protected void onDraw(Canvas canvas) {
 		super.onDraw(canvas);
+		fontPaint.setTextSize(textSize);
 		endHeight = -(int) fontPaint.ascent();
 		// Zero line sits at 3/8 of the height: positive bars grow up from it, negative ones down.
 		startHeight = this.getHeight()*3/8;
@@ -60,6 +61,8 @@ public class KdsBarChartView extends LinearLayout {
 		fontPaint.setTextAlign(Align.RIGHT);
 
 		if (data != null) {
+			inputColor = -1;
+			outputColor = -1;
 			// draw x
 			canvas.drawLine(10, startHeight, getWidth() - 10, startHeight, paint);
 
