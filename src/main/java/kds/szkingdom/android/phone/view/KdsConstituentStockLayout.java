@@ -235,8 +235,8 @@ public class KdsConstituentStockLayout extends FrameLayout implements
 	}
 
 	/**
-	 * Allows one request at a time. Calls made while isReqing is set, including tab switches, are
-	 * dropped until onShowStatus clears the flag.
+	 * Allows one request at a time. Calls made while isReqing is set are dropped until onShowStatus
+	 * clears the flag; a tab switched to meanwhile is requested then.
 	 */
 	public void refresh() {
 		if (!isReqing) {
@@ -277,6 +277,7 @@ public class KdsConstituentStockLayout extends FrameLayout implements
 	public void onClickSwitchStock(int which, View itemView,
 			View lastSelectedItem, boolean selByUser, boolean animation) {
 		section = which;
+		initContentView();
 		refresh();
 		switchTabDivider(which);
 	}
@@ -290,12 +291,15 @@ public class KdsConstituentStockLayout extends FrameLayout implements
 
 	private class ConstituentReceiveListener extends UINetReceiveListener {
 
+		private final int reqSection;
+
 		public ConstituentReceiveListener(Activity activity, int section) {
 			super(activity);
+			reqSection = section;
 		}
 
 		/**
-		 * The rows are stored under the value of section at the time the response arrives.
+		 * The rows are stored under the section the request was built for.
 		 */
 		@Override
 		protected void onSuccess(NetMsg netMsg, AProtocol aprotocol) {
@@ -305,11 +309,13 @@ public class KdsConstituentStockLayout extends FrameLayout implements
 					+ pro.resp_wCount + "--stockCode:" + pro.req_pszBKCode);
 			// A zero count leaves the previous rows of that section on screen.
 			if (pro.resp_wCount != 0) {
-				datas[section] = new String[pro.resp_wCount][dataLen];
-				colors[section] = new int[pro.resp_wCount][dataLen];
-				HQViewControl.hqData(pro, datas[section], colors[section], -1,
+				datas[reqSection] = new String[pro.resp_wCount][dataLen];
+				colors[reqSection] = new int[pro.resp_wCount][dataLen];
+				HQViewControl.hqData(pro, datas[reqSection], colors[reqSection], -1,
 						0);
-				initContentView();
+				if (reqSection == section) {
+					initContentView();
+				}
 			}
 		}
 
@@ -318,6 +324,9 @@ public class KdsConstituentStockLayout extends FrameLayout implements
 			super.onShowStatus(statusId, netMsg);
 			// Clearing the flag here is what lets the next refresh send again.
 			isReqing = false;
+			if (reqSection != section) {
+				refresh();
+			}
 		}
 	}
 }
