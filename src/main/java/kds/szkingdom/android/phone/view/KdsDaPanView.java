@@ -118,6 +118,8 @@ public class KdsDaPanView extends LinearLayout {
 	// 打开大盘页面详情
 	private void openStockDetail(int position) {
 		// Position 0 is the first card and 1 the second. A row with an empty code opens nothing.
+		if (dpDatas == null)
+			return;
 		String stock_code = dpDatas[position][1];
 		if (StringUtils.isEmpty(stock_code))
 			return;
