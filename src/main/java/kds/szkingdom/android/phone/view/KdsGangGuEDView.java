@@ -94,7 +94,7 @@ public class KdsGangGuEDView extends LinearLayout implements View.OnClickListene
 		ggt_line.setBackgroundColor(lineColor);
 		txt_hgt_ed.setTextColor(hgt_String_Color);
 		txt_sgt_ed.setTextColor(sgt_String_Color);
-		txt_hgt_ed_unit.setTextColor(sgt_String_Color);
+		txt_hgt_ed_unit.setTextColor(hgt_String_Color);
 		txt_sgt_ed_unit.setTextColor(sgt_String_Color);
 		updateTradeInfo(edu_tradeMessage, edu_updateTime);
 	}
