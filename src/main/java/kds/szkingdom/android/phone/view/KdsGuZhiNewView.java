@@ -57,6 +57,7 @@ public class KdsGuZhiNewView extends LinearLayout {
 			if (!StringUtils.isEmpty(zdf)) {
 				// "+" is tested first, so a value holding both signs passes true. A value with
 				// neither sign, or an empty value, hides the arrow.
+				triangleView_arrow.setVisibility(VISIBLE);
 				if(zdf.contains("+")){
 					triangleView_arrow.setColorAndDirection(true,
 							-52172);// 0xFFFF3434
