@@ -61,11 +61,11 @@ public class KdsRoundView extends View{
 	}
     
     /**
-     * The previously held list is emptied before the new one is kept. Passing the same list
-     * instance again therefore leaves the chart with no data. No redraw is requested here.
+     * The previously held list is emptied before the new one is kept, unless the same list
+     * instance is passed again. No redraw is requested here.
      */
     public void setDataSource(List<RoundData> mDataset) {
-    	if(this.mDataset != null) {
+    	if(this.mDataset != null && this.mDataset != mDataset) {
     		this.mDataset.clear();
     	}
         this.mDataset = mDataset;
@@ -211,8 +211,7 @@ public class KdsRoundView extends View{
     
 
     /**
-     * Paints are built once. Later changes to label_textSize or label_textColor through the
-     * setters do not reach mPaintLabel after the first label is drawn.
+     * Paints are built once. The current label_textSize is applied to mPaintLabel on every call.
      */
     private void initLabelPaints() {
         if (mPaintLabelLine == null) {
@@ -225,8 +224,8 @@ public class KdsRoundView extends View{
         if (mPaintLabel == null) {
                 mPaintLabel = new Paint();
                 mPaintLabel.setColor(label_textColor);
-                mPaintLabel.setTextSize(label_textSize);
         }
+        mPaintLabel.setTextSize(label_textSize);
 
     }
 
