@@ -73,7 +73,7 @@ public class MinutePriceScaleView extends LinearLayout {
 			kFloat.nDigit = aDigit;
 			kFloat.nUnit = aUnit;
 			cell.amountTxt.setText(kFloat.toString());
-			applyPriceColor(kFloat, cell.amountTxt);
+			cell.amountTxt.setTextColor(StockDetailDrawer.mTextColor);
 
 			int divisor = getPercentBase(amount);
 			// Integer maths truncates to a whole percent: 333 × 100 / 1000 = 33, shown as 33.0%.
