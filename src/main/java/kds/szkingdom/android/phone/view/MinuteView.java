@@ -527,6 +527,9 @@ public class MinuteView extends View {
 	private QuoteInfo getQuoteInfo(int index) {
 		QuoteInfo info = new QuoteInfo();
 		KFloat zrsp = new KFloat(fsData.resp_nZrsp);
+		if (zrsp.nValue == 0) {
+			zrsp = new KFloat(fsData.resp_nZjcj_s[0]);
+		}
 		KFloat price = new KFloat(fsData.resp_nZjcj_s[index]);
 		int time = fsData.resp_dwTime_s[index];
 		info.time = String.format("%02d:%02d", time / 100, time % 100);
