@@ -23,6 +23,8 @@ public class ShanDongView extends View{
 	
 	private int count = 0;
 	
+	private boolean breathLoop = false;
+	
 	/**
 	 * Radii of the outer circle, cycled one step every 400 ms.
 	 */
@@ -53,10 +55,24 @@ public class ShanDongView extends View{
 	
 	public ShanDongView(Context context) {
 		super(context);
-		// Only this constructor starts the self-rescheduling pulse loop. Views built with
-		// attributes keep count at 0.
+		// Only views built with this constructor run the self-rescheduling pulse loop, and only
+		// while attached. Views built with attributes keep count at 0.
+		breathLoop = true;
+	}
+	
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if (breathLoop) {
+			handBreath.removeMessages(0);
+			handBreath.sendEmptyMessageDelayed(0, 400);
+		}
+	}
+	
+	@Override
+	protected void onDetachedFromWindow() {
 		handBreath.removeMessages(0);
-		handBreath.sendEmptyMessageDelayed(0, 400);
+		super.onDetachedFromWindow();
 	}
 	
 	public ShanDongView(Context context, AttributeSet attrs) {
