@@ -305,8 +305,8 @@ public class StockDetailDrawer {
 			}
 			for (int i = 0; i < sPriceCount; i++) {
 				canvas.save();
-				if (i >= sPrices3.length) {
-					canvas.drawText("--", basePX, sPriceY[i], dataPaint);
+				if (i >= bPrices.length) {
+					canvas.drawText("--", basePX, bPriceY[i], dataPaint);
 				} else {
 					switch (KFloatUtils.compare(bPrices[i], dividePrice)) {
 					case -1:
@@ -578,8 +578,8 @@ public class StockDetailDrawer {
 			for (int i = 0; i < sPriceCount; i++) {
 				canvas.save();
 
-				if (i >= sPrices.length) {
-					canvas.drawText("--", basePX, sPriceY[i], dataPaint);
+				if (i >= bPrices.length) {
+					canvas.drawText("--", basePX, bPriceY[i], dataPaint);
 				} else {
 					switch (KFloatUtils.compare(bPrices[i], dividePrice)) {
 					case -1:
@@ -1874,7 +1874,7 @@ public class StockDetailDrawer {
 			canvas.drawText(xEndPrice.toString(), xp, yps[0], secsActions[pIx]);
 
 			// 涨跌
-			switch (priceChange.toString().compareTo("0")) {
+			switch (KFloatUtils.compare(priceChange, new KFloat(0))) {
 			case -1:
 				pIx = 1;
 				break;
@@ -1891,7 +1891,7 @@ public class StockDetailDrawer {
 			// Without priceChangePercent only the latest price and the change are drawn.
 			if (priceChangePercent != null) {
 				// 涨幅
-				switch (priceChangePercent.toString().compareTo("0")) {
+				switch (KFloatUtils.compare(priceChangePercent, new KFloat(0))) {
 				case -1:
 					pIx = 1;
 					break;
