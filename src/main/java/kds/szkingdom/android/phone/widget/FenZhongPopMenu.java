@@ -55,7 +55,7 @@ public class FenZhongPopMenu implements OnClickListener {
 	public FenZhongPopMenu(Context context, int popMenuLayoutId) {
 		this.context = context;
 		View view=LayoutInflater.from(context).inflate(popMenuLayoutId, null);
-		int width = DensityUtil2.dipToPx(context, 48.0F);
+		int width = 48;
 		width=DensityUtil2.dipToPx(context, width);
 		int height = LayoutParams.WRAP_CONTENT;
 		popupWindow = new PopupWindow(view, width, height);
