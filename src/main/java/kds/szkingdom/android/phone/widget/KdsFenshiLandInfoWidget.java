@@ -30,7 +30,7 @@ public class KdsFenshiLandInfoWidget extends LinearLayout{
 	private TextView mTvJunjia;
 
 	public KdsFenshiLandInfoWidget(Context context) {
-		super(context);
+		this(context, null);
 	}
 
 	/**
