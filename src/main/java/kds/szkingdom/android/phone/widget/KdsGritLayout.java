@@ -111,18 +111,19 @@ public class KdsGritLayout extends ViewGroup {
             params.cellx = i%lie_count;
             params.celly = i/lie_count;
 
-            if(params.celly == lie_count-1){
+            if(params.cellx == lie_count-1){
                 // Each cell gets an equal share of the width after the gaps. For example, (1080 -
                 // 2*2)/3 = 358; the other branch adds 1px, giving 359.
-                params.width = (widthSize - vSpace*(lie_count-1))/lie_count;
+                params.width = (widthSize - hSpace*(lie_count-1))/lie_count;
             }else {
-                params.width = (widthSize - vSpace*(lie_count-1))/lie_count + 1;
+                params.width = (widthSize - hSpace*(lie_count-1))/lie_count + 1;
             }
             // A child that measures zero high gets the fallback height instead.
-            params.height = (moreChildMeasuredHeight > 0) ? moreChildMeasuredHeight : (heightSize - hSpace*(hang_count-1))/lie_count;
+            params.height = (moreChildMeasuredHeight > 0) ? moreChildMeasuredHeight : (heightSize - vSpace*(hang_count-1))/hang_count;
 
             // Offsets are relative to this view and stored in the params for onLayout to use.
-            params.x = params.cellx*(params.width + hSpace);// x坐标
+            // Columns step by the wider cell (359 in the example), so the last one ends at the edge.
+            params.x = params.cellx*((widthSize - hSpace*(lie_count-1))/lie_count + 1 + hSpace);// x坐标
             params.y = params.celly*(params.height + vSpace);// y坐标
 
             moreChildView.setLayoutParams(params);
@@ -141,7 +142,7 @@ public class KdsGritLayout extends ViewGroup {
         // 重新绘制 Grit  宽和高
         allWidth = widthSize;
         if(hasBottomLine){
-        	allHeight += (hSpace * (hang_count -1));
+        	allHeight += (vSpace * (hang_count -1));
         }
         setMeasuredDimension(allWidth, allHeight);
 
