@@ -22,7 +22,7 @@ public class KdsGuZhiLandscapeView extends LinearLayout {
     private TextView mZdfTextView;
 
     public KdsGuZhiLandscapeView(Context context) {
-        this(context, null);
+        super(context);
         LayoutInflater.from(context).inflate(R.layout.kds_guzhi_view_landscape_layout, this, true);
         mTitle = (TextView) findViewById(R.id.Title);
         mCenterView = (TextView) findViewById(R.id.center);
