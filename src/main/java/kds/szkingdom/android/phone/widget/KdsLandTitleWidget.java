@@ -123,9 +123,9 @@ public class KdsLandTitleWidget extends LinearLayout {
             if (isBlockStock) {
                 DecimalFormat formatter = new DecimalFormat("##0.0000");
                 Object new_value_f = StringChecker.isNumber(new_value) && !StringUtils.isEmpty(new_value) && !"0".equals(new_value) ? Float.valueOf(StringUtils.parseFloat(new_value) / 10.0f) : "";
-                new_value = formatter.format(new_value_f);
+                new_value = new_value_f instanceof Float ? formatter.format(new_value_f) : new_value;
                 Object openPrice_f = StringChecker.isNumber(price_value) && !StringUtils.isEmpty(price_value) && !"0".equals(price_value) ? Float.valueOf(StringUtils.parseFloat(price_value) / 10.0f) : "";
-                price_value = formatter.format(openPrice_f);
+                price_value = openPrice_f instanceof Float ? formatter.format(openPrice_f) : price_value;
             }
             // If the latest price reads "---", the previous close is shown in its place.
             new_value = new_value.equals("---") ?  price_value : new_value;
@@ -175,9 +175,9 @@ public class KdsLandTitleWidget extends LinearLayout {
             if (isBlockStock) {
                 DecimalFormat formatter = new DecimalFormat("##0.0000");
                 Object new_value_f = StringChecker.isNumber(new_value) && !StringUtils.isEmpty(new_value) && !"0".equals(new_value) ? Float.valueOf(StringUtils.parseFloat(new_value) / 10.0f) : "";
-                new_value = formatter.format(new_value_f);
+                new_value = new_value_f instanceof Float ? formatter.format(new_value_f) : new_value;
                 Object openPrice_f = StringChecker.isNumber(price_value) && !StringUtils.isEmpty(price_value) && !"0".equals(price_value) ? Float.valueOf(StringUtils.parseFloat(price_value) / 10.0f) : "";
-                price_value = formatter.format(openPrice_f);
+                price_value = openPrice_f instanceof Float ? formatter.format(openPrice_f) : price_value;
             }
             new_value = new_value.equals("---") ?  price_value : new_value;
             mStockZjcjView.setText(new_value);
