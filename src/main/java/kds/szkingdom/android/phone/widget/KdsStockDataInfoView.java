@@ -212,11 +212,12 @@ public class KdsStockDataInfoView extends FrameLayout implements View.OnClickLis
 			mActionBar.setSubTitleLeftBGDrawable(SkinManager.getColor("HqSGTMarkColor", 0xffff9000));
 		}
 
-		// Writes the displayed name and code back into mStockData. When either input was empty the
-		// code becomes "--". reqData treats a code containing "--" as unusable and skips both the
-		// cache read and the network request.
-		mStockData.stockName = stateName.replace("　", "");
-		mStockData.stockCode = zhishu;
+		// Writes the displayed name and code back into mStockData. When either input was empty
+		// mStockData keeps its current name and code.
+		if (!"--".equals(zhishu)) {
+			mStockData.stockName = stateName.replace("　", "");
+			mStockData.stockCode = zhishu;
+		}
 		mActionBar.setSubtitleColor(SkinManager.getColor("actionbar_defaultText_bottom_fontColor"));
 	}
 
@@ -563,8 +564,8 @@ public class KdsStockDataInfoView extends FrameLayout implements View.OnClickLis
 			}
 
 			// Re-entry guard: while a request is in flight this returns at once. Only
-			// hideNetReqProgress, onShowStatus and the two landscape click handlers set the flag
-			// back to false.
+			// hideNetReqProgress, onShowStatus, onResume and the two landscape click handlers set
+			// the flag back to false.
 			if (isRefreshing) {
 				return;
 			}
@@ -603,6 +604,8 @@ public class KdsStockDataInfoView extends FrameLayout implements View.OnClickLis
 						time1 = System.currentTimeMillis();
 						Logger2.d("tag_time   ", "time1:   " + time1);
 						HQReq.reqFs(fenshiNetListener, mStockData.stockCode, mainType, mStockData.marketId, dwtime, userStockRefresh);
+					} else {
+						hideNetReqProgress();
 					}
 					break;
 				}
@@ -682,6 +685,8 @@ public class KdsStockDataInfoView extends FrameLayout implements View.OnClickLis
 						}
 
 						HQReq.reqKLine(mStockData.stockCode, mStockData.marketId, currentRefreshKlineType, dwtime, dwdate, FQType, mainType, kLineNetListener, version, userStockRefresh, true, Res.getBoolean(R.bool.kds_hq_kline_Landscape_is_support_history), false);
+					} else {
+						hideNetReqProgress();
 					}
 					break;
 				}
@@ -836,7 +841,7 @@ public class KdsStockDataInfoView extends FrameLayout implements View.OnClickLis
 
 	public void onPause() {
 		// Sets the refresh guard so reqData does nothing while paused. It stays set until
-		// hideNetReqProgress or onShowStatus clears it.
+		// hideNetReqProgress, onShowStatus or onResume clears it.
 		isRefreshing = true;
 		recycle();
 		ClearCache.clearCache(mActivity);
@@ -845,6 +850,7 @@ public class KdsStockDataInfoView extends FrameLayout implements View.OnClickLis
 	}
 
 	public void onResume() {
+		isRefreshing = false;
 		refresh();
 	}
 
@@ -1265,6 +1271,8 @@ public class KdsStockDataInfoView extends FrameLayout implements View.OnClickLis
 					isFirstFsReqSuccessFlag = false;
 				} else if (aProtocol instanceof HQKXProtocol) {
 					HQKXProtocol klineData = (HQKXProtocol) aProtocol;
+					if (!StringUtils.isEmpty(klineData.resp_pszCode) && !klineData.resp_pszCode.equals(mStockData.stockCode))
+						return;
 					if (aProtocol != null) {
 						resp_needFQ = klineData.resp_needFQ;
 						// The FQ flag from the reply is kept for the next request's needFQ
