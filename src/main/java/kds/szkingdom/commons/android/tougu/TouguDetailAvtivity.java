@@ -316,7 +316,7 @@ public class TouguDetailAvtivity extends Activity implements OnClickListener, IS
               AllMarketValue = AllMarketValue + MarketValue[i];
               Logger2.d("TouguDetailAvtivity", "每支股票的总市值 =   " +AllMarketValue);
 			}
-            if(null != mStockData){
+            if(null != mStockData && mStockData.length > 0){
             	// Total assets are the summed market values plus the cash held in row 0. Every
             	// holding row carries the same cash field. For example, 2100 + 2900 + 5000 =
             	// 10000.
@@ -381,6 +381,7 @@ public class TouguDetailAvtivity extends Activity implements OnClickListener, IS
 				a += Double.parseDouble(StringChecker.formatPercent(HoldScale[d]*100));
 			}	
 			mStockDatas[0][1] = StringChecker.formatRate((100-a)/100);
+			StockCodes = "";
 			// Stocks are grouped by block name. A stock whose block already has a row adds its
 			// ratio to that row, and its own slot i + 1 stays unfilled. With blocks A, B, A at
 			// 0.21, 0.30 and 0.10, the rows end up as cash 0.39, A 0.31, B 0.30, and an unfilled
@@ -850,6 +851,9 @@ public class TouguDetailAvtivity extends Activity implements OnClickListener, IS
 		@Override
 		protected void onShowStatus(int status, NetMsg netMsg) {
 			super.onShowStatus(status, netMsg);
+			if (status != 0) {
+				isClick = false;
+			}
 		}
 
 	}
@@ -1254,9 +1258,10 @@ public class TouguDetailAvtivity extends Activity implements OnClickListener, IS
 				String user_id = new PersistentCookieStore(TouguDetailAvtivity.this).getValue("user_id");
 				shareUrl =  serverInfo.getAddress() + "/api/tg-service/view/detail/detailshare.html?groupid=" + GroupID + "&userid="+user_id;
 			}
-			Logger2.d(TAG, ">>>>share to url>>>>" + shareUrl + " title:" + txt_title.getText().toString());
+			String shareTitle = txt_title != null ? txt_title.getText().toString() : (StringUtils.isEmpty( GroupName ) ? Title : GroupName);
+			Logger2.d(TAG, ">>>>share to url>>>>" + shareUrl + " title:" + shareTitle);
 	        KdsSharePopMenu menu = new KdsSharePopMenu(TouguDetailAvtivity.this);
-	        menu.setTitle(txt_title.getText().toString());
+	        menu.setTitle(shareTitle);
 	        menu.setDescription("这个组合不错值得关注，快来看看～～");
 	        menu.setUrl(shareUrl);
 	        menu.showAtLocation( clickView );
