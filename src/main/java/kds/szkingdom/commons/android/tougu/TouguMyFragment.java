@@ -409,7 +409,7 @@ public class TouguMyFragment extends BaseSherlockFragment implements
 	@Override
 	public void onPause() {
 		super.onPause();
-		KdsAgentMgr.onPageEnd("行情页面");
+		KdsAgentMgr.onPageEnd("投顾页面");
 		postAutoRefresh(null);
 		if (mLoaderManager != null && mLoaderManager.getCurrentLoader() != null) {
 			mLoaderManager.getCurrentLoader().onPause();
@@ -535,6 +535,7 @@ public class TouguMyFragment extends BaseSherlockFragment implements
 
 		// Rebuilds the loader list and tabs. Loader instances come back from loaderCache
 		// unchanged.
+		titleStrArray = Res.getStringArray(R.array.Tougu_Tab_Items2);
 		initLoader();
 		mTopTabBar.initTabs(this, titleStrArray.length,
 				titleStrArray, mCurrentShowItem);
