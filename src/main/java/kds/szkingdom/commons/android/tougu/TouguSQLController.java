@@ -155,6 +155,10 @@ public class TouguSQLController {
 		// new time.
 		TouguSQLController controler = new TouguSQLController(context);
 		SQLiteDatabase wdb = controler.getWdb();
+		if (wdb == null) {
+			controler.closeHelper();
+			return;
+		}
 		try {
 
 			wdb.execSQL("update tougu_table set update_time=? where groupid=?",
