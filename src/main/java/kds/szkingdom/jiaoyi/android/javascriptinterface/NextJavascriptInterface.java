@@ -85,7 +85,7 @@ public class NextJavascriptInterface extends JavascriptInterface {
 			});
 
 		} else if (direction == -1) {
-			if (Url != null && Url.contains("index.html") || Url.contains("ggqq")) {
+			if (Url != null && (Url.contains("index.html") || Url.contains("ggqq"))) {
 				mBaseFragment.mActivity.runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
