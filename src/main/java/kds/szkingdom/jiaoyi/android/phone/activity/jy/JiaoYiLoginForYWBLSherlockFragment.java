@@ -267,9 +267,21 @@ public class JiaoYiLoginForYWBLSherlockFragment extends WebkitSherlockFragment {
 
 		@JavascriptInterface
 		@Override
-		public void setActionBarBgColor(String color) {
+		public void setActionBarBgColor(final String color) {
 			super.setActionBarBgColor(color);
-			mBaseFragment.setActionBarBgColor(Color.parseColor(color));
+			if (mBaseFragment.mActivity == null || TextUtils.isEmpty(color)) {
+				return;
+			}
+			mBaseFragment.mActivity.runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
+					try {
+						mBaseFragment.setActionBarBgColor(Color.parseColor(color));
+					} catch (IllegalArgumentException e) {
+						Logger2.d("ShamJavascriptInterface", "setActionBarBgColor invalid color = " + color);
+					}
+				}
+			});
 		}
 	}
 	
@@ -401,7 +413,7 @@ public class JiaoYiLoginForYWBLSherlockFragment extends WebkitSherlockFragment {
 					tradeMarketId = "1";
 				}
 			}else if("4".equals(mTradeMarketId)){
-				String first3=stockCode.substring(0, 3);
+				String first3=(stockCode != null && stockCode.length() >= 3) ? stockCode.substring(0, 3) : "";
 				if("420".equals(first3)){
 					tradeMarketId="5";
 				}else{
