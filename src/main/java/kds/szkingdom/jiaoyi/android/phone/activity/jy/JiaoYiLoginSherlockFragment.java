@@ -189,7 +189,7 @@ public class JiaoYiLoginSherlockFragment extends WebkitSherlockFragment {
 					tradeMarketId = "1";
 				}
 			}else if("4".equals(marketId)){
-				if ("420".equals(stockCode.substring(0, 3))) {
+				if (stockCode != null && stockCode.startsWith("420")) {
 					tradeMarketId = "5";
 				}else {
 					tradeMarketId = "4";
@@ -431,6 +431,9 @@ public class JiaoYiLoginSherlockFragment extends WebkitSherlockFragment {
 							.equals("action." + mActivity.getPackageName()
 									+ ".rzrq.homepage.resetLoadUrl")) {
 				String resultUrl = intent.getStringExtra("resultUrl");
+				if (resultUrl == null || !resultUrl.startsWith(Configs.getJiaoYiUrl(mActivity, "/kds519/view/")) || resultUrl.contains("..")) {
+					return;
+				}
 				if (!resultUrl.contains("ptjy_index")
 						&& !resultUrl.contains("ptjy_header")
 						&& !resultUrl.contains("rzrq_header")) {
@@ -533,9 +536,21 @@ public class JiaoYiLoginSherlockFragment extends WebkitSherlockFragment {
 
 		@JavascriptInterface
 		@Override
-		public void setActionBarBgColor(String color) {
+		public void setActionBarBgColor(final String color) {
 			super.setActionBarBgColor(color);
-			mBaseFragment.setActionBarBgColor(Color.parseColor(color));
+			if (mBaseFragment.mActivity == null || TextUtils.isEmpty(color)) {
+				return;
+			}
+			mBaseFragment.mActivity.runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
+					try {
+						mBaseFragment.setActionBarBgColor(Color.parseColor(color));
+					} catch (IllegalArgumentException e) {
+						Logger2.d("ShamJavascriptInterface", "setActionBarBgColor invalid color = " + color);
+					}
+				}
+			});
 		}
 
 	}
