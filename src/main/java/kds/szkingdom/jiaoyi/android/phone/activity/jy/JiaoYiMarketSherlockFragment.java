@@ -59,6 +59,7 @@ import kds.fennovik.jiaoyi.android.phone.activity.jy.view.BZSMDialog;
 public class JiaoYiMarketSherlockFragment extends WebkitSherlockFragment {
 	private String mKeyFunType;
 	private LoginJavascriptInterface mLoginjavascriptInterface;
+	private Intent mPendingCallIntent;
 	
 	private BroadcastReceiver mBroadcastReceiver = new BroadcastReceiver() {
 		@Override
@@ -98,7 +99,21 @@ public class JiaoYiMarketSherlockFragment extends WebkitSherlockFragment {
 		@JavascriptInterface
 		public void setActionBarBgColor(String actionBarBgColor){
 			super.setActionBarBgColor(actionBarBgColor);
-			mBaseFragment.setActionBarBgColor(Color.parseColor(actionBarBgColor));
+			if (TextUtils.isEmpty(actionBarBgColor)) {
+				return;
+			}
+			final int color;
+			try {
+				color = Color.parseColor(actionBarBgColor);
+			} catch (IllegalArgumentException e) {
+				return;
+			}
+			mBaseFragment.mActivity.runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
+					mBaseFragment.setActionBarBgColor(color);
+				}
+			});
 		}
 	}
 	
@@ -210,7 +225,8 @@ public class JiaoYiMarketSherlockFragment extends WebkitSherlockFragment {
 				}
 				marketId = Integer.toString(marketIdInt);
 
-				addJavascriptInterface(new LoginJavascriptInterface(this, mKeyFunType));
+				mLoginjavascriptInterface = new LoginJavascriptInterface(this, mKeyFunType);
+				addJavascriptInterface(mLoginjavascriptInterface);
 				getKdsWebView().loadUrl(getUrl());
 			}
 			flag = false;
@@ -447,6 +463,17 @@ public class JiaoYiMarketSherlockFragment extends WebkitSherlockFragment {
 		}catch(Exception e){}
 	}
 
+	@Override
+	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+		super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+		if (requestCode == 1 && mPendingCallIntent != null) {
+			if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+				mActivity.startActivity(mPendingCallIntent);
+			}
+			mPendingCallIntent = null;
+		}
+	}
+
 	@JavascriptInterface
 	public void jumpZndxStockDetailInterface(String id, String typeStr, String stockName, String stockCode, String unused, String jysdm) {
 		try {
@@ -542,7 +569,8 @@ public class JiaoYiMarketSherlockFragment extends WebkitSherlockFragment {
 				  if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 					  if (ContextCompat.checkSelfPermission(mActivity, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
 						  /*动态添加权限*/
-						  ActivityCompat.requestPermissions(mActivity, new String[] { Manifest.permission.CALL_PHONE}, 1);
+						  mPendingCallIntent = intent;
+						  JiaoYiMarketSherlockFragment.this.requestPermissions(new String[] { Manifest.permission.CALL_PHONE}, 1);
 					  }else{
 						  mActivity.startActivity(intent);
 					  }
