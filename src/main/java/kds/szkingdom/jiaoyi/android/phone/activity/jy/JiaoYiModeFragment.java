@@ -47,6 +47,9 @@ public class JiaoYiModeFragment extends WebkitSherlockFragment implements BackPr
 			String action = intent.getAction();
 			if (action.equals("action.".concat(mActivity.getPackageName()).concat(".jiaoyi.homepage.ggqq.resetLoadUrl"))) {
 					String resultUrl=intent.getStringExtra("resultUrl");
+					if (resultUrl != null && (!resultUrl.startsWith(Configs.getJiaoYiUrl(mActivity, "/kds519/view/")) || resultUrl.contains(".."))) {
+						return;
+					}
 					boolean resetLoadFlag=intent.getBooleanExtra("resetLoadFlag", false);
 					setUrl(resultUrl);
 					// 如果需要重新加载页面刷新页面
