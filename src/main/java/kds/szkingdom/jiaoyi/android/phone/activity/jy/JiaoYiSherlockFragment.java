@@ -132,6 +132,10 @@ public class JiaoYiSherlockFragment extends WebkitSherlockFragment {
 			if( intent.getAction().equals("action." + mActivity.getPackageName() + ".jiaoyi.homepage.resetLoadUrl") 
 					|| intent.getAction().equals("action.shortcutTo.jiaoyi.homepage.resetLoadUrl")) {
 				String resultUrl = intent.getStringExtra("resultUrl");
+				// 只接受交易模块自身页面的地址
+				if (resultUrl == null || !resultUrl.startsWith(Configs.getJiaoYiUrl(mActivity, "/kds519/view/")) || resultUrl.contains("..")) {
+					return;
+				}
 				boolean resetLoadFlag = intent.getBooleanExtra("resetLoadFlag", false);
 				setUrl(resultUrl);
 				if(resetLoadFlag) { // 需要重新加载页面
