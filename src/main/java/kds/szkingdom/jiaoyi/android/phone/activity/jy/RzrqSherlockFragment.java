@@ -120,8 +120,13 @@ public class RzrqSherlockFragment extends WebkitSherlockFragment {
 			Logger2.d("普通交易-融资融券同时登录", "onCallbackLoginState融资融券 javascript:getLoginState('rzrq') ");
 			getKdsWebView().loadUrl("javascript:getLoginState('rzrq')");
 		}
+		try {
+			mActivity.unregisterReceiver(mBroadcastReceiver);
+		} catch (Exception e) {
+		}
 		IntentFilter intentFilter = new IntentFilter();
 		intentFilter.addAction("action." + mActivity.getPackageName() + ".rzrq.homepage.resetLoadUrl");
+		intentFilter.addAction("action.shortcutTo." + "jiaoyi.rzrq.homepage.resetLoadUrl");
 		mActivity.registerReceiver(mBroadcastReceiver, intentFilter);
 	}
 
