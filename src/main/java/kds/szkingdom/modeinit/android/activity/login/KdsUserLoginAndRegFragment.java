@@ -185,7 +185,7 @@ public class KdsUserLoginAndRegFragment extends BaseSherlockFragment implements 
 			
 			@Override
 			public void afterTextChanged(Editable s) {
-				if (s != null) {
+				if (s != null && s.length() > 0) {
 					isVerifyCode = true;
 				} else {
 					isVerifyCode = false;
@@ -229,10 +229,11 @@ public class KdsUserLoginAndRegFragment extends BaseSherlockFragment implements 
 		} else if (Res.getBoolean(R.bool.login_is_show_system_keyboard)) {
 			// Only when the point keyboard is off and the system keyboard is on. Shows the system
 			// input method for edt_phone once, 500 ms later, from a Timer thread.
-			Timer mTimer = new Timer();
+			final Timer mTimer = new Timer();
             mTimer.schedule(new TimerTask() {
                 @Override
                 public void run() {
+                    mTimer.cancel();
                     InputMethodManager inputManager = (InputMethodManager)edt_phone.getContext().getSystemService(
                                       Context.INPUT_METHOD_SERVICE);
                     inputManager.showSoftInput(edt_phone,0);
@@ -577,6 +578,7 @@ public class KdsUserLoginAndRegFragment extends BaseSherlockFragment implements 
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		mTimer.cancel();
 		// Pairs with the registration in initViews.
 		mActivity.getContentResolver().unregisterContentObserver(mSmsContent);
 	}
