@@ -78,4 +78,9 @@ public class ItemInfo {
 		return false;
 	}
 
+	@Override
+	public int hashCode() {
+		return fun_key == null ? 0 : fun_key.hashCode();
+	}
+
 }
