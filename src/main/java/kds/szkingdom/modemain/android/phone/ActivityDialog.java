@@ -30,6 +30,8 @@ import kds.szkingdom.commons.android.h5download.H5downloader;
  */
 public class ActivityDialog extends Activity {
 
+	private KdsDialog mUpgradeDialog;
+
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -38,9 +40,11 @@ public class ActivityDialog extends Activity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// Shown from onResume, so the prompt appears again each time this activity comes back to
-		// the front.
-		showUpdateDialog();
+		// Shown from onResume, so the prompt appears each time this activity comes back to
+		// the front, unless it is still open.
+		if (mUpgradeDialog == null || !mUpgradeDialog.isShowing()) {
+			showUpdateDialog();
+		}
 	}
 	@SuppressLint("InlinedApi")
 	private void showUpdateDialog() {
@@ -53,6 +57,7 @@ public class ActivityDialog extends Activity {
 				"<br>点击[取消]，您将继续当前的交易操作，此次更新的功能将在您下次登录App时生效。";
 		String msgStr = Html.fromHtml(message).toString();
 		KdsDialog upgradeDialog = DialogFactory.getKdsDialog(ActivityDialog.this, Res.getString(R.string.kds_update_prompt), msgStr, null, null);
+		mUpgradeDialog = upgradeDialog;
 		
 		upgradeDialog.show();
 		// Not cancelable, so the back key cannot close the dialog and the user has to pick one of
