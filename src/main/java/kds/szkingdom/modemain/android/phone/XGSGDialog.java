@@ -23,12 +23,12 @@ import com.fennovik.modemain.android.phone.R;
  */
 public class XGSGDialog extends Dialog implements View.OnClickListener {
 
-    private static ImageView iv_close;
-    private static TextView no_hint;
-    private static Button confirm;
+    private ImageView iv_close;
+    private TextView no_hint;
+    private Button confirm;
     private Context context;
-    private static TextView date_num;
-    private static TextView new_stock_content;
+    private TextView date_num;
+    private TextView new_stock_content;
 
     OnClickButtonListener mOnClickHintButtonListener;
     OnClickButtonListener mOnClickConfirmButtonListener;
@@ -46,6 +46,7 @@ public class XGSGDialog extends Dialog implements View.OnClickListener {
     }
 
     private void init() {
+        context = getContext();
         View view = LayoutInflater.from(context).inflate(R.layout.kds_xgsg_dialog, null);
         this.setContentView(view);
         date_num = (TextView)view.findViewById(R.id.tv_date_num);
@@ -53,6 +54,8 @@ public class XGSGDialog extends Dialog implements View.OnClickListener {
         no_hint = (TextView)view.findViewById(R.id.tv_no_hint);
         new_stock_content = (TextView) view.findViewById(R.id.tv_new_stock_content);
         iv_close = (ImageView)view.findViewById(R.id.iv_close);
+        confirm.setOnClickListener(this);
+        no_hint.setOnClickListener(this);
 
         iv_close.setOnClickListener(new View.OnClickListener() {
 
@@ -63,7 +66,7 @@ public class XGSGDialog extends Dialog implements View.OnClickListener {
 		});
         //获取Dialog布局
         Window dialogWindow = this.getWindow();
-        WindowManager windowManager = ((Activity) context).getWindowManager();
+        WindowManager windowManager = dialogWindow.getWindowManager();
         //获取窗口属性
         WindowManager.LayoutParams lp = dialogWindow.getAttributes();
         dialogWindow.setGravity(Gravity.CENTER);
