@@ -263,7 +263,7 @@ public class FunctionListView {
             });
 
             //掌上营业厅
-        } else if (itemMap.get("functionCode").equals("KDS_palm_business_lobby")) {
+        } else if (itemMap.get("functionCode").equals("KDS_PocketBusinessHall")) {
             KdsToast.showMessage(context, "敬请期待!");
 
         } else if (itemMap.get("functionCode").equals("KDS_Shortcut_Account")) {
