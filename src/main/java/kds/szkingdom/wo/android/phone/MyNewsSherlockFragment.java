@@ -74,12 +74,12 @@ public class MyNewsSherlockFragment extends BaseSherlockFragment {
 				ViewParams.bundle.putString("KDS_ZX_CONTENT_CONTENT", "");
 				// The "time" field must match this pattern; if parsing fails the timestamp stays
 				// 0.
-				SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd hh:mm");
+				SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm");
 				long timeStamp = 0;
 				try {
 					timeStamp = sdf.parse(
 							resp_newsDataList.get(position - 1).time).getTime();
-				} catch (ParseException e) {
+				} catch (Exception e) {
 					e.printStackTrace();
 				}
 				ViewParams.bundle.putLong("KDS_ZX_CONTENT_TIME", timeStamp);
