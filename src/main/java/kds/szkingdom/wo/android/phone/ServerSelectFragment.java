@@ -191,8 +191,8 @@ public class ServerSelectFragment extends BaseSherlockFragment implements
 					// With super-user site control on, a manually set test address under the
 					// matching key wins over the selection.
 					if (Res.getBoolean(R.bool.kconfigs_isSupport_superUser_controlSite)) {
-						// An unmatched type leaves sharePreKey as it was set for the previous
-						// server in this loop.
+						// An unmatched type leaves sharePreKey empty.
+						sharePreKey = "";
 						switch (serverInfo.getServerType()) {
 						case 201:
 							sharePreKey = "Test_tradeAddress";
