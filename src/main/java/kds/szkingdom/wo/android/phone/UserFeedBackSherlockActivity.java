@@ -166,6 +166,7 @@ public class UserFeedBackSherlockActivity extends BaseSherlockActivity {
 				if (jsonArray == null) {
 					return;
 				}
+				messageList.clear();
 				for (int i = 0; i < jsonArray.length(); i++) {
 					// Each entry has its own try, so an entry missing any of the five keys is
 					// skipped and the rest still load.

@@ -6,21 +6,28 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.database.DataSetObserver;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import com.fennovik.modeWO.android.phone.R;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+
+import java.util.concurrent.Callable;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import kds.szkingdom.modemain.android.phone.UserMainActivity;
 import start.MainScreen;
 import start.StandInServers;
 
 import static start.Screens.tapText;
+import static start.Screens.waitUntil;
 import static start.Screens.waitForText;
 
 @RunWith(RobolectricTestRunner.class)
@@ -50,7 +57,26 @@ public class UserFeedBackSherlockActivityTest {
 		assertTrue("no reply", waitForText(chat, "感谢您的反馈（6字），我们会尽快处理。"));
 
 		// opened again: the history comes from the server
-		UserFeedBackSherlockActivity again = Robolectric.buildActivity(UserFeedBackSherlockActivity.class, opened).setup().get();
-		assertTrue("the history lacks the feedback", waitForText(again, FEEDBACK));
+		ActivityController<UserFeedBackSherlockActivity> again = Robolectric.buildActivity(UserFeedBackSherlockActivity.class, opened).setup();
+		assertTrue("the history lacks the feedback", waitForText(again.get(), FEEDBACK));
+
+		// back from another screen: the history is fetched again and each message is shown once
+		ListView list = ((PullToRefreshListView) again.get().findViewById(R.id.pull_refresh_list)).getRefreshableView();
+		int shown = list.getAdapter().getCount();
+		final boolean[] fetched = { false };
+		list.getAdapter().registerDataSetObserver(new DataSetObserver() {
+			@Override
+			public void onChanged() {
+				fetched[0] = true;
+			}
+		});
+		again.pause().resume();
+		assertTrue(waitUntil(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return fetched[0];
+			}
+		}));
+		assertEquals(shown, list.getAdapter().getCount());
 	}
 }
