@@ -294,11 +294,15 @@ public class WoSherlockFragment extends BaseSherlockFragment implements View.OnC
 					// 手机号中间四位用*遮挡
 					String userName = KdsUserAccount.getUsername();
 					// Masks the middle four digits of an 11-digit phone number used as the
-					// username, e.g. 13812345678 shows as 138****5678. The username must be at
-					// least 11 characters or substring throws.
-					String start = userName.substring(0, 3);
-					String end = userName.substring(7, 11);
-					kpiv_login_info.setTextForTelephone(start + "****" + end);
+					// username, e.g. 13812345678 shows as 138****5678. A username shorter than
+					// 11 characters is shown as it is.
+					if (userName.length() >= 11) {
+						String start = userName.substring(0, 3);
+						String end = userName.substring(7, 11);
+						kpiv_login_info.setTextForTelephone(start + "****" + end);
+					} else {
+						kpiv_login_info.setTextForTelephone(userName);
+					}
 					
 					String[][] user_stock_array = collectStockRows(UserStockSQLMgr.queryUserStockDataToListInvert(mActivity));
 					int mystock = user_stock_array.length;
