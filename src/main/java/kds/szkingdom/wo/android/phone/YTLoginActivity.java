@@ -56,6 +56,14 @@ public class YTLoginActivity extends Activity{
 		locationClient.startLocation();
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (locationClient != null) {
+			locationClient.onDestroy();
+		}
+		super.onDestroy();
+	}
+
 	private void initView() {
 		listener = new LoginResultListener(this);
 		et_login_id = (EditText) findViewById(R.id.yt_et_login_id);
