@@ -12,8 +12,12 @@ public class UriUtils {
 
         Cursor c = contentResolver.query(uri, new String[] { "_data" },
                                      null, null, null);
-        if (c.moveToFirst()) {
-            return c.getString(0);
+        try {
+            if (c.moveToFirst()) {
+                return c.getString(0);
+            }
+        } finally {
+            c.close();
         }
 
         throw new RuntimeException("Can't retrieve path from uri: " + uri.toString());
