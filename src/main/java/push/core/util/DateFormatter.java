@@ -32,7 +32,9 @@ public class DateFormatter {
     }
 
     public static String formatDate(final Date date, final String pattern) {
-        format.applyPattern(pattern);
-        return format.format(date);
+        synchronized (format) {
+            format.applyPattern(pattern);
+            return format.format(date);
+        }
     }
 }
