@@ -14,7 +14,8 @@ import push.core.mvp.BasePresenter;
 public class MessageListPresenter extends BasePresenter<MessageListContract.View2> implements MessageListContract.Presenter {
     private static final String TAG = "MessageListPresenterImpl";
     /**
-     * The next page to request. It starts at 1 and goes up after every successful loadMore.
+     * The next page to request. It starts at 1, a refresh (which shows page 1) sets it to 2, and
+     * it goes up after every successful loadMore.
      */
     private int currPageNo = 1;
     /**
@@ -95,12 +96,10 @@ public class MessageListPresenter extends BasePresenter<MessageListContract.View
                             } else {
                                 getView().showMessages(messages, 1);
                                 getView().onRefreshFinished();
-                                if (messages.size() < 15) {
-                                    noMorePage = true;
-                                }
+                                noMorePage = messages.size() < 15;
                             }
                             // The next loadMore requests the page number set here.
-                            currPageNo = 1;
+                            currPageNo = 2;
                             loading = false;
                         }
 
