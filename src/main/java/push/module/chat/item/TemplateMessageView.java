@@ -82,8 +82,8 @@ public class TemplateMessageView extends BaseMessageView{
                 drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
             } else {//未缓存，加载后放入缓存
                 try {
-                    // Picasso's get() loads synchronously on the calling thread. The result is
-                    // cached by source, so later bindings of the same HTML skip the load.
+                    // Picasso's get() loads synchronously on the calling thread and is cached by
+                    // source. On the main thread, where rows are bound, it throws instead.
                     Bitmap bitmap = Picasso.with(mContext)
                             .load(source)
                             .get();
@@ -93,6 +93,8 @@ public class TemplateMessageView extends BaseMessageView{
                         BitmapCache.putBitmap(source, bitmap);
                     }
                 } catch (IOException e) {
+                    e.printStackTrace();
+                } catch (IllegalStateException e) {
                     e.printStackTrace();
                 }
             }
