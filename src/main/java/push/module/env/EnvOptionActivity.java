@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -108,13 +109,13 @@ public class EnvOptionActivity extends BaseToolBarActivity implements ToolBar.On
 
                         dialog.dismiss();
 
-                        // 结束进程之前可以把你程序的注销或者退出代码放在这段代码之前
-                        android.os.Process.killProcess(android.os.Process.myPid());
-
                         Intent i = getBaseContext().getPackageManager()
                                 .getLaunchIntentForPackage(getBaseContext().getPackageName());
                         i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                         startActivity(i);
+
+                        // 结束进程之前可以把你程序的注销或者退出代码放在这段代码之前
+                        android.os.Process.killProcess(android.os.Process.myPid());
                     }
                 })
                 .create();
@@ -134,7 +135,12 @@ public class EnvOptionActivity extends BaseToolBarActivity implements ToolBar.On
         option.setEmpttHost(mEtEmpttHost.getText().toString().trim());
         // The port field must hold a decimal integer. Integer.valueOf throws NumberFormatException
         // for empty or non-numeric text.
-        option.setEmpttPort(Integer.valueOf(mEtEmpttPort.getText().toString().trim()));
+        try {
+            option.setEmpttPort(Integer.valueOf(mEtEmpttPort.getText().toString().trim()));
+        } catch (NumberFormatException e) {
+            Toast.makeText(this, "端口格式不正确", Toast.LENGTH_SHORT).show();
+            return;
+        }
         option.setBusUrl(mEtBusUrl.getText().toString().trim());
         // Stores 2 for socket and 0 for http, matching the check in showOption.
         option.setBusType(mRbBusType.getCheckedRadioButtonId() == R.id.rb_socket_type ? 2 : 0);
