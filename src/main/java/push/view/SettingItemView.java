@@ -125,7 +125,7 @@ public class SettingItemView extends RelativeLayout {
 	 * @param resId 图标资源id
 	 */
 	public void setItemDrawableLeft(int resId) {
-		mItemName.setCompoundDrawables(
+		mItemName.setCompoundDrawablesWithIntrinsicBounds(
 				getResources().getDrawable(resId),
 				null, null, null);
 		mItemName.setCompoundDrawablePadding(DensityUtil.dpToPx(context,
