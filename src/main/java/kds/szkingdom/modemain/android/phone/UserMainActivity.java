@@ -796,6 +796,11 @@ public class UserMainActivity extends BaseSherlockFragmentActivity implements La
         filter.addAction("action.notification.REDPOINT_VISIBLE");
         filter.addAction(getPackageName() + ".action.notification.received");
         filter.addAction(getPackageName() + ".action.notification.REDPOINT_CANCEL");
+        // Registered once: the registration of an earlier resume is dropped first.
+        try {
+            unregisterReceiver(mFragmentSwitchBroadcastReceiver);
+        } catch (Exception e) {
+        }
         registerReceiver(mFragmentSwitchBroadcastReceiver, filter);
         openPendingNotification();
         // A pending function event is opened once and then cleared.
@@ -890,6 +895,7 @@ public class UserMainActivity extends BaseSherlockFragmentActivity implements La
                                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                         SpannableString notifyString = new SpannableString(
                                 KdsSysConfig.noticeContent[i].replace("　", "  "));
+                        builder.append(titleString);
                         builder.append(notifyString);
                     }
                 }
@@ -951,7 +957,7 @@ public class UserMainActivity extends BaseSherlockFragmentActivity implements La
                                             TextView tv_date_num = (TextView) view.findViewById(R.id.tv_date_num);
                                             tv_date_num.setText(finalNoticeTitle);
                                             TextView tv_new_stock_content = (TextView) view.findViewById(R.id.tv_new_stock_content);
-                                            tv_new_stock_content.setText(finalNotice);
+                                            tv_new_stock_content.setText(Html.fromHtml(finalNotice));
                                         }
                                     })
                                     .setOnLeftBtnClickListener(new YtNormalDialog.OnLeftBtnClickListener() {
@@ -1134,8 +1140,8 @@ public class UserMainActivity extends BaseSherlockFragmentActivity implements La
                     0xffffffff,
                     0xff333333,
                     0xffff3434,
-                    0xffffffff,
-                    0xff1f262e);
+                    0xff1f262e,
+                    0xffffffff);
         }
 
     }
@@ -1210,7 +1216,7 @@ public class UserMainActivity extends BaseSherlockFragmentActivity implements La
             for (int i = 0; i < mKdsShortcutView.length; i++) {
                 KdsShortcutView shortcutView = mKdsShortcutView[i];
                 if (shortcutView != null) {
-                    shortcutView.setColors(funcnamecolor, funcnamecolorSelected, nornalbg, selectedbg);
+                    shortcutView.setColors(funcnamecolor, funcnamecolorSelected, selectedbg, nornalbg);
                 }
             }
         }

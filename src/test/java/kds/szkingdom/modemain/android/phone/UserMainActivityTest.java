@@ -242,6 +242,12 @@ public class UserMainActivityTest {
 		SkinManager.getInstance(main).updateCurSkin();
 		int background = ((ColorDrawable) bar(main).getBackground()).getColor();
 		assertEquals(SkinManager.getColor("cardBackgroundColor"), background);
+		// the selected tab on the skin's selected background, the others on its bar colour
+		for (int i = 0; i < bar(main).getChildCount(); i++) {
+			View tab = bar(main).getChildAt(i);
+			assertEquals(SkinManager.getColor(tab.isSelected() ? "bottomBarSelectedBgColor" : "bottomBarBackgroundColor"),
+					((ColorDrawable) tab.getBackground()).getColor());
+		}
 	}
 
 	/** A long notice (a long title, six long lines) on a small screen (240x400), where the notice's box of 0.45 of the screen's height does not fit in the dialog. */
