@@ -17,6 +17,10 @@ public class TouguSQLMgr {
 	public static void insertData(Context context, String groupId, String updateTime) {
 		TouguSQLController controller = new TouguSQLController(context);
 		SQLiteDatabase wdb = controller.getWdb();
+		if (wdb == null) {
+			controller.closeHelper();
+			return;
+		}
 		try {
 			controller.insert(wdb, groupId, updateTime);
 		} finally {
