@@ -69,7 +69,7 @@ public class FunctionIntroductionFragment extends MeBaseFragment {
         params.height = (int)(DisplayUtil.getScreenHeight() * 0.1085);
         llContainer.setLayoutParams(params);
         tvVersionNumb = (TextView) findViewById(R.id.yt_setting_funproduce_versionnumb);
-        View viewDivider = (View) findViewById(R.id.yt_setting_view_divider);
+        View viewDivider = findViewById(R.id.yt_setting_view_divider);
         LinearLayout.LayoutParams params_view = (LinearLayout.LayoutParams) viewDivider.getLayoutParams();
         params_view.height = (int)(DisplayUtil.getScreenHeight() * 0.0033);
         params_view.width = (int)(DisplayUtil.getScreenWidth() * 0.92);

@@ -138,7 +138,7 @@ public class LiCaiHintCard implements ICard {
 
             // The content string is parsed as JSON. The format string receives INST_FNAME and then
             // END_DATE, in that order.
-            LiCaiHintBean.LiCaiDetaiBean liCaiDetaiBean = (LiCaiHintBean.LiCaiDetaiBean) JsonUtils2.getInstance().parseObject(infoBeans.getPushMessageDetailBeen().getContentStr(), LiCaiHintBean.LiCaiDetaiBean.class);
+            LiCaiHintBean.LiCaiDetaiBean liCaiDetaiBean = JsonUtils2.getInstance().parseObject(infoBeans.getPushMessageDetailBeen().getContentStr(), LiCaiHintBean.LiCaiDetaiBean.class);
             tv_txt.setText(String.format(Res.getString(R.string.yt_tcpmsg_licai_desc), liCaiDetaiBean.getINST_FNAME(), liCaiDetaiBean.getEND_DATE()));
         }
     }

@@ -493,7 +493,7 @@ public class YtTcpMsgCardFragment extends YtBaseFragment {
         // The message's ext field is JSON whose message mode is needed for the detail request.
         // getExt() must hold JSON that parses into a DetialBean, or the getMessage_mode() call
         // fails.
-        DetialBean mDetialBean = (DetialBean) JsonUtils2.getInstance().parseObject(messageBean.getExt(), DetialBean.class);
+        DetialBean mDetialBean = JsonUtils2.getInstance().parseObject(messageBean.getExt(), DetialBean.class);
         ytAbstractPushNetworkService.getMessageDetail(messageBean.getMsgId(),
                 mDetialBean.getMessage_mode(), null, new ValueCallback() {
                     @Override

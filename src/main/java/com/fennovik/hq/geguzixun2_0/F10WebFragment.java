@@ -110,7 +110,7 @@ public class F10WebFragment extends BaseSherlockFragment {
 				.findViewById(R.id.tabs);
 		viewPagerAdapter = new ViewPagerAdapter(mActivity);
 		viewPager.setAdapter(viewPagerAdapter);
-		mCategoryLine = (View) rootView.findViewById(R.id.category_line);
+		mCategoryLine = rootView.findViewById(R.id.category_line);
 
 		mCategoryLine.setBackgroundColor(SkinManager
 				.getColor("hqDividerColor"));

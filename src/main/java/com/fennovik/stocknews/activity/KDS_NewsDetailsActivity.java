@@ -784,7 +784,7 @@ public class KDS_NewsDetailsActivity extends KDS_BaseActivity implements e.a_2 {
 
 		// 设置底部
 		RelativeLayout rl = (RelativeLayout) findViewById(R.id.rl_bottom_root);
-		View imgDivider = (View) findViewById(R.id.divider);
+		View imgDivider = findViewById(R.id.divider);
 		rl.setBackgroundColor(SkinManager.getColor("news_Details_Bottom_BackgroundColor",
 				Res.getColor(R.color.news_Details_Bottom_BackgroundColor)));
 		imgDivider.setBackgroundColor(SkinManager.getColor("news_Details_Bottom_DividerColor",

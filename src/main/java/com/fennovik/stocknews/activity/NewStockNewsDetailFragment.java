@@ -122,7 +122,7 @@ public class NewStockNewsDetailFragment extends BaseSherlockFragment implements 
         tv_wszql = (TextView) view.findViewById(R.id.tv_wszql);
         tv_zqqk = (TextView) view.findViewById(R.id.tv_zqqk);
         tv_zqhm = (TextView) view.findViewById(R.id.tv_zqhm);
-        v_line = (View) view.findViewById(R.id.v_line);
+        v_line = view.findViewById(R.id.v_line);
 
         tv_gpdm_title = (TextView) view.findViewById(R.id.tv_gpdm_title);
         // type is read once, here. Types 0–4 get the subscription-code caption; any other value

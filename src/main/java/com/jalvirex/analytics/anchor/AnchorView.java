@@ -94,7 +94,7 @@ public class AnchorView extends View {
         	// Only a Button produces an event; any other view, or no view, is ignored.
         	if (viewAt != null && viewAt instanceof Button) {
         		Button view = (Button)viewAt;
-        		Log.e("AnchorView", "view text = "  + ((Button)view).getText());
+        		Log.e("AnchorView", "view text = "  + view.getText());
         		String currentPageInfo = ViewInfoUtil.getPageInfo(StatisticAgent.getActivity());
         		String viewInfo = ViewInfoUtil.getViewInfo(viewAt);
         		

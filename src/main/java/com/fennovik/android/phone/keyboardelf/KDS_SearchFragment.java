@@ -752,7 +752,7 @@ public class KDS_SearchFragment extends StockSearchFragment implements StockSear
         StockCacheInfo.clearCacheList();
         saveListToCache(searchs);
         // 栈顶已是行情界面时先关闭它
-        Activity topActivity = (Activity) ActivityStackMgr.getActivityHistoryTopStack();
+        Activity topActivity = ActivityStackMgr.getActivityHistoryTopStack();
         String localClassName = topActivity.getLocalClassName();
         if (localClassName != null
                 && localClassName.equals("kds.szkingdom.android.phone.activity.hq.HQStockDataInfoFragmentActivity")) {

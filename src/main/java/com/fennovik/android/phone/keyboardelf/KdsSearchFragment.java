@@ -376,7 +376,7 @@ public class KdsSearchFragment extends BaseSherlockFragment implements View.OnTo
 		StockCacheInfo.saveListToCache(datas, new int[] { 1, 0, 4, 3 });
 
 		// 栈顶已是个股详情页面时先将其关闭
-		Activity stackActBot = (Activity)ActivityStackMgr.getActivityHistoryTopStack();
+		Activity stackActBot = ActivityStackMgr.getActivityHistoryTopStack();
 		String className = stackActBot.getLocalClassName();
 		if (className != null) {
 			String controlPageName = "kds.szkingdom.android.phone.activity.hq.HQStockDataInfoFragmentActivity";

@@ -84,9 +84,9 @@ public class CHScrollAdapter extends SectionedBaseAdapter {
         if (Res.getBoolean(R.bool.hq_stockList_isShowTitleViewDivider)) {//如果要显示分割线
         	// Each data column is a quarter of the screen width minus 25 px, e.g. 1080 px wide
         	// gives 245 px, plus the divider width when dividers are shown.
-        	dummy=(int) (width/4-25)+Res.getDimen(R.dimen.hq_stock_list_item_divider_width);
+        	dummy=(width/4-25)+Res.getDimen(R.dimen.hq_stock_list_item_divider_width);
         } else {
-        	dummy=(int) (width/4-25);
+        	dummy=(width/4-25);
         }
         //如果每屏要显示四行用动态获取当前屏幕宽度来计算Adapter中item的宽度
         if (Res.getBoolean(R.bool.hq_userstock_isShowFourRow)) {

@@ -130,13 +130,13 @@ public class KdsGgqqDetailsActivity extends BaseSherlockFragmentActivity {
 		layoutRoot = (LinearLayout) findViewById(R.id.root);
 		setupCategory();
 		layout_rl = (ViewGroup) findViewById(R.id.layout_rl);
-        divider1 = (View) findViewById(R.id.divider1);
+        divider1 = findViewById(R.id.divider1);
 		kds_tv_rengou = (TextView) findViewById(R.id.kds_tv_rengou);
 		kds_tv_rengou.setText(R.string.kds_hq_qiquan_rengou);
 		kds_tv_rengu = (TextView) findViewById(R.id.kds_tv_rengu);
 		kds_tv_rengu.setText(R.string.kds_hq_qiquan_rengu);
 		
-		divider2 = (View) findViewById(R.id.divider2);
+		divider2 = findViewById(R.id.divider2);
 		details_title = (KdsGgqqDetailsHorizontalScroolView) findViewById(R.id.details_title);
 		setDetailsTitle(details_title);
 		leftDatas = new String[][]{

@@ -93,7 +93,7 @@ public class KdsGgqqDetailsHorizontalScroolView extends
 				// Each side cell is one fifth of the screen width. For example, 1080 px gives 432
 				// from getHalfShowWidth, halved to 216.
 				cell.setLayoutParams(new KdsGritLayout.MoreStockLayoutParams(
-						(int) (getHalfShowWidth() / 2),
+						(getHalfShowWidth() / 2),
 						LayoutParams.WRAP_CONTENT));
 				cell.setPadding(0, panddingTop, 0, panddingTop);
 				cell.setGravity(Gravity.CENTER);
@@ -210,7 +210,7 @@ public class KdsGgqqDetailsHorizontalScroolView extends
 			{
 				TextView cell = new TextView(mContext);
 				cell.setLayoutParams(new KdsGritLayout.MoreStockLayoutParams(
-						(int) (getHalfShowWidth() / 2),
+						(getHalfShowWidth() / 2),
 						LayoutParams.WRAP_CONTENT));
 				cell.setPadding(0, panddingTop, 0, panddingTop);
 				cell.setGravity(Gravity.CENTER);

@@ -235,7 +235,7 @@ public class CategoryView extends TextView
 			float startY2 = vHeight / 2;
 			for ( int i = 0; i < circleCount; i++ ) // 画标识圈圈
 			{
-				float circleCenterHeight = (float) ( 0.5f + i );
+				float circleCenterHeight = ( 0.5f + i );
 				// Dot centres sit at (i+0.5) areas from the button's left edge; with circleAreaW
 				// 10 they are at +5, +15 and +25.
 				float circleCenterWidth = stratX1 + circleCenterHeight * circleAreaW;

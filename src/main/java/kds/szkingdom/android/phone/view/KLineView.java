@@ -3660,7 +3660,7 @@ public class KLineView extends View{
 				float textSize = def;// 判定变量
 				float max = def * 1.5f;// 字体最大值
 
-				while ((float) textwidth < Math.abs(rect.width()
+				while (textwidth < Math.abs(rect.width()
 						- KLINE_FIELD_PADDING)
 						&& textSize <= max) {
 					// 逐次加一字体大小，直到撑满rect
@@ -3669,7 +3669,7 @@ public class KLineView extends View{
 					textwidth = paint.measureText(maxPrice.toString());
 				}
 				// 超过则可以将字体缩小
-				while ((float) textwidth > Math.abs(rect.width()
+				while (textwidth > Math.abs(rect.width()
 						- KLINE_FIELD_PADDING)) {
 					textSize -= 1f;
 					paint.setTextSize(textSize);
@@ -4460,9 +4460,9 @@ public static float roundToDigit(float value, KFloat d) {
 				if (pos == 0) {
 						 techivalIndexValue =new float[] {lastEma1212,lastEma2626,lastDifDif,lastDeaDea};
 				} else {
-					 float ema12 = ((float) (lastEma1212 * (12 - 1) / (12 + 1) + startKFloat.init(nClose_s[pos]).toFloat() * 2 / (12 + 1)));
+					 float ema12 = lastEma1212 * (12 - 1) / (12 + 1) + startKFloat.init(nClose_s[pos]).toFloat() * 2 / (12 + 1);
 
-					 float ema26 = ((float) (lastEma2626 * (26 - 1) / (26 + 1) + startKFloat.init(nClose_s[pos]).toFloat()  * 2 / (26 + 1)));
+					 float ema26 = lastEma2626 * (26 - 1) / (26 + 1) + startKFloat.init(nClose_s[pos]).toFloat()  * 2 / (26 + 1);
 					float dif = ema12 - ema26;
 
 					// fElement must already exist; the result overwrites it in place and the same
@@ -4470,7 +4470,7 @@ public static float roundToDigit(float value, KFloat d) {
 					fElement[0]=ema12;
 					fElement[1]=ema26;
 					fElement[2]=dif;
-					fElement[3]=(((float) (lastDeaDea * (9 - 1) / (9 + 1)+ dif * 2 / (9 + 1))));
+					fElement[3]=lastDeaDea * (9 - 1) / (9 + 1)+ dif * 2 / (9 + 1);
 					techivalIndexValue=fElement;
 				}
 			}
@@ -4484,15 +4484,15 @@ public static float roundToDigit(float value, KFloat d) {
 				} else {
 					// EMA12 = prev * 11/13 + close * 2/13, so prev 10 and close 13 give about
 					// 10.46. EMA26 uses 25/27 and 2/27; DEA uses 8/10 and 2/10 on DIF.
-					float ema12 = ((float) (lastEma1212 * (12 - 1) / (12 + 1) + startKFloat.init(nClose_s[pos]).toFloat() * 2 / (12 + 1)));
+					float ema12 = lastEma1212 * (12 - 1) / (12 + 1) + startKFloat.init(nClose_s[pos]).toFloat() * 2 / (12 + 1);
 
-					float ema26 = ((float) (lastEma2626 * (26 - 1) / (26 + 1) + startKFloat.init(nClose_s[pos]).toFloat()  * 2 / (26 + 1)));
+					float ema26 = lastEma2626 * (26 - 1) / (26 + 1) + startKFloat.init(nClose_s[pos]).toFloat()  * 2 / (26 + 1);
 					float dif = ema12 - ema26;
 
 					fElement[0]=ema12;
 					fElement[1]=ema26;
 					fElement[2]=dif;
-					fElement[3]=(((float) (lastDeaDea * (9 - 1) / (9 + 1)+ dif * 2 / (9 + 1))));
+					fElement[3]=lastDeaDea * (9 - 1) / (9 + 1)+ dif * 2 / (9 + 1);
 					techivalIndexValue=fElement;
 				}
 			}
@@ -4544,9 +4544,9 @@ public static float roundToDigit(float value, KFloat d) {
 					if (isBottomRectDependence) {
 						// Maps a value linearly into the band. For example, bottom 200, height
 						// 100, min 0, max 50 and value 25 give y = 200 - 100 * 25 / 50 = 150.
-						yDataPosition = beginMLine - (float) ((long) (beginMLine - rect.top) * DataToYFactor / spanValue);
+						yDataPosition = beginMLine - ((long) (beginMLine - rect.top) * DataToYFactor / spanValue);
 					} else {
-						yDataPosition = rect.bottom - (float) ((long) rect.height() * DataToYFactor / spanValue);
+						yDataPosition = rect.bottom - ((long) rect.height() * DataToYFactor / spanValue);
 					}
 					// Once a line has started, only points inside [min, max] extend it. Points
 					// outside are skipped without breaking the line.
@@ -4907,7 +4907,7 @@ public static float roundToDigit(float value, KFloat d) {
 				KFloatUtils.add(MA, tt.init(cv));
 				count++;
 				if (count == days || i == 0) {
-					temp = (float) MA.toFloat() / (i == 0 ? count : days);
+					temp = MA.toFloat() / (i == 0 ? count : days);
 					break;
 				}
 			}
@@ -4927,7 +4927,7 @@ public static float roundToDigit(float value, KFloat d) {
 				temp = temp + cv;
 				count++;
 				if (count == days || i == 0) {
-					temp = (float) temp / (i == 0 ? count : days);
+					temp = temp / (i == 0 ? count : days);
 					break;
 				}
 			}

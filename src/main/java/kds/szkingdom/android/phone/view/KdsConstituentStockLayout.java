@@ -90,7 +90,7 @@ public class KdsConstituentStockLayout extends FrameLayout implements
 		indicatorView.setCursorCount(kisw_cfg.getChildCount());
 		indicatorView.setTabColor(SkinManager
 				.getColor("topTabIndicatorColor"));
-		bottomLine = (View) findViewById(R.id.kds__cfg_bottomline);
+		bottomLine = findViewById(R.id.kds__cfg_bottomline);
 		bottomLine.setBackgroundColor(SkinManager.getColor("hqDividerColor"));
 		ll_content = (LinearLayout) findViewById(R.id.ll_cfg_content);
 		// Each section starts with an empty array, so initContentView returns early until the
@@ -136,7 +136,7 @@ public class KdsConstituentStockLayout extends FrameLayout implements
 					.findViewById(R.id.tv_stock_type);
 			TextView stock_percent = (TextView) itemViews[i]
 					.findViewById(R.id.tv_stock_percent);
-			View v_bottomline = (View) itemViews[i]
+			View v_bottomline = itemViews[i]
 					.findViewById(R.id.kds__cfg_bottomline);
 			v_bottomline.setBackgroundColor(SkinManager
 					.getColor("hqDividerColor"));

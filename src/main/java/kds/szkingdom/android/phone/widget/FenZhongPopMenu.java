@@ -66,9 +66,9 @@ public class FenZhongPopMenu implements OnClickListener {
 			 shizhong_30fen = (TextView) view.findViewById(R.id.shizhong_30fen);
 			 shizhong_15fen = (TextView) view.findViewById(R.id.shizhong_15fen);
 			 shizhong_5fen = (TextView) view.findViewById(R.id.shizhong_5fen);
-			 pop_menu_line2 = (View) view.findViewById(R.id.pop_menu_line2);
-			 pop_menu_line3 = (View) view.findViewById(R.id.pop_menu_line3);
-			 pop_menu_line4 = (View) view.findViewById(R.id.pop_menu_line4);
+			 pop_menu_line2 = view.findViewById(R.id.pop_menu_line2);
+			 pop_menu_line3 = view.findViewById(R.id.pop_menu_line3);
+			 pop_menu_line4 = view.findViewById(R.id.pop_menu_line4);
 		// The shadow drawable on the content view draws the popup's visible background and border.
 		view.setBackgroundDrawable(DrawableUtils.getShadowDrawable(context, SkinManager.getColor("gegudetail_switchTab_unselected_bgColor"), 0, 4, 4));
 		shizhong_60fen.setTextColor(SkinManager.getColor("gegudetail_switchTab_unselected_textColor"));

@@ -273,7 +273,7 @@ public class KdsStockDataInfoView extends FrameLayout implements View.OnClickLis
 		indicatorView = (IndicatorView) findViewById(R.id.kds__fs_indicator_view);
 		indicatorView.setCursorCount(5);
 		setIndicatorColor(SkinManager.getColor("topTabIndicatorColor"));
-		fsBottomline = (View) findViewById(R.id.kds__fs_bottomline);
+		fsBottomline = findViewById(R.id.kds__fs_bottomline);
 		fsBottomline.setBackgroundColor(SkinManager.getColor("hqDividerColor"));
 		tv_fenzhong = (TextView) findViewById(R.id.tv_fenzhong);
 		setFenZhongSelected(false);

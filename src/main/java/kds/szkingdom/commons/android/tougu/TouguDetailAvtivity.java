@@ -897,7 +897,7 @@ public class TouguDetailAvtivity extends Activity implements OnClickListener, IS
 		} );
 		rl_title_layout.setVisibility(visibility);
 		
-		mView_Title = (View) findViewById( R.id.view_title );
+		mView_Title = findViewById( R.id.view_title );
 		mView_Title.setVisibility(visibility);
 		
 		String currentuser_id = new PersistentCookieStore(TouguDetailAvtivity.this).getValue("user_id");

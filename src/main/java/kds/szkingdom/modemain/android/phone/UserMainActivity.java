@@ -1170,7 +1170,7 @@ public class UserMainActivity extends BaseSherlockFragmentActivity implements La
             // updated.
             if (isSwitchHandled(functionCode, index)) {
                 onUpdateActivityUi(index);
-                Logger2.i("UserMainActivity", "快捷按钮名称：" + (String) bottomPanelMap.get(index).get("simpleName"));
+                Logger2.i("UserMainActivity", "快捷按钮名称：" + bottomPanelMap.get(index).get("simpleName"));
                 return;
             }
             if (functionCode.equals("KDS_HangQing") && Res.getBoolean(R.bool.has_KDS_HangQing_Tab)) {
@@ -1199,7 +1199,7 @@ public class UserMainActivity extends BaseSherlockFragmentActivity implements La
                 }
             }
             onUpdateActivityUi(index);
-            Logger2.i("UserMainActivity", "快捷按钮名称：" + (String) bottomPanelMap.get(index).get("simpleName"));
+            Logger2.i("UserMainActivity", "快捷按钮名称：" + bottomPanelMap.get(index).get("simpleName"));
         }
 
     }

@@ -352,7 +352,7 @@ public class HQStockDataInfoLayout extends FrameLayout implements PullToRefreshS
 		}
 	}
 	public short getCurrentRefreshKlineType(){
-		return (short)(mKdsStockDataInfoView != null?mKdsStockDataInfoView.getCurrentRefreshKlineType():0);
+		return (mKdsStockDataInfoView != null?mKdsStockDataInfoView.getCurrentRefreshKlineType():0);
 	}
 	public short[] getCurrIndex() {
 		// Always returns {0, 0}; setCurrIndex stores nothing.

@@ -420,7 +420,7 @@ public class HqBanKuaiActivity extends BaseSherlockFragmentActivity implements A
 				mViewHolder.lzStockNameView = (TextView) convertView.findViewById(R.id.txt_lz_stockName);
 				mViewHolder.lzStockZdfView = (TextView) convertView.findViewById(R.id.txt_lz_stockZdf);
 				
-				mViewHolder.divider = (View) convertView.findViewById(R.id.hq_bottomlineView);
+				mViewHolder.divider = convertView.findViewById(R.id.hq_bottomlineView);
 				
 				convertView.setTag(mViewHolder);
 			} else {
@@ -476,7 +476,7 @@ public class HqBanKuaiActivity extends BaseSherlockFragmentActivity implements A
 				mViewHolder.lzStockZdfView = (TextView) convertView.findViewById(R.id.txt_lz_stockZdf);
 				mViewHolder.lzStockZdfIcon = (ImageView) convertView.findViewById(R.id.img_lz_stockIcon);
 				
-				mViewHolder.divider = (View) convertView.findViewById(R.id.hq_bottomlineView);
+				mViewHolder.divider = convertView.findViewById(R.id.hq_bottomlineView);
 
 				convertView.setTag(mViewHolder);
 			} else {

@@ -477,14 +477,14 @@ public class HqBanKuaiViewLoader extends BaseViewLoader implements LanguageUtils
 					holder.bankuaiZdfView = (TextView) convertView.findViewById(R.id.bankuaiZdfView);
 					holder.lingZhangNameView = (TextView) convertView.findViewById(R.id.txt_stockName);
 					holder.lingZhangZdfView = (TextView) convertView.findViewById(R.id.txt_stock_zdf);
-					holder.vDivider = (View) convertView.findViewById(R.id.hq_bottomlineView);
+					holder.vDivider = convertView.findViewById(R.id.hq_bottomlineView);
 					convertView.setTag(holder);
 				}else{
 					convertView = inflater.inflate(R.layout.kds_hq_hushen_hangye_layout,null);
 					holder.gridView = (KdsGritLayout) convertView.findViewById(R.id.remenhangye_GritLayout);
 					holder.gridView.setGridSize(2, 3);
 					holder.gridView.setAdapter(mHqGridAdapter[section]);
-					holder.vDivider = (View) convertView.findViewById(R.id.view_divider);
+					holder.vDivider = convertView.findViewById(R.id.view_divider);
 					convertView.setTag(holder);
 				}
 			}else{

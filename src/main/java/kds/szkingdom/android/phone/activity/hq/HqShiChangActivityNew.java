@@ -264,7 +264,7 @@ public class HqShiChangActivityNew extends HqListBaseActivityNew implements Adap
 		{
 			// Column 0 holds the name, 1 the code, 16 the market id and 17 the stock type. These
 			// are the same columns cached below.
-			String stockCode = (String)hqData[position][1];
+			String stockCode = hqData[position][1];
 			short mMarketId = (short) StringChecker.toInt(hqData[position][16]);
 			short wStockType = (short) StringChecker.toInt(hqData[position][17]);
 			ViewParams.bundle.putString("HQ_STOCKNAME", hqData[position][0]);

@@ -214,7 +214,7 @@ public class InfoCenterSherlockFragment extends BaseSherlockFragment {
 								}
 								// 刷新listView
 								minfCenterViewAdapter = new InfoCenterViewAdapter(
-										mActivity, (List<Map<String, String>>) msgList);
+										mActivity, msgList);
 								mPullRefreshListView
 										.setAdapter(minfCenterViewAdapter);
 							}

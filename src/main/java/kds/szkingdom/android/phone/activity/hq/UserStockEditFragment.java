@@ -351,7 +351,7 @@ public class UserStockEditFragment extends BaseHangQingFragment implements View.
 						// Uses the traditional name only for the Traditional Chinese locale, and
 						// the simple name for any other language.
 						mActionBar.setTitle(LanguageUtils.getCurLanguage() == Locale.TRADITIONAL_CHINESE ? 
-								(String) map.get("traditionalName") : (String) map.get("simpleName"));
+								map.get("traditionalName") : map.get("simpleName"));
 						// A match returns at once and keeps its title; each entry that does not
 						// match resets the title to the default first.
 						return;

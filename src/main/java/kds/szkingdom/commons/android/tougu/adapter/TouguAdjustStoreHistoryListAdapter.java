@@ -128,7 +128,7 @@ public class TouguAdjustStoreHistoryListAdapter extends SectionedBaseAdapter {
 			h.afterPercent = (TextView) convertView.findViewById(R.id.txt_after_percent);
 			h.rightArrow = (SVGView) convertView.findViewById(R.id.svg_right_arrow);
 			h.price = (TextView) convertView.findViewById(R.id.txt_price);
-			h.divider = (View) convertView.findViewById(R.id.view_divider);
+			h.divider = convertView.findViewById(R.id.view_divider);
 
 			convertView.setTag(h);
 		} else {
