@@ -330,15 +330,9 @@ public class KLineView extends View{
 	 * Zero means no history merging in refreshKlineData.
 	 */
 	private int mOrientation = 0;//0:竖   1:横
-	/**
-	 * As an ARGB int, -1 is opaque white.
-	 */
-	private int mFenShiBackgroundColor = -1;
+	private int mFenShiBackgroundColor = Color.WHITE;
 	private int mFangKuangColor = Res.getColor(R.color.fenshi_frame_line_color);
-	/**
-	 * As an ARGB int, -16777216 is 0xFF000000, opaque black.
-	 */
-	private int mTextColor = -16777216;
+	private int mTextColor = Color.BLACK;
 	boolean isCrossLineVisibility = true; // 光标隐藏数据
 	float[][] mMALine;
 	//移动平均线 颜色
@@ -2894,9 +2888,8 @@ public class KLineView extends View{
 		Paint paint = new Paint();
 		// A 2px corner radius rounds the joints between moving-average points.
 		CornerPathEffect effect = new CornerPathEffect(2.0F);
-		// setFlags replaces all paint flags, and 1 is Paint.ANTI_ALIAS_FLAG. Any other flag has to
-		// be set after this line.
-		paint.setFlags(1);
+		// setFlags replaces all paint flags. Any other flag has to be set after this line.
+		paint.setFlags(Paint.ANTI_ALIAS_FLAG);
 		paint.setAntiAlias(true);
 		paint.setFilterBitmap(true);
 		paint.setStyle(Paint.Style.STROKE);
@@ -5450,8 +5443,8 @@ public static float roundToDigit(float value, KFloat d) {
 
 				if (event.getAction() == MotionEvent.ACTION_DOWN
 						|| event.getAction() == MotionEvent.ACTION_POINTER_DOWN
-						|| event.getAction() == 5
-						|| event.getAction() == 261
+						|| event.getAction() == MotionEvent.ACTION_POINTER_1_DOWN
+						|| event.getAction() == MotionEvent.ACTION_POINTER_2_DOWN
 						|| event.getAction() == MotionEvent.ACTION_MOVE) {
 
 					for (int i = 0; i < pointerCount; i++) {
@@ -5497,9 +5490,9 @@ public static float roundToDigit(float value, KFloat d) {
 
 				else if (event.getAction() == MotionEvent.ACTION_UP
 						|| event.getAction() == MotionEvent.ACTION_POINTER_UP
-						|| event.getAction() == 6
-						|| event.getAction() == 262
-						|| event.getAction() == 518) {
+						|| event.getAction() == MotionEvent.ACTION_POINTER_1_UP
+						|| event.getAction() == MotionEvent.ACTION_POINTER_2_UP
+						|| event.getAction() == MotionEvent.ACTION_POINTER_3_UP) {
 					// Lifting a finger resets the baseline, so the next pinch starts fresh instead
 					// of jumping by the gap between two gestures.
 					prePointSpace = 0;

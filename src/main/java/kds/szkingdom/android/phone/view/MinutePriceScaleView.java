@@ -218,8 +218,8 @@ public class MinutePriceScaleView extends LinearLayout {
 		listView = new ListView(context);
 		listView.setCacheColorHint(Res.getColor(R.color.transparent));
 		listView.setDivider(null);
-		// -1 is MATCH_PARENT, so the list fills this layout in both directions.
-		addView(listView, new LayoutParams(-1, -1));
+		// The list fills this layout in both directions.
+		addView(listView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 		kFloat = new KFloat();
 		map = new HashMap<Integer, Integer>();
 		keys = new ArrayList<Integer>();

@@ -403,7 +403,7 @@ public class TouGuUserInfoEditFragment extends BaseSherlockFragment implements V
 		// Only in debug mode does an empty server address show a toast and skip the upload.
 		// Outside debug mode the upload proceeds with whatever value is configured.
 		if(Logger2.isDebugMode()&&StringUtils.isEmpty(tgAvatarIpAndPort)){
-			Toast.makeText(mActivity, "请进入【参数配置管理】配置IP和端口参数!", 1).show();
+			Toast.makeText(mActivity, "请进入【参数配置管理】配置IP和端口参数!", Toast.LENGTH_LONG).show();
 		}else{
 			showNetReqDialog((Activity) this.getActivity());
 			 // With tgAvatarIpAndPort "host:8080" the target is

@@ -265,7 +265,7 @@ public class HQStockDataInfoFragmentActivity
 	    		KdsShortcutView child =  mKdsPopMoreShortcutViewList.get(i); 
 				child.setPadding(DensityUtil2.dipToPx(context, 10),0, DensityUtil2.dipToPx(context, 10), 0);
 				child.setOnClickListener(this);
-				child.setLayoutParams(new ViewGroup.LayoutParams(-2, locationParentHeight));
+				child.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, locationParentHeight));
 				if(Res.getBoolean(R.bool.is_show_margin_trading)){
 					child.setTitleColor(SkinManager.getColor("hqMode_stockNameCode_textcolor"));
 				}else{
@@ -359,7 +359,7 @@ public class HQStockDataInfoFragmentActivity
 	    		KdsShortcutView child =  mKdsPopRBuyShortcutViewList.get(i); 
 				child.setPadding(DensityUtil2.dipToPx(context, 10),0, DensityUtil2.dipToPx(context, 10), 0);
 				child.setOnClickListener(this);
-				child.setLayoutParams(new ViewGroup.LayoutParams(-2, locationParentHeight));
+				child.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, locationParentHeight));
 				child.setTitleColor(SkinManager.getColor("hqMode_stockNameCode_textcolor"));
 				
 	    		popupView.addView(child);
@@ -417,7 +417,7 @@ public class HQStockDataInfoFragmentActivity
 	    		KdsShortcutView child =  mKdsPopRSellShortcutViewList.get(i); 
 				child.setPadding(DensityUtil2.dipToPx(context, 10),0, DensityUtil2.dipToPx(context, 10), 0);
 				child.setOnClickListener(this);
-				child.setLayoutParams(new ViewGroup.LayoutParams(-2, locationParentHeight));
+				child.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, locationParentHeight));
 				child.setTitleColor(SkinManager.getColor("hqMode_stockNameCode_textcolor"));
 				
 	    		popupView.addView(child);

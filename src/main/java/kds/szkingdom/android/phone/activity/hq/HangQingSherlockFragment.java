@@ -1,6 +1,7 @@
 package kds.szkingdom.android.phone.activity.hq;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.app.s;
@@ -491,7 +492,7 @@ public class HangQingSherlockFragment extends BaseHangQingFragment implements La
         });
 
     final H5BoxWebView webView = new H5BoxWebView(getActivity());
-    webView.setBackgroundColor(0);// 设置背景色
+    webView.setBackgroundColor(Color.TRANSPARENT);// 设置背景色
     applyF10ThemeClient(webView);
   }
 

@@ -187,7 +187,7 @@ public class KdsStockF10Layout extends LinearLayout implements KdsItemSwitchWidg
 			}
 		});
 		webView = (WebView) new CardManager("NewsCardProvider").card(500).inView(null);
-	    webView.setBackgroundColor(0);
+	    webView.setBackgroundColor(Color.TRANSPARENT);
 		setupWebView(webView);
 	}
 	
