@@ -7,7 +7,7 @@ import android.graphics.drawable.shapes.RectShape;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.support.v4.app.s;
+import android.support.v4.app.ReflectionHelper;
 import android.util.Log;
 import android.view.MotionEvent;
 import android.view.View;
@@ -366,7 +366,7 @@ public class HQStockDataInfoActivityLandscape extends BaseSherlockFragmentActivi
 	private void initMinuteView() {
 
 		// 反射实例化 MinuteView类
-		minuteView = (MinuteView) s.a(HQStockDataInfoActivityLandscape.this, Res.getString(R.string.hq_minuteview),
+		minuteView = (MinuteView) ReflectionHelper.newInstance(HQStockDataInfoActivityLandscape.this, Res.getString(R.string.hq_minuteview),
 				new Class[] { Context.class }, new Object[] { HQStockDataInfoActivityLandscape.this });
 
 		minuteView.setOrientation(LinearLayout.VERTICAL);

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v4.app.s;
+import android.support.v4.app.ReflectionHelper;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
@@ -437,7 +437,7 @@ public class HangQingSherlockFragment extends BaseHangQingFragment implements La
       // Index 1 of the switch is this market view. Index 0 opens the fragment named by
       // hqUserStockFragment.
       mKdsSwitchTowView.setSelectedItem(1, false);
-      s.b(
+      ReflectionHelper.setStaticIntField(
     	      Res.getString(R.string.Package_Class_UserMainActivity),
     	      "currentHQFragmentIndex", 1);
       onUpdateActivityUi(ConfigsUtil.getMainBottomConfigIndex("KDS_HangQing"));

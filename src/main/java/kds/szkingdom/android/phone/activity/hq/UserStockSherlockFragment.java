@@ -178,7 +178,7 @@ public class UserStockSherlockFragment extends BaseHangQingFragment implements S
 		if (actionBarTabSwitchMangger != null) {
 			// 在主界面行情分组里：标题栏显示“自选 | 行情”，下次进入行情先显示自选
 			actionBarTabSwitchMangger.initTab("KDS_ZiXuan");
-			android.support.v4.app.s.b(Res.getString(R.string.Package_Class_UserMainActivity),
+			android.support.v4.app.ReflectionHelper.setStaticIntField(Res.getString(R.string.Package_Class_UserMainActivity),
 					"currentHQFragmentIndex", 0);
 			onUpdateActivityUi(ConfigsUtil.getMainBottomConfigIndex("KDS_HangQing"));
 		} else {

@@ -7,7 +7,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Color;
 import android.os.Bundle;
-import android.support.v4.app.s;
+import android.support.v4.app.ReflectionHelper;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -197,7 +197,7 @@ public class JiaoYiSherlockFragment extends WebkitSherlockFragment {
 				
 				switchTowView.setCurrentIndex(0, false); // 设切换的index
 				//当前所处的模块
-				s.b(Res.getString(R.string.Package_Class_UserMainActivity), "currentJYFragmentIndex", 0);
+				ReflectionHelper.setStaticIntField(Res.getString(R.string.Package_Class_UserMainActivity), "currentJYFragmentIndex", 0);
 				
 				setTitleLayout(switchTowView);
 				

@@ -7,7 +7,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Color;
 import android.os.Bundle;
-import android.support.v4.app.s;
+import android.support.v4.app.ReflectionHelper;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -90,7 +90,7 @@ public class RzrqSherlockFragment extends WebkitSherlockFragment {
 			}, Res.getStringArray(R.array.jiaoYi_Tab_Items), new int[] { Color.parseColor("#ffff3434"), Color.parseColor("#ff1f262e") }, new int[] { Color.parseColor("#ffffffff"),
 					Color.parseColor("#ffffffff") }, Color.parseColor("#ff5b5b6b"));
 			kdsSwitchTowView.setCurrentItem(1, false);
-			s.b(Res.getString(R.string.Package_Class_UserMainActivity), "currentJYFragmentIndex", 1);
+			ReflectionHelper.setStaticIntField(Res.getString(R.string.Package_Class_UserMainActivity), "currentJYFragmentIndex", 1);
 			setTitleLayout(kdsSwitchTowView);
 			setTitleBackgroundColor(Color.parseColor("#ff1f262e"));
 		} else {

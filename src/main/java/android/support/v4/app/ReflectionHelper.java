@@ -10,13 +10,13 @@ import java.lang.reflect.Field;
  * static int field of a class known only by name (e.g. UserMainActivity.currentHQFragmentIndex).
  * A failure is printed and does not reach the caller.
  */
-public class s {
+public class ReflectionHelper {
 
 	/**
 	 * Creates an instance of className through its constructor taking argTypes. Returns null when
 	 * the class or constructor is missing or the constructor fails.
 	 */
-	public static Object a(Context context, String className, Class[] argTypes, Object[] args) {
+	public static Object newInstance(Context context, String className, Class[] argTypes, Object[] args) {
 		try {
 			Class<?> clazz = Class.forName(className, true, context.getClassLoader());
 			Constructor<?> constructor = clazz.getConstructor(argTypes);
@@ -30,7 +30,7 @@ public class s {
 	/**
 	 * Sets the static int field fieldName of className to value.
 	 */
-	public static void b(String className, String fieldName, int value) {
+	public static void setStaticIntField(String className, String fieldName, int value) {
 		try {
 			Field field = Class.forName(className).getDeclaredField(fieldName);
 			field.setAccessible(true);
