@@ -5,7 +5,7 @@ import com.fennovik.common.net.conn.ConnInfo;
 import com.fennovik.common.net.receiver.INetReceiveListener;
 import com.fennovik.common.net.serverinfo.ServerInfo;
 import com.fennovik.common.protocol.ping.PINGProtocol;
-import com.fennovik.commons.d.f;
+import com.fennovik.commons.util.UrlUtils;
 
 public class PINGServices {
 	/**
@@ -26,7 +26,7 @@ public class PINGServices {
 		// This writes into the caller's serverInfo, so that object keeps the new sub path after
 		// the call.
 		if (ipReplaxeUrlAll) {
-			serverInfo.setSubFunUrl(mfp.subFunUrl + f.bT(serverInfo.getAddress()) + "/" + srvip_type + "/");
+			serverInfo.setSubFunUrl(mfp.subFunUrl + UrlUtils.encodePathSegment(serverInfo.getAddress()) + "/" + srvip_type + "/");
 		}else {
 			// With srvip_type "tcp" the sub path becomes subFunUrl + "tcp/".
 			serverInfo.setSubFunUrl(mfp.subFunUrl + srvip_type + "/");

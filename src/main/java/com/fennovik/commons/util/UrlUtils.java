@@ -1,15 +1,15 @@
-package com.fennovik.commons.d;
+package com.fennovik.commons.util;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 
 /**
- * URL helper: bT makes a text (such as a server address) safe to stand as one segment of a URL
+ * URL helper: encodePathSegment makes a text (such as a server address) safe to stand as one segment of a URL
  * path.
  */
-public class f {
+public class UrlUtils {
 
-	public static String bT(String text) {
+	public static String encodePathSegment(String text) {
 		if (text == null) {
 			return "";
 		}
