@@ -19,7 +19,7 @@ import com.evsanor.cardbox.model.CardBaseBean;
 import com.evsanor.common.util.DisplayUtil;
 import com.evsanor.common.util.StringUtil;
 import com.evsanor.tcpmsg.R;
-import com.evsanor.tcpmsg.b.JsonUtils2;
+import com.evsanor.tcpmsg.util.JsonUtils2;
 import com.evsanor.tcpmsg.model.CashInOutBean;
 import com.evsanor.tcpmsg.model.InfoBeans;
 

@@ -15,7 +15,7 @@ import com.evsanor.cardbox.model.CardBaseBean;
 import com.evsanor.common.util.DisplayUtil;
 import com.evsanor.common.util.StringUtil;
 import com.evsanor.tcpmsg.R;
-import com.evsanor.tcpmsg.b.JsonUtils2;
+import com.evsanor.tcpmsg.util.JsonUtils2;
 import com.evsanor.tcpmsg.model.InfoBeans;
 import com.evsanor.tcpmsg.model.LiCaiHintBean;
 

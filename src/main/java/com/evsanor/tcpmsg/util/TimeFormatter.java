@@ -1,4 +1,4 @@
-package com.evsanor.tcpmsg.b;
+package com.evsanor.tcpmsg.util;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
