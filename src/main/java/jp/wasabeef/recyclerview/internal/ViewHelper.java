@@ -1,10 +1,10 @@
-package jp.wasabeef.recyclerview.a;
+package jp.wasabeef.recyclerview.internal;
 
 import android.support.v4.view.ViewCompat;
 import android.view.View;
 
-public final class a_2 {
-  public static void dm(View view){
+public final class ViewHelper {
+  public static void clear(View view){
     ViewCompat.setAlpha(view, 1);
     ViewCompat.setScaleY(view, 1);
     ViewCompat.setScaleX(view, 1);
