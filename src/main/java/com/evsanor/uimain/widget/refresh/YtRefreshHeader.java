@@ -158,10 +158,10 @@ public class YtRefreshHeader extends RelativeLayout implements e {
 
     @Override
     public void a(h layout, b_2 oldState, b_2 newState) {
-        // None runs cj(false) and then falls through to show the smiley; Refreshing starts it.
+        // None runs stop(false) and then falls through to show the smiley; Refreshing starts it.
         switch (newState) {
             case None:
-                mSmiley.cj(false);
+                mSmiley.stop(false);
             case PullDownToRefresh:
                 mSmiley.setVisibility(View.VISIBLE);
                 break;

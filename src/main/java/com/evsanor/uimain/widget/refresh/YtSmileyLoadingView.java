@@ -10,7 +10,7 @@ import android.view.View;
 import android.view.animation.LinearInterpolator;
 
 /**
- * 笑脸加载图标：两只眼睛加一段嘴角弧线，start后弧线旋转，cj结束加载
+ * 笑脸加载图标：两只眼睛加一段嘴角弧线，start后弧线旋转，stop结束加载
  */
 public class YtSmileyLoadingView extends View {
 
@@ -70,7 +70,7 @@ public class YtSmileyLoadingView extends View {
      * 结束加载。withAnim为true时嘴角转回原位后回调OnAnimPerformCompletedListener，
      * 为false时立即回到静止的笑脸，不回调
      */
-    public void cj(boolean withAnim) {
+    public void stop(boolean withAnim) {
         stopLoading();
         if (!withAnim) {
             mRotation = 0;

@@ -46,7 +46,7 @@ public class YtSmileyPtrFrameLayout extends PtrFrameLayout {
         addPtrUIHandler(new PtrUIHandler() {
             @Override
             public void onUIReset(PtrFrameLayout frame) {
-                mSmiley.cj(false);
+                mSmiley.stop(false);
             }
 
             @Override
@@ -60,7 +60,7 @@ public class YtSmileyPtrFrameLayout extends PtrFrameLayout {
 
             @Override
             public void onUIRefreshComplete(PtrFrameLayout frame) {
-                mSmiley.cj(true);
+                mSmiley.stop(true);
             }
 
             @Override
