@@ -77,7 +77,7 @@ public class JCVideoPlayer extends FrameLayout implements VideoManager.Listener,
     /**
      * 设置视频：地址、封面图地址、标题；cacheWithPlay为是否边播边缓存：这里都直接播放网络流
      */
-    public void a(String url, String thumbUrl, String title, boolean cacheWithPlay) {
+    public void setUp(String url, String thumbUrl, String title, boolean cacheWithPlay) {
         if (mState != STATE_NORMAL) {
             VideoManager.instance().releaseAll();
         }
@@ -93,7 +93,7 @@ public class JCVideoPlayer extends FrameLayout implements VideoManager.Listener,
     /**
      * 停止所有正在播放的视频(如页面onPause时)
      */
-    public static void alk() {
+    public static void releaseAllVideos() {
         VideoManager.instance().releaseAll();
     }
 

@@ -61,6 +61,6 @@ public class VideoPlayerHolder {
     }
 
     public void setUpVideo(String url, String thumbUrl, String videoTitle, boolean cacheWithPlay) {
-        mSuperVideoPlayer.a(url, thumbUrl, videoTitle, cacheWithPlay);
+        mSuperVideoPlayer.setUp(url, thumbUrl, videoTitle, cacheWithPlay);
     }
 }

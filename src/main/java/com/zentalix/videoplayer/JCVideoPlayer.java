@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 
 /**
- * 资讯详情用的视频播放控件，即com.evsanor.video.JCVideoPlayer(alk()停止所有播放)
+ * 资讯详情用的视频播放控件，即com.evsanor.video.JCVideoPlayer(releaseAllVideos()停止所有播放)
  */
 public class JCVideoPlayer extends com.evsanor.video.JCVideoPlayer {
 

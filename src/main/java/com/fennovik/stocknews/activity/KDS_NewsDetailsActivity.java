@@ -747,7 +747,7 @@ public class KDS_NewsDetailsActivity extends KDS_BaseActivity implements e.a_2 {
 	}
 	@Override
 	protected void onPause() {
-		JCVideoPlayer.alk();
+		JCVideoPlayer.releaseAllVideos();
 		super.onPause();
 	}
 	private SVGView svgBackbtn;
