@@ -2,8 +2,9 @@
  * Stand-in for com.handmark.pulltorefresh.library.PinnedHeaderListView of the Android-PullToRefresh
  * fork this app was built with (not served by any registry). Written from its callers: a ListView for
  * a SectionedBaseAdapter that shows the header of the section at the top in a float view of the
- * caller's layout (setFloatView), pushed up by the next header as it arrives; Dm() redraws that
- * floating header after the data changed. Its OnItemClickListener reports taps as (section, item).
+ * caller's layout (setFloatView), pushed up by the next header as it arrives; refreshFloatView()
+ * redraws that floating header after the data changed. Its OnItemClickListener reports taps as
+ * (section, item): onItemClick for an item, onSectionClick for a section header.
  */
 package com.handmark.pulltorefresh.library;
 
@@ -19,14 +20,14 @@ import android.widget.ListView;
 public class PinnedHeaderListView extends ListView implements AbsListView.OnScrollListener {
 
 	/**
-	 * Item taps as section and index in the section (the 5-argument a), header taps as section
-	 * (the 4-argument a). Taps on the list's own header or footer views are not reported.
+	 * Item taps as section and index in the section (onItemClick), header taps as section
+	 * (onSectionClick). Taps on the list's own header or footer views are not reported.
 	 */
 	public static abstract class OnItemClickListener implements AdapterView.OnItemClickListener {
 
-		public abstract void a(AdapterView<?> parent, View view, int section, int position, long id);
+		public abstract void onItemClick(AdapterView<?> parent, View view, int section, int position, long id);
 
-		public abstract void a(AdapterView<?> parent, View view, int section, long id);
+		public abstract void onSectionClick(AdapterView<?> parent, View view, int section, long id);
 
 		@Override
 		public void onItemClick(AdapterView<?> parent, View view, int rawPosition, long id) {
@@ -39,9 +40,9 @@ public class PinnedHeaderListView extends ListView implements AbsListView.OnScro
 			int section = adapter.getSectionForPosition(position);
 			int item = adapter.getPositionInSectionForPosition(position);
 			if (item < 0) {
-				a(parent, view, section, id);
+				onSectionClick(parent, view, section, id);
 			} else {
-				a(parent, view, section, item, id);
+				onItemClick(parent, view, section, item, id);
 			}
 		}
 	}
@@ -79,7 +80,7 @@ public class PinnedHeaderListView extends ListView implements AbsListView.OnScro
 	}
 
 	/** Draws the floating header again, e.g. after notifyDataSetChanged. */
-	public void Dm() {
+	public void refreshFloatView() {
 		mFloatSection = -1;
 		updateFloatView();
 	}

@@ -2,8 +2,9 @@
  * Stand-in for com.handmark.pulltorefresh.library.PullToRefreshListView1 of the Android-PullToRefresh
  * fork this app was built with (not served by any registry). Written from its callers
  * (KDS_ListBasebaseView and the news views on it): a PinnedHeaderListView whose first header row is
- * a refresh row. Pulled down from the top of the list and released far enough, or started with DA(),
- * it shows "refreshing" and calls the a_2 listener; DB() or onRefreshComplete() close it again.
+ * a refresh row. Pulled down from the top of the list and released far enough, or started with
+ * setRefreshing(), it shows "refreshing" and calls the OnRefreshListener; onRefreshCompleteWithTime() or
+ * onRefreshComplete() close it again.
  */
 package com.handmark.pulltorefresh.library;
 
@@ -19,16 +20,16 @@ import custom.szkingdom2014.android.phone.R;
 
 public class PullToRefreshListView1 extends PinnedHeaderListView {
 
-	public interface a_2 {
+	public interface OnRefreshListener {
 		/** Refresh the data. */
-		void gz();
+		void onRefresh();
 	}
 
 	private static final float FRICTION = 2.0f;
 
 	private final LoadingLayout mRefreshRow;
 	private final int mBasePadding;
-	private a_2 mOnRefreshListener;
+	private OnRefreshListener mOnRefreshListener;
 	private boolean mRefreshing;
 	private boolean mPulling;
 	private boolean mReleaseToRefresh;
@@ -46,18 +47,18 @@ public class PullToRefreshListView1 extends PinnedHeaderListView {
 		setShownHeight(0);
 	}
 
-	public void setOnRefreshListener(a_2 listener) {
+	public void setOnRefreshListener(OnRefreshListener listener) {
 		mOnRefreshListener = listener;
 	}
 
 	/** Shows the refresh row as refreshing and calls the listener. */
-	public void DA() {
+	public void setRefreshing() {
 		setSelection(0);
 		startRefreshing();
 	}
 
 	/** The refresh has finished: notes the time under the label and closes the row. */
-	public void DB() {
+	public void onRefreshCompleteWithTime() {
 		mRefreshRow.setLastUpdatedLabel(getContext().getString(R.string.abs__update_time) + " "
 				+ DateFormat.format("HH:mm:ss", System.currentTimeMillis()));
 		onRefreshComplete();
@@ -74,7 +75,7 @@ public class PullToRefreshListView1 extends PinnedHeaderListView {
 		mRefreshRow.refreshing();
 		setShownHeight(rowHeight());
 		if (mOnRefreshListener != null) {
-			mOnRefreshListener.gz();
+			mOnRefreshListener.onRefresh();
 		}
 	}
 

@@ -2,7 +2,7 @@
  * Stand-in for com.handmark.pulltorefresh.library.PullToRefreshScrollView of the Android-PullToRefresh
  * fork this app was built with (not served by any registry). Written from its callers: a
  * ScrollBottomScrollView (getScrollView) with pull-to-refresh, that reports the vertical scroll
- * position to a b_2 listener.
+ * position to an OnScrollListener.
  */
 package com.handmark.pulltorefresh.library;
 
@@ -12,7 +12,7 @@ import android.widget.ScrollView;
 
 public class PullToRefreshScrollView extends PullToRefreshBase<ScrollView> {
 
-	public interface b_2 {
+	public interface OnScrollListener {
 		void onScroll(int y);
 	}
 
@@ -33,7 +33,7 @@ public class PullToRefreshScrollView extends PullToRefreshBase<ScrollView> {
 		return (ScrollBottomScrollView) getRefreshableView();
 	}
 
-	public void setOnScrollListener(b_2 listener) {
+	public void setOnScrollListener(OnScrollListener listener) {
 		getScrollView().setPullScrollListener(listener);
 	}
 

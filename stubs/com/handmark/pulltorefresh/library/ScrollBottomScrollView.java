@@ -1,7 +1,7 @@
 /*
  * Stand-in for com.handmark.pulltorefresh.library.ScrollBottomScrollView of the Android-PullToRefresh
  * fork this app was built with (not served by any registry). Written from its callers: a ScrollView
- * that reports each scroll change and, with DC(), reaching its bottom.
+ * that reports each scroll change and, with onScrollToBottom(), reaching its bottom.
  */
 package com.handmark.pulltorefresh.library;
 
@@ -11,16 +11,16 @@ import android.widget.ScrollView;
 
 public class ScrollBottomScrollView extends ScrollView {
 
-	public interface a_2 {
+	public interface OnScrollChangedListener {
 		/** The view was scrolled to its bottom. */
-		void DC();
+		void onScrollToBottom();
 
 		void onScrollChanged(int l, int t, int oldl, int oldt);
 	}
 
-	private a_2 mOnScrollChangedListener;
+	private OnScrollChangedListener mOnScrollChangedListener;
 	/** The PullToRefreshScrollView around this view, told of vertical scrolls. */
-	private PullToRefreshScrollView.b_2 mPullScrollListener;
+	private PullToRefreshScrollView.OnScrollListener mPullScrollListener;
 
 	public ScrollBottomScrollView(Context context) {
 		super(context);
@@ -30,11 +30,11 @@ public class ScrollBottomScrollView extends ScrollView {
 		super(context, attrs);
 	}
 
-	public void setOnScrollChangedListener(a_2 listener) {
+	public void setOnScrollChangedListener(OnScrollChangedListener listener) {
 		mOnScrollChangedListener = listener;
 	}
 
-	void setPullScrollListener(PullToRefreshScrollView.b_2 listener) {
+	void setPullScrollListener(PullToRefreshScrollView.OnScrollListener listener) {
 		mPullScrollListener = listener;
 	}
 
@@ -50,7 +50,7 @@ public class ScrollBottomScrollView extends ScrollView {
 		if (mOnScrollChangedListener != null) {
 			mOnScrollChangedListener.onScrollChanged(l, t, oldl, oldt);
 			if (t != oldt && isAtBottom()) {
-				mOnScrollChangedListener.DC();
+				mOnScrollChangedListener.onScrollToBottom();
 			}
 		}
 		if (mPullScrollListener != null) {

@@ -11,11 +11,11 @@ import android.webkit.WebView;
 
 public class ScrollWebView extends WebView {
 
-	public interface a_2 {
-		void gp(int scrollY);
+	public interface OnScrollChangeListener {
+		void onScrollChanged(int scrollY);
 	}
 
-	private a_2 mOnScrollChangeListener;
+	private OnScrollChangeListener mOnScrollChangeListener;
 
 	public ScrollWebView(Context context) {
 		super(context);
@@ -25,7 +25,7 @@ public class ScrollWebView extends WebView {
 		super(context, attrs);
 	}
 
-	public void setOnScrollChangeListener(a_2 listener) {
+	public void setOnScrollChangeListener(OnScrollChangeListener listener) {
 		mOnScrollChangeListener = listener;
 	}
 
@@ -33,7 +33,7 @@ public class ScrollWebView extends WebView {
 	protected void onScrollChanged(int l, int t, int oldl, int oldt) {
 		super.onScrollChanged(l, t, oldl, oldt);
 		if (mOnScrollChangeListener != null) {
-			mOnScrollChangeListener.gp(t);
+			mOnScrollChangeListener.onScrollChanged(t);
 		}
 	}
 }

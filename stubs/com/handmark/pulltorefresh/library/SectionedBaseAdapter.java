@@ -15,11 +15,11 @@ import android.widget.BaseAdapter;
 public abstract class SectionedBaseAdapter extends BaseAdapter {
 
 	/** Tap on an item row: its section, its index in the section and the row view. */
-	public interface a_2 {
+	public interface OnItemListClickListener {
 		void onClick(int section, int item, View v);
 	}
 
-	private a_2 mOnItemListClickListener;
+	private OnItemListClickListener mOnItemListClickListener;
 
 	public abstract Object getItem(int section, int position);
 
@@ -51,7 +51,7 @@ public abstract class SectionedBaseAdapter extends BaseAdapter {
 		return 1;
 	}
 
-	public void setOnItemListClickListener(a_2 listener) {
+	public void setOnItemListClickListener(OnItemListClickListener listener) {
 		mOnItemListClickListener = listener;
 	}
 

@@ -397,9 +397,9 @@ public class KDS_NewsDetailsActivity extends KDS_BaseActivity implements e.a_2 {
 		}
 		// On each scroll, the overlay offset is recomputed so a visible video stays over its slot
 		// in the page.
-		this.mWebView.setOnScrollChangeListener(new ScrollWebView.a_2() {
+		this.mWebView.setOnScrollChangeListener(new ScrollWebView.OnScrollChangeListener() {
 			@Override
-			public void gp(int scrollY) {
+			public void onScrollChanged(int scrollY) {
 				orientationMrginTop=imageMrginY-scrollY;
 				if (videoParent!=null&&videoParent.getVisibility()==View.VISIBLE){
 					videoParent.scrollTo(0, -orientationMrginTop);

@@ -37,7 +37,7 @@ import java.net.URISyntaxException;
  * the view is created, because they are read only while the view is built and at its first layout.
  * setSId must be set before resume, or no request is sent.
  */
-public class NewStockNewsDetailFragment extends BaseSherlockFragment implements View.OnClickListener, PullToRefreshScrollView.b_2 {
+public class NewStockNewsDetailFragment extends BaseSherlockFragment implements View.OnClickListener, PullToRefreshScrollView.OnScrollListener {
     private DetailReceiveListener listener;
     private String sId;
     private String funType;
@@ -140,9 +140,9 @@ public class NewStockNewsDetailFragment extends BaseSherlockFragment implements 
                 break;
         }
         sl_group_view.setOnScrollListener(this);
-        ((ScrollBottomScrollView)sl_group_view.getScrollView()).setOnScrollChangedListener(new ScrollBottomScrollView.a_2() {
+        ((ScrollBottomScrollView)sl_group_view.getScrollView()).setOnScrollChangedListener(new ScrollBottomScrollView.OnScrollChangedListener() {
             @Override
-            public void DC() {
+            public void onScrollToBottom() {
             }
 
             @Override

@@ -42,12 +42,12 @@ public class KDS_BasebaseFavoritesView extends KDS_ListBasebaseView {
 		mLvComment.setOnItemClickListener(new PinnedHeaderListView.OnItemClickListener() {
 
 			@Override
-			public void a(AdapterView<?> parent, View view, int section, long id) {
+			public void onSectionClick(AdapterView<?> parent, View view, int section, long id) {
 
 			}
 
 			@Override
-			public void a(AdapterView<?> parent, View view, int section, int position, long id) {
+			public void onItemClick(AdapterView<?> parent, View view, int section, int position, long id) {
 				Item_newsListItemData item = favorites.get(position);
 				Intent intent = new Intent(context, KDS_NewsDetailsActivity.class);
 				intent.putExtra("fromDbName", FAVORITE_DB);

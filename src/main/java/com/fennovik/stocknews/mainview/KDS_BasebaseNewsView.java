@@ -94,13 +94,13 @@ public class KDS_BasebaseNewsView extends KDS_ListBasebaseView {
 		mLvComment.setOnItemClickListener(new PinnedHeaderListView.OnItemClickListener() {
 
 			@Override
-			public void a(AdapterView<?> parent, View view, int position,
+			public void onSectionClick(AdapterView<?> parent, View view, int position,
 					long id) {
 
 			}
 
 			@Override
-			public void a(AdapterView<?> parent, View view, int groupPosition,
+			public void onItemClick(AdapterView<?> parent, View view, int groupPosition,
 					int childPosition, long id) {
 
 				// newsType 2 opens the common activity whatever the row's view type. Otherwise
@@ -189,13 +189,13 @@ public class KDS_BasebaseNewsView extends KDS_ListBasebaseView {
 		}
 
 		// Only when nothing is held in memory: "S4" loads at once, and the other types go through
-		// mLvComment.DA().
+		// mLvComment.setRefreshing().
 		if (!mNewsUserStockProtocol.isHasMemory && getFunType().equals("S4")) {
 			loadUserStockNews("0", 0, true);
 		}
 
 		if (!mNewsListProtocol.isHasMemory && !getFunType().equals("S4")) {
-			mLvComment.DA();
+			mLvComment.setRefreshing();
 		}
 		// The guard is needed because EventBus throws when the same subscriber is registered
 		// twice.
@@ -236,7 +236,7 @@ public class KDS_BasebaseNewsView extends KDS_ListBasebaseView {
 					new View.OnClickListener() {
 						@Override
 						public void onClick(View v) {
-							mLvComment.DA();
+							mLvComment.setRefreshing();
 						}
 					});
 		} else {
@@ -449,7 +449,7 @@ public class KDS_BasebaseNewsView extends KDS_ListBasebaseView {
 		public void onStatusViewClick(View view) {
 			super.onStatusViewClick(view);
 			UICenter.showContent();
-			mLvComment.DA();
+			mLvComment.setRefreshing();
 		}
 
 		@Override
@@ -459,7 +459,7 @@ public class KDS_BasebaseNewsView extends KDS_ListBasebaseView {
 			// Looper thread.
 			new Handler().postDelayed(new Runnable() {
 				public void run() {
-					getListView().DB();
+					getListView().onRefreshCompleteWithTime();
 				}
 			}, 100);
 

@@ -137,7 +137,7 @@ public class KDS_BasebaseTZRLView extends KDS_ListBasebaseView {
 			// The Handler binds to the calling thread's Looper, as in the news view.
 			new Handler().postDelayed(new Runnable() {
 				public void run() {
-					getListView().DB();
+					getListView().onRefreshCompleteWithTime();
 				}
 			}, 100);
 

@@ -120,13 +120,13 @@ public class KDS_BasebaseTopicView extends KDS_ListBasebaseView {
 		mLvComment.setOnItemClickListener(new PinnedHeaderListView.OnItemClickListener() {
 
 			@Override
-			public void a(AdapterView<?> parent, View view,
+			public void onSectionClick(AdapterView<?> parent, View view,
 						  int position, long id) {
 
 			}
 
 			@Override
-			public void a(AdapterView<?> parent, View view,
+			public void onItemClick(AdapterView<?> parent, View view,
 						  int section, int position, long id) {
 				// A failed cast or a null item is caught and printed, so a bad tap opens nothing.
 				try {
@@ -293,7 +293,7 @@ public class KDS_BasebaseTopicView extends KDS_ListBasebaseView {
 			new Handler().postDelayed(new Runnable() {
 				@Override
 				public void run() {
-					getListView().DB();
+					getListView().onRefreshCompleteWithTime();
 				}
 			}, 200);
 		}

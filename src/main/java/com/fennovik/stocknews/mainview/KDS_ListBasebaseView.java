@@ -112,9 +112,9 @@ public class KDS_ListBasebaseView extends KdsBaseBaseView implements SkinManager
 		mTitleFloatRoot = (FrameLayout) view.findViewById(R.id.TitleFloatRoot);
 		mLvComment.setFloatView(mTitleFloatRoot);
 		mLvComment.setHeaderDividersEnabled(false);
-		mLvComment.setOnRefreshListener(new PullToRefreshListView1.a_2() {
+		mLvComment.setOnRefreshListener(new PullToRefreshListView1.OnRefreshListener() {
 			@Override
-			public void gz() {
+			public void onRefresh() {
 				// Subclasses override requestData. The base version does nothing.
 				requestData();
 			}

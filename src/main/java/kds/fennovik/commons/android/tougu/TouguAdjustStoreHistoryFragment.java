@@ -76,7 +76,7 @@ public class TouguAdjustStoreHistoryFragment extends BaseSherlockFragment {
 		
 		mListAdapter = new TouguAdjustStoreHistoryListAdapter(mActivity);
 		mPullRefreshListView.setAdapter(mListAdapter);
-		mListAdapter.setOnItemListClickListener(new SectionedBaseAdapter.a_2() {
+		mListAdapter.setOnItemListClickListener(new SectionedBaseAdapter.OnItemListClickListener() {
 			
 			@Override
 			public void onClick(int section, int position, View view) {

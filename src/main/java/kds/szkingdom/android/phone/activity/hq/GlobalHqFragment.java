@@ -274,7 +274,7 @@ public class GlobalHqFragment extends BaseViewLoader implements LanguageUtils.La
 		if (null != mQuanQiuAdapter)
 			mQuanQiuAdapter.notifyDataSetChanged();
 		if (null != mPullRefreshListView) {
-			mPullRefreshListView.getRefreshableView().Dm();
+			mPullRefreshListView.getRefreshableView().refreshFloatView();
 			mPullRefreshListView.updateTitle();
 		}
 	}

@@ -472,7 +472,7 @@ public class HQGangGuTongViewLoaderNew extends BaseViewLoader implements Languag
 				// or set.
 				mGangGuAdapter.addSectionFlag(false);
 			}
-			mGangGuAdapter.setOnItemListClickListener(new SectionedBaseAdapter.a_2() {
+			mGangGuAdapter.setOnItemListClickListener(new SectionedBaseAdapter.OnItemListClickListener() {
 
 				@Override
 				public void onClick(int section, int pos, View view) {
@@ -803,7 +803,7 @@ public class HQGangGuTongViewLoaderNew extends BaseViewLoader implements Languag
 			mGangGuAdapter.notifyDataSetChanged();
 		}
 		if (mPullRefreshListView != null) {
-			((PinnedHeaderListView) mPullRefreshListView.getRefreshableView()).Dm();
+			((PinnedHeaderListView) mPullRefreshListView.getRefreshableView()).refreshFloatView();
 			mPullRefreshListView.updateTitle();
 		}
 	}

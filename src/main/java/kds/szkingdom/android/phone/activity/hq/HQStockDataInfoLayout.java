@@ -29,7 +29,7 @@ import kds.szkingdom.android.phone.widget.KdsStockDataInfoView;
 import kds.szkingdom.commons.android.theme.SkinManager;
 
 @SuppressLint("ValidFragment")
-public class HQStockDataInfoLayout extends FrameLayout implements PullToRefreshScrollView.b_2, StockCacheCallback {
+public class HQStockDataInfoLayout extends FrameLayout implements PullToRefreshScrollView.OnScrollListener, StockCacheCallback {
 	private KdsGeGuNewsF10LayoutNew geGuNewsF10LayoutNew;
 	private KdsStockF10Layout mkdsStockF10Lyaout;
 	private StockCacheInfo mStockData;

@@ -141,7 +141,7 @@ public class HqBanKuaiActivity extends BaseSherlockFragmentActivity implements A
 		});
 		
 		mStockZhiShuAdapter = new BankuaiAdapter(HqBanKuaiActivity.this);
-		mStockZhiShuAdapter.setOnItemListClickListener(new SectionedBaseAdapter.a_2() {
+		mStockZhiShuAdapter.setOnItemListClickListener(new SectionedBaseAdapter.OnItemListClickListener() {
 			@Override
 			public void onClick(int sectionIndex, int itemIndex, View view) {
 				// Reads columns 0, 2, 3 and 4 of the tapped row. A row that has not been loaded

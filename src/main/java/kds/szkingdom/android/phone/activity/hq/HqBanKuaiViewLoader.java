@@ -163,7 +163,7 @@ public class HqBanKuaiViewLoader extends BaseViewLoader implements LanguageUtils
 				mBanKuaiAdapter.addSectionFlag( false);
 			}
 			
-			mBanKuaiAdapter.setOnItemListClickListener(new SectionedBaseAdapter.a_2() {
+			mBanKuaiAdapter.setOnItemListClickListener(new SectionedBaseAdapter.OnItemListClickListener() {
 				@Override
 				public void onClick(int section, int num, View button) {
 					Bundle bundle = new Bundle();
@@ -674,7 +674,7 @@ public class HqBanKuaiViewLoader extends BaseViewLoader implements LanguageUtils
 			mBanKuaiAdapter.notifyDataSetChanged();
 		}
 		if (mPullRefreshListView != null) {
-			((PinnedHeaderListView) mPullRefreshListView.getRefreshableView()).Dm();
+			((PinnedHeaderListView) mPullRefreshListView.getRefreshableView()).refreshFloatView();
 			mPullRefreshListView.updateTitle();
 		}
 	}

@@ -1038,7 +1038,7 @@ public class HqHuShenViewLoader extends BaseViewLoader implements
 			}
 
 			mHushenAdapter
-					.setOnItemListClickListener(new SectionedBaseAdapter.a_2() {
+					.setOnItemListClickListener(new SectionedBaseAdapter.OnItemListClickListener() {
 
 						@Override
 						public void onClick(int section, int row, View v) {
@@ -1589,7 +1589,7 @@ public class HqHuShenViewLoader extends BaseViewLoader implements
 		
 		if (null != mPullRefreshListView) {
 			((PinnedHeaderListView) mPullRefreshListView.getRefreshableView())
-					.Dm();
+					.refreshFloatView();
 
 			mPullRefreshListView.updateTitle();
 		}

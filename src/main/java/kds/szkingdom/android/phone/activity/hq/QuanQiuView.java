@@ -82,7 +82,7 @@ public class QuanQiuView extends BaseViewLoader {
             });
 
             //添加列表项点击事件
-            mQuanQiuAdapter.setOnItemListClickListener(new SectionedBaseAdapter.a_2() {
+            mQuanQiuAdapter.setOnItemListClickListener(new SectionedBaseAdapter.OnItemListClickListener() {
 
                 @Override
                 public void onClick(int section, int position, View view) {
@@ -626,7 +626,7 @@ public class QuanQiuView extends BaseViewLoader {
             view.setBackgroundColor(SkinManager.getColor("contentBackgroundColor"));
         }
         if (mPullRefreshListView != null) {
-            mPullRefreshListView.getRefreshableView().Dm();
+            mPullRefreshListView.getRefreshableView().refreshFloatView();
         }
         // Rebinding re-reads the skin colors in getItemView and getSectionHeaderView.
         if (mQuanQiuAdapter != null) {
