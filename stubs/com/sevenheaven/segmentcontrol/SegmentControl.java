@@ -2,7 +2,7 @@
  * Stand-in for com.sevenheaven.segmentcontrol.SegmentControl (7heaven's SegmentControl, not served by
  * any registry). Written from its caller UserInfoFragment: a row of segments (texts from the
  * sc_texts attribute, separated by "|") of which one is selected; a tap selects a segment and tells
- * the b_2 listener its index.
+ * the OnSegmentControlClickListener its index.
  */
 package com.sevenheaven.segmentcontrol;
 
@@ -21,9 +21,8 @@ import custom.szkingdom2014.android.phone.R;
 
 public class SegmentControl extends View {
 
-	public interface b_2 {
-		/** onSegmentControlClick */
-		void gX(int index);
+	public interface OnSegmentControlClickListener {
+		void onSegmentControlClick(int index);
 	}
 
 	private String[] mTexts = new String[0];
@@ -32,7 +31,7 @@ public class SegmentControl extends View {
 	private int mNormalColor;
 	private final Paint mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 	private final RectF mRect = new RectF();
-	private b_2 mListener;
+	private OnSegmentControlClickListener mListener;
 
 	public SegmentControl(Context context) {
 		this(context, null);
@@ -59,7 +58,7 @@ public class SegmentControl extends View {
 		invalidate();
 	}
 
-	public void setOnSegmentControlClickListener(b_2 listener) {
+	public void setOnSegmentControlClickListener(OnSegmentControlClickListener listener) {
 		mListener = listener;
 	}
 
@@ -117,7 +116,7 @@ public class SegmentControl extends View {
 			if (index >= 0 && index < mTexts.length) {
 				setSelectedIndex(index);
 				if (mListener != null) {
-					mListener.gX(index);
+					mListener.onSegmentControlClick(index);
 				}
 			}
 			return true;

@@ -100,9 +100,9 @@ public class UserInfoFragment extends MeBaseFragment {
             mSexControl.setSelectedIndex(sexIndex);
         }
 
-        mSexControl.setOnSegmentControlClickListener(new SegmentControl.b_2() {
+        mSexControl.setOnSegmentControlClickListener(new SegmentControl.OnSegmentControlClickListener() {
             @Override
-            public void gX(int index) {
+            public void onSegmentControlClick(int index) {
                 sexIndex = index;
             }
         });
