@@ -1,8 +1,9 @@
 /*
  * Stand-in for com.xw.repo.BubbleSeekBar 3.x (not served by any registry). Written from its caller
  * SystemSettingAdapter: a seek bar over a range (attributes bsb_min and bsb_max, 0 to 100 unless
- * set) whose value shows in a bubble above the thumb while it is dragged. The c_2 listener hears the
- * value on every change (a), when the finger lifts (b) and when the value has settled (c).
+ * set) whose value shows in a bubble above the thumb while it is dragged. The
+ * OnProgressChangedListener hears the value on every change (onProgressChanged), when the finger
+ * lifts (getProgressOnActionUp) and when the value has settled (getProgressOnFinally).
  */
 package com.xw.repo;
 
@@ -19,15 +20,12 @@ import custom.szkingdom2014.android.phone.R;
 
 public class BubbleSeekBar extends View {
 
-	public interface c_2 {
-		/** onProgressChanged */
-		void a(BubbleSeekBar bubbleSeekBar, int progress, float progressFloat);
+	public interface OnProgressChangedListener {
+		void onProgressChanged(BubbleSeekBar bubbleSeekBar, int progress, float progressFloat);
 
-		/** getProgressOnActionUp */
-		void b(BubbleSeekBar bubbleSeekBar, int progress, float progressFloat);
+		void getProgressOnActionUp(BubbleSeekBar bubbleSeekBar, int progress, float progressFloat);
 
-		/** getProgressOnFinally */
-		void c(BubbleSeekBar bubbleSeekBar, int progress, float progressFloat);
+		void getProgressOnFinally(BubbleSeekBar bubbleSeekBar, int progress, float progressFloat);
 	}
 
 	private final float mMin;
@@ -38,7 +36,7 @@ public class BubbleSeekBar extends View {
 	private final float mDensity;
 	private final Paint mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 	private boolean mDragging;
-	private c_2 mListener;
+	private OnProgressChangedListener mListener;
 
 	public BubbleSeekBar(Context context) {
 		this(context, null);
@@ -63,8 +61,8 @@ public class BubbleSeekBar extends View {
 	public void setProgress(float progress) {
 		mProgress = Math.max(mMin, Math.min(mMax, progress));
 		if (mListener != null) {
-			mListener.a(this, getProgress(), mProgress);
-			mListener.c(this, getProgress(), mProgress);
+			mListener.onProgressChanged(this, getProgress(), mProgress);
+			mListener.getProgressOnFinally(this, getProgress(), mProgress);
 		}
 		invalidate();
 	}
@@ -73,7 +71,7 @@ public class BubbleSeekBar extends View {
 		return Math.round(mProgress);
 	}
 
-	public void setOnProgressChangedListener(c_2 listener) {
+	public void setOnProgressChangedListener(OnProgressChangedListener listener) {
 		mListener = listener;
 	}
 
@@ -141,8 +139,8 @@ public class BubbleSeekBar extends View {
 				mDragging = false;
 				moveThumb(event.getX());
 				if (mListener != null) {
-					mListener.b(this, getProgress(), mProgress);
-					mListener.c(this, getProgress(), mProgress);
+					mListener.getProgressOnActionUp(this, getProgress(), mProgress);
+					mListener.getProgressOnFinally(this, getProgress(), mProgress);
 				}
 				return true;
 		}
@@ -156,7 +154,7 @@ public class BubbleSeekBar extends View {
 		if (progress != mProgress) {
 			mProgress = progress;
 			if (mListener != null) {
-				mListener.a(this, getProgress(), mProgress);
+				mListener.onProgressChanged(this, getProgress(), mProgress);
 			}
 		}
 		invalidate();

@@ -175,16 +175,16 @@ public class SystemSettingAdapter extends RecyclerView.Adapter<RecyclerView.View
                             AppResources.getInteger(R.integer.default_hq_refresh)));
                 }
 
-                // Replaced on every bind. Only b stores the progress under the item id and sends
-                // it under "progress"; a and c do nothing.
-                viewHolder.bar.setOnProgressChangedListener(new BubbleSeekBar.c_2() {
+                // Replaced on every bind. Only getProgressOnActionUp stores the progress under the item
+                // id and sends it under "progress"; onProgressChanged and getProgressOnFinally do nothing.
+                viewHolder.bar.setOnProgressChangedListener(new BubbleSeekBar.OnProgressChangedListener() {
                     @Override
-                    public void a(BubbleSeekBar bubbleSeekBar, int progress, float progressFloat) {
+                    public void onProgressChanged(BubbleSeekBar bubbleSeekBar, int progress, float progressFloat) {
 
                     }
 
                     @Override
-                    public void b(BubbleSeekBar bubbleSeekBar, int progress, float progressFloat) {
+                    public void getProgressOnActionUp(BubbleSeekBar bubbleSeekBar, int progress, float progressFloat) {
                         PreferenceUtil.putInt(
                                 mFragment.getContext(), item.getUniqueId(), progress);
 
@@ -197,7 +197,7 @@ public class SystemSettingAdapter extends RecyclerView.Adapter<RecyclerView.View
                     }
 
                     @Override
-                    public void c(BubbleSeekBar bubbleSeekBar, int progress, float progressFloat) {
+                    public void getProgressOnFinally(BubbleSeekBar bubbleSeekBar, int progress, float progressFloat) {
 
                     }
                 });
