@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
-import com.flyco.banner.a.a.a_2;
+import com.flyco.banner.anim.select.ZoomInEnter;
 import com.evsanor.cardbox.R;
 import com.evsanor.cardbox.inter.ICardClickListener;
 import com.evsanor.cardbox.model.CardBaseBean;
@@ -131,7 +131,7 @@ public class HomeHeaderCard implements ICard {
             if(advtBanners.size() > 0) {
                 // An interval of zero or less falls back to 3, and a single banner does not
                 // auto-scroll.
-                rollMediaBannerLayout.setSelectAnimClass(a_2.class).setPeriod(bean.getIntervalTime()<=0?3:bean.getIntervalTime()).setSource(advtBanners).setAutoScrollEnable(advtBanners.size() == 1 ? false : true).startScroll();
+                rollMediaBannerLayout.setSelectAnimClass(ZoomInEnter.class).setPeriod(bean.getIntervalTime()<=0?3:bean.getIntervalTime()).setSource(advtBanners).setAutoScrollEnable(advtBanners.size() == 1 ? false : true).startScroll();
             }
             View view = ViewCache.getInstance().getView(bean.getCardType());
             // The cached shortcut view is attached only while the container is empty, so later

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.flyco.banner.a.a.a_2;
+import com.flyco.banner.anim.select.ZoomInEnter;
 import com.evsanor.cardbox.R;
 import com.evsanor.cardbox.inter.ICardClickListener;
 import com.evsanor.cardbox.model.CardBaseBean;
@@ -120,7 +120,7 @@ public class RollImageZoneCard implements ICard {
                 // one image.
                 RollImageZoneBean.RollBannersBean rollBannersBean = list.get(i);
 
-                ((RollImageBannerLayout) yt_ribl_img.setSelectAnimClass(a_2.class).setPeriod(bean.getIntervalTime() <= 0 ? 3L : bean.getIntervalTime()))
+                ((RollImageBannerLayout) yt_ribl_img.setSelectAnimClass(ZoomInEnter.class).setPeriod(bean.getIntervalTime() <= 0 ? 3L : bean.getIntervalTime()))
                         .setSource(bean.getRollBanners())
                         .setAutoScrollEnable(bean.getRollBanners().size() == 1 ? false : true)
                         .startScroll();

@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
-import com.flyco.banner.a.a.a_2;
+import com.flyco.banner.anim.select.ZoomInEnter;
 import com.evsanor.cardbox.R;
 import com.evsanor.cardbox.inter.ICardClickListener;
 import com.evsanor.cardbox.model.CardBaseBean;
@@ -124,7 +124,7 @@ public class RollMediaCard implements ICard {
 
             //设置轮播图片
             if (rollBannersBeanList.size() > 0) {
-                ((RollMediaBannerLayout) rollMediaBannerLayout.setSelectAnimClass(a_2.class)
+                ((RollMediaBannerLayout) rollMediaBannerLayout.setSelectAnimClass(ZoomInEnter.class)
                         .setPeriod(bean.getIntervalTime() <= 0 ? 3L : bean.getIntervalTime()))
                         .setSource(rollBannersBeanList)
                         .setAutoScrollEnable(rollBannersBeanList.size() == 1 ? false : true)

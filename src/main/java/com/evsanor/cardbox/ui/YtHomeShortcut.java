@@ -6,7 +6,7 @@ import android.support.annotation.Nullable;
 import android.view.LayoutInflater;
 import android.view.View;
 
-import com.flyco.banner.a.a.a_2;
+import com.flyco.banner.anim.select.ZoomInEnter;
 import com.evsanor.cardbox.R;
 import com.evsanor.cardbox.config.HomePageConfig;
 import com.evsanor.cardbox.model.RollShortcutBean;
@@ -89,7 +89,7 @@ public class YtHomeShortcut {
 
         // setp 3. 加载数据文件
         if (rollShortcutBean.getRollPage() != null) {
-            shortcutView.setSelectAnimClass(a_2.class)
+            shortcutView.setSelectAnimClass(ZoomInEnter.class)
                     .setSource(rollShortcutBean.getRollPage())
                     .setAutoScrollEnable(false)
                     .setOnItemClickListener(new RollShortcutBannerLayout.OnItemClickListener() {

@@ -15,7 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import com.evsanor.common.util.DisplayUtil;
-import com.flyco.banner.a.a.a_2;
+import com.flyco.banner.anim.select.ZoomInEnter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -35,7 +35,7 @@ public abstract class YtIndicatorBanner<E, T extends YtIndicatorBanner<E, T>> ex
     private ViewPager mViewPager;
     private LinearLayout mIndicatorContainer;
     private List<View> mIndicators = new ArrayList<>();
-    private Class<? extends a_2> mSelectAnimClass;
+    private Class<? extends ZoomInEnter> mSelectAnimClass;
     private long mPeriodSeconds = 5;
     private boolean mAutoScrollEnable = true;
     private boolean mScrolling;
@@ -100,7 +100,7 @@ public abstract class YtIndicatorBanner<E, T extends YtIndicatorBanner<E, T>> ex
     /**
      * 指示点选中时播放的动画
      */
-    public T setSelectAnimClass(Class<? extends a_2> selectAnimClass) {
+    public T setSelectAnimClass(Class<? extends ZoomInEnter> selectAnimClass) {
         mSelectAnimClass = selectAnimClass;
         return self();
     }

@@ -1,19 +1,19 @@
 /*
- * Stand-in for com.flyco.banner.a.a.a_2, the (obfuscated) zoom-in animation of FlycoBanner's
+ * Stand-in for com.flyco.banner.anim.select.ZoomInEnter, the zoom-in animation of FlycoBanner's
  * indicator (not served by any registry). The app passes the class to
  * YtIndicatorBanner.setSelectAnimClass; the banner makes one with the no-argument constructor and
  * plays it on the indicator dot that becomes selected: the dot grows from 80% to full size.
  */
-package com.flyco.banner.a.a;
+package com.flyco.banner.anim.select;
 
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
 import android.view.View;
 
-public class a_2 {
+public class ZoomInEnter {
 	private long mDuration = 200;
 
-	public a_2 duration(long duration) {
+	public ZoomInEnter duration(long duration) {
 		mDuration = duration;
 		return this;
 	}
