@@ -42,8 +42,8 @@ import com.kdslibs.utils.cache.CacheUtils;
 import com.kdslibs.utils.cache.FilesDownloadTask;
 import com.kdslibs.utils.gson.GsonHelper;
 import com.kdslibs.widget.UICenterProgressLayout;
-import com.sina.weibo.sdk.api.share.c_2;
-import com.sina.weibo.sdk.api.share.e;
+import com.sina.weibo.sdk.api.share.BaseResponse;
+import com.sina.weibo.sdk.api.share.IWeiboHandler;
 import com.fennovik.android.phone.share.KdsSharePopMenu;
 import com.fennovik.android.phone.share.ScreenShot;
 import com.fennovik.android.phone.share.ShareTools;
@@ -79,7 +79,7 @@ import java.util.Map;
  * intent. Also handles the favorite, font-size, night-mode and share buttons, and plays the
  * article's video in an overlay.
  */
-public class KDS_NewsDetailsActivity extends KDS_BaseActivity implements e.a_2 {
+public class KDS_NewsDetailsActivity extends KDS_BaseActivity implements IWeiboHandler.Response {
 	private ScrollWebView mWebView;
 	private NewsDetailsProtocol newsDetailsProtocol;
 	private boolean isBigSizeFlag = false;
@@ -417,7 +417,7 @@ public class KDS_NewsDetailsActivity extends KDS_BaseActivity implements e.a_2 {
 		// Only for a recreated activity, the launching intent is passed to the Weibo share API
 		// together with this activity as the handler.
 		if (savedInstanceState != null) {
-			weiboShare.mKdsWeiBoUtils.mWeiboShareAPI.a(getIntent(), this);
+			weiboShare.mKdsWeiBoUtils.mWeiboShareAPI.handleWeiboResponse(getIntent(), this);
 		}
 	}
 
@@ -447,7 +447,7 @@ public class KDS_NewsDetailsActivity extends KDS_BaseActivity implements e.a_2 {
 	 * shows nothing.
 	 */
 	@Override
-	public void a(c_2 baseResponse) {
+	public void onResponse(BaseResponse baseResponse) {
 		if (baseResponse != null) {
 			switch (baseResponse.errCode) {
 			case 0:
@@ -469,7 +469,7 @@ public class KDS_NewsDetailsActivity extends KDS_BaseActivity implements e.a_2 {
 		super.onNewIntent(intent);
 		// Repeats the call made in initShare on restore, this time with the intent that relaunched
 		// this activity.
-		weiboShare.mKdsWeiBoUtils.mWeiboShareAPI.a(intent, this);
+		weiboShare.mKdsWeiBoUtils.mWeiboShareAPI.handleWeiboResponse(intent, this);
 	}
 
 	@Override

@@ -1,7 +1,7 @@
 /*
  * Stand-in for com.sina.weibo.sdk.api.share.IWeiboShareAPI of the Sina Weibo share SDK 3.x (not
- * served). KDS_NewsDetailsActivity hands it the intent that brought the screen back, as
- * a(Intent, e.a_2) (handleWeiboResponse). There is no Weibo app behind this stand-in: a result
+ * served). KDS_NewsDetailsActivity hands it the intent that brought the screen back, with
+ * handleWeiboResponse. There is no Weibo app behind this stand-in: a result
  * reaches the handler only when the intent carries one under the extras named here.
  */
 package com.sina.weibo.sdk.api.share;
@@ -19,5 +19,5 @@ public interface IWeiboShareAPI {
      * Hands a share result carried in the intent to the handler. Returns false, calling nothing,
      * when the intent or handler is null or the intent carries no result.
      */
-    boolean a(Intent intent, e.a_2 handler);
+    boolean handleWeiboResponse(Intent intent, IWeiboHandler.Response handler);
 }

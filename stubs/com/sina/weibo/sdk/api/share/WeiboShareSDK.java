@@ -12,14 +12,14 @@ public class WeiboShareSDK {
     public static IWeiboShareAPI createWeiboAPI(Context context, String appKey) {
         return new IWeiboShareAPI() {
             @Override
-            public boolean a(Intent intent, e.a_2 handler) {
+            public boolean handleWeiboResponse(Intent intent, IWeiboHandler.Response handler) {
                 if (intent == null || handler == null || !intent.hasExtra(EXTRA_ERR_CODE)) {
                     return false;
                 }
-                c_2 response = new c_2();
+                BaseResponse response = new BaseResponse();
                 response.errCode = intent.getIntExtra(EXTRA_ERR_CODE, 2);
                 response.errMsg = intent.getStringExtra(EXTRA_ERR_MSG);
-                handler.a(response);
+                handler.onResponse(response);
                 return true;
             }
         };
