@@ -115,7 +115,7 @@ public class InitWeixinQQWeiboShare {
         if (intent.resolveActivity(mActivity.getPackageManager()) != null) {
             mActivity.startActivityForResult(intent, requestCode);
         } else {
-            com.tencent.tauth.c_2.b(requestCode, Activity.RESULT_CANCELED, null, listener);
+            com.tencent.tauth.Tencent.onActivityResultData(requestCode, Activity.RESULT_CANCELED, null, listener);
         }
     }
 }

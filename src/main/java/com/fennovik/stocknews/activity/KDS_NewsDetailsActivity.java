@@ -59,8 +59,8 @@ import com.fennovik.stocknews.adapter.BaseNewsCallback;
 import com.fennovik.stocknews.eventbus.NewsEvent;
 import com.fennovik.stocknews.favorites.FavorCacheDao;
 import com.fennovik.stocknews.protocol.NewsDetailsProtocol;
-import com.tencent.tauth.b_2;
-import com.tencent.tauth.d;
+import com.tencent.tauth.IUiListener;
+import com.tencent.tauth.UiError;
 import com.trevorpage.tpsvg.SVGView;
 import com.zentalix.skin.SkinManager;
 import com.zentalix.videoplayer.JCVideoPlayer;
@@ -476,7 +476,7 @@ public class KDS_NewsDetailsActivity extends KDS_BaseActivity implements IWeiboH
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// QQ分享回调
 		if (requestCode == 10103) {
-			com.tencent.tauth.c_2.b(requestCode,  resultCode,  data,  qqShareListener);
+			com.tencent.tauth.Tencent.onActivityResultData(requestCode,  resultCode,  data,  qqShareListener);
 		} else if (requestCode == 0 && resultCode == -1 && data != null) {
 			String path = null;
 			if (data.getData() != null) {
@@ -493,7 +493,7 @@ public class KDS_NewsDetailsActivity extends KDS_BaseActivity implements IWeiboH
 	 * Listener for QQ and Qzone shares. A cancel is silent, success shows a fixed toast, and an
 	 * error shows the message from the error object.
 	 */
-	private b_2 qqShareListener = new b_2() {
+	private IUiListener qqShareListener = new IUiListener() {
 
 		@Override
 		public void onCancel() {
@@ -506,7 +506,7 @@ public class KDS_NewsDetailsActivity extends KDS_BaseActivity implements IWeiboH
 		}
 
 		@Override
-		public void onError(d error) {
+		public void onError(UiError error) {
 			Toast.makeText(KDS_NewsDetailsActivity.this, error.errorMessage, Toast.LENGTH_LONG)
 					.show();
 		}

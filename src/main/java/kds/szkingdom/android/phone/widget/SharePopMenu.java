@@ -13,7 +13,7 @@ import com.sina.weibo.sdk.api.share.IWeiboHandler;
 import com.fennovik.android.phone.share.ScreenShot;
 import com.fennovik.android.phone.share.ShareTools;
 import com.fennovik.commons.util.file.AssetReader;
-import com.tencent.tauth.b_2;
+import com.tencent.tauth.IUiListener;
 
 import custom.szkingdom2014.android.phone.R;
 
@@ -33,7 +33,7 @@ public class SharePopMenu implements View.OnClickListener,IWeiboHandler.Response
 	private ShareTools share ;
 	
 	private InitWeixinQQWeiboShare qqShare ;
-	private b_2 qqShareListener ;
+	private IUiListener qqShareListener ;
 	
 	private InitWeixinQQWeiboShare sinaweiboShare ;
 	

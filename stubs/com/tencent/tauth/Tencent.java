@@ -1,6 +1,7 @@
 /*
- * Stand-in for com.tencent.tauth.c_2, the obfuscated name of the QQ Open SDK's Tencent class, of
- * which the app calls only b(..) = onActivityResultData (KDS_NewsDetailsActivity, for request 10103).
+ * Stand-in for com.tencent.tauth.Tencent of the QQ Open SDK, of which the app calls only
+ * onActivityResultData (KDS_NewsDetailsActivity, for request 10103; InitWeixinQQWeiboShare, when no
+ * app takes a share).
  * No QQ app stands behind this stand-in, so nothing is ever shared: a cancelled result reports
  * onCancel, any other result reports an error. It never reports success.
  */
@@ -9,7 +10,7 @@ package com.tencent.tauth;
 import android.app.Activity;
 import android.content.Intent;
 
-public class c_2 {
+public class Tencent {
 
     /** Error code of a result that no QQ app produced. */
     public static final int ERROR_QQ_NOT_AVAILABLE = -6;
@@ -18,14 +19,14 @@ public class c_2 {
      * Returns false, reporting nothing, when there is no listener; otherwise reports the result to
      * it and returns true.
      */
-    public static boolean b(int requestCode, int resultCode, Intent data, IUiListener listener) {
+    public static boolean onActivityResultData(int requestCode, int resultCode, Intent data, IUiListener listener) {
         if (listener == null) {
             return false;
         }
         if (resultCode == Activity.RESULT_CANCELED) {
             listener.onCancel();
         } else {
-            listener.onError(new d(ERROR_QQ_NOT_AVAILABLE, "QQ is not available"));
+            listener.onError(new UiError(ERROR_QQ_NOT_AVAILABLE, "QQ is not available"));
         }
         return true;
     }
