@@ -92,7 +92,7 @@ public class CHScrollAdapter extends SectionedBaseAdapter {
         if (Res.getBoolean(R.bool.hq_userstock_isShowFourRow)) {
         	// With four-rows mode the width comes from the configured integer instead, replacing
         	// the quarter-width value above.
-        	dummy=com.zhy.autolayout.c.b_2.mg(Res.getInteger(R.integer.kds_userstock_list_moveview_width));
+        	dummy=com.zhy.autolayout.utils.AutoUtils.getPercentWidthSize(Res.getInteger(R.integer.kds_userstock_list_moveview_width));
 			if (Res.getBoolean(R.bool.hq_stockList_isShowTitleViewDivider)) {
 				dummy += Res.getDimen(R.dimen.hq_stock_list_item_divider_width);
 			} 

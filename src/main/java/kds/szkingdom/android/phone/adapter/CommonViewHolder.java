@@ -30,7 +30,7 @@ public class CommonViewHolder {
         mPosition = position;
         mViews = new SparseArray<View>();
         mConvertView = LayoutInflater.from(context).inflate(layoutId, parent, false);
-        com.zhy.autolayout.c.b_2.dk(mConvertView);
+        com.zhy.autolayout.utils.AutoUtils.auto(mConvertView);
         // The holder is stored as the tag so that obtain can recover it from a recycled view.
         mConvertView.setTag(this);
 

@@ -112,7 +112,7 @@ public class SortableTitleRow {
         }
         // Per-column width. It is either scaled from an integer resource or is a quarter of the
         // screen width minus 25 px. For example, a 1080 px wide screen gives 245 px.
-        final int mWidth = Res.getBoolean(R.bool.hq_userstock_isShowFourRow) ? com.zhy.autolayout.c.b_2.mg(Res.getInteger(R.integer.kds_userstock_list_moveview_width)) : width / 4 - 25;
+        final int mWidth = Res.getBoolean(R.bool.hq_userstock_isShowFourRow) ? com.zhy.autolayout.utils.AutoUtils.getPercentWidthSize(Res.getInteger(R.integer.kds_userstock_list_moveview_width)) : width / 4 - 25;
 
         LinearLayout mll = (LinearLayout) rootView.findViewById(R.id.root);
 

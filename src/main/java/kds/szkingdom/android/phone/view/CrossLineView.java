@@ -10,7 +10,7 @@ import android.graphics.RectF;
 import android.os.Build;
 import android.view.View;
 
-import com.zhy.autolayout.utils.SizeUtils;
+import com.zhy.autolayout.utils.AutoUtils;
 
 import kds.szkingdom.android.phone.view.draw.paint.PaintHelper;
 import kds.szkingdom.android.phone.view.text.TextLabel;
@@ -23,9 +23,9 @@ import kds.szkingdom.commons.android.theme.SkinManager;
  */
 public class CrossLineView extends View{
     /** 文字边框间距偏移 - 上下 */
-    private static final float pandingtb = SizeUtils.mg(3);
+    private static final float pandingtb = AutoUtils.getPercentWidthSize(3);
     /** 文字边框间距偏移 - 左右 */
-    private static final float pandinglr = SizeUtils.mg(6);
+    private static final float pandinglr = AutoUtils.getPercentWidthSize(6);
     /** 画笔 */
     /** 十字线 */
     private Paint crossLinePaint;
@@ -97,13 +97,13 @@ public class CrossLineView extends View{
         timePaint.setAntiAlias(true);
         timePaint.setFilterBitmap(true);
         timePaint.setColor(crossTextColor);
-        timePaint.setTextSize(SizeUtils.mg(18));
+        timePaint.setTextSize(AutoUtils.getPercentWidthSize(18));
         
         crossTextPaint = new Paint();
         crossTextPaint.setAntiAlias(true);
         crossTextPaint.setFilterBitmap(true);
         crossTextPaint.setColor(crossTextColor);
-        crossTextPaint.setTextSize(SizeUtils.mg(18));
+        crossTextPaint.setTextSize(AutoUtils.getPercentWidthSize(18));
 
         floatBackgroundColor = SkinManager.getColor("FloatFillColor");
         floatBackgroundPaint = new Paint();

@@ -105,7 +105,7 @@ public class KLineView extends View{
 	 */
 	private static int KLINE_WIDE_PRICEBOX = KLineTheme.theme_kline_wide_priceBox;// 价格框的宽度
 	
-	public static final int KLINE_FIELD_PADDING = com.zhy.autolayout.c.b_2.mg(5);// 内容框里有padding的距离
+	public static final int KLINE_FIELD_PADDING = com.zhy.autolayout.utils.AutoUtils.getPercentWidthSize(5);// 内容框里有padding的距离
 	
 	 //设置边框信息栏中字段的高度
 	private int KLINE_STOCKINFO_TEXT_HEIGHT = Res.getDimen(R.dimen.hq_stockdatainfo_text_height);// 信息栏文字的高度
@@ -565,7 +565,7 @@ public class KLineView extends View{
 		super(context, attrs);
 		mOrientation = orientation;
 		// Orientation 0 takes the first width. Any other value takes the second.
-		kLineWidth = orientation == 0 ? com.zhy.autolayout.c.b_2.mg(6) : com.zhy.autolayout.c.b_2.mh(11) ;
+		kLineWidth = orientation == 0 ? com.zhy.autolayout.utils.AutoUtils.getPercentWidthSize(6) : com.zhy.autolayout.utils.AutoUtils.getPercentWidthSizeBigger(11) ;
 		this.context = context;
 		initTheme();
 		
@@ -2797,8 +2797,8 @@ public class KLineView extends View{
 		Paint paint = new Paint();
 		int offsetHei = KLINE_STOCKINFO_TEXT_HEIGHT / 3;// 点数据的y值设置
 		int maLayoutTop = rect1.bottom;
-		int margin = com.zhy.autolayout.c.b_2.mg(5);// 间隔
-		int center = com.zhy.autolayout.c.b_2.mg(15);// 每一个跳的间隔
+		int margin = com.zhy.autolayout.utils.AutoUtils.getPercentWidthSize(5);// 间隔
+		int center = com.zhy.autolayout.utils.AutoUtils.getPercentWidthSize(15);// 每一个跳的间隔
 		paint.setStyle(Paint.Style.FILL);
 		paint.setFlags(Paint.ANTI_ALIAS_FLAG);
 		paint.setAntiAlias(true);

@@ -28,7 +28,7 @@ public class ShanDongView extends View{
 	/**
 	 * Radii of the outer circle, cycled one step every 400 ms.
 	 */
-	private float[] breathingWidths = {com.zhy.autolayout.c.b_2.mg(8), com.zhy.autolayout.c.b_2.mg(9), com.zhy.autolayout.c.b_2.mg(10), com.zhy.autolayout.c.b_2.mg(11),};
+	private float[] breathingWidths = {com.zhy.autolayout.utils.AutoUtils.getPercentWidthSize(8), com.zhy.autolayout.utils.AutoUtils.getPercentWidthSize(9), com.zhy.autolayout.utils.AutoUtils.getPercentWidthSize(10), com.zhy.autolayout.utils.AutoUtils.getPercentWidthSize(11),};
 	
 	/**呼吸动画消息处理**/
 	private Handler handBreath = new Handler(){
@@ -85,7 +85,7 @@ public class ShanDongView extends View{
 		canvas.drawColor(Color.TRANSPARENT);
 		if(SysConfigs.duringTradeTime()) {
 			// breathing point inner circle
-			drawBreathingCircle(canvas, com.zhy.autolayout.c.b_2.mg(5), SkinManager.getColor("HqFsbreathingPointColor_inner", 0xFF00AAFF));
+			drawBreathingCircle(canvas, com.zhy.autolayout.utils.AutoUtils.getPercentWidthSize(5), SkinManager.getColor("HqFsbreathingPointColor_inner", 0xFF00AAFF));
 
 			// breathing point out circle
 			drawBreathingCircle(canvas, breathingWidths[count], SkinManager.getColor("HqbreathingPointColor_outer", 0x3F00AAFF));

@@ -448,8 +448,8 @@ public class StockDetailDrawer {
 		// fixed 5 px.
 		if (Res.getBoolean(R.bool.hq_wudang_individuation)) {
 			priceDrawXPosition = r.left
-					+ com.zhy.autolayout.c.b_2
-							.mg(Res.getInteger(R.integer.hq_stockDetail_five_orders_data_padding_left));
+					+ com.zhy.autolayout.utils.AutoUtils
+							.getPercentWidthSize(Res.getInteger(R.integer.hq_stockDetail_five_orders_data_padding_left));
 		}
 		// Sell rows are lifted by pkH/5 and buy rows (from y2_6) lowered by pkH/5. With pkH 30
 		// this opens a 12 px gap between the two halves.
@@ -542,8 +542,8 @@ public class StockDetailDrawer {
 					// The color paint is reset to its base size for every level, so shrinking from
 					// a long earlier price does not carry over here. dataPaint is not reset and
 					// keeps any reduced size.
-					paints[colorIndex].setTextSize(com.zhy.autolayout.c.b_2
-							.mj(22));
+					paints[colorIndex].setTextSize(com.zhy.autolayout.utils.AutoUtils
+							.getPercentHeightSize(22));
 					// For mainType 8 the price is scaled down by 10 and shown with four decimals.
 					// If the text parses to 12.345, the label reads 1.2345, and zero ("0.0000") is
 					// drawn as an empty string.
@@ -562,8 +562,8 @@ public class StockDetailDrawer {
 							dataPaint.setTextSize(theme_fs_bs5_textsize
 									- (sPrices[i].toString().length() - 5) * 2);
 							paints[colorIndex]
-									.setTextSize(com.zhy.autolayout.c.b_2
-											.mj(22)
+									.setTextSize(com.zhy.autolayout.utils.AutoUtils
+											.getPercentHeightSize(22)
 											- (sPrices[i].toString().length() - 5) * 2);
 						}
 						canvas.drawText(sPrices[i].toString().equals("0.00") ? "--"
@@ -593,8 +593,8 @@ public class StockDetailDrawer {
 						break;
 					}
 
-					paints[colorIndex].setTextSize(com.zhy.autolayout.c.b_2
-							.mj(22));
+					paints[colorIndex].setTextSize(com.zhy.autolayout.utils.AutoUtils
+							.getPercentHeightSize(22));
 					DecimalFormat decimalFormat = new DecimalFormat("##0.0000");
 					String s = decimalFormat.format(StringUtils.parseNumber(bPrices[i]
 							.toString()) / 10.f);
@@ -608,8 +608,8 @@ public class StockDetailDrawer {
 							dataPaint.setTextSize(theme_fs_bs5_textsize
 									- (bPrices[i].toString().length() - 5) * 2);
 							paints[colorIndex]
-									.setTextSize(com.zhy.autolayout.c.b_2
-											.mj(22)
+									.setTextSize(com.zhy.autolayout.utils.AutoUtils
+											.getPercentHeightSize(22)
 											- (bPrices[i].toString().length() - 5) * 2);
 						}
 						canvas.drawText(bPrices[i].toString().equals("0.00") ? "--"
@@ -630,8 +630,8 @@ public class StockDetailDrawer {
 		int baseVX = r.right - 5; // 基准右边买盘文本X位置
 		if (Res.getBoolean(R.bool.hq_wudang_individuation)) {
 			baseVX = r.right
-					- com.zhy.autolayout.c.b_2
-							.mg(Res.getInteger(R.integer.hq_stockDetail_five_orders_data_padding_right));
+					- com.zhy.autolayout.utils.AutoUtils
+							.getPercentWidthSize(Res.getInteger(R.integer.hq_stockDetail_five_orders_data_padding_right));
 		}
 		if (sw == 1) {
 			float a1 = r.right - dataPaint.measureText("--") - 5;
@@ -740,11 +740,11 @@ public class StockDetailDrawer {
 		int volumePadding = 5;
 		int centerX = r.centerX();
 		if (Res.getBoolean(R.bool.hq_wudang_individuation)) {
-			timePadding = com.zhy.autolayout.c.b_2
-					.mg(Res.getInteger(R.integer.hq_stockDetail_five_orders_data_padding_left));
+			timePadding = com.zhy.autolayout.utils.AutoUtils
+					.getPercentWidthSize(Res.getInteger(R.integer.hq_stockDetail_five_orders_data_padding_left));
 			centerX = r.centerX();
-			volumePadding = com.zhy.autolayout.c.b_2
-					.mg(Res.getInteger(R.integer.hq_stockDetail_five_orders_data_padding_right));
+			volumePadding = com.zhy.autolayout.utils.AutoUtils
+					.getPercentWidthSize(Res.getInteger(R.integer.hq_stockDetail_five_orders_data_padding_right));
 		}
 		int timeX = r.left + timePadding;
 		int pricePadding = centerX;
@@ -777,8 +777,8 @@ public class StockDetailDrawer {
 		int j = 17;
 		int space = 15;
 		if (Res.getBoolean(R.bool.hq_wudang_individuation)) {
-			j = com.zhy.autolayout.c.b_2.mi(36);
-			space = com.zhy.autolayout.c.b_2.mi(0);
+			j = com.zhy.autolayout.utils.AutoUtils.getPercentHeightSizeBigger(36);
+			space = com.zhy.autolayout.utils.AutoUtils.getPercentHeightSizeBigger(0);
 		}
 		// This is the number of rows that fit. For example, a height of 200 below r0, font 20,
 		// space 15 and step 17 give (200-20-15)/17 = 9 rows.
@@ -787,9 +787,9 @@ public class StockDetailDrawer {
 		int volumePadding1 = 5;
 
 		if (Res.getBoolean(R.bool.hq_wudang_individuation)) {
-			timePadding1 = com.zhy.autolayout.c.b_2.mg(Res
+			timePadding1 = com.zhy.autolayout.utils.AutoUtils.getPercentWidthSize(Res
 					.getInteger(R.integer.hq_stockDetail_five_orders_data_padding_left));
-			volumePadding1 = com.zhy.autolayout.c.b_2.mg(Res
+			volumePadding1 = com.zhy.autolayout.utils.AutoUtils.getPercentWidthSize(Res
 					.getInteger(R.integer.hq_stockDetail_five_orders_data_padding_right));
 		}
 		int timeX1 = r.left + timePadding1;

@@ -124,7 +124,7 @@ public class FunctionListView {
                 if (list_item.size() > 0) {
                     if (hasChildFunction) {//显示分块内容
                         View view2 = new View(context);
-                        view2.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, com.zhy.autolayout.c.b_2.mj(20)));
+                        view2.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, com.zhy.autolayout.utils.AutoUtils.getPercentHeightSize(20)));
                         parentLayoutBody.addView(view2);
 
                         // 显示模块分割线可在res配置

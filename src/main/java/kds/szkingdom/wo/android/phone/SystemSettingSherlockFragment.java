@@ -157,7 +157,7 @@ public class SystemSettingSherlockFragment extends BaseSherlockFragment {
 						// The width of -1 is MATCH_PARENT.
 						if (mFunctionList.indexOf(map1) > 0) {
 							View view = new View(mActivity);
-							ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(-1, com.zhy.autolayout.c.b_2.mj(20));
+							ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(-1, com.zhy.autolayout.utils.AutoUtils.getPercentHeightSize(20));
 							view.setLayoutParams(params);
 							ll_parent.addView(view);
 						}

@@ -27,7 +27,7 @@ import com.fennovik.common.protocol.service.NetMsg;
 import com.fennovik.common.protocol.wo.WoFeedbackAddProtocol;
 import com.fennovik.modeWO.android.phone.R;
 import com.trevorpage.tpsvg.SVGView;
-import com.zhy.autolayout.c.b_2;
+import com.zhy.autolayout.utils.AutoUtils;
 
 import kds.szkingdom.commons.android.theme.SkinManager;
 import kds.szkingdom.commons.android.theme.svg.SVGManager;
@@ -41,9 +41,9 @@ public class UserFeedBackSendActivity extends BaseSherlockActivity {
 	private SVGView svg_moblie_phone, svg_qq_number;
 	private Button btn_send;
 	/**
-	 * Corner radius from the integer resource, passed through b_2.mg before use.
+	 * Corner radius from the integer resource, passed through AutoUtils.getPercentWidthSize before use.
 	 */
-	protected int mCorner = b_2.mg(Res
+	protected int mCorner = AutoUtils.getPercentWidthSize(Res
 			.getInteger(R.integer.kds_dialog_layout_btn_corner));
 
 	@Override

@@ -596,7 +596,7 @@ public class TouGuWoSherlockFragment extends BaseSherlockFragment implements Vie
 		if(isSupportSignOutPhone){
 			// A spacer line separates the config items from the sign-out item.
 			View line = new View(mActivity);
-			line.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, com.zhy.autolayout.c.b_2.mj(20)));
+			line.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, com.zhy.autolayout.utils.AutoUtils.getPercentHeightSize(20)));
 			ll_parent.addView(line);
 			View item = LayoutInflater.from(mActivity).inflate(R.layout.kds_wo_sign_out_item, null);
 			tv_sign_out_phone = (TextView) item.findViewById(R.id.tv_sign_out_phone);

@@ -1,10 +1,10 @@
 /*
- * Stand-in for com.zhy.autolayout.c.b_2, the (obfuscated) AutoUtils of the AutoLayout library (not
+ * Stand-in for com.zhy.autolayout.utils.AutoUtils of the AutoLayout library (not
  * served by any registry). Written from its callers: sizes are given in pixels of a 720 x 1280
  * design screen and scaled to the real screen, widths by the screen width and heights by the screen
  * height; the "bigger" forms round up instead of down, so a small size never shrinks to nothing.
  */
-package com.zhy.autolayout.c;
+package com.zhy.autolayout.utils;
 
 import android.content.res.Resources;
 import android.util.DisplayMetrics;
@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import custom.szkingdom2014.android.phone.R;
 
-public class b_2 {
+public class AutoUtils {
 	public static final int DESIGN_WIDTH = 720;
 	public static final int DESIGN_HEIGHT = 1280;
 
@@ -31,24 +31,24 @@ public class b_2 {
 	}
 
 	/** A design width in real pixels, rounded down. */
-	public static int mg(int designSize) {
+	public static int getPercentWidthSize(int designSize) {
 		return designSize * screenWidth() / DESIGN_WIDTH;
 	}
 
 	/** A design width in real pixels, rounded up. */
-	public static int mh(int designSize) {
+	public static int getPercentWidthSizeBigger(int designSize) {
 		int size = designSize * screenWidth();
 		return size % DESIGN_WIDTH == 0 ? size / DESIGN_WIDTH : size / DESIGN_WIDTH + 1;
 	}
 
 	/** A design height in real pixels, rounded up. */
-	public static int mi(int designSize) {
+	public static int getPercentHeightSizeBigger(int designSize) {
 		int size = designSize * screenHeight();
 		return size % DESIGN_HEIGHT == 0 ? size / DESIGN_HEIGHT : size / DESIGN_HEIGHT + 1;
 	}
 
 	/** A design height in real pixels, rounded down. */
-	public static int mj(int designSize) {
+	public static int getPercentHeightSize(int designSize) {
 		return designSize * screenHeight() / DESIGN_HEIGHT;
 	}
 
@@ -56,7 +56,7 @@ public class b_2 {
 	 * Scales the view's own sizes, given in design pixels in its layout, to the screen: width and
 	 * height, margins, padding and (for a TextView) text size. Done once per view.
 	 */
-	public static void dk(View view) {
+	public static void auto(View view) {
 		if (view.getTag(R.id.autolayout_scaled) != null) {
 			return;
 		}
@@ -64,24 +64,24 @@ public class b_2 {
 		ViewGroup.LayoutParams params = view.getLayoutParams();
 		if (params != null) {
 			if (params.width > 0) {
-				params.width = mg(params.width);
+				params.width = getPercentWidthSize(params.width);
 			}
 			if (params.height > 0) {
-				params.height = mj(params.height);
+				params.height = getPercentHeightSize(params.height);
 			}
 			if (params instanceof ViewGroup.MarginLayoutParams) {
 				ViewGroup.MarginLayoutParams margins = (ViewGroup.MarginLayoutParams) params;
-				margins.leftMargin = mg(margins.leftMargin);
-				margins.rightMargin = mg(margins.rightMargin);
-				margins.topMargin = mj(margins.topMargin);
-				margins.bottomMargin = mj(margins.bottomMargin);
+				margins.leftMargin = getPercentWidthSize(margins.leftMargin);
+				margins.rightMargin = getPercentWidthSize(margins.rightMargin);
+				margins.topMargin = getPercentHeightSize(margins.topMargin);
+				margins.bottomMargin = getPercentHeightSize(margins.bottomMargin);
 			}
 		}
-		view.setPadding(mg(view.getPaddingLeft()), mj(view.getPaddingTop()),
-				mg(view.getPaddingRight()), mj(view.getPaddingBottom()));
+		view.setPadding(getPercentWidthSize(view.getPaddingLeft()), getPercentHeightSize(view.getPaddingTop()),
+				getPercentWidthSize(view.getPaddingRight()), getPercentHeightSize(view.getPaddingBottom()));
 		if (view instanceof TextView) {
 			TextView textView = (TextView) view;
-			textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, mj((int) textView.getTextSize()));
+			textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getPercentHeightSize((int) textView.getTextSize()));
 		}
 	}
 }
