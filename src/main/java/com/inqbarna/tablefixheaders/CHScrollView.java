@@ -11,7 +11,7 @@ import android.widget.HorizontalScrollView;
 @SuppressLint("NewApi")
 public class CHScrollView extends HorizontalScrollView {
 
-    private a_2 mCHScrollManager;
+    private CHScrollManager mCHScrollManager;
 
     @SuppressLint("NewApi")
     @TargetApi(Build.VERSION_CODES.CUPCAKE)
@@ -37,7 +37,7 @@ public class CHScrollView extends HorizontalScrollView {
         }
     }
 
-    public void setManager(a_2 iScrollManager) {
+    public void setManager(CHScrollManager iScrollManager) {
         mCHScrollManager = iScrollManager;
     }
 
@@ -45,10 +45,10 @@ public class CHScrollView extends HorizontalScrollView {
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
         if (null != mCHScrollManager) {
-            if (!mCHScrollManager.DS()) {
+            if (!mCHScrollManager.isTouchAllowed()) {
                 return false;
             }
-            mCHScrollManager.a((HorizontalScrollView) this);
+            mCHScrollManager.setTouchView(this);
         }
         return super.onTouchEvent(ev);
     }
@@ -57,9 +57,9 @@ public class CHScrollView extends HorizontalScrollView {
     @Override
     protected void onScrollChanged(int l, int t, int oldl, int oldt) {
         if(null != mCHScrollManager) {
-            mCHScrollManager.bs(l, t);
+            mCHScrollManager.notifyScrollChanged(l, t);
         }
-        if(null != mCHScrollManager && mCHScrollManager.DT() == this) {
+        if(null != mCHScrollManager && mCHScrollManager.getTouchView() == this) {
             mCHScrollManager.onScrollChanged(l, t, oldl, oldt);
         }else{
             super.onScrollChanged(l, t, oldl, oldt);

@@ -40,7 +40,7 @@ public class CHScrollAdapter extends SectionedBaseAdapter {
 	private ViewGroup.LayoutParams mLayoutParams;
 	private int width, height;
 	/** 绑定所有的HScrollView */
-	private com.inqbarna.tablefixheaders.a_2 mCHScrollManager;
+	private com.inqbarna.tablefixheaders.CHScrollManager mCHScrollManager;
 	/** 列数 */
 	private int columnCount = 0;
 	/** 行情列表类型 */
@@ -123,7 +123,7 @@ public class CHScrollAdapter extends SectionedBaseAdapter {
 		this.colors = colors;
 	}
 	
-	public void setScrollManagerAndDatas(com.inqbarna.tablefixheaders.a_2 mCHScrollManager, String[][] datas) {
+	public void setScrollManagerAndDatas(com.inqbarna.tablefixheaders.CHScrollManager mCHScrollManager, String[][] datas) {
 		this.mCHScrollManager = mCHScrollManager;
 		this.datas = datas;
 	}
@@ -142,7 +142,7 @@ public class CHScrollAdapter extends SectionedBaseAdapter {
 			if (mCHScrollManager != null) {
 				CHScrollView scrollView = (CHScrollView) convertView.findViewById(R.id.chsv_item_scroll);
 				scrollView.setHorizontalFadingEdgeEnabled(false);
-				mCHScrollManager.b(scrollView);
+				mCHScrollManager.addItemView(scrollView);
 			}
 			holder.slv_item_ll = (LinearLayout) convertView.findViewById(R.id.slv_item_ll);
 			holder.tv_sub_R = (TextView) convertView.findViewById(R.id.tv_list_item_row2_hgt);

@@ -27,7 +27,7 @@ public class SortableTitleRow {
     /**
      * 水平滚动同步控件管理器
      */
-    private com.inqbarna.tablefixheaders.a_2 chScrollManager;
+    private com.inqbarna.tablefixheaders.CHScrollManager chScrollManager;
 
     private Context context;
     // 固定列的标题
@@ -87,14 +87,14 @@ public class SortableTitleRow {
         this.titles = titles;
     }
 
-    public void setScrollManagerAndTitles(com.inqbarna.tablefixheaders.a_2 chScrollManager,
+    public void setScrollManagerAndTitles(com.inqbarna.tablefixheaders.CHScrollManager chScrollManager,
                                           String[] titles) {
         this.chScrollManager = chScrollManager;
         this.titles = titles;
     }
 
     //添加传递数据类型id
-    public void setScrollManagerTitlesAndIds(com.inqbarna.tablefixheaders.a_2 chScrollManager,
+    public void setScrollManagerTitlesAndIds(com.inqbarna.tablefixheaders.CHScrollManager chScrollManager,
                                              String[] titles, int[] titleIds) {
         this.chScrollManager = chScrollManager;
         this.titles = titles;
@@ -108,7 +108,7 @@ public class SortableTitleRow {
             CHScrollView chScrollView = (CHScrollView) rootView
                     .findViewById(R.id.chsv_item_scroll);
             chScrollView.setHorizontalFadingEdgeEnabled(false);
-            chScrollManager.a(chScrollView);
+            chScrollManager.addTitleView(chScrollView);
         }
         // Per-column width. It is either scaled from an integer resource or is a quarter of the
         // screen width minus 25 px. For example, a 1080 px wide screen gives 245 px.

@@ -85,7 +85,7 @@ public class GgQqPTSherlockFragmentNewNew extends BaseHangQingFragment implement
 	private String[] titles = Res.getStringArray(R.array.hq_ggqq_titles); //最简单类型就直接先使用行情的titles吧
 	private int[] titlesClickIdxs;
 	
-	private com.inqbarna.tablefixheaders.a_2 mCHScrollManager;
+	private com.inqbarna.tablefixheaders.CHScrollManager mCHScrollManager;
 	
 	protected int pxField = 8;
 	protected int pxType = 1;
@@ -106,8 +106,8 @@ public class GgQqPTSherlockFragmentNewNew extends BaseHangQingFragment implement
 		svg_right_arrows.setImageResource(R.drawable.kds_hq_right_arrows_white); 
 		svg_right_arrows.setVisibility(View.VISIBLE);
 		
-		mCHScrollManager = new com.inqbarna.tablefixheaders.a_2();
-		mCHScrollManager.a(new com.inqbarna.tablefixheaders.a_2.a_3() {
+		mCHScrollManager = new com.inqbarna.tablefixheaders.CHScrollManager();
+		mCHScrollManager.setOnScrollChangedListener(new com.inqbarna.tablefixheaders.CHScrollManager.OnScrollChangedListener() {
 			
 			@Override
 			public void onScrollChanged(int l, int t) {

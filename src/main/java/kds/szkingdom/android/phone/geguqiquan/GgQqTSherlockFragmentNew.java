@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import com.handmark.pulltorefresh.library.PinnedHeaderListView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshPinnedHeaderListView;
-import com.inqbarna.tablefixheaders.a_2;
+import com.inqbarna.tablefixheaders.CHScrollManager;
 import com.fennovik.activity.basephone.ActionBarTabSwitchMangger;
 import com.fennovik.activity.basephone.BaseSherlockFragmentActivity;
 import com.fennovik.android.phone.KActivityMgr;
@@ -62,7 +62,7 @@ public class GgQqTSherlockFragmentNew extends BaseHangQingFragment implements
 	private String[][] hqData;// 数据
 	private int[][] colors;// 颜色
 
-	private a_2 mCHScrollManager;
+	private CHScrollManager mCHScrollManager;
 	private PullToRefreshPinnedHeaderListView mPullRefreshListView;
 	private ImageView svg_right_arrows;
 	private CHScrollAdapter chScrollAdapter;
@@ -139,8 +139,8 @@ public class GgQqTSherlockFragmentNew extends BaseHangQingFragment implements
 				.findViewById(R.id.simg_right_arrows);
 		svg_right_arrows.setImageResource(R.drawable.kds_hq_right_arrows_white);
 		svg_right_arrows.setVisibility(View.VISIBLE);
-		mCHScrollManager = new a_2();
-		mCHScrollManager.a(new a_2.a_3()
+		mCHScrollManager = new CHScrollManager();
+		mCHScrollManager.setOnScrollChangedListener(new CHScrollManager.OnScrollChangedListener()
 		{
 
 			@Override

@@ -55,7 +55,7 @@ public class HqShiChangActivityNew extends HqListBaseActivityNew implements Adap
 	
 	protected ImageView svg_right_arrows;
 	
-	private com.inqbarna.tablefixheaders.a_2 mCHScrollManager;
+	private com.inqbarna.tablefixheaders.CHScrollManager mCHScrollManager;
 	
 	private boolean isBk;
 	
@@ -154,8 +154,8 @@ public class HqShiChangActivityNew extends HqListBaseActivityNew implements Adap
 			mPXField=mBundle.getInt("sectionSortType",8);
 			mTitleCurrentClickIndexStatus  =  mBundle.getInt("sectionSortMode",1);
 		}
-		mCHScrollManager = new com.inqbarna.tablefixheaders.a_2();
-		mCHScrollManager.a(new com.inqbarna.tablefixheaders.a_2.a_3() {
+		mCHScrollManager = new com.inqbarna.tablefixheaders.CHScrollManager();
+		mCHScrollManager.setOnScrollChangedListener(new com.inqbarna.tablefixheaders.CHScrollManager.OnScrollChangedListener() {
 			@Override
 			public void onScrollChanged(int nScrollX, int nScrollY) {
 				// The right arrow shows only for board lists while horizontal scroll is under 50.

@@ -59,7 +59,7 @@ public class KdsMyFootPrintSherlockFragmentNew extends BaseHangQingFragment
 	private int oldFirstVisiblePosition = 0;
 
 	private ImageView svg_right_arrows;
-	private com.inqbarna.tablefixheaders.a_2 mCHScrollManager;
+	private com.inqbarna.tablefixheaders.CHScrollManager mCHScrollManager;
 	private SortableTitleRow headerAdapter;
 	private CHScrollAdapter chScrollAdapter;
 	private String[][] hqData;
@@ -117,8 +117,8 @@ public class KdsMyFootPrintSherlockFragmentNew extends BaseHangQingFragment
 		svg_right_arrows.setImageResource(ImageRenderUtil.getImageViewRender(R.drawable.kds_hq_right_arrows_black, R.drawable.kds_hq_right_arrows_white));
 		svg_right_arrows.setVisibility(View.VISIBLE);
 		
-		mCHScrollManager = new com.inqbarna.tablefixheaders.a_2();
-		mCHScrollManager.a(new com.inqbarna.tablefixheaders.a_2.a_3() {
+		mCHScrollManager = new com.inqbarna.tablefixheaders.CHScrollManager();
+		mCHScrollManager.setOnScrollChangedListener(new com.inqbarna.tablefixheaders.CHScrollManager.OnScrollChangedListener() {
 			
 			@Override
 			public void onScrollChanged(int l, int t) {

@@ -58,7 +58,7 @@ public class UserStockSherlockFragment extends BaseHangQingFragment implements S
 	private View mEmptyView;
 	private TextView mEmptyTextView;
 
-	private com.inqbarna.tablefixheaders.a_2 mCHScrollManager;
+	private com.inqbarna.tablefixheaders.CHScrollManager mCHScrollManager;
 	private SortableTitleRow headerAdapter;
 	private CHScrollAdapter chScrollAdapter;
 	private PullToRefreshPinnedHeaderListView mPullRefreshListView;
@@ -112,8 +112,8 @@ public class UserStockSherlockFragment extends BaseHangQingFragment implements S
 
 		svg_right_arrows = (ImageView) view.findViewById(R.id.simg_right_arrows);
 		svg_right_arrows.setVisibility(View.VISIBLE);
-		mCHScrollManager = new com.inqbarna.tablefixheaders.a_2();
-		mCHScrollManager.a(new com.inqbarna.tablefixheaders.a_2.a_3() {
+		mCHScrollManager = new com.inqbarna.tablefixheaders.CHScrollManager();
+		mCHScrollManager.setOnScrollChangedListener(new com.inqbarna.tablefixheaders.CHScrollManager.OnScrollChangedListener() {
 			@Override
 			public void onScrollChanged(int l, int t) {
 				// 还能往左滑时显示右箭头
