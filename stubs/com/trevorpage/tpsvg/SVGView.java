@@ -1,8 +1,8 @@
 /*
  * Stand-in for com.trevorpage.tpsvg.SVGView of TPSVG (served by no registry): a view that draws the
  * picture of an SVGParserRenderer fitted into its padded box (the drawing is AndroidSVG's, see
- * SVGParserRenderer). setSVGRenderer and its obfuscated name a(..) are the same call. The layer id
- * that TPSVG fits the view to is taken but not used: the whole picture is drawn.
+ * SVGParserRenderer). The layer id that TPSVG fits the view to is taken but not used: the whole
+ * picture is drawn.
  */
 package com.trevorpage.tpsvg;
 
@@ -38,10 +38,6 @@ public class SVGView extends View {
         mRenderer = renderer;
         requestLayout();
         invalidate();
-    }
-
-    public void a(SVGParserRenderer renderer, String fitToLayerId) {
-        setSVGRenderer(renderer, fitToLayerId);
     }
 
     @Override

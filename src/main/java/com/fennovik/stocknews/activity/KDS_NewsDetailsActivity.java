@@ -803,37 +803,37 @@ public class KDS_NewsDetailsActivity extends KDS_BaseActivity implements IWeiboH
 		// onWebviewInit gets '0' for night and '1' otherwise, then 1 for big font or 0 for small.
 		if ("NIGHT_MODE".equals(curSkinType)) {
 			mWebView.loadUrl("javascript:onWebviewInit('0','" + (isBigSizeFlag ? 1 : 0) + "')");
-			svgBackbtn.a(com.trevorpage.tpsvg.d.u(this, R.raw.kds_news_btn_backbtn_night), null);
-			svgNightMode.a(com.trevorpage.tpsvg.d.u(this, R.raw.kds_news_set_night_mode), null);
+			svgBackbtn.setSVGRenderer(com.trevorpage.tpsvg.SVGParserRendererFactory.getSVGParserRenderer(this, R.raw.kds_news_btn_backbtn_night), null);
+			svgNightMode.setSVGRenderer(com.trevorpage.tpsvg.SVGParserRendererFactory.getSVGParserRenderer(this, R.raw.kds_news_set_night_mode), null);
 			if (isBigSizeFlag == false) {
-				svgFontSize.a(com.trevorpage.tpsvg.d.u(this, R.raw.kds_news_btn_smallfont_night_mode), null);
+				svgFontSize.setSVGRenderer(com.trevorpage.tpsvg.SVGParserRendererFactory.getSVGParserRenderer(this, R.raw.kds_news_btn_smallfont_night_mode), null);
 			} else {
-				svgFontSize.a(com.trevorpage.tpsvg.d.u(this, R.raw.kds_news_btn_bigfont_night_mode), null);
+				svgFontSize.setSVGRenderer(com.trevorpage.tpsvg.SVGParserRendererFactory.getSVGParserRenderer(this, R.raw.kds_news_btn_bigfont_night_mode), null);
 			}
 			if (isFavorState == false) {
-				svgFavorite.a(com.trevorpage.tpsvg.d.u(this, R.raw.kds_news_unfavorites_state_night_btn), null);
+				svgFavorite.setSVGRenderer(com.trevorpage.tpsvg.SVGParserRendererFactory.getSVGParserRenderer(this, R.raw.kds_news_unfavorites_state_night_btn), null);
 			} else {
-				svgFavorite.a(com.trevorpage.tpsvg.d.u(this, R.raw.kds_news_favorites_state_night_btn), null);
+				svgFavorite.setSVGRenderer(com.trevorpage.tpsvg.SVGParserRendererFactory.getSVGParserRenderer(this, R.raw.kds_news_favorites_state_night_btn), null);
 			}
 
-			svgShare.a(com.trevorpage.tpsvg.d.u(this, R.raw.kds_news_share_night_btn), null);
+			svgShare.setSVGRenderer(com.trevorpage.tpsvg.SVGParserRendererFactory.getSVGParserRenderer(this, R.raw.kds_news_share_night_btn), null);
 		} else {
 			mWebView.loadUrl("javascript:onWebviewInit('1','" + (isBigSizeFlag ? 1 : 0) + "')");
-			svgBackbtn.a(com.trevorpage.tpsvg.d.u(this, R.raw.kds_news_btn_backbtn_normal), null);
-			svgNightMode.a(com.trevorpage.tpsvg.d.u(this, R.raw.kds_news_set_normal_mode), null);
+			svgBackbtn.setSVGRenderer(com.trevorpage.tpsvg.SVGParserRendererFactory.getSVGParserRenderer(this, R.raw.kds_news_btn_backbtn_normal), null);
+			svgNightMode.setSVGRenderer(com.trevorpage.tpsvg.SVGParserRendererFactory.getSVGParserRenderer(this, R.raw.kds_news_set_normal_mode), null);
 			if (isBigSizeFlag == false) {
-				svgFontSize.a(com.trevorpage.tpsvg.d.u(this, R.raw.kds_news_btn_smallfont_normal_mode), null);
+				svgFontSize.setSVGRenderer(com.trevorpage.tpsvg.SVGParserRendererFactory.getSVGParserRenderer(this, R.raw.kds_news_btn_smallfont_normal_mode), null);
 			} else {
-				svgFontSize.a(com.trevorpage.tpsvg.d.u(this, R.raw.kds_news_btn_bigfont_normal_mode), null);
+				svgFontSize.setSVGRenderer(com.trevorpage.tpsvg.SVGParserRendererFactory.getSVGParserRenderer(this, R.raw.kds_news_btn_bigfont_normal_mode), null);
 			}
 
 			if (isFavorState == false) {
-				svgFavorite.a(com.trevorpage.tpsvg.d.u(this, R.raw.kds_news_unfavorites_state_normal_btn), null);
+				svgFavorite.setSVGRenderer(com.trevorpage.tpsvg.SVGParserRendererFactory.getSVGParserRenderer(this, R.raw.kds_news_unfavorites_state_normal_btn), null);
 			} else {
-				svgFavorite.a(com.trevorpage.tpsvg.d.u(this, R.raw.kds_news_favorites_state_normal_btn), null);
+				svgFavorite.setSVGRenderer(com.trevorpage.tpsvg.SVGParserRendererFactory.getSVGParserRenderer(this, R.raw.kds_news_favorites_state_normal_btn), null);
 			}
 
-			svgShare.a(com.trevorpage.tpsvg.d.u(this, R.raw.kds_news_share_normal_btn), null);
+			svgShare.setSVGRenderer(com.trevorpage.tpsvg.SVGParserRendererFactory.getSVGParserRenderer(this, R.raw.kds_news_share_normal_btn), null);
 		}
 	}
 	private static final String WX_SHARE="wechat";

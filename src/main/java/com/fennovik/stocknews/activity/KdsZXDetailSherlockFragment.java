@@ -240,7 +240,7 @@ public class KdsZXDetailSherlockFragment extends BaseSherlockFragment {
                     @Override
                     public void onCompleted(View layoutResource) {
                         ksb_script_size_switch = (SVGView) layoutResource.findViewById(R.id.ksb_script_size_switch);
-                        ksb_script_size_switch.a(SVGManager.getSVGParserRenderer(getActivity(), "ksb_detail_size_small", R.raw.ksb_detail_size_small), null);
+                        ksb_script_size_switch.setSVGRenderer(SVGManager.getSVGParserRenderer(getActivity(), "ksb_detail_size_small", R.raw.ksb_detail_size_small), null);
                         ksb_script_size_switch.setVisibility(View.VISIBLE);
                         ksb_script_size_switch.setOnClickListener(new OnClickListener() {
                             @Override
@@ -252,13 +252,13 @@ public class KdsZXDetailSherlockFragment extends BaseSherlockFragment {
                                     txt_title.setTextSize(TypedValue.COMPLEX_UNIT_PX, titleBigSize);
                                     txt_time.setTextSize(TypedValue.COMPLEX_UNIT_PX, timeBigSize);
                                     txt_content.setTextSize(TypedValue.COMPLEX_UNIT_PX, contentBigSize);
-                                    ksb_script_size_switch.a(SVGManager.getSVGParserRenderer(getActivity(), "ksb_detail_size_big", R.raw.ksb_detail_size_big), null);
+                                    ksb_script_size_switch.setSVGRenderer(SVGManager.getSVGParserRenderer(getActivity(), "ksb_detail_size_big", R.raw.ksb_detail_size_big), null);
                                     applyLineSpacing(new TextView[]{txt_title, txt_time, txt_content});
                                 } else {
                                     txt_title.setTextSize(TypedValue.COMPLEX_UNIT_PX, titleSize);
                                     txt_time.setTextSize(TypedValue.COMPLEX_UNIT_PX, timeSize);
                                     txt_content.setTextSize(TypedValue.COMPLEX_UNIT_PX, contentSize);
-                                    ksb_script_size_switch.a(SVGManager.getSVGParserRenderer(getActivity(), "ksb_detail_size_small", R.raw.ksb_detail_size_small), null);
+                                    ksb_script_size_switch.setSVGRenderer(SVGManager.getSVGParserRenderer(getActivity(), "ksb_detail_size_small", R.raw.ksb_detail_size_small), null);
                                     applyLineSpacing(new TextView[]{txt_title, txt_time, txt_content});
                                 }
                             }

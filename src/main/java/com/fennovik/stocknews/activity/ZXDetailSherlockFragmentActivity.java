@@ -11,7 +11,7 @@ import com.fennovik.android.phone.ViewParams;
 import com.fennovik.stocknews.R;
 import com.fennovik.stocknews.favorites.FavorCacheDao;
 import com.trevorpage.tpsvg.SVGView;
-import com.trevorpage.tpsvg.d;
+import com.trevorpage.tpsvg.SVGParserRendererFactory;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -51,7 +51,7 @@ public class ZXDetailSherlockFragmentActivity extends BaseSherlockFragmentActivi
 		ll_share = (LinearLayout) findViewById(R.id.ll_share);
 		ll_share.setOnClickListener(this);
 		svg_kds_share_btn = (SVGView) findViewById(R.id.svg_kds_share_btn);
-		svg_kds_share_btn.a(SVGManager.getSVGParserRenderer(this, "kds_share_btn", R.raw.kds_share_btn), "");
+		svg_kds_share_btn.setSVGRenderer(SVGManager.getSVGParserRenderer(this, "kds_share_btn", R.raw.kds_share_btn), "");
 		tv_kds_share_btn = (TextView) findViewById(R.id.tv_kds_share_btn);
 		tv_kds_share_btn.setTextColor(SkinManager.getColor("bottomBarUnSelectedTextColor"));
 	}
@@ -119,10 +119,10 @@ public class ZXDetailSherlockFragmentActivity extends BaseSherlockFragmentActivi
 	public void updateFavoriteIcon() {
 		if(!isFavorState){
 			// 未收藏
-			svgFavorite.a(d.u(this, R.raw.kds_news_unfavorites_state_normal_btn), null);
+			svgFavorite.setSVGRenderer(SVGParserRendererFactory.getSVGParserRenderer(this, R.raw.kds_news_unfavorites_state_normal_btn), null);
 		} else {
 			// 已收藏
-			svgFavorite.a(d.u(this, R.raw.kds_news_favorites_state_normal_btn), null);
+			svgFavorite.setSVGRenderer(SVGParserRendererFactory.getSVGParserRenderer(this, R.raw.kds_news_favorites_state_normal_btn), null);
 		}
 	}
 	

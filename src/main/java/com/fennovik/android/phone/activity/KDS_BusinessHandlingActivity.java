@@ -9,7 +9,7 @@ import com.actionbarsherlock.view.MenuItem;
 import com.fennovik.activity.basephone.BaseSherlockActivity;
 import com.fennovik.android.phone.utils.ImageRenderUtil;
 import com.trevorpage.tpsvg.SVGView;
-import com.trevorpage.tpsvg.b_2;
+import com.trevorpage.tpsvg.SVGParserRenderer;
 import com.zentalix.skin.SkinManager2;
 
 import hualong.fennovik.android.newphone.R;
@@ -101,12 +101,12 @@ public class KDS_BusinessHandlingActivity extends BaseSherlockActivity implement
 	private void initDatas() {
 
 		for (int i = 0; i < jcfw.length; i++) {
-			jcfw_svg[i].a(new b_2(this, jcfw_svg_icon[i]), null);
+			jcfw_svg[i].setSVGRenderer(new SVGParserRenderer(this, jcfw_svg_icon[i]), null);
 		}
 		for (int i = 0; i < grzl.length; i++) {
-			grzl_svg[i].a(new b_2(this, grzl_svg_icon[i]), null);
-			gpl_svg[i].a(new b_2(this, gpl_svg_icon[i]), null);
-			lcl_svg[i].a(new b_2(this, lcl_svg_icon[i]), null);
+			grzl_svg[i].setSVGRenderer(new SVGParserRenderer(this, grzl_svg_icon[i]), null);
+			gpl_svg[i].setSVGRenderer(new SVGParserRenderer(this, gpl_svg_icon[i]), null);
+			lcl_svg[i].setSVGRenderer(new SVGParserRenderer(this, lcl_svg_icon[i]), null);
 		}
 	}
 

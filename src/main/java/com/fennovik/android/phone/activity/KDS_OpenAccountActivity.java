@@ -9,7 +9,7 @@ import com.actionbarsherlock.view.MenuItem;
 import com.fennovik.activity.basephone.BaseSherlockActivity;
 import com.fennovik.android.phone.utils.ImageRenderUtil;
 import com.trevorpage.tpsvg.SVGView;
-import com.trevorpage.tpsvg.b_2;
+import com.trevorpage.tpsvg.SVGParserRenderer;
 import com.zentalix.skin.SkinManager2;
 
 import hualong.fennovik.android.newphone.R;
@@ -51,7 +51,7 @@ public class KDS_OpenAccountActivity extends BaseSherlockActivity implements
 		// many entries (4).
 		for(int i =0; i<openAccount.length; i++){
 			openAccount[i].setOnClickListener(this);
-			mSVGViews[i].a(new b_2(this, mSVGViewsIcon[i]), null);
+			mSVGViews[i].setSVGRenderer(new SVGParserRenderer(this, mSVGViewsIcon[i]), null);
 		}
 		
 	}

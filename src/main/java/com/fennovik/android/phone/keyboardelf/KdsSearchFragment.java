@@ -547,14 +547,14 @@ public class KdsSearchFragment extends BaseSherlockFragment implements View.OnTo
 		private String[][] datas;
 		private Context mContext;
 		// svg加号图片渲染器
-		com.trevorpage.tpsvg.b_2 mRenderer;
+		com.trevorpage.tpsvg.SVGParserRenderer mRenderer;
 		private boolean isVisible = true;
 
 		public KeyboardElfAdapter(Context context, String[][] datas) {
 			this.datas = datas;
 			this.mContext = context;
 			int id = R.drawable.kds_search_add_white;
-			mRenderer = com.trevorpage.tpsvg.d.u(mContext, id);
+			mRenderer = com.trevorpage.tpsvg.SVGParserRendererFactory.getSVGParserRenderer(mContext, id);
 			normalTextColor = SkinManager.getColor("hqMode_stockName_textcolor");
 			stockType = SkinManager.getColor("hqSearchStockTypeColor");
 			stockCodeTextColor = SkinManager.getColor("hqMode_stockNameCode_textcolor");
@@ -668,7 +668,7 @@ public class KdsSearchFragment extends BaseSherlockFragment implements View.OnTo
 			holder.txt_stockName.setTextColor(normalTextColor);
 			holder.txt_add_flag.setTextColor(normalTextColor);
 			holder.txt_stockMark.setTextColor(stockType);
-			holder.simg_add.a(mRenderer, null);
+			holder.simg_add.setSVGRenderer(mRenderer, null);
 			holder.simg_add.setVisibility(View.VISIBLE);
 			if (StringUtils.isEmpty(datas[position][1])) {// 该市场无此个股
 				holder.txt_add_flag.setVisibility(View.GONE);

@@ -15,7 +15,7 @@ import com.fennovik.common.android.base.Res;
 import com.fennovik.commons.util.StringUtils;
 import com.fennovik.modeWO.android.phone.R;
 import com.trevorpage.tpsvg.SVGView;
-import com.trevorpage.tpsvg.d;
+import com.trevorpage.tpsvg.SVGParserRendererFactory;
 
 import java.util.List;
 
@@ -80,7 +80,7 @@ public class IACTChatAdapter extends BaseAdapter {
 		FeedbackItem item = msgList.get(position);
 		if (!StringUtils.isEmpty(item.getFeedbackContent())) {
 			viewHolder.rl_right.setVisibility(View.VISIBLE);
-			viewHolder.iv_right.a(d.u(context, R.raw.kds_wo_svg_sender), null);
+			viewHolder.iv_right.setSVGRenderer(SVGParserRendererFactory.getSVGParserRenderer(context, R.raw.kds_wo_svg_sender), null);
 			viewHolder.tv_right.setText(item.getFeedbackContent());
 			// Both timestamps go through StringUtils.parseDate and use the same configured format
 			// type, so the user's time and the reply time look alike.

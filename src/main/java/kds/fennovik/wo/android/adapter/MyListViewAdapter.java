@@ -10,7 +10,7 @@ import android.widget.BaseAdapter;
 import com.fennovik.common.android.base.Res;
 import com.fennovik.framework.view.PreferenceItemView;
 import com.fennovik.modeWO.android.phone.R;
-import com.trevorpage.tpsvg.d;
+import com.trevorpage.tpsvg.SVGParserRendererFactory;
 
 import java.util.List;
 import java.util.Map;
@@ -84,7 +84,7 @@ public class MyListViewAdapter extends BaseAdapter {
 			holder = (ViewHolder) convertView.getTag();
 		}
 
-		holder.mPreferenceItemBottomView.setLeftIconImageDrawable(d.getSVGParserRenderer(mContext, menuItem2.svg_content));
+		holder.mPreferenceItemBottomView.setLeftIconImageDrawable(SVGParserRendererFactory.getSVGParserRenderer(mContext, menuItem2.svg_content));
 		holder.mPreferenceItemBottomView.setTitleText(menuItem2.title);
 
 		holder.mPreferenceItemBottomView.setTitleTextColor(Res.getColor(R.color.text_gray));

@@ -104,7 +104,7 @@ public class CommonViewHolder {
                 svgCache.put(svgName, svgRenderer);
             }
         }
-        v.a(svgRenderer, null);
+        v.setSVGRenderer(svgRenderer, null);
     }
 
     public void setImageResourceByRender(int id, int imgColor, int imgWhiteColor){

@@ -54,7 +54,7 @@ public class InfoCenterViewAdapter extends BaseAdapter {
 		} else {
 			mainBoxItemView = (KdsInfoCenterItemView) convertView.getTag();
 		}
-		com.trevorpage.tpsvg.b_2 msgIconDrawable = getMsgIcon(msgList.get(position).get("msgType"));
+		com.trevorpage.tpsvg.SVGParserRenderer msgIconDrawable = getMsgIcon(msgList.get(position).get("msgType"));
 		// "unreadInfos" must be present and numeric. Otherwise Integer.parseInt throws while the
 		// row is drawn.
 		mainBoxItemView.bindItem(msgList.get(position).get("msgType"), msgList.get(position).get("time"),
@@ -66,24 +66,24 @@ public class InfoCenterViewAdapter extends BaseAdapter {
 	 * Any type not listed falls back to the prewarning icon. equals is called on iconType, so a
 	 * null type throws.
 	 */
-	public com.trevorpage.tpsvg.b_2 getMsgIcon(String iconType) {
-		com.trevorpage.tpsvg.b_2 msgIconDrawable = null;
+	public com.trevorpage.tpsvg.SVGParserRenderer getMsgIcon(String iconType) {
+		com.trevorpage.tpsvg.SVGParserRenderer msgIconDrawable = null;
 		if(iconType.equals("预警提醒")){
-			msgIconDrawable = com.trevorpage.tpsvg.d.u(mContext, R.raw.kds_wo_svg_prewarning);
+			msgIconDrawable = com.trevorpage.tpsvg.SVGParserRendererFactory.getSVGParserRenderer(mContext, R.raw.kds_wo_svg_prewarning);
 		}else if (iconType.equals("成交回报")) {
-			msgIconDrawable = com.trevorpage.tpsvg.d.u(mContext, R.raw.kds_wo_svg_cjhb);
+			msgIconDrawable = com.trevorpage.tpsvg.SVGParserRendererFactory.getSVGParserRenderer(mContext, R.raw.kds_wo_svg_cjhb);
 		}else if (iconType.equals("订阅提醒")) {
-			msgIconDrawable = com.trevorpage.tpsvg.d.u(mContext, R.raw.kds_wo_svg_take_remind);
+			msgIconDrawable = com.trevorpage.tpsvg.SVGParserRendererFactory.getSVGParserRenderer(mContext, R.raw.kds_wo_svg_take_remind);
 		}else if (iconType.equals("资金流水")) {
-			msgIconDrawable = com.trevorpage.tpsvg.d.u(mContext, R.raw.kds_wo_svg_fund_stream);
+			msgIconDrawable = com.trevorpage.tpsvg.SVGParserRendererFactory.getSVGParserRenderer(mContext, R.raw.kds_wo_svg_fund_stream);
 		}else if (iconType.equals("持仓产品")) {
-			msgIconDrawable = com.trevorpage.tpsvg.d.u(mContext, R.raw.kds_wo_svg_hold_product);
+			msgIconDrawable = com.trevorpage.tpsvg.SVGParserRendererFactory.getSVGParserRenderer(mContext, R.raw.kds_wo_svg_hold_product);
 		}else if (iconType.equals("产品推广")) {
-			msgIconDrawable = com.trevorpage.tpsvg.d.u(mContext, R.raw.kds_wo_svg_product_spread);
+			msgIconDrawable = com.trevorpage.tpsvg.SVGParserRendererFactory.getSVGParserRenderer(mContext, R.raw.kds_wo_svg_product_spread);
 		}else if (iconType.equals("公共消息")) {
-			msgIconDrawable = com.trevorpage.tpsvg.d.u(mContext, R.raw.kds_wo_svg_public_info);
+			msgIconDrawable = com.trevorpage.tpsvg.SVGParserRendererFactory.getSVGParserRenderer(mContext, R.raw.kds_wo_svg_public_info);
 		} else {
-			msgIconDrawable = com.trevorpage.tpsvg.d.u(mContext, R.raw.kds_wo_svg_prewarning);
+			msgIconDrawable = com.trevorpage.tpsvg.SVGParserRendererFactory.getSVGParserRenderer(mContext, R.raw.kds_wo_svg_prewarning);
 		}
 		return msgIconDrawable;
 	}

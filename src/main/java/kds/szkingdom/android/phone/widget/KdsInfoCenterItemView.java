@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.trevorpage.tpsvg.SVGView;
-import com.trevorpage.tpsvg.b_2;
+import com.trevorpage.tpsvg.SVGParserRenderer;
 
 import custom.szkingdom2014.android.phone.R;
 
@@ -53,13 +53,13 @@ public class KdsInfoCenterItemView extends LinearLayout {
 	 * @param rw_svg 资讯图标
 	 * @param infoUnreadCounts 未读资讯数
 	 */
-	public void bindItem(String infoTitle, String infoTime, String infoSummary, b_2 rw_svg,
+	public void bindItem(String infoTitle, String infoTime, String infoSummary, SVGParserRenderer rw_svg,
 			int infoUnreadCounts) {
 		tv_info_title.setText(infoTitle);
 		tv_time.setText(infoTime);
 		// infoSummary must not be null, since it is trimmed.
 		tv_content.setText(infoSummary.trim());
-		iv_info_icon.a(rw_svg, null);
+		iv_info_icon.setSVGRenderer(rw_svg, null);
 		
 		// A count of zero or below hides the badge. The other branch sets only the text and leaves
 		// visibility as it was.

@@ -7,7 +7,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.trevorpage.tpsvg.SVGView;
-import com.trevorpage.tpsvg.d;
+import com.trevorpage.tpsvg.SVGParserRenderer;
+import com.trevorpage.tpsvg.SVGParserRendererFactory;
 
 import custom.szkingdom2014.android.phone.R;
 
@@ -30,8 +31,8 @@ public class KdsMyWarningView extends LinearLayout {
 		iv_svg_notice = (SVGView) findViewById(R.id.iv_svg_notice);
 		// The notice icon is loaded from the raw resource kds_hq_svg_icon_notice, not set by the
 		// layout.
-		d svg = d.u(context, R.raw.kds_hq_svg_icon_notice);
-		iv_svg_notice.a(svg, null);
+		SVGParserRenderer svg = SVGParserRendererFactory.getSVGParserRenderer(context, R.raw.kds_hq_svg_icon_notice);
+		iv_svg_notice.setSVGRenderer(svg, null);
 	}
 	
 }

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.fennovik.commons.io.file.AssetReader;
 import com.trevorpage.tpsvg.SVGParserRenderer;
-import com.trevorpage.tpsvg.d;
+import com.trevorpage.tpsvg.SVGParserRendererFactory;
 
 /**
  * The function config as shipped with the app: the JSON in the assets at kdsConfigs/config.json
@@ -40,6 +40,6 @@ public class LocalConfigManager {
 			return null;
 		}
 		String svg = AssetReader.readString(context, CONFIG_DIR + "/" + SVG_DIR + "/" + iconName);
-		return svg == null ? null : d.getSVGParserRenderer(context, svg);
+		return svg == null ? null : SVGParserRendererFactory.getSVGParserRenderer(context, svg);
 	}
 }

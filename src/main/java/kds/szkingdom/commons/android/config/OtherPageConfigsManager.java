@@ -8,7 +8,7 @@ import com.fennovik.common.net.serverinfo.ServerInfo;
 import com.fennovik.common.net.serverinfo.ServerInfoMgr;
 import com.fennovik.commons.log.Logger2;
 import com.trevorpage.tpsvg.SVGParserRenderer;
-import com.trevorpage.tpsvg.d;
+import com.trevorpage.tpsvg.SVGParserRendererFactory;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -102,7 +102,7 @@ public class OtherPageConfigsManager {
 		if (downloaded.exists()) {
 			String svg = readFile(downloaded);
 			if (svg != null) {
-				return d.getSVGParserRenderer(context, svg);
+				return SVGParserRendererFactory.getSVGParserRenderer(context, svg);
 			}
 		}
 		return LocalConfigManager.getSVGParserRenderer(context, iconName);

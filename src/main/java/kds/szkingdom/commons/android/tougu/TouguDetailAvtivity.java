@@ -51,8 +51,8 @@ import com.fennovik.commons.util.StringUtils;
 import com.fennovik.commons.db.PersistentCookieStore;
 import com.fennovik.commons.log.Logger2;
 import com.trevorpage.tpsvg.SVGView;
-import com.trevorpage.tpsvg.b_2;
-import com.trevorpage.tpsvg.d;
+import com.trevorpage.tpsvg.SVGParserRenderer;
+import com.trevorpage.tpsvg.SVGParserRendererFactory;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -193,9 +193,9 @@ public class TouguDetailAvtivity extends Activity implements OnClickListener, IS
              } 
         }
        
-        tiaocang_svg.a(d.u(this, R.raw.tougu_detail_tiaocang), null);
-        txt_bianji_svg.a(d.u(this, R.raw.tougu_detail_bianji), null);
-        txt_share_svg.a(d.u(this, R.raw.tougu_detail_share), null);
+        tiaocang_svg.setSVGRenderer(SVGParserRendererFactory.getSVGParserRenderer(this, R.raw.tougu_detail_tiaocang), null);
+        txt_bianji_svg.setSVGRenderer(SVGParserRendererFactory.getSVGParserRenderer(this, R.raw.tougu_detail_bianji), null);
+        txt_share_svg.setSVGRenderer(SVGParserRendererFactory.getSVGParserRenderer(this, R.raw.tougu_detail_share), null);
         mWebView = (WebView) findViewById(R.id.webView);
         mJsInterface = new TouguDetailJavascripInterface( this, mWebView );
 	}
@@ -814,11 +814,11 @@ public class TouguDetailAvtivity extends Activity implements OnClickListener, IS
 				if ("0".equals(mGroupInfoEntity.getSfgz())) {
 					mGroupInfoEntity.setSfgz("1");
 					mGroupInfoEntity.setGzrs(Integer.parseInt(mGroupInfoEntity.getGzrs())+1+"");
-					svg_guanzhu_icon.a(d.u(TouguDetailAvtivity.this, R.raw.tougu_detail_attentioned), null);
+					svg_guanzhu_icon.setSVGRenderer(SVGParserRendererFactory.getSVGParserRenderer(TouguDetailAvtivity.this, R.raw.tougu_detail_attentioned), null);
 				} else if ("1".equals(mGroupInfoEntity.getSfgz())) {
 					mGroupInfoEntity.setSfgz("0");
 					mGroupInfoEntity.setGzrs(Integer.parseInt(mGroupInfoEntity.getGzrs())-1+"");
-					svg_guanzhu_icon.a(d.u(TouguDetailAvtivity.this, R.raw.tougu_detail_attention), null);
+					svg_guanzhu_icon.setSVGRenderer(SVGParserRendererFactory.getSVGParserRenderer(TouguDetailAvtivity.this, R.raw.tougu_detail_attention), null);
 				}
 				isClick = false;
 				refreshWeb();
@@ -916,7 +916,7 @@ public class TouguDetailAvtivity extends Activity implements OnClickListener, IS
 			SVGView svg_back = (SVGView) findViewById( R.id.svg_back);
 			svg_guanzhu_icon = (SVGView) findViewById( R.id.svg_guanzhu_icon);
 			ll_guanzhu_icon = (LinearLayout) findViewById( R.id.ll_guanzhu_icon);
-			svg_back.a( new b_2(this, R.raw.abs__navigation_back ), "");
+			svg_back.setSVGRenderer( new SVGParserRenderer(this, R.raw.abs__navigation_back ), "");
 
 			//判断 持仓对象是否为空
 			if(null != mGroupInfoEntity){
@@ -1060,9 +1060,9 @@ public class TouguDetailAvtivity extends Activity implements OnClickListener, IS
 				rl_title_layout.setBackgroundColor(0xFFFC3F1D);
 				mView_Title.setBackgroundColor(0xFFFF6433);
 				if(mGroupInfoEntity.getSfgz().equals("0")){
-					svg_guanzhu_icon.a(d.u(TouguDetailAvtivity.this, R.raw.tougu_detail_attention_red), null);
+					svg_guanzhu_icon.setSVGRenderer(SVGParserRendererFactory.getSVGParserRenderer(TouguDetailAvtivity.this, R.raw.tougu_detail_attention_red), null);
 				}else if(mGroupInfoEntity.getSfgz().equals("1")){
-					svg_guanzhu_icon.a(d.u(TouguDetailAvtivity.this, R.raw.tougu_detail_attentioned), null);
+					svg_guanzhu_icon.setSVGRenderer(SVGParserRendererFactory.getSVGParserRenderer(TouguDetailAvtivity.this, R.raw.tougu_detail_attentioned), null);
 				}else{
 					svg_guanzhu_icon.setVisibility(View.GONE);
 				}
@@ -1070,9 +1070,9 @@ public class TouguDetailAvtivity extends Activity implements OnClickListener, IS
 				rl_title_layout.setBackgroundColor(0xFF0DB14B);
 				mView_Title.setBackgroundColor(0xFF3DC16F);
 				if(mGroupInfoEntity.getSfgz().equals("0")){
-					svg_guanzhu_icon.a(d.u(TouguDetailAvtivity.this, R.raw.tougu_detail_attention_green), null);
+					svg_guanzhu_icon.setSVGRenderer(SVGParserRendererFactory.getSVGParserRenderer(TouguDetailAvtivity.this, R.raw.tougu_detail_attention_green), null);
 				}else if(mGroupInfoEntity.getSfgz().equals("1")){
-					svg_guanzhu_icon.a(d.u(TouguDetailAvtivity.this, R.raw.tougu_detail_attentioned), null);
+					svg_guanzhu_icon.setSVGRenderer(SVGParserRendererFactory.getSVGParserRenderer(TouguDetailAvtivity.this, R.raw.tougu_detail_attentioned), null);
 				}else{
 					svg_guanzhu_icon.setVisibility(View.GONE);
 				}
@@ -1080,9 +1080,9 @@ public class TouguDetailAvtivity extends Activity implements OnClickListener, IS
 				rl_title_layout.setBackgroundColor(0xFFA0A0A0);
 				mView_Title.setBackgroundColor(0xFFB3B3B3);
 				if(mGroupInfoEntity.getSfgz().equals("0")){
-					svg_guanzhu_icon.a(d.u(TouguDetailAvtivity.this, R.raw.tougu_detail_attention_gray), null);
+					svg_guanzhu_icon.setSVGRenderer(SVGParserRendererFactory.getSVGParserRenderer(TouguDetailAvtivity.this, R.raw.tougu_detail_attention_gray), null);
 				}else if(mGroupInfoEntity.getSfgz().equals("1")){
-					svg_guanzhu_icon.a(d.u(TouguDetailAvtivity.this, R.raw.tougu_detail_attentioned), null);
+					svg_guanzhu_icon.setSVGRenderer(SVGParserRendererFactory.getSVGParserRenderer(TouguDetailAvtivity.this, R.raw.tougu_detail_attentioned), null);
 				}else{
 					svg_guanzhu_icon.setVisibility(View.GONE);
 				}

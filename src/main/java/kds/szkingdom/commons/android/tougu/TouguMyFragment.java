@@ -38,7 +38,7 @@ import com.fennovik.framework.view.KdsSwitchTowView;
 import com.fennovik.framework.view.TopTabBarTouGu2;
 import com.fennovik.framework.view.pagerindicator.CirclePageIndicator;
 import com.trevorpage.tpsvg.SVGView;
-import com.trevorpage.tpsvg.b_2;
+import com.trevorpage.tpsvg.SVGParserRenderer;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -254,7 +254,7 @@ public class TouguMyFragment extends BaseSherlockFragment implements
 
 	private void initLeftView(View view) {
 		mSvgBack = (SVGView) view.findViewById(R.id.svg_back_icon);
-		mSvgBack.a(new b_2(mActivity, R.raw.abs__navigation_back), null);
+		mSvgBack.setSVGRenderer(new SVGParserRenderer(mActivity, R.raw.abs__navigation_back), null);
 		mSvgBack.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				// The back icon closes the hosting activity rather than popping this fragment.
@@ -266,7 +266,7 @@ public class TouguMyFragment extends BaseSherlockFragment implements
 	private void initRightView(View view) {
 		mSvgCreate = (SVGView) view.findViewById(R.id.sb_create);
 		ll_sb_create = (LinearLayout) view.findViewById(R.id.ll_sb_create);
-		mSvgCreate.a(new b_2(mActivity, R.raw.zuhe_create), null);
+		mSvgCreate.setSVGRenderer(new SVGParserRenderer(mActivity, R.raw.zuhe_create), null);
 		ll_sb_create.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				// Guests are sent to the login activity instead of the create screen.

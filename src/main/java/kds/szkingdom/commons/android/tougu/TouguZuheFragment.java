@@ -10,7 +10,7 @@ import com.fennovik.android.phone.R;
 import com.fennovik.common.android.base.Res;
 import com.fennovik.framework.view.KdsSwitchTowView;
 import com.trevorpage.tpsvg.SVGView;
-import com.trevorpage.tpsvg.b_2;
+import com.trevorpage.tpsvg.SVGParserRenderer;
 
 import kds.szkingdom.commons.android.theme.SkinManager;
 
@@ -35,7 +35,7 @@ public class TouguZuheFragment extends BaseSherlockFragment {
 		view.findViewById(R.id.rl_titleParent).setBackgroundColor(
 				SkinManager.getColor("actionBarBackgoundColor"));
 		SVGView svgBack = (SVGView) view.findViewById(R.id.svg_back_icon);
-		svgBack.a(new b_2(mActivity, R.raw.abs__navigation_back), null);
+		svgBack.setSVGRenderer(new SVGParserRenderer(mActivity, R.raw.abs__navigation_back), null);
 		svgBack.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				finishActivity();

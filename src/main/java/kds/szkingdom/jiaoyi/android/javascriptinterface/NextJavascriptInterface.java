@@ -20,7 +20,7 @@ import com.fennovik.commons.log.Logger2;
 import com.fennovik.framework.app.KingDomFragmentActivity;
 import com.fennovik.modejy.android.phone.R;
 import com.trevorpage.tpsvg.SVGView;
-import com.trevorpage.tpsvg.b_2;
+import com.trevorpage.tpsvg.SVGParserRenderer;
 
 import kds.szkingdom.commons.android.webkit.JavascriptInterface;
 import kds.szkingdom.commons.android.webkit.WebkitSherlockFragment;
@@ -244,7 +244,7 @@ public class NextJavascriptInterface extends JavascriptInterface {
 		private void initTitleView(View TitleView) {
 
 			mSvgBack = (SVGView) TitleView.findViewById(R.id.svg_back);
-			mSvgBack.a(new b_2(mActivity, R.raw.abs__navigation_back), null);
+			mSvgBack.setSVGRenderer(new SVGParserRenderer(mActivity, R.raw.abs__navigation_back), null);
 
 			mSvgBack.setOnClickListener(new View.OnClickListener() {
 

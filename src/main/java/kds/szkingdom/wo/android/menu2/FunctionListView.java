@@ -194,7 +194,7 @@ public class FunctionListView {
         tv_title.setText(LanguageUtils.getCurLanguage() == Locale.TRADITIONAL_CHINESE ? map.get("traditionalName") : map.get("simpleName"));
 
         // 加载SVG图标
-        iv_left.a(OtherPageConfigsManager.getInstance().getSVGParserRenderer(context, map.get("iconUrlNor")), "");
+        iv_left.setSVGRenderer(OtherPageConfigsManager.getInstance().getSVGParserRenderer(context, map.get("iconUrlNor")), "");
 
         tv_title.setTextColor(Res.getColor(R.color.kds_wo_system_text_color));
 

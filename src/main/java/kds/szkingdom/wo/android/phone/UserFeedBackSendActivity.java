@@ -57,8 +57,8 @@ public class UserFeedBackSendActivity extends BaseSherlockActivity {
 		svg_moblie_phone = (SVGView) findViewById(R.id.svg_moblie_phone);
 		svg_qq_number = (SVGView) findViewById(R.id.svg_qq_number);
 		// Each icon is rendered from its raw SVG resource under the given name.
-		svg_moblie_phone.a(SVGManager.getSVGParserRenderer(UserFeedBackSendActivity.this, "user_feedback_moblie_phone", R.raw.user_feedback_moblie_phone), null);
-		svg_qq_number.a(SVGManager.getSVGParserRenderer(UserFeedBackSendActivity.this, "user_feedback_qq_number", R.raw.user_feedback_qq_number), null);
+		svg_moblie_phone.setSVGRenderer(SVGManager.getSVGParserRenderer(UserFeedBackSendActivity.this, "user_feedback_moblie_phone", R.raw.user_feedback_moblie_phone), null);
+		svg_qq_number.setSVGRenderer(SVGManager.getSVGParserRenderer(UserFeedBackSendActivity.this, "user_feedback_qq_number", R.raw.user_feedback_qq_number), null);
 		
 		btn_send = (Button) findViewById(R.id.btn_send);
 

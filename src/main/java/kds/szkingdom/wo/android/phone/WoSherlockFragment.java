@@ -40,7 +40,7 @@ import com.fennovik.commons.utils.StringUtils;
 import com.fennovik.framework.app.KingDomFragmentActivity;
 import com.fennovik.modeWO.android.phone.R;
 import com.trevorpage.tpsvg.SVGView;
-import com.trevorpage.tpsvg.d;
+import com.trevorpage.tpsvg.SVGParserRendererFactory;
 
 import java.lang.reflect.Constructor;
 import java.util.ArrayList;
@@ -127,13 +127,13 @@ public class WoSherlockFragment extends BaseSherlockFragment implements View.OnC
 
 		ll_login.setOnClickListener(this);
 
-		login_touxian_svg.a(new com.trevorpage.tpsvg.b_2(mActivity, R.raw.wo_center_login), null);
+		login_touxian_svg.setSVGRenderer(new com.trevorpage.tpsvg.SVGParserRenderer(mActivity, R.raw.wo_center_login), null);
 
 		tv_login_at_once.setOnClickListener(this);
 
 		kpiv_login_info.setTextColorForAll(Res.getColor(R.color.white));
-		kpiv_login_info.setBackGroundForTelephone(d.u(mActivity, R.raw.kds_wo_svg_telephone));
-		kpiv_login_info.setBackGroundForModify(d.u(mActivity, R.raw.kds_wo_svg_modify));
+		kpiv_login_info.setBackGroundForTelephone(SVGParserRendererFactory.getSVGParserRenderer(mActivity, R.raw.kds_wo_svg_telephone));
+		kpiv_login_info.setBackGroundForModify(SVGParserRendererFactory.getSVGParserRenderer(mActivity, R.raw.kds_wo_svg_modify));
 
 		wv_onlineService = (WebView) view.findViewById(R.id.wv_onlineService);
 

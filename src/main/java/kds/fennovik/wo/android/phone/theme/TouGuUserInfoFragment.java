@@ -21,7 +21,7 @@ import com.fennovik.common.protocol.service.NetMsg;
 import com.fennovik.common.protocol.wo.WoPersonalCenterSelectProtocol;
 import com.fennovik.modeWO.android.phone.R;
 import com.trevorpage.tpsvg.SVGView;
-import com.trevorpage.tpsvg.d;
+import com.trevorpage.tpsvg.SVGParserRendererFactory;
 
 /**
  * Shows client name, branch number and account manager phone. The data loads only after the trade
@@ -42,7 +42,7 @@ public class TouGuUserInfoFragment extends BaseSherlockFragment implements View.
 	public void onViewCreated(View view, Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
 		svg_call_phone = (SVGView) view.findViewById(R.id.svg_call_phone);
-		svg_call_phone.a(d.u(mActivity, R.raw.kds_tg_wo_call), "");
+		svg_call_phone.setSVGRenderer(SVGParserRendererFactory.getSVGParserRenderer(mActivity, R.raw.kds_tg_wo_call), "");
 		svg_call_phone.setOnClickListener(this);
 
 		txt_name = (TextView) view.findViewById(R.id.txt_name);

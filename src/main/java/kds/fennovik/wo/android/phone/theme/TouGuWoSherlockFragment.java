@@ -59,7 +59,7 @@ import com.fennovik.framework.app.KingDomFragmentActivity;
 import com.fennovik.framework.view.CircleImageView;
 import com.fennovik.modeWO.android.phone.R;
 import com.trevorpage.tpsvg.SVGView;
-import com.trevorpage.tpsvg.d;
+import com.trevorpage.tpsvg.SVGParserRendererFactory;
 
 import kds.fennovik.abs.android.pulltozoomview.PullToZoomScrollViewEx;
 import kds.szkingdom.commons.android.tougu.TouguShowH5Activity;
@@ -226,7 +226,7 @@ public class TouGuWoSherlockFragment extends BaseSherlockFragment implements Vie
 		wv_onlineService.getSettings().setJavaScriptEnabled(true); // 支持js
 
 		svg_tg_wo_userinfo = (SVGView) view.findViewById(R.id.svg_tg_wo_userinfo);
-		svg_tg_wo_userinfo.a(d.u(mActivity, R.raw.kds_tg_wo_edit_userinfo), "");
+		svg_tg_wo_userinfo.setSVGRenderer(SVGParserRendererFactory.getSVGParserRenderer(mActivity, R.raw.kds_tg_wo_edit_userinfo), "");
 		svg_tg_wo_userinfo.setOnClickListener(this);
 		// The edit icon is hidden, but its click is still routed to the edit screen for logged-in
 		// users.

@@ -27,8 +27,8 @@ import com.fennovik.commons.log.Logger2;
 import com.fennovik.commons.util.StringUtils;
 import com.fennovik.framework.view.BaseViewLoader;
 import com.trevorpage.tpsvg.SVGView;
-import com.trevorpage.tpsvg.b_2;
-import com.trevorpage.tpsvg.d;
+import com.trevorpage.tpsvg.SVGParserRenderer;
+import com.trevorpage.tpsvg.SVGParserRendererFactory;
 
 import custom.szkingdom2014.android.phone.R;
 
@@ -102,7 +102,7 @@ public class GlobalHqFragment extends BaseViewLoader implements LanguageUtils.La
 	/**
 	 * Keyed by name for section 0 and by code for other sections, as filled in loadSvgInstances.
 	 */
-	private HashMap<String, b_2> svgInstance = new HashMap<String, b_2>();
+	private HashMap<String, SVGParserRenderer> svgInstance = new HashMap<String, SVGParserRenderer>();
 
 
 	public GlobalHqFragment(Activity act, BaseSherlockFragment baseSherlockFragment) {
@@ -179,12 +179,12 @@ public class GlobalHqFragment extends BaseViewLoader implements LanguageUtils.La
 			// (code). Rows with the same key overwrite each other.
 			if(section == 0) {
 				for(int i = 0; i < this.hqData[section].length; i++) {
-					b_2 svg =  d.u(mActivity, this.getFlagResource(this.hqData[section][i][0], this.hqData[section][i][1], section));
+					SVGParserRenderer svg =  SVGParserRendererFactory.getSVGParserRenderer(mActivity, this.getFlagResource(this.hqData[section][i][0], this.hqData[section][i][1], section));
 					svgInstance.put(this.hqData[section][i][0], svg);
 				}
 			}else {
 				for(int i = 0; i < this.hqData[section].length; i++) {
-					b_2 svg =  d.u(mActivity, this.getFlagResource(this.hqData[section][i][0], this.hqData[section][i][1], section));
+					SVGParserRenderer svg =  SVGParserRendererFactory.getSVGParserRenderer(mActivity, this.getFlagResource(this.hqData[section][i][0], this.hqData[section][i][1], section));
 					svgInstance.put(this.hqData[section][i][1], svg);
 				}
 			}

@@ -165,8 +165,8 @@ public class ZXJTWarningSettingSherlockFragment extends BaseHangQingFragment {
 				.findViewById(R.id.tv_stock_name_code);
 		tv_stock_name = (TextView) view.findViewById(R.id.tv_stock_name);
 		svg_tougu_note = (SVGView) view.findViewById(R.id.svg_yujing_note);
-		svg_tougu_note.a(com.trevorpage.tpsvg.d
-				.u(mActivity, R.raw.tougu_create_note), null);
+		svg_tougu_note.setSVGRenderer(com.trevorpage.tpsvg.SVGParserRendererFactory
+				.getSVGParserRenderer(mActivity, R.raw.tougu_create_note), null);
 		tv_current_price = (TextView) view.findViewById(R.id.tv_current_price);
 		tv_zhangdie = (TextView) view.findViewById(R.id.tv_zhangdie);
 		tv_zg = (TextView) view.findViewById(R.id.tv_zg);

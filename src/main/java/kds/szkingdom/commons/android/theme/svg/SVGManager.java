@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.fennovik.commons.io.file.AssetReader;
 import com.trevorpage.tpsvg.SVGParserRenderer;
-import com.trevorpage.tpsvg.d;
+import com.trevorpage.tpsvg.SVGParserRendererFactory;
 
 import kds.szkingdom.commons.android.theme.SkinManager;
 
@@ -36,6 +36,6 @@ public class SVGManager {
 
 	private static SVGParserRenderer getSkinRenderer(Context context, String name) {
 		String svg = AssetReader.readString(context, "themeFolder/" + SkinManager.getCurSkinType() + "/svg/" + name + ".svg");
-		return svg == null ? null : d.getSVGParserRenderer(context, svg);
+		return svg == null ? null : SVGParserRendererFactory.getSVGParserRenderer(context, svg);
 	}
 }

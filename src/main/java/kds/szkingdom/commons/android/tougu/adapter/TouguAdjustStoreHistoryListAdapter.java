@@ -13,7 +13,7 @@ import com.fennovik.android.phone.R;
 import com.fennovik.common.protocol.tougu.entity.AdjustStoreHistoryEntity;
 import com.fennovik.commons.util.StringChecker;
 import com.trevorpage.tpsvg.SVGView;
-import com.trevorpage.tpsvg.b_2;
+import com.trevorpage.tpsvg.SVGParserRenderer;
 
 import java.util.HashMap;
 import java.util.List;
@@ -145,9 +145,9 @@ public class TouguAdjustStoreHistoryListAdapter extends SectionedBaseAdapter {
 		String isBuyOrSell = entity.getIsBuyOrSell();
 		// Only "1" picks the buy icon. Null or any other value shows the sell icon.
 		if ("1".equals(isBuyOrSell)) { //加仓
-			h.type.a(new b_2(mContext, R.raw.kds_svg_adjust_store_buy),null);
+			h.type.setSVGRenderer(new SVGParserRenderer(mContext, R.raw.kds_svg_adjust_store_buy),null);
 		} else {
-			h.type.a(new b_2(mContext, R.raw.kds_svg_adjust_store_sell),null);
+			h.type.setSVGRenderer(new SVGParserRenderer(mContext, R.raw.kds_svg_adjust_store_sell),null);
 		}
 		h.stockName.setText(entity.getStockName());
 		h.stockCode.setText(entity.getStockCode());
@@ -156,7 +156,7 @@ public class TouguAdjustStoreHistoryListAdapter extends SectionedBaseAdapter {
 		h.beforePercent.setText(StringChecker.formatDecimal(Double.parseDouble(entity.getBeforePercent())) + "%");
 		h.afterPercent.setText(StringChecker.formatDecimal(Double.parseDouble(entity.getAfterPercent())) + "%");
 		h.price.setText(entity.getPrice());
-		h.rightArrow.a(new b_2(mContext, R.raw.kds_svg_right_arrow),null);
+		h.rightArrow.setSVGRenderer(new SVGParserRenderer(mContext, R.raw.kds_svg_right_arrow),null);
 		return convertView;
 	}
 

@@ -124,7 +124,7 @@ public class KdsUserLoginAndRegFragment extends BaseSherlockFragment implements 
 		fl_keyboard_parent = (FrameLayout) view.findViewById(R.id.fl_keyboard_parent);
 		rl_parent	= (RelativeLayout) view.findViewById(R.id.rl_parent);
 		svg_phoneIcon = (SVGView) view.findViewById(R.id.svg_phone_icon);
-		svg_phoneIcon.a(com.trevorpage.tpsvg.d.u(mActivity, R.raw.icon_phone), null);
+		svg_phoneIcon.setSVGRenderer(com.trevorpage.tpsvg.SVGParserRendererFactory.getSVGParserRenderer(mActivity, R.raw.icon_phone), null);
 		edt_phone = (EditText) view.findViewById(R.id.edt_phone);
 		edt_code = (EditText) view.findViewById(R.id.edt_register_verify_code);
 		register_box = (CheckBox) view.findViewById(R.id.my_register_box);
@@ -245,7 +245,7 @@ public class KdsUserLoginAndRegFragment extends BaseSherlockFragment implements 
 			kds_keyboardManager.bundingKdsKeyboard(edt_friend_id, R.xml.kds_stock_keyboard_number_for_switch_abc_symbols, null);
 		}
 		svg_verifycodeIcon = (SVGView) view.findViewById(R.id.svg_verifycode_icon);
-		svg_verifycodeIcon.a(com.trevorpage.tpsvg.d.u(mActivity, R.raw.icon_identifing_code), null);
+		svg_verifycodeIcon.setSVGRenderer(com.trevorpage.tpsvg.SVGParserRendererFactory.getSVGParserRenderer(mActivity, R.raw.icon_identifing_code), null);
 		txt_getCode = (TextView) view.findViewById(R.id.txt_register_getcode);
 		txt_getCode.setOnClickListener(this);
 		btn_reg = (Button) view.findViewById(R.id.btn_register);

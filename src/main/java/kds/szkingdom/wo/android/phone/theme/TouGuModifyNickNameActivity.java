@@ -17,8 +17,8 @@ import com.fennovik.common.protocol.wo.WoUserInfoUpdateProtocol;
 import com.fennovik.commons.lang.StringUtils;
 import com.fennovik.modeWO.android.phone.R;
 import com.trevorpage.tpsvg.SVGView;
-import com.trevorpage.tpsvg.b_2;
-import com.trevorpage.tpsvg.d;
+import com.trevorpage.tpsvg.SVGParserRenderer;
+import com.trevorpage.tpsvg.SVGParserRendererFactory;
 
 import kds.szkingdom.commons.android.theme.SkinManager;
 import kds.szkingdom.commons.android.tougu.TouguUserInfo;
@@ -43,7 +43,7 @@ public class TouGuModifyNickNameActivity extends Activity implements View.OnClic
 		mActivity = this;
 		edt_name = (EditText) findViewById(R.id.edt_nick_name);
 		svg_delete = (SVGView)findViewById(R.id.svg_tg_wo_delete);
-		svg_delete.a(d.u(this, R.raw.kds_tg_wo_delete),"");
+		svg_delete.setSVGRenderer(SVGParserRendererFactory.getSVGParserRenderer(this, R.raw.kds_tg_wo_delete),"");
 		svg_delete.setOnClickListener(this);
 		if(!StringUtils.isEmpty(TouguUserInfo.getName())){
 			edt_name.setText(TouguUserInfo.getName());
@@ -51,7 +51,7 @@ public class TouGuModifyNickNameActivity extends Activity implements View.OnClic
 		
 		//返回键
 		svg_back = (SVGView)findViewById(R.id.svg_back);
-		svg_back.a(new b_2(this,R.raw.abs__navigation_back),"");
+		svg_back.setSVGRenderer(new SVGParserRenderer(this,R.raw.abs__navigation_back),"");
 		svg_back.setOnClickListener(this);
 		txt_title = (TextView) findViewById(R.id.txt_title);
 		txt_title.setText(Res.getString(R.string.kds_wo_modify_nickname));

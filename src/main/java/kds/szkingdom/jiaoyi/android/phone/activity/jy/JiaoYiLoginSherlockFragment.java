@@ -510,8 +510,8 @@ public class JiaoYiLoginSherlockFragment extends WebkitSherlockFragment {
 
 		private void initTitleView(View parent) {
 			mSvgBack = (SVGView) parent.findViewById(R.id.svg_back);
-			mSvgBack.a(
-					new com.trevorpage.tpsvg.b_2(mActivity,
+			mSvgBack.setSVGRenderer(
+					new com.trevorpage.tpsvg.SVGParserRenderer(mActivity,
 							R.raw.abs__navigation_back), null);
 			mSvgBack.setOnClickListener(new View.OnClickListener() {
 				@Override

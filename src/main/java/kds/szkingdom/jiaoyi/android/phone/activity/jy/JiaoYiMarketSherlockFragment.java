@@ -167,8 +167,8 @@ public class JiaoYiMarketSherlockFragment extends WebkitSherlockFragment {
 		 */
 		private void initTitleView(final View title_view) {
 			mSvgBack = (SVGView) title_view.findViewById(R.id.svg_back);
-			mSvgBack.a(
-					new com.trevorpage.tpsvg.b_2(mActivity, R.raw.abs__navigation_back), 
+			mSvgBack.setSVGRenderer(
+					new com.trevorpage.tpsvg.SVGParserRenderer(mActivity, R.raw.abs__navigation_back), 
 					null);
 			mSvgBack.setOnClickListener(new View.OnClickListener() {
 				@Override
