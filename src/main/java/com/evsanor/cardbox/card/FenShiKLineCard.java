@@ -179,7 +179,7 @@ public class FenShiKLineCard implements ICard {
                         // The row index is stored as the tag, and OnPopItemClick reads it back as
                         // the new currentPopPosition.
                         item.setTag(i);
-                        ll_pop_menu_parent.addView(item, new ViewGroup.LayoutParams(-1, DisplayUtil.dp2px(45.0f)));
+                        ll_pop_menu_parent.addView(item, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DisplayUtil.dp2px(45.0f)));
                         TextView tv_pop_item = item.findViewById(R.id.tv_pop_item);
                         String stockName = stockInfos.get(i).getStockName();
                         tv_pop_item.setText(stockName);

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.res.Resources;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -798,7 +799,7 @@ public class KDS_NewsDetailsActivity extends KDS_BaseActivity implements IWeiboH
 				Res.getColor(R.color.news_Details_Bottom_TextColor)));
 
 		// 设置内容页背景，字体大小，夜间模式
-		mWebView.setBackgroundColor(0);
+		mWebView.setBackgroundColor(Color.TRANSPARENT);
 		// The background is made transparent so the decor view color shows behind the page.
 		// onWebviewInit gets '0' for night and '1' otherwise, then 1 for big font or 0 for small.
 		if ("NIGHT_MODE".equals(curSkinType)) {

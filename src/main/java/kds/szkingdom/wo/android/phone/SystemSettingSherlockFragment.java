@@ -154,10 +154,9 @@ public class SystemSettingSherlockFragment extends BaseSherlockFragment {
 						ll_parent.addView(tv_title);
 					} else {
 						// When titles are off, a spacer goes before every group except the first.
-						// The width of -1 is MATCH_PARENT.
 						if (mFunctionList.indexOf(map1) > 0) {
 							View view = new View(mActivity);
-							ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(-1, com.zhy.autolayout.utils.AutoUtils.getPercentHeightSize(20));
+							ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, com.zhy.autolayout.utils.AutoUtils.getPercentHeightSize(20));
 							view.setLayoutParams(params);
 							ll_parent.addView(view);
 						}
