@@ -1,11 +1,11 @@
 /*
  * Stand-in for com.scwang.smartrefresh.layout.SmartRefreshLayout 1.0.5 (not served by any registry),
- * with the obfuscated member names its callers use (YtPullRefreshLayout, MeMainFragment,
- * MeMainBaseFragment). A layout of a content view with a header (a child implementing a.e) above it
- * and a footer (a.d) below. At the top of the content a drag pulls the header in, at its bottom the
- * footer; released past its height, the layout refreshes (calls the c.c_2 listener) or loads more,
- * until gP/gS (finishRefresh) or gQ/gR (finishLoadmore). The header, footer and c.f listener hear
- * every move and state change.
+ * with the members its callers use (YtPullRefreshLayout, MeMainFragment, MeMainBaseFragment). A
+ * layout of a content view with a header (a child implementing RefreshHeader) above it and a footer
+ * (RefreshFooter) below. At the top of the content a drag pulls the header in, at its bottom the
+ * footer; released past its height, the layout refreshes (calls the OnRefreshListener) or loads
+ * more, until gP/gS (finishRefresh) or gQ/gR (finishLoadmore). The header, footer and
+ * SimpleMultiPurposeListener hear every move and state change.
  */
 package com.scwang.smartrefresh.layout;
 
@@ -21,22 +21,23 @@ import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.view.animation.DecelerateInterpolator;
 
-import com.scwang.smartrefresh.layout.a.d;
-import com.scwang.smartrefresh.layout.a.e;
-import com.scwang.smartrefresh.layout.a.g;
-import com.scwang.smartrefresh.layout.a.h;
-import com.scwang.smartrefresh.layout.b.b_2;
-import com.scwang.smartrefresh.layout.b.c_2;
-import com.scwang.smartrefresh.layout.c.f;
+import com.scwang.smartrefresh.layout.api.RefreshFooter;
+import com.scwang.smartrefresh.layout.api.RefreshHeader;
+import com.scwang.smartrefresh.layout.api.RefreshKernel;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.constant.RefreshState;
+import com.scwang.smartrefresh.layout.constant.SpinnerStyle;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.scwang.smartrefresh.layout.listener.SimpleMultiPurposeListener;
 
-public class SmartRefreshLayout extends ViewGroup implements h {
+public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
 	private static final float DRAG_RATE = 0.5f;
 	/** How far, as a multiple of its height, a header or footer may be pulled. */
 	private static final float MAX_DRAG_RATE = 2.5f;
 	private static final int ANIMATION_DURATION = 250;
 
-	private e mRefreshHeader;
-	private d mRefreshFooter;
+	private RefreshHeader mRefreshHeader;
+	private RefreshFooter mRefreshFooter;
 	private View mRefreshContent;
 	private int mHeaderHeight;
 	private int mFooterHeight;
@@ -45,7 +46,7 @@ public class SmartRefreshLayout extends ViewGroup implements h {
 
 	/** The content's offset: above 0 the header shows, below 0 the footer. */
 	private int mSpinner;
-	private b_2 mState = b_2.None;
+	private RefreshState mState = RefreshState.None;
 	private ValueAnimator mAnimator;
 
 	private final int mTouchSlop;
@@ -53,10 +54,10 @@ public class SmartRefreshLayout extends ViewGroup implements h {
 	private int mTouchSpinner;
 	private boolean mIsBeingDragged;
 
-	private com.scwang.smartrefresh.layout.c.c_2 mOnRefreshListener;
-	private f mOnMultiPurposeListener;
+	private OnRefreshListener mOnRefreshListener;
+	private SimpleMultiPurposeListener mOnMultiPurposeListener;
 
-	private final g mKernel = new g() {
+	private final RefreshKernel mKernel = new RefreshKernel() {
 	};
 
 	public SmartRefreshLayout(Context context) {
@@ -83,10 +84,10 @@ public class SmartRefreshLayout extends ViewGroup implements h {
 		super.onFinishInflate();
 		for (int i = 0; i < getChildCount(); i++) {
 			View child = getChildAt(i);
-			if (child instanceof e && mRefreshHeader == null) {
-				mRefreshHeader = (e) child;
-			} else if (child instanceof d && mRefreshFooter == null) {
-				mRefreshFooter = (d) child;
+			if (child instanceof RefreshHeader && mRefreshHeader == null) {
+				mRefreshHeader = (RefreshHeader) child;
+			} else if (child instanceof RefreshFooter && mRefreshFooter == null) {
+				mRefreshFooter = (RefreshFooter) child;
 			} else if (mRefreshContent == null) {
 				mRefreshContent = child;
 			}
@@ -94,35 +95,35 @@ public class SmartRefreshLayout extends ViewGroup implements h {
 		// A header or footer kept fixed behind the content is drawn first.
 		if (mRefreshContent != null) {
 			bringChildToFront(mRefreshContent);
-			if (mRefreshHeader != null && mRefreshHeader.getSpinnerStyle() != c_2.FixedBehind) {
+			if (mRefreshHeader != null && mRefreshHeader.getSpinnerStyle() != SpinnerStyle.FixedBehind) {
 				bringChildToFront(mRefreshHeader.getView());
 			}
-			if (mRefreshFooter != null && mRefreshFooter.getSpinnerStyle() != c_2.FixedBehind) {
+			if (mRefreshFooter != null && mRefreshFooter.getSpinnerStyle() != SpinnerStyle.FixedBehind) {
 				bringChildToFront(mRefreshFooter.getView());
 			}
 		}
 	}
 
-	// ---- h
+	// ---- RefreshLayout
 
 	@Override
-	public h gR(int delayed) {
+	public RefreshLayout gR(int delayed) {
 		return gQ(delayed);
 	}
 
 	@Override
-	public h gS(int delayed) {
+	public RefreshLayout gS(int delayed) {
 		return gP(delayed);
 	}
 
 	@Override
-	public h b(com.scwang.smartrefresh.layout.c.c_2 listener) {
+	public RefreshLayout b(OnRefreshListener listener) {
 		mOnRefreshListener = listener;
 		return this;
 	}
 
 	@Override
-	public h b(f listener) {
+	public RefreshLayout b(SimpleMultiPurposeListener listener) {
 		mOnMultiPurposeListener = listener;
 		return this;
 	}
@@ -137,12 +138,12 @@ public class SmartRefreshLayout extends ViewGroup implements h {
 		postDelayed(new Runnable() {
 			@Override
 			public void run() {
-				if (mState == b_2.Refreshing) {
+				if (mState == RefreshState.Refreshing) {
 					int keep = mRefreshHeader == null ? 0 : mRefreshHeader.a(SmartRefreshLayout.this, true);
 					postDelayed(new Runnable() {
 						@Override
 						public void run() {
-							setState(b_2.None);
+							setState(RefreshState.None);
 							animateSpinner(0);
 						}
 					}, keep);
@@ -157,12 +158,12 @@ public class SmartRefreshLayout extends ViewGroup implements h {
 		postDelayed(new Runnable() {
 			@Override
 			public void run() {
-				if (mState == b_2.Loading) {
+				if (mState == RefreshState.Loading) {
 					int keep = mRefreshFooter == null ? 0 : mRefreshFooter.a(SmartRefreshLayout.this, true);
 					postDelayed(new Runnable() {
 						@Override
 						public void run() {
-							setState(b_2.None);
+							setState(RefreshState.None);
 							animateSpinner(0);
 						}
 					}, keep);
@@ -218,11 +219,11 @@ public class SmartRefreshLayout extends ViewGroup implements h {
 			mRefreshContent.layout(0, mSpinner, width, mSpinner + mRefreshContent.getMeasuredHeight());
 		}
 		if (mRefreshHeader != null) {
-			int top = mRefreshHeader.getSpinnerStyle() != c_2.FixedBehind ? mSpinner - mHeaderHeight : 0;
+			int top = mRefreshHeader.getSpinnerStyle() != SpinnerStyle.FixedBehind ? mSpinner - mHeaderHeight : 0;
 			mRefreshHeader.getView().layout(0, top, width, top + mHeaderHeight);
 		}
 		if (mRefreshFooter != null) {
-			int top = mRefreshFooter.getSpinnerStyle() != c_2.FixedBehind ? height + mSpinner
+			int top = mRefreshFooter.getSpinnerStyle() != SpinnerStyle.FixedBehind ? height + mSpinner
 					: height - mFooterHeight;
 			mRefreshFooter.getView().layout(0, top, width, top + mFooterHeight);
 		}
@@ -232,7 +233,7 @@ public class SmartRefreshLayout extends ViewGroup implements h {
 
 	@Override
 	public boolean onInterceptTouchEvent(MotionEvent ev) {
-		if (mState == b_2.Refreshing || mState == b_2.Loading || mRefreshContent == null) {
+		if (mState == RefreshState.Refreshing || mState == RefreshState.Loading || mRefreshContent == null) {
 			return false;
 		}
 		switch (ev.getAction()) {
@@ -254,7 +255,7 @@ public class SmartRefreshLayout extends ViewGroup implements h {
 
 	@Override
 	public boolean onTouchEvent(MotionEvent ev) {
-		if (mState == b_2.Refreshing || mState == b_2.Loading || mRefreshContent == null) {
+		if (mState == RefreshState.Refreshing || mState == RefreshState.Loading || mRefreshContent == null) {
 			return false;
 		}
 		switch (ev.getAction()) {
@@ -277,11 +278,11 @@ public class SmartRefreshLayout extends ViewGroup implements h {
 					spinner = Math.max(-maxDrag(mFooterHeight), Math.min(maxDrag(mHeaderHeight), spinner));
 					moveSpinner(spinner, true);
 					if (spinner > 0) {
-						setState(spinner >= mHeaderHeight ? b_2.ReleaseToRefresh : b_2.PullDownToRefresh);
+						setState(spinner >= mHeaderHeight ? RefreshState.ReleaseToRefresh : RefreshState.PullDownToRefresh);
 					} else if (spinner < 0) {
-						setState(-spinner >= mFooterHeight ? b_2.ReleaseToLoad : b_2.PullToUpLoad);
+						setState(-spinner >= mFooterHeight ? RefreshState.ReleaseToLoad : RefreshState.PullToUpLoad);
 					} else {
-						setState(b_2.None);
+						setState(RefreshState.None);
 					}
 					return true;
 				}
@@ -317,19 +318,19 @@ public class SmartRefreshLayout extends ViewGroup implements h {
 	}
 
 	private void onRelease() {
-		if (mState == b_2.ReleaseToRefresh) {
-			setState(b_2.Refreshing);
+		if (mState == RefreshState.ReleaseToRefresh) {
+			setState(RefreshState.Refreshing);
 			animateSpinner(mHeaderHeight);
 			mRefreshHeader.a(this, mHeaderHeight, maxDrag(mHeaderHeight));
 			if (mOnRefreshListener != null) {
 				mOnRefreshListener.a(this);
 			}
-		} else if (mState == b_2.ReleaseToLoad) {
-			setState(b_2.Loading);
+		} else if (mState == RefreshState.ReleaseToLoad) {
+			setState(RefreshState.Loading);
 			animateSpinner(-mFooterHeight);
 			mRefreshFooter.a(this, mFooterHeight, maxDrag(mFooterHeight));
 		} else {
-			setState(b_2.None);
+			setState(RefreshState.None);
 			animateSpinner(0);
 		}
 	}
@@ -393,8 +394,8 @@ public class SmartRefreshLayout extends ViewGroup implements h {
 		}
 	}
 
-	private void setState(b_2 state) {
-		b_2 oldState = mState;
+	private void setState(RefreshState state) {
+		RefreshState oldState = mState;
 		if (oldState == state) {
 			return;
 		}

@@ -10,10 +10,10 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.scwang.smartrefresh.layout.a.e;
-import com.scwang.smartrefresh.layout.a.h;
-import com.scwang.smartrefresh.layout.c.f;
-import com.scwang.smartrefresh.layout.util.b_2;
+import com.scwang.smartrefresh.layout.api.RefreshHeader;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.SimpleMultiPurposeListener;
+import com.scwang.smartrefresh.layout.util.DensityUtil;
 import com.evsanor.common.util.DisplayUtil;
 import com.evsanor.common.util.FileUtil;
 import com.evsanor.me.R;
@@ -33,7 +33,7 @@ public class MeMainBaseFragment extends YtBaseFragment {
     //下拉刷新相关控件
     private int mOffset = 0;
     private int mScrollY = 0;
-    protected h mRefreshLayout;
+    protected RefreshLayout mRefreshLayout;
 
     @Override
     public boolean isRemovedToolbar() {
@@ -128,12 +128,12 @@ public class MeMainBaseFragment extends YtBaseFragment {
 
     private void initRefreshAndScroll() {
         NestedScrollView scrollView = (NestedScrollView) findViewById(R.id.scrollView);
-        mRefreshLayout = (h) findViewById(R.id.refreshLayout);
-        mRefreshLayout.b(new f() {
-            private int headerHeight = b_2.dp2px(56);
+        mRefreshLayout = (RefreshLayout) findViewById(R.id.refreshLayout);
+        mRefreshLayout.b(new SimpleMultiPurposeListener() {
+            private int headerHeight = DensityUtil.dp2px(56);
 
             @Override
-            public void a(e refreshLayout, float percent, int offset, int headerViewHeight, int extendHeight) {
+            public void a(RefreshHeader refreshLayout, float percent, int offset, int headerViewHeight, int extendHeight) {
                 mOffset = offset / 2;
                 headerImage.setTranslationY(mOffset - mScrollY);
                 //利用下拉偏移量更改工具条控件的透明度
@@ -143,7 +143,7 @@ public class MeMainBaseFragment extends YtBaseFragment {
             }
 
             @Override
-            public void b(e refreshLayout, float percent, int offset, int headerViewHeight, int extendHeight) {
+            public void b(RefreshHeader refreshLayout, float percent, int offset, int headerViewHeight, int extendHeight) {
                 mOffset = offset / 2;
                 headerImage.setTranslationY(mOffset - mScrollY);
                 if (mOffset == 0) {
@@ -154,7 +154,7 @@ public class MeMainBaseFragment extends YtBaseFragment {
         scrollView.setOnScrollChangeListener(new NestedScrollView.OnScrollChangeListener() {
             //color 值忽略alpha 值
             private int color = 0xfbfbfb;
-            private int scrollThreshold = b_2.dp2px(100);
+            private int scrollThreshold = DensityUtil.dp2px(100);
 
             @Override
             public void onScrollChange(NestedScrollView nestedScrollView, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {

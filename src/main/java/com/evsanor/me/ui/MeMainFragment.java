@@ -9,8 +9,8 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
-import com.scwang.smartrefresh.layout.a.h;
-import com.scwang.smartrefresh.layout.c.c_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.evsanor.common.util.EventProcessor;
 import com.evsanor.common.util.FileUtil;
 import com.evsanor.common.util.RxUtil;
@@ -76,9 +76,9 @@ public class MeMainFragment extends MeMainBaseFragment {
         refreshLoginState();
         loadMainMenu();
         refreshCancelLoginButton();
-        mRefreshLayout.b(new c_2() {//下拉监听
+        mRefreshLayout.b(new OnRefreshListener() {//下拉监听
             @Override
-            public void a(h refreshLayout) {
+            public void a(RefreshLayout refreshLayout) {
                 refreshLoginState();
                 refreshLayout.gS(500);
             }

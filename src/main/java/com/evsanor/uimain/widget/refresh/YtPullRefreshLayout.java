@@ -5,12 +5,12 @@ import android.support.annotation.RequiresApi;
 import android.util.AttributeSet;
 
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.h;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 /**
  * 修改默认延迟250, 200
  */
-public class YtPullRefreshLayout extends SmartRefreshLayout implements h {
+public class YtPullRefreshLayout extends SmartRefreshLayout implements RefreshLayout {
     private final int DEFAULT_REFRESH_DELAY = 250;
     private final int DEFAULT_LOAD_DELAY = 200;
 
@@ -18,12 +18,12 @@ public class YtPullRefreshLayout extends SmartRefreshLayout implements h {
      * gR routes to gQ and gS routes to gP, so both reach the fixed-delay overrides below.
      */
     @Override
-    public h gR(int delayed) {
+    public RefreshLayout gR(int delayed) {
         return gQ(delayed);
     }
 
     @Override
-    public h gS(int delayed) {
+    public RefreshLayout gS(int delayed) {
         return gP(delayed);
     }
 

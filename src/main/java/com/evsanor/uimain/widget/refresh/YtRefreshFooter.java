@@ -11,25 +11,26 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.scwang.smartrefresh.layout.a.d;
-import com.scwang.smartrefresh.layout.a.g;
-import com.scwang.smartrefresh.layout.a.h;
-import com.scwang.smartrefresh.layout.b.c_2;
-import com.scwang.smartrefresh.layout.internal.a_2;
-import com.scwang.smartrefresh.layout.util.b_2;
+import com.scwang.smartrefresh.layout.api.RefreshFooter;
+import com.scwang.smartrefresh.layout.api.RefreshKernel;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.constant.RefreshState;
+import com.scwang.smartrefresh.layout.constant.SpinnerStyle;
+import com.scwang.smartrefresh.layout.internal.ProgressDrawable;
+import com.scwang.smartrefresh.layout.util.DensityUtil;
 import com.evsanor.uimain.R;
 
 /**
  * 实现自定下拉上拉
  */
-public class YtRefreshFooter extends LinearLayout implements d {
+public class YtRefreshFooter extends LinearLayout implements RefreshFooter {
 
     private Context mContext;
     private TextView mBottomText;
     private ProgressBar mProgressBar;
-    private a_2 mProgressDrawable;
+    private ProgressDrawable mProgressDrawable;
 
-    private c_2 mSpinnerStyle = c_2.Translate;
+    private SpinnerStyle mSpinnerStyle = SpinnerStyle.Translate;
     private boolean mLoadmoreFinished = false;
     private Runnable restoreRunable;
 
@@ -50,7 +51,7 @@ public class YtRefreshFooter extends LinearLayout implements d {
      */
     private void initView(Context context, AttributeSet attrs, int defStyleAttr) {
         mContext = context;
-        final b_2 density = new b_2();
+        final DensityUtil density = new DensityUtil();
 
         setGravity(Gravity.CENTER);
         setMinimumHeight(density.ab(30));
@@ -77,13 +78,13 @@ public class YtRefreshFooter extends LinearLayout implements d {
         if (ta.hasValue(R.styleable.ClassicsFooter_srlDrawableProgress)) {
             mProgressBar.setIndeterminateDrawable(ta.getDrawable(R.styleable.ClassicsFooter_srlDrawableProgress));
         } else {
-            mProgressDrawable = new a_2();
+            mProgressDrawable = new ProgressDrawable();
             mProgressDrawable.setColor(0xff666666);
             mProgressBar.setIndeterminateDrawable(mProgressDrawable);
         }
-        // The attribute is used as an index into c_2.values(), so it must be a valid ordinal.
+        // The attribute is used as an index into SpinnerStyle.values(), so it must be a valid ordinal.
         // Without it the style stays Translate.
-        mSpinnerStyle = c_2.values()[ta.getInt(R.styleable.ClassicsFooter_srlClassicsSpinnerStyle, mSpinnerStyle.ordinal())];
+        mSpinnerStyle = SpinnerStyle.values()[ta.getInt(R.styleable.ClassicsFooter_srlClassicsSpinnerStyle, mSpinnerStyle.ordinal())];
         // A color of 0 counts as not set, so a transparent primary or accent color from XML is
         // ignored.
         int primaryColor = ta.getColor(R.styleable.ClassicsFooter_srlPrimaryColor, 0);
@@ -101,7 +102,7 @@ public class YtRefreshFooter extends LinearLayout implements d {
     }
 
     @Override
-    public void a(g kernel, int height, int maxDragHeight) {
+    public void a(RefreshKernel kernel, int height, int maxDragHeight) {
     }
 
     @Override
@@ -121,7 +122,7 @@ public class YtRefreshFooter extends LinearLayout implements d {
      * turns 36000 degrees over 100000 ms, which is one turn per second.
      */
     @Override
-    public void a(h layout, int height, int maxDragHeight) {
+    public void a(RefreshLayout layout, int height, int maxDragHeight) {
         if (!mLoadmoreFinished) {
             mProgressBar.setVisibility(VISIBLE);
             if (mProgressDrawable != null) {
@@ -137,7 +138,7 @@ public class YtRefreshFooter extends LinearLayout implements d {
      * loading is already marked finished.
      */
     @Override
-    public int a(h layout, boolean success) {
+    public int a(RefreshLayout layout, boolean success) {
         if (mLoadmoreFinished) {
             return 0;
         }
@@ -196,12 +197,12 @@ public class YtRefreshFooter extends LinearLayout implements d {
     }
 
     @Override
-    public c_2 getSpinnerStyle() {
+    public SpinnerStyle getSpinnerStyle() {
         return mSpinnerStyle;
     }
 
     @Override
-    public void a(h layout, com.scwang.smartrefresh.layout.b.b_2 oldState, com.scwang.smartrefresh.layout.b.b_2 newState) {
+    public void a(RefreshLayout layout, RefreshState oldState, RefreshState newState) {
         if (!mLoadmoreFinished) {
             switch (newState) {
                 // None falls through: the saved layout background is restored first, then the
@@ -237,8 +238,8 @@ public class YtRefreshFooter extends LinearLayout implements d {
      * Acts only with FixedBehind and no pending restore. The layout's own background is saved,
      * then replaced by the footer's until the state returns to None.
      */
-    private void applyFixedBackground(h layout) {
-        if (restoreRunable == null && mSpinnerStyle == c_2.FixedBehind) {
+    private void applyFixedBackground(RefreshLayout layout) {
+        if (restoreRunable == null && mSpinnerStyle == SpinnerStyle.FixedBehind) {
             final Drawable restoreDrawable = layout.getLayout().getBackground();
             restoreRunable = new Runnable() {
                 @Override

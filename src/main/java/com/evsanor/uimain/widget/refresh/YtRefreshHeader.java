@@ -12,21 +12,21 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import com.scwang.smartrefresh.layout.a.e;
-import com.scwang.smartrefresh.layout.a.g;
-import com.scwang.smartrefresh.layout.a.h;
-import com.scwang.smartrefresh.layout.b.b_2;
-import com.scwang.smartrefresh.layout.b.c_2;
+import com.scwang.smartrefresh.layout.api.RefreshHeader;
+import com.scwang.smartrefresh.layout.api.RefreshKernel;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.constant.RefreshState;
+import com.scwang.smartrefresh.layout.constant.SpinnerStyle;
 import com.evsanor.common.util.DensityUtil2;
 import com.evsanor.uimain.R;
 
 /**
  * 实现自定下拉上拉
  */
-public class YtRefreshHeader extends RelativeLayout implements e {
+public class YtRefreshHeader extends RelativeLayout implements RefreshHeader {
     private Context mContext;
     private YtSmileyLoadingView mSmiley;
-    private c_2 mSpinnerStyle = c_2.Translate;
+    private SpinnerStyle mSpinnerStyle = SpinnerStyle.Translate;
 
     public YtRefreshHeader(Context context) {
         this(context, null);
@@ -76,8 +76,8 @@ public class YtRefreshHeader extends RelativeLayout implements e {
         addView(drawableParent, drawableParentParams);
 
         final TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.ClassicsHeader);
-        // Must be a valid c_2 ordinal; defaults to Translate.
-        mSpinnerStyle = c_2.values()[ta.getInt(R.styleable.ClassicsHeader_srlClassicsSpinnerStyle, mSpinnerStyle.ordinal())];
+        // Must be a valid SpinnerStyle ordinal; defaults to Translate.
+        mSpinnerStyle = SpinnerStyle.values()[ta.getInt(R.styleable.ClassicsHeader_srlClassicsSpinnerStyle, mSpinnerStyle.ordinal())];
         // Unlike the footer, a primary of 0 is applied as is, and the accent defaults to
         // 0xff000000.
         int primaryColor = ta.getColor(R.styleable.ClassicsHeader_srlPrimaryColor, 0);
@@ -90,7 +90,7 @@ public class YtRefreshHeader extends RelativeLayout implements e {
     }
 
     @Override
-    public void a(g kernel, int height, int maxDragHeight) {
+    public void a(RefreshKernel kernel, int height, int maxDragHeight) {
     }
 
     @Override
@@ -102,7 +102,7 @@ public class YtRefreshHeader extends RelativeLayout implements e {
     }
 
     @Override
-    public void a(h layout, int height, int maxDragHeight) {
+    public void a(RefreshLayout layout, int height, int maxDragHeight) {
     }
 
     @Override
@@ -113,7 +113,7 @@ public class YtRefreshHeader extends RelativeLayout implements e {
      * Returns 0, where the footer returns 500.
      */
     @Override
-    public int a(h layout, boolean success) {
+    public int a(RefreshLayout layout, boolean success) {
         return 0;
     }
 
@@ -152,12 +152,12 @@ public class YtRefreshHeader extends RelativeLayout implements e {
     }
 
     @Override
-    public c_2 getSpinnerStyle() {
+    public SpinnerStyle getSpinnerStyle() {
         return mSpinnerStyle;
     }
 
     @Override
-    public void a(h layout, b_2 oldState, b_2 newState) {
+    public void a(RefreshLayout layout, RefreshState oldState, RefreshState newState) {
         // None runs stop(false) and then falls through to show the smiley; Refreshing starts it.
         switch (newState) {
             case None:

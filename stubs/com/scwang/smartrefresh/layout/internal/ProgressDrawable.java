@@ -1,6 +1,6 @@
 /*
- * Stand-in for com.scwang.smartrefresh.layout.internal.a_2, the (obfuscated) ProgressDrawable of
- * SmartRefreshLayout (not served by any registry): a spinner of 12 spokes, the brightest one turning
+ * Stand-in for com.scwang.smartrefresh.layout.internal.ProgressDrawable of SmartRefreshLayout 1.0.5
+ * (not served by any registry): a spinner of 12 spokes, the brightest one turning
  * a step every 1/12 s between start() and stop().
  */
 package com.scwang.smartrefresh.layout.internal;
@@ -15,14 +15,14 @@ import android.graphics.drawable.Animatable;
 import android.graphics.drawable.Drawable;
 import android.view.animation.LinearInterpolator;
 
-public class a_2 extends Drawable implements Animatable {
+public class ProgressDrawable extends Drawable implements Animatable {
 	private static final int SPOKES = 12;
 
 	private final Paint mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 	private final ValueAnimator mAnimator;
 	private int mRotateStep = 0;
 
-	public a_2() {
+	public ProgressDrawable() {
 		mPaint.setColor(0xffaaaaaa);
 		mPaint.setStrokeCap(Paint.Cap.ROUND);
 		mAnimator = ValueAnimator.ofInt(0, SPOKES);

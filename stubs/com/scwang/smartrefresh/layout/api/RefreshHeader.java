@@ -1,17 +1,17 @@
 /*
- * Stand-in for com.scwang.smartrefresh.layout.a.e, the (obfuscated) RefreshHeader interface of
- * SmartRefreshLayout (not served by any registry), as YtRefreshHeader implements it.
+ * Stand-in for com.scwang.smartrefresh.layout.api.RefreshHeader, the header interface of
+ * SmartRefreshLayout 1.0.5 (not served by any registry), as YtRefreshHeader implements it.
  */
-package com.scwang.smartrefresh.layout.a;
+package com.scwang.smartrefresh.layout.api;
 
 import android.view.View;
 
-import com.scwang.smartrefresh.layout.b.b_2;
-import com.scwang.smartrefresh.layout.b.c_2;
+import com.scwang.smartrefresh.layout.constant.RefreshState;
+import com.scwang.smartrefresh.layout.constant.SpinnerStyle;
 
-public interface e {
+public interface RefreshHeader {
 	/** onInitialized: the layout has measured the header. */
-	void a(g kernel, int height, int maxDragHeight);
+	void a(RefreshKernel kernel, int height, int maxDragHeight);
 
 	/** onHorizontalDrag (only when Go() is true). */
 	void b(float percentX, int offsetX, int offsetMax);
@@ -23,13 +23,13 @@ public interface e {
 	void d(float percent, int offset, int headerHeight, int maxDragHeight);
 
 	/** onStartAnimator: the refresh starts. */
-	void a(h layout, int height, int maxDragHeight);
+	void a(RefreshLayout layout, int height, int maxDragHeight);
 
 	/** onFinish: the refresh ended; returns how long (ms) to keep the header shown. */
-	int a(h layout, boolean success);
+	int a(RefreshLayout layout, boolean success);
 
 	/** onStateChanged */
-	void a(h layout, b_2 oldState, b_2 newState);
+	void a(RefreshLayout layout, RefreshState oldState, RefreshState newState);
 
 	/** isSupportHorizontalDrag */
 	boolean Go();
@@ -38,5 +38,5 @@ public interface e {
 
 	View getView();
 
-	c_2 getSpinnerStyle();
+	SpinnerStyle getSpinnerStyle();
 }

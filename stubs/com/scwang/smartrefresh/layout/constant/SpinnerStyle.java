@@ -1,12 +1,12 @@
 /*
- * Stand-in for com.scwang.smartrefresh.layout.b.c_2, the (obfuscated) SpinnerStyle of
- * SmartRefreshLayout (not served by any registry): how a header or footer moves while pulled.
+ * Stand-in for com.scwang.smartrefresh.layout.constant.SpinnerStyle of SmartRefreshLayout 1.0.5
+ * (not served by any registry): how a header or footer moves while pulled.
  * Translate (and Scale, which the stand-in places the same way) moves it in with the content;
  * FixedBehind keeps it in place behind the content, which slides away to show it. The order follows
  * the srlClassicsSpinnerStyle attribute values.
  */
-package com.scwang.smartrefresh.layout.b;
+package com.scwang.smartrefresh.layout.constant;
 
-public enum c_2 {
+public enum SpinnerStyle {
 	Translate, Scale, FixedBehind
 }

@@ -1,0 +1,18 @@
+/*
+ * Stand-in for com.scwang.smartrefresh.layout.listener.SimpleMultiPurposeListener of
+ * SmartRefreshLayout 1.0.5 (not served by any registry): hears the header move; a caller overrides
+ * the calls it wants.
+ */
+package com.scwang.smartrefresh.layout.listener;
+
+import com.scwang.smartrefresh.layout.api.RefreshHeader;
+
+public class SimpleMultiPurposeListener {
+	/** onHeaderPulling: the finger pulls the header in. */
+	public void a(RefreshHeader header, float percent, int offset, int headerHeight, int extendHeight) {
+	}
+
+	/** onHeaderReleasing: the header moves after the finger let go. */
+	public void b(RefreshHeader header, float percent, int offset, int headerHeight, int extendHeight) {
+	}
+}
