@@ -4,8 +4,8 @@
  * layout of a content view with a header (a child implementing RefreshHeader) above it and a footer
  * (RefreshFooter) below. At the top of the content a drag pulls the header in, at its bottom the
  * footer; released past its height, the layout refreshes (calls the OnRefreshListener) or loads
- * more, until gP/gS (finishRefresh) or gQ/gR (finishLoadmore). The header, footer and
- * SimpleMultiPurposeListener hear every move and state change.
+ * more, until finishRefresh or finishLoadmore. The header, footer and SimpleMultiPurposeListener
+ * hear every move and state change.
  */
 package com.scwang.smartrefresh.layout;
 
@@ -107,23 +107,13 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
 	// ---- RefreshLayout
 
 	@Override
-	public RefreshLayout gR(int delayed) {
-		return gQ(delayed);
-	}
-
-	@Override
-	public RefreshLayout gS(int delayed) {
-		return gP(delayed);
-	}
-
-	@Override
-	public RefreshLayout b(OnRefreshListener listener) {
+	public RefreshLayout setOnRefreshListener(OnRefreshListener listener) {
 		mOnRefreshListener = listener;
 		return this;
 	}
 
 	@Override
-	public RefreshLayout b(SimpleMultiPurposeListener listener) {
+	public RefreshLayout setOnMultiPurposeListener(SimpleMultiPurposeListener listener) {
 		mOnMultiPurposeListener = listener;
 		return this;
 	}
@@ -133,13 +123,14 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
 		return this;
 	}
 
-	/** finishRefresh: after the delay the header finishes and slides out. */
-	public SmartRefreshLayout gP(int delayed) {
+	/** After the delay the header finishes and slides out. */
+	@Override
+	public SmartRefreshLayout finishRefresh(int delayed) {
 		postDelayed(new Runnable() {
 			@Override
 			public void run() {
 				if (mState == RefreshState.Refreshing) {
-					int keep = mRefreshHeader == null ? 0 : mRefreshHeader.a(SmartRefreshLayout.this, true);
+					int keep = mRefreshHeader == null ? 0 : mRefreshHeader.onFinish(SmartRefreshLayout.this, true);
 					postDelayed(new Runnable() {
 						@Override
 						public void run() {
@@ -153,13 +144,14 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
 		return this;
 	}
 
-	/** finishLoadmore: after the delay the footer finishes and slides out. */
-	public SmartRefreshLayout gQ(int delayed) {
+	/** After the delay the footer finishes and slides out. */
+	@Override
+	public SmartRefreshLayout finishLoadmore(int delayed) {
 		postDelayed(new Runnable() {
 			@Override
 			public void run() {
 				if (mState == RefreshState.Loading) {
-					int keep = mRefreshFooter == null ? 0 : mRefreshFooter.a(SmartRefreshLayout.this, true);
+					int keep = mRefreshFooter == null ? 0 : mRefreshFooter.onFinish(SmartRefreshLayout.this, true);
 					postDelayed(new Runnable() {
 						@Override
 						public void run() {
@@ -192,7 +184,7 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
 			mHeaderHeight = header.getMeasuredHeight();
 			if (!mHeaderInitialized && mHeaderHeight > 0) {
 				mHeaderInitialized = true;
-				mRefreshHeader.a(mKernel, mHeaderHeight, maxDrag(mHeaderHeight));
+				mRefreshHeader.onInitialized(mKernel, mHeaderHeight, maxDrag(mHeaderHeight));
 			}
 		}
 		if (mRefreshFooter != null) {
@@ -201,7 +193,7 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
 			mFooterHeight = footer.getMeasuredHeight();
 			if (!mFooterInitialized && mFooterHeight > 0) {
 				mFooterInitialized = true;
-				mRefreshFooter.a(mKernel, mFooterHeight, maxDrag(mFooterHeight));
+				mRefreshFooter.onInitialized(mKernel, mFooterHeight, maxDrag(mFooterHeight));
 			}
 		}
 		setMeasuredDimension(width, height);
@@ -321,14 +313,14 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
 		if (mState == RefreshState.ReleaseToRefresh) {
 			setState(RefreshState.Refreshing);
 			animateSpinner(mHeaderHeight);
-			mRefreshHeader.a(this, mHeaderHeight, maxDrag(mHeaderHeight));
+			mRefreshHeader.onStartAnimator(this, mHeaderHeight, maxDrag(mHeaderHeight));
 			if (mOnRefreshListener != null) {
-				mOnRefreshListener.a(this);
+				mOnRefreshListener.onRefresh(this);
 			}
 		} else if (mState == RefreshState.ReleaseToLoad) {
 			setState(RefreshState.Loading);
 			animateSpinner(-mFooterHeight);
-			mRefreshFooter.a(this, mFooterHeight, maxDrag(mFooterHeight));
+			mRefreshFooter.onStartAnimator(this, mFooterHeight, maxDrag(mFooterHeight));
 		} else {
 			setState(RefreshState.None);
 			animateSpinner(0);
@@ -373,23 +365,23 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
 			float percent = 1f * spinner / mHeaderHeight;
 			int maxDrag = maxDrag(mHeaderHeight);
 			if (isDragging) {
-				mRefreshHeader.c(percent, spinner, mHeaderHeight, maxDrag);
+				mRefreshHeader.onPullingDown(percent, spinner, mHeaderHeight, maxDrag);
 				if (mOnMultiPurposeListener != null) {
-					mOnMultiPurposeListener.a(mRefreshHeader, percent, spinner, mHeaderHeight, maxDrag);
+					mOnMultiPurposeListener.onHeaderPulling(mRefreshHeader, percent, spinner, mHeaderHeight, maxDrag);
 				}
 			} else {
-				mRefreshHeader.d(percent, spinner, mHeaderHeight, maxDrag);
+				mRefreshHeader.onReleasing(percent, spinner, mHeaderHeight, maxDrag);
 				if (mOnMultiPurposeListener != null) {
-					mOnMultiPurposeListener.b(mRefreshHeader, percent, spinner, mHeaderHeight, maxDrag);
+					mOnMultiPurposeListener.onHeaderReleasing(mRefreshHeader, percent, spinner, mHeaderHeight, maxDrag);
 				}
 			}
 		}
 		if (spinner <= 0 && mRefreshFooter != null && mFooterHeight > 0) {
 			float percent = -1f * spinner / mFooterHeight;
 			if (isDragging) {
-				mRefreshFooter.a(percent, -spinner, mFooterHeight, maxDrag(mFooterHeight));
+				mRefreshFooter.onPullingUp(percent, -spinner, mFooterHeight, maxDrag(mFooterHeight));
 			} else {
-				mRefreshFooter.b(percent, -spinner, mFooterHeight, maxDrag(mFooterHeight));
+				mRefreshFooter.onPullReleasing(percent, -spinner, mFooterHeight, maxDrag(mFooterHeight));
 			}
 		}
 	}
@@ -401,10 +393,10 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
 		}
 		mState = state;
 		if (mRefreshHeader != null) {
-			mRefreshHeader.a(this, oldState, state);
+			mRefreshHeader.onStateChanged(this, oldState, state);
 		}
 		if (mRefreshFooter != null) {
-			mRefreshFooter.a(this, oldState, state);
+			mRefreshFooter.onStateChanged(this, oldState, state);
 		}
 	}
 }

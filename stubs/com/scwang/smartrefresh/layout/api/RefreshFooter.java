@@ -10,29 +10,27 @@ import com.scwang.smartrefresh.layout.constant.RefreshState;
 import com.scwang.smartrefresh.layout.constant.SpinnerStyle;
 
 public interface RefreshFooter {
-	/** onInitialized: the layout has measured the footer. */
-	void a(RefreshKernel kernel, int height, int maxDragHeight);
+	/** The layout has measured the footer. */
+	void onInitialized(RefreshKernel kernel, int height, int maxDragHeight);
 
-	/** onHorizontalDrag (only when Go() is true). */
-	void b(float percentX, int offsetX, int offsetMax);
+	/** Only when isSupportHorizontalDrag() is true. */
+	void onHorizontalDrag(float percentX, int offsetX, int offsetMax);
 
-	/** onPullingUp: the finger pulls the footer in. */
-	void a(float percent, int offset, int footerHeight, int maxDragHeight);
+	/** The finger pulls the footer in. */
+	void onPullingUp(float percent, int offset, int footerHeight, int maxDragHeight);
 
-	/** onPullReleasing: the footer moves back after the finger let go. */
-	void b(float percent, int offset, int footerHeight, int maxDragHeight);
+	/** The footer moves back after the finger let go. */
+	void onPullReleasing(float percent, int offset, int footerHeight, int maxDragHeight);
 
-	/** onStartAnimator: loading more starts. */
-	void a(RefreshLayout layout, int height, int maxDragHeight);
+	/** Loading more starts. */
+	void onStartAnimator(RefreshLayout layout, int height, int maxDragHeight);
 
-	/** onFinish: loading ended; returns how long (ms) to keep the footer shown. */
-	int a(RefreshLayout layout, boolean success);
+	/** Loading ended; returns how long (ms) to keep the footer shown. */
+	int onFinish(RefreshLayout layout, boolean success);
 
-	/** onStateChanged */
-	void a(RefreshLayout layout, RefreshState oldState, RefreshState newState);
+	void onStateChanged(RefreshLayout layout, RefreshState oldState, RefreshState newState);
 
-	/** isSupportHorizontalDrag */
-	boolean Go();
+	boolean isSupportHorizontalDrag();
 
 	void setPrimaryColors(int... colors);
 

@@ -10,29 +10,27 @@ import com.scwang.smartrefresh.layout.constant.RefreshState;
 import com.scwang.smartrefresh.layout.constant.SpinnerStyle;
 
 public interface RefreshHeader {
-	/** onInitialized: the layout has measured the header. */
-	void a(RefreshKernel kernel, int height, int maxDragHeight);
+	/** The layout has measured the header. */
+	void onInitialized(RefreshKernel kernel, int height, int maxDragHeight);
 
-	/** onHorizontalDrag (only when Go() is true). */
-	void b(float percentX, int offsetX, int offsetMax);
+	/** Only when isSupportHorizontalDrag() is true. */
+	void onHorizontalDrag(float percentX, int offsetX, int offsetMax);
 
-	/** onPullingDown: the finger pulls the header in. */
-	void c(float percent, int offset, int headerHeight, int maxDragHeight);
+	/** The finger pulls the header in. */
+	void onPullingDown(float percent, int offset, int headerHeight, int maxDragHeight);
 
-	/** onReleasing: the header moves back after the finger let go. */
-	void d(float percent, int offset, int headerHeight, int maxDragHeight);
+	/** The header moves back after the finger let go. */
+	void onReleasing(float percent, int offset, int headerHeight, int maxDragHeight);
 
-	/** onStartAnimator: the refresh starts. */
-	void a(RefreshLayout layout, int height, int maxDragHeight);
+	/** The refresh starts. */
+	void onStartAnimator(RefreshLayout layout, int height, int maxDragHeight);
 
-	/** onFinish: the refresh ended; returns how long (ms) to keep the header shown. */
-	int a(RefreshLayout layout, boolean success);
+	/** The refresh ended; returns how long (ms) to keep the header shown. */
+	int onFinish(RefreshLayout layout, boolean success);
 
-	/** onStateChanged */
-	void a(RefreshLayout layout, RefreshState oldState, RefreshState newState);
+	void onStateChanged(RefreshLayout layout, RefreshState oldState, RefreshState newState);
 
-	/** isSupportHorizontalDrag */
-	boolean Go();
+	boolean isSupportHorizontalDrag();
 
 	void setPrimaryColors(int... colors);
 

@@ -10,17 +10,15 @@ import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.scwang.smartrefresh.layout.listener.SimpleMultiPurposeListener;
 
 public interface RefreshLayout {
-	/** finishLoadmore: ends loading more after the delay (ms). */
-	RefreshLayout gR(int delayed);
+	/** Ends loading more after the delay (ms). */
+	RefreshLayout finishLoadmore(int delayed);
 
-	/** finishRefresh: ends the refresh after the delay (ms). */
-	RefreshLayout gS(int delayed);
+	/** Ends the refresh after the delay (ms). */
+	RefreshLayout finishRefresh(int delayed);
 
-	/** setOnRefreshListener */
-	RefreshLayout b(OnRefreshListener listener);
+	RefreshLayout setOnRefreshListener(OnRefreshListener listener);
 
-	/** setOnMultiPurposeListener */
-	RefreshLayout b(SimpleMultiPurposeListener listener);
+	RefreshLayout setOnMultiPurposeListener(SimpleMultiPurposeListener listener);
 
 	ViewGroup getLayout();
 }

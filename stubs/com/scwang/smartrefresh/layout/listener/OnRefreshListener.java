@@ -7,6 +7,5 @@ package com.scwang.smartrefresh.layout.listener;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 public interface OnRefreshListener {
-	/** onRefresh */
-	void a(RefreshLayout refreshLayout);
+	void onRefresh(RefreshLayout refreshLayout);
 }

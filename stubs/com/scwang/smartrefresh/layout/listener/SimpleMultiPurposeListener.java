@@ -8,11 +8,11 @@ package com.scwang.smartrefresh.layout.listener;
 import com.scwang.smartrefresh.layout.api.RefreshHeader;
 
 public class SimpleMultiPurposeListener {
-	/** onHeaderPulling: the finger pulls the header in. */
-	public void a(RefreshHeader header, float percent, int offset, int headerHeight, int extendHeight) {
+	/** The finger pulls the header in. */
+	public void onHeaderPulling(RefreshHeader header, float percent, int offset, int headerHeight, int extendHeight) {
 	}
 
-	/** onHeaderReleasing: the header moves after the finger let go. */
-	public void b(RefreshHeader header, float percent, int offset, int headerHeight, int extendHeight) {
+	/** The header moves after the finger let go. */
+	public void onHeaderReleasing(RefreshHeader header, float percent, int offset, int headerHeight, int extendHeight) {
 	}
 }

@@ -13,8 +13,7 @@ public class DensityUtil {
 		mDensity = Resources.getSystem().getDisplayMetrics().density;
 	}
 
-	/** dip2px */
-	public int ab(float dpValue) {
+	public int dip2px(float dpValue) {
 		return (int) (0.5f + dpValue * mDensity);
 	}
 

@@ -129,11 +129,11 @@ public class MeMainBaseFragment extends YtBaseFragment {
     private void initRefreshAndScroll() {
         NestedScrollView scrollView = (NestedScrollView) findViewById(R.id.scrollView);
         mRefreshLayout = (RefreshLayout) findViewById(R.id.refreshLayout);
-        mRefreshLayout.b(new SimpleMultiPurposeListener() {
+        mRefreshLayout.setOnMultiPurposeListener(new SimpleMultiPurposeListener() {
             private int headerHeight = DensityUtil.dp2px(56);
 
             @Override
-            public void a(RefreshHeader refreshLayout, float percent, int offset, int headerViewHeight, int extendHeight) {
+            public void onHeaderPulling(RefreshHeader refreshLayout, float percent, int offset, int headerViewHeight, int extendHeight) {
                 mOffset = offset / 2;
                 headerImage.setTranslationY(mOffset - mScrollY);
                 //利用下拉偏移量更改工具条控件的透明度
@@ -143,7 +143,7 @@ public class MeMainBaseFragment extends YtBaseFragment {
             }
 
             @Override
-            public void b(RefreshHeader refreshLayout, float percent, int offset, int headerViewHeight, int extendHeight) {
+            public void onHeaderReleasing(RefreshHeader refreshLayout, float percent, int offset, int headerViewHeight, int extendHeight) {
                 mOffset = offset / 2;
                 headerImage.setTranslationY(mOffset - mScrollY);
                 if (mOffset == 0) {

@@ -76,11 +76,11 @@ public class MeMainFragment extends MeMainBaseFragment {
         refreshLoginState();
         loadMainMenu();
         refreshCancelLoginButton();
-        mRefreshLayout.b(new OnRefreshListener() {//下拉监听
+        mRefreshLayout.setOnRefreshListener(new OnRefreshListener() {//下拉监听
             @Override
-            public void a(RefreshLayout refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 refreshLoginState();
-                refreshLayout.gS(500);
+                refreshLayout.finishRefresh(500);
             }
         });
     }

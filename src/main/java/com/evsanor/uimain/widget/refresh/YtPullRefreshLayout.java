@@ -14,19 +14,6 @@ public class YtPullRefreshLayout extends SmartRefreshLayout implements RefreshLa
     private final int DEFAULT_REFRESH_DELAY = 250;
     private final int DEFAULT_LOAD_DELAY = 200;
 
-    /**
-     * gR routes to gQ and gS routes to gP, so both reach the fixed-delay overrides below.
-     */
-    @Override
-    public RefreshLayout gR(int delayed) {
-        return gQ(delayed);
-    }
-
-    @Override
-    public RefreshLayout gS(int delayed) {
-        return gP(delayed);
-    }
-
     public YtPullRefreshLayout(Context context) {
         super(context);
     }
@@ -48,15 +35,15 @@ public class YtPullRefreshLayout extends SmartRefreshLayout implements RefreshLa
      * The requested delay is ignored; 250 is always passed on.
      */
     @Override
-    public SmartRefreshLayout gP(int delayed) {
-        return super.gP(DEFAULT_REFRESH_DELAY);
+    public SmartRefreshLayout finishRefresh(int delayed) {
+        return super.finishRefresh(DEFAULT_REFRESH_DELAY);
     }
 
     /**
      * The requested delay is ignored; 200 is always passed on.
      */
     @Override
-    public SmartRefreshLayout gQ(int delayed) {
-        return super.gQ(DEFAULT_LOAD_DELAY);
+    public SmartRefreshLayout finishLoadmore(int delayed) {
+        return super.finishLoadmore(DEFAULT_LOAD_DELAY);
     }
 }

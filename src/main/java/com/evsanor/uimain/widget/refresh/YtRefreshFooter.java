@@ -54,11 +54,11 @@ public class YtRefreshFooter extends LinearLayout implements RefreshFooter {
         final DensityUtil density = new DensityUtil();
 
         setGravity(Gravity.CENTER);
-        setMinimumHeight(density.ab(30));
+        setMinimumHeight(density.dip2px(30));
 
         mProgressBar = new ProgressBar(context);
-        final LayoutParams lpProgress = new LayoutParams(density.ab(18), density.ab(18));
-        lpProgress.rightMargin = density.ab(10);
+        final LayoutParams lpProgress = new LayoutParams(density.dip2px(18), density.dip2px(18));
+        lpProgress.rightMargin = density.dip2px(10);
         this.addView(mProgressBar, lpProgress);
 
         mBottomText = new TextView(context, attrs, defStyleAttr);
@@ -102,19 +102,19 @@ public class YtRefreshFooter extends LinearLayout implements RefreshFooter {
     }
 
     @Override
-    public void a(RefreshKernel kernel, int height, int maxDragHeight) {
+    public void onInitialized(RefreshKernel kernel, int height, int maxDragHeight) {
     }
 
     @Override
-    public void b(float percent, int offset, int footerHeight) {
+    public void onHorizontalDrag(float percent, int offset, int footerHeight) {
     }
 
     @Override
-    public void a(float percent, int offset, int footerHeight, int maxDragHeight) {
+    public void onPullingUp(float percent, int offset, int footerHeight, int maxDragHeight) {
     }
 
     @Override
-    public void b(float percent, int offset, int footerHeight, int maxDragHeight) {
+    public void onPullReleasing(float percent, int offset, int footerHeight, int maxDragHeight) {
     }
 
     /**
@@ -122,7 +122,7 @@ public class YtRefreshFooter extends LinearLayout implements RefreshFooter {
      * turns 36000 degrees over 100000 ms, which is one turn per second.
      */
     @Override
-    public void a(RefreshLayout layout, int height, int maxDragHeight) {
+    public void onStartAnimator(RefreshLayout layout, int height, int maxDragHeight) {
         if (!mLoadmoreFinished) {
             mProgressBar.setVisibility(VISIBLE);
             if (mProgressDrawable != null) {
@@ -138,7 +138,7 @@ public class YtRefreshFooter extends LinearLayout implements RefreshFooter {
      * loading is already marked finished.
      */
     @Override
-    public int a(RefreshLayout layout, boolean success) {
+    public int onFinish(RefreshLayout layout, boolean success) {
         if (mLoadmoreFinished) {
             return 0;
         }
@@ -157,7 +157,7 @@ public class YtRefreshFooter extends LinearLayout implements RefreshFooter {
     }
 
     @Override
-    public boolean Go() {
+    public boolean isSupportHorizontalDrag() {
         return false;
     }
 
@@ -202,7 +202,7 @@ public class YtRefreshFooter extends LinearLayout implements RefreshFooter {
     }
 
     @Override
-    public void a(RefreshLayout layout, RefreshState oldState, RefreshState newState) {
+    public void onStateChanged(RefreshLayout layout, RefreshState oldState, RefreshState newState) {
         if (!mLoadmoreFinished) {
             switch (newState) {
                 // None falls through: the saved layout background is restored first, then the

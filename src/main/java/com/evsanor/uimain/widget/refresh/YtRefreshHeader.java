@@ -90,35 +90,35 @@ public class YtRefreshHeader extends RelativeLayout implements RefreshHeader {
     }
 
     @Override
-    public void a(RefreshKernel kernel, int height, int maxDragHeight) {
+    public void onInitialized(RefreshKernel kernel, int height, int maxDragHeight) {
     }
 
     @Override
-    public void b(float percent, int offset, int headHeight) {
+    public void onHorizontalDrag(float percent, int offset, int headHeight) {
     }
 
     @Override
-    public void c(float percent, int offset, int headHeight, int maxDragHeight) {
+    public void onPullingDown(float percent, int offset, int headHeight, int maxDragHeight) {
     }
 
     @Override
-    public void a(RefreshLayout layout, int height, int maxDragHeight) {
+    public void onStartAnimator(RefreshLayout layout, int height, int maxDragHeight) {
     }
 
     @Override
-    public void d(float percent, int offset, int headHeight, int maxDragHeight) {
+    public void onReleasing(float percent, int offset, int headHeight, int maxDragHeight) {
     }
 
     /**
      * Returns 0, where the footer returns 500.
      */
     @Override
-    public int a(RefreshLayout layout, boolean success) {
+    public int onFinish(RefreshLayout layout, boolean success) {
         return 0;
     }
 
     @Override
-    public boolean Go() {
+    public boolean isSupportHorizontalDrag() {
         return false;
     }
 
@@ -157,7 +157,7 @@ public class YtRefreshHeader extends RelativeLayout implements RefreshHeader {
     }
 
     @Override
-    public void a(RefreshLayout layout, RefreshState oldState, RefreshState newState) {
+    public void onStateChanged(RefreshLayout layout, RefreshState oldState, RefreshState newState) {
         // None runs stop(false) and then falls through to show the smiley; Refreshing starts it.
         switch (newState) {
             case None:
