@@ -54,8 +54,7 @@ public class VideoPlayerHolder {
     public void setPlayerHeight(int height) {
         // getView must have been called first, otherwise mSuperVideoPlayer is still null.
         RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) mSuperVideoPlayer.getLayoutParams();
-        // -1 is MATCH_PARENT.
-        lp.width = -1;
+        lp.width = RelativeLayout.LayoutParams.MATCH_PARENT;
         lp.height = height;
         mSuperVideoPlayer.setLayoutParams(lp);
     }

@@ -1,6 +1,7 @@
 package kds.szkingdom.android.phone.view;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -308,11 +309,10 @@ public class HQTitle extends LinearLayout implements View.OnClickListener{
 	private int mainType = -1;
 	
 	/**
-	 * Both colors stay at -1, which is opaque white as a color int, until setStockType reads them
-	 * from the skin before binding.
+	 * Both colors stay white until setStockType reads them from the skin before binding.
 	 */
-	private int textColor = -1;
-	private int textTitleColor = -1;
+	private int textColor = Color.WHITE;
+	private int textTitleColor = Color.WHITE;
 	
 	private String Zjcj = "";
 	private String Zd = "";

@@ -307,8 +307,7 @@ public class HqBanKuaiActivity extends BaseSherlockFragmentActivity implements A
 
 	@Override
 	public void onScrollStateChanged(AbsListView view, int scrollState) {
-		// In AbsListView, 0 is SCROLL_STATE_IDLE and 2 is SCROLL_STATE_FLING.
-		if (scrollState == 0) { // 已停止滚动
+		if (scrollState == SCROLL_STATE_IDLE) { // 已停止滚动
 			if (isFling == true) {
 				// 计算滚动后，最终的开始显示的项
 				beginIndex = mFirstVisibleItem / pageCount * pageCount;
@@ -320,7 +319,7 @@ public class HqBanKuaiActivity extends BaseSherlockFragmentActivity implements A
 				isFling = false;
 			}
 			stopScroll = true;
-		} else if (scrollState == 2) { // 滚动时.
+		} else if (scrollState == SCROLL_STATE_FLING) { // 滚动时.
 			isFling = true;
 		}
 	}
