@@ -37,6 +37,15 @@ public class SharePopMenu implements View.OnClickListener,IWeiboHandler.Response
 	
 	private InitWeixinQQWeiboShare sinaweiboShare ;
 	
+	public SharePopMenu(Activity activity, PopupWindow popupWindow, IUiListener qqShareListener) {
+		this.mActivity = activity;
+		this.popupWindow = popupWindow;
+		this.qqShareListener = qqShareListener;
+		share = new ShareTools(activity);
+		qqShare = new InitWeixinQQWeiboShare(activity, "qq");
+		sinaweiboShare = new InitWeixinQQWeiboShare(activity, "weibo");
+	}
+	
 	@Override
 	public void onClick(View v) {
 		if (v.getId() == R.id.ll_share_pyq) {
