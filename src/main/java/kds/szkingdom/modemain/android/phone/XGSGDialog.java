@@ -33,8 +33,8 @@ public class XGSGDialog extends Dialog implements View.OnClickListener {
     OnClickButtonListener mOnClickHintButtonListener;
     OnClickButtonListener mOnClickConfirmButtonListener;
 
-    protected XGSGDialog() {
-        super(null);
+    protected XGSGDialog(Context context) {
+        super(context);
     }
 
     @Override
