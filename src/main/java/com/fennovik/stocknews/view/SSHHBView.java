@@ -34,6 +34,7 @@ import com.fennovik.common.protocol.hq.HQCXGCXProtocol;
 import com.fennovik.common.protocol.service.NetMsg;
 import com.fennovik.commons.util.DateUtils;
 import com.fennovik.commons.util.StringUtils;
+import com.fennovik.hq.geguzixun2_0.F10WebActivity;
 import com.fennovik.stocknews.R;
 import com.fennovik.stocknews.activity.NewStockNewsDetailActivity;
 import com.fennovik.stocknews.response.StockNewsLink;
@@ -260,6 +261,7 @@ public class SSHHBView extends KdsBaseBaseView {
 					intent.putExtra("key_titleVisibility", 0);
 					intent.putExtra("webViewBackgroundColor", Color.BLACK);
 					intent.putExtra("initDatas",json);
+					intent.setClass(context, F10WebActivity.class);
 					context.startActivity(intent);
 				}
 			});
