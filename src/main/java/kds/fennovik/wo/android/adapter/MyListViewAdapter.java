@@ -30,6 +30,12 @@ public class MyListViewAdapter extends BaseAdapter {
 	@SuppressWarnings("unused")
 	private Fragment mFragment;
 
+	public MyListViewAdapter(Context context, List<Map<String, Object>> list, int groupId) {
+		this.mContext = context;
+		this.mList = list;
+		this.groupId = groupId;
+	}
+
 	@Override
 	public int getCount() {
 		return mList.size();
