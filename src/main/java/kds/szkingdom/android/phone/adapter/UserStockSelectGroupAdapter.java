@@ -36,6 +36,11 @@ public class UserStockSelectGroupAdapter extends BaseAdapter{
 	
 	private View oldSelectedView;
 	
+	public UserStockSelectGroupAdapter(List<GroupSelectItem> groupSelectList, Map<Integer, Boolean> selectedMap) {
+		this.groupSelectList = groupSelectList;
+		this.selectedMap = selectedMap;
+	}
+	
 	@Override
 	public int getCount() {
 		return groupSelectList == null ? 0 : groupSelectList.size();
