@@ -15,6 +15,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.evsanor.common.model.FunctionEvent;
+import com.evsanor.me.account.AccountStorage;
+import com.evsanor.me.data.UserInfo2;
 import com.fennovik.android.phone.KActivityMgr;
 import com.fennovik.android.phone.KdsAgentMgr;
 import com.fennovik.android.phone.KdsUserAccount;
@@ -361,7 +363,9 @@ public class FunctionListView {
                 KActivityMgr.webClickSwitch((Activity) context, TouguShowH5Activity.class, functionCode, webViewLoginFlag, webUrl);
             }
         } else if (itemMap.get("functionCode").equals("ykdl")) {
-            doLogin("00000000000", "YOUR_PASSWORD");
+            // The signed-in user's phone number and password; with no user signed in, a visitor login.
+            UserInfo2 userInfo = AccountStorage.isLoggedIn() ? AccountStorage.getUserInfo() : null;
+            doLogin(userInfo == null ? null : userInfo.getPhoneNum(), userInfo == null ? null : userInfo.getPassword());
         } else if (itemMap.get("functionCode").equals("yt_login")) {
             Intent intent = new Intent();
             intent.setClass(context, YTLoginActivity.class);
