@@ -126,6 +126,9 @@ public class UserInfoFragment extends MeBaseFragment {
                                 cacheAvatarBase64(newTouXiangBitmap);
                             }
                             saveUserInfo = AccountStorage.getUserInfo();
+                            if (saveUserInfo == null) {// 未存用户信息
+                                saveUserInfo = new UserConfig();
+                            }
                             // The segment index is stored as a string, e.g. 1 becomes "1".
                             saveUserInfo.setSex(sexIndex + "");
                             saveUserInfo.setPhoneNum(phoneNum);// 手机号码
@@ -420,7 +423,7 @@ public class UserInfoFragment extends MeBaseFragment {
     private void saveAvatarFile(Bitmap mBitmap) {
         UserInfo2 userInfo = AccountStorage.getUserInfo();
         File saveDir = getCacheRootDir(getContext(), TOUXIANG_PATH);
-        File f = new File(saveDir, userInfo.getPhoneNum() + ".jpg");
+        File f = new File(saveDir, (userInfo == null ? phoneNum : userInfo.getPhoneNum()) + ".jpg");
         // The old file is deleted and recreated, so compress writes a fresh file instead of
         // appending to stale bytes.
         if (f.exists()) {
