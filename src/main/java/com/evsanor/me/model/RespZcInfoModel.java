@@ -1,5 +1,6 @@
 package com.evsanor.me.model;
 
+import java.math.BigDecimal;
 import java.util.List;
 
 public class RespZcInfoModel {
@@ -33,14 +34,14 @@ public class RespZcInfoModel {
 
     public static class RESULTSBean {
         private double ptjzrmb_zc;
-        private int xyjy_zc;
+        private BigDecimal xyjy_zc = BigDecimal.ZERO;
         private double rmball_zc;
-        private int myky_zc;
-        private int gbky_zc;
+        private BigDecimal myky_zc = BigDecimal.ZERO;
+        private BigDecimal gbky_zc = BigDecimal.ZERO;
         private double kfsjj_sz;
-        private int otc_zc;
+        private BigDecimal otc_zc = BigDecimal.ZERO;
         private double ptjystkval;
-        private int xyjystkval;
+        private BigDecimal xyjystkval = BigDecimal.ZERO;
 
         public double getPtjzrmb_zc() {
             return ptjzrmb_zc;
@@ -50,11 +51,11 @@ public class RespZcInfoModel {
             this.ptjzrmb_zc = ptjzrmb_zc;
         }
 
-        public int getXyjy_zc() {
+        public BigDecimal getXyjy_zc() {
             return xyjy_zc;
         }
 
-        public void setXyjy_zc(int xyjy_zc) {
+        public void setXyjy_zc(BigDecimal xyjy_zc) {
             this.xyjy_zc = xyjy_zc;
         }
 
@@ -66,19 +67,19 @@ public class RespZcInfoModel {
             this.rmball_zc = rmball_zc;
         }
 
-        public int getMyky_zc() {
+        public BigDecimal getMyky_zc() {
             return myky_zc;
         }
 
-        public void setMyky_zc(int myky_zc) {
+        public void setMyky_zc(BigDecimal myky_zc) {
             this.myky_zc = myky_zc;
         }
 
-        public int getGbky_zc() {
+        public BigDecimal getGbky_zc() {
             return gbky_zc;
         }
 
-        public void setGbky_zc(int gbky_zc) {
+        public void setGbky_zc(BigDecimal gbky_zc) {
             this.gbky_zc = gbky_zc;
         }
 
@@ -90,11 +91,11 @@ public class RespZcInfoModel {
             this.kfsjj_sz = kfsjj_sz;
         }
 
-        public int getOtc_zc() {
+        public BigDecimal getOtc_zc() {
             return otc_zc;
         }
 
-        public void setOtc_zc(int otc_zc) {
+        public void setOtc_zc(BigDecimal otc_zc) {
             this.otc_zc = otc_zc;
         }
 
@@ -106,11 +107,11 @@ public class RespZcInfoModel {
             this.ptjystkval = ptjystkval;
         }
 
-        public int getXyjystkval() {
+        public BigDecimal getXyjystkval() {
             return xyjystkval;
         }
 
-        public void setXyjystkval(int xyjystkval) {
+        public void setXyjystkval(BigDecimal xyjystkval) {
             this.xyjystkval = xyjystkval;
         }
     }
