@@ -818,7 +818,7 @@ public class YtTcpMsgCardFragment extends YtBaseFragment {
                             }
                         } else {
                             if (cardItemList != null)
-                                cardItemList = null;
+                                cardItemList.clear();
                             // The cast must agree with cardType: each card type string belongs to
                             // exactly one bean class, and a mismatch throws ClassCastException.
                             if (cardType.equals(AppResources.getString(R.string.yt_tcpmsg_newstock_buysure_hint))) {

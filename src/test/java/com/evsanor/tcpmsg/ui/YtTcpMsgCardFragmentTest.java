@@ -205,6 +205,31 @@ public class YtTcpMsgCardFragmentTest {
 		return screen.findViewById(screen.getResources().getIdentifier(id, "id", screen.getPackageName()));
 	}
 
+	@Test
+	public void aMessageArrivingAfterTheCardsWereClearedShowsOnThem() throws Exception {
+		SystemServices system = appInFront();
+		LoadFragmentActivity screen = tap(system, PushSdk.publishUntilNotified(system, PushSdk.SYSTEM_NOTICE));
+		final RecyclerView list = findList(screen.getWindow().getDecorView());
+		// the toolbar's menu: 清除全部
+		view(screen, "tv_uimain_toolbar_menu2").performClick();
+		ShadowLooper.idleMainLooper();
+		Screens.findText(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "清除全部").performClick();
+		assertTrue("not cleared", system.runUntil(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return list.getAdapter().getItemCount() == 0;
+			}
+		}));
+		assertNotNull("no notification", PushSdk.publishUntilNotified(system,
+				"{\"msg_type_id\":\"10028\",\"title\":\"停牌公告\",\"message\":\"明日 9:30 起停牌\"}"));
+		assertTrue("the new message is not shown", system.runUntil(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return list.getAdapter().getItemCount() == 1;
+			}
+		}));
+	}
+
 
 	@Test
 	public void theMessageSettingsShowEachRowsTitleAndSwitchUnderItsGroupsCaption() throws Exception {
