@@ -438,11 +438,12 @@ public class YtTcpMsgCardFragment extends YtBaseFragment {
                             }
 
                             // Detail requests pair messageBeen.get(i) with cardItemList.get(i).
-                            // That only holds when cardType matched one of the branches above, so
-                            // that cardItemList got exactly one item per message in the same
-                            // order. infos is emptied just before the first request, so only items
-                            // finished after that point count towards the total.
-                            for (int i = 0; i < messageBeen.size(); i++) {
+                            // When cardType matched one of the branches above, cardItemList got
+                            // exactly one item per message in the same order; a card type that
+                            // matched none built no items, and no detail is requested. infos is
+                            // emptied just before the first request, so only items finished after
+                            // that point count towards the total.
+                            for (int i = 0; i < cardItemList.size(); i++) {
                                 if (i == 0) {
                                     infos.clear();
                                 }
@@ -808,9 +809,9 @@ public class YtTcpMsgCardFragment extends YtBaseFragment {
                                 }
                             }
                             // Same pairing rule as in loadMessages: the index into messageBeans
-                            // must match the index into cardItemList, which needs cardType to
-                            // match one of the branches above.
-                            for (int i = 0; i < messageBeans.size(); i++) {
+                            // matches the index into cardItemList when cardType matched one of
+                            // the branches above; otherwise cardItemList is empty.
+                            for (int i = 0; i < cardItemList.size(); i++) {
                                 if (i == 0) {
                                     infos.clear();
                                 }
