@@ -3,6 +3,7 @@ package com.evsanor.h5box.view;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
+import android.net.Uri;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.webkit.JavascriptInterface;
@@ -27,6 +28,8 @@ public class H5BoxWebView extends WebView {
     public static final String BRIDGE_NAME = "H5BoxBridge";
 
     private Activity mActivity;
+    /** 本WebView打开的第一个url，页面的同源判断以它为准 */
+    private String mOpenedUrl;
 
     public H5BoxWebView(Context context) {
         this(context, null);
@@ -48,6 +51,14 @@ public class H5BoxWebView extends WebView {
     public H5BoxWebView bindActivity(Activity activity) {
         mActivity = activity;
         return this;
+    }
+
+    @Override
+    public void loadUrl(String url) {
+        if (mOpenedUrl == null) {
+            mOpenedUrl = url;
+        }
+        super.loadUrl(url);
     }
 
     public void setYtBridgeWebViewClient(YtBridgeWebViewClient client) {
@@ -79,7 +90,7 @@ public class H5BoxWebView extends WebView {
                 callJs(callback, "{\"result\":\"-1\",\"error\":\"unregistered handler " + handler + "\"}");
                 return;
             }
-            JsMessage jsMessage = new JsMessage();
+            JsMessage jsMessage = new PageMessage();
             jsMessage.setHandler(handler);
             jsMessage.setMessage(message);
             jsMessage.setCallbackListener(new JsMessage.JsCallback() {
@@ -89,6 +100,21 @@ public class H5BoxWebView extends WebView {
                 }
             });
             EventBus.getDefault().post(jsMessage);
+        }
+    }
+
+    /**
+     * 本WebView中的页面发出的消息
+     */
+    public class PageMessage extends JsMessage {
+        /**
+         * 发出消息的页面与本WebView打开的url同源(协议、主机和端口相同)；WebView的方法须在主线程调用
+         */
+        public boolean isFromOpenedPage() {
+            Uri opened = Uri.parse(mOpenedUrl == null ? "" : mOpenedUrl);
+            Uri shown = Uri.parse(getUrl() == null ? "" : getUrl());
+            return opened.getScheme() != null && opened.getScheme().equals(shown.getScheme())
+                    && TextUtils.equals(opened.getAuthority(), shown.getAuthority());
         }
     }
 
