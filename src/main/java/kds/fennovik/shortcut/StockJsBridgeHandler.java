@@ -14,6 +14,7 @@ import com.fennovik.common.android.phone.ISubTabView;
 import com.evsanor.common.util.FunctionEventUtil;
 import com.evsanor.h5box.bridge.JsMessage;
 import com.evsanor.h5box.error.JsBridge;
+import com.evsanor.h5box.view.H5BoxWebView;
 import com.evsanor.me.account.AccountStorage;
 import com.evsanor.me.data.UserInfo2;
 import com.evsanor.me.ui.AccountLoginFragment;
@@ -40,7 +41,10 @@ public class StockJsBridgeHandler {
                             String jsonString = message.getMessage();
                             InputMeModel model = new Gson().fromJson(jsonString, InputMeModel.class);
                             UserInfo2 userInfo = AccountStorage.getUserInfo();
-                            if (!AccountStorage.isLoggedIn() || userInfo == null) {
+                            if (!(message instanceof H5BoxWebView.PageMessage) || !((H5BoxWebView.PageMessage) message).isFromOpenedPage()) {
+                                // 账号只给打开的页面(同源)，页面转到别处后不给
+                                message.invokeCallback("{\"result\":\"-1\"}");
+                            } else if (!AccountStorage.isLoggedIn() || userInfo == null) {
                                 if (model != null && "0".equals(model.getShowLoginFlag())) {
                                     // 登录后再回调当前消息
                                     Navigator.setDatas(message);

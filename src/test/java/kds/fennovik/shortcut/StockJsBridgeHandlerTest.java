@@ -13,6 +13,8 @@ import android.webkit.WebView;
 import com.evsanor.common.model.FunctionEvent;
 import com.evsanor.common.util.FunctionEventUtil;
 import com.evsanor.h5box.ui.YtBrowserActivity;
+import com.evsanor.me.account.AccountStorage;
+import com.evsanor.me.ui.AccountBindingFragmentTest;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -101,6 +103,22 @@ public class StockJsBridgeHandlerTest {
 		callHandler(web, "getNativePhoneAccount", "{\"showLoginFlag\":\"1\"}", "onAccount");
 
 		assertEquals("\"{\\\"result\\\":\\\"-1\\\"}\"", RecordingWebView.of(web).lastCall("onAccount"));
+	}
+
+	@Test
+	public void theAccountGoesToTheOpenedPageButNotToASiteThePageLinksTo() throws Exception {
+		AccountBindingFragmentTest.startLoggedIn();
+		UserMainActivity main = MainScreen.start();
+		WebView web = openSimulatedTrading(main);
+
+		callHandler(web, "getNativePhoneAccount", "{\"showLoginFlag\":\"1\"}", "onAccount");
+		assertTrue(RecordingWebView.of(web).lastCall("onAccount").contains(AccountStorage.getPhoneNum()));
+
+		// the user follows a link in the page to another site, whose page asks for the account too
+		shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "https://www.example.com/");
+		callHandler(web, "getNativePhoneAccount", "{\"showLoginFlag\":\"1\"}", "onAccount");
+		assertEquals("\"{\\\"result\\\":\\\"-1\\\"}\"", RecordingWebView.of(web).lastCall("onAccount"));
+		AccountStorage.logout();
 	}
 
 	@Test

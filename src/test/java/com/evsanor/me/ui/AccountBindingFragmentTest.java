@@ -165,7 +165,8 @@ public class AccountBindingFragmentTest {
 		assertTrue("not logged in", waitForFinish(login));
 	}
 
-	private static void startLoggedIn() throws Exception {
+	/** A new user registers and logs in from the simulated-trading page's 登录. */
+	public static void startLoggedIn() throws Exception {
 		LoadFragmentActivity login = openLogin();
 		register(login, PHONE, "pw1234");
 		logIn(login);
