@@ -117,8 +117,11 @@ public class JiaoYiSherlockFragment extends WebkitSherlockFragment {
 		
 		@JavascriptInterface
 		public void setTradeUrl(String url) {
-			// 将传入的地址设为默认交易服务器
+			// 将传入的地址设为默认交易服务器，只接受站点列表中的地址
 			Logger2.d("JYHomeJavascriptInterface", "setTradeUrl = " + url);
+			if (ServerInfoMgr.getInstance().getServerInfosByUrl(url).isEmpty()) {
+				return;
+			}
 			ServerInfo serverInfo = new ServerInfo(url, 201, url, url, false, ServerInfoMgr
 					.getInstance().getDefaultServerInfo(201).getHttpsPort());
 			ServerInfoMgr.getInstance().setDefaultServerInfo(serverInfo);

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.webkit.WebView;
 
 import com.fennovik.android.phone.utils.JYStatusUtil;
+import com.fennovik.common.net.serverinfo.ServerInfoMgr;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -19,6 +20,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.InputStream;
+import java.lang.reflect.Method;
 
 import kds.szkingdom.modemain.android.phone.UserMainActivity;
 import start.MainScreen;
@@ -90,5 +92,20 @@ public class JiaoYiSherlockFragmentTest {
 		ShadowLooper.idleMainLooper();
 		WebView loginWeb = ((JiaoYiModeFragment) login.getCurrentFragmentClassName()).getKdsWebView();
 		assertEquals("file:///android_asset/kds519/view/ptjy/login/ptjy_login.html", RecordingWebView.of(loginWeb).lastPage());
+	}
+
+	@Test
+	public void pageNamingATradeServerTheAppDoesNotListLeavesTheTradeServerAsItWas() throws Exception {
+		UserMainActivity main = openTradeTab();
+		WebView web = ((JiaoYiSherlockFragment) main.getCurrentFragmentClassName()).getKdsWebView();
+		WebPages.settle();
+		String server = ServerInfoMgr.getInstance().getDefaultServerInfo(201).getUrl();
+
+		Object kds = shadowOf(web).getJavascriptInterface("kds");
+		Method setTradeUrl = kds.getClass().getMethod("setTradeUrl", String.class);
+		setTradeUrl.setAccessible(true);
+		setTradeUrl.invoke(kds, "http://10.0.0.8:8080");
+
+		assertEquals(server, ServerInfoMgr.getInstance().getDefaultServerInfo(201).getUrl());
 	}
 }
