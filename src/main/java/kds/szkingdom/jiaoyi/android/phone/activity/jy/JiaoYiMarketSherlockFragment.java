@@ -751,8 +751,11 @@ public class JiaoYiMarketSherlockFragment extends WebkitSherlockFragment {
 			Logger2.d("LoginJavascriptInterface", "setTradeUrl = " + tradeUrl);
 			
 			/**
-			 * 将传入的地址设为默认交易服务器
+			 * 将传入的地址设为默认交易服务器，只接受站点列表中的地址
 			 */
+			if (ServerInfoMgr.getInstance().getServerInfosByUrl(tradeUrl).isEmpty()) {
+				return;
+			}
 			ServerInfo tempServerInfo = new ServerInfo(tradeUrl, 
 					201, tradeUrl, tradeUrl, false,
 					ServerInfoMgr.getInstance().getDefaultServerInfo(201).getHttpsPort());

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.webkit.WebView;
 
+import com.fennovik.common.net.serverinfo.ServerInfoMgr;
 import com.jalvirex.android.ui.OpenMainActivity;
 
 import org.junit.BeforeClass;
@@ -75,5 +76,24 @@ public class JiaoYiMarketSherlockFragmentTest {
 		// signing needs the trade account: a guest logs in first
 		assertEquals("kds.fennovik.modeinit.android.activity.login.UserLoginFragmentActivity",
 				shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void shopPageNamingATradeServerTheAppDoesNotListLeavesTheTradeServerAsItWas() throws Exception {
+		UserMainActivity main = MainScreen.startIdle();
+		MainScreen.recordOnTop(main);
+		MainScreen.tapShortcut(main, "理财商城");
+		JiaoYiMarketSherlockFragmentActivity shop = Robolectric.buildActivity(JiaoYiMarketSherlockFragmentActivity.class,
+				shadowOf(main).getNextStartedActivity()).setup().get();
+		ShadowLooper.idleMainLooper();
+		WebView web = ((JiaoYiMarketSherlockFragment) shop.getCurrentFragmentClassName()).getKdsWebView();
+		String server = ServerInfoMgr.getInstance().getDefaultServerInfo(201).getUrl();
+
+		Object kds = shadowOf(web).getJavascriptInterface("kds");
+		Method setTradeUrl = kds.getClass().getMethod("setTradeUrl", String.class);
+		setTradeUrl.setAccessible(true);
+		setTradeUrl.invoke(kds, "http://10.0.0.8:8080");
+
+		assertEquals(server, ServerInfoMgr.getInstance().getDefaultServerInfo(201).getUrl());
 	}
 }
