@@ -190,6 +190,10 @@ public class RzrqModeFragment extends WebkitSherlockFragment {
         @android.webkit.JavascriptInterface
         public void setTradeUrl(String url){
             Logger2.d("RzrqModeFragment","setTradeUrl = "+url);
+            // 只接受站点列表中的地址
+            if (ServerInfoMgr.getInstance().getServerInfosByUrl(url).isEmpty()) {
+                return;
+            }
             ServerInfo newServerInfo = new ServerInfo(url, 201,
                     url, url,
                     false, ServerInfoMgr.getInstance().getDefaultServerInfo(201).getHttpsPort());

@@ -13,6 +13,7 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.fennovik.android.phone.utils.JYStatusUtil;
+import com.fennovik.common.net.serverinfo.ServerInfoMgr;
 
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -22,6 +23,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
+
+import java.lang.reflect.Method;
 
 import kds.szkingdom.commons.android.webkit.JavascriptInterface;
 import kds.szkingdom.modemain.android.phone.UserMainActivity;
@@ -96,5 +99,23 @@ public class RzrqSherlockFragmentTest {
 				RecordingWebView.of(web).loadedUrls().subList(loadsBefore, RecordingWebView.of(web).loadedUrls().size())
 						.contains("file:///android_asset/kds519/view/rzrq/home/rzrq_header.html"));
 		assertTrue("the login screen stays open", login.isFinishing());
+	}
+
+	@Test
+	public void marginLoginPageNamingATradeServerTheAppDoesNotListLeavesTheTradeServerAsItWas() throws Exception {
+		UserMainActivity main = JiaoYiSherlockFragmentTest.openTradeTab();
+		WebView web = openMarginTrading(main).getKdsWebView();
+		((JavascriptInterface) shadowOf(web).getJavascriptInterface("kds")).switchWebView("rzrq/login/rzrq_login.html", 1, 1);
+		ShadowLooper.idleMainLooper();
+		RzrqModeActivity login = Robolectric.buildActivity(RzrqModeActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+		WebView loginWeb = ((RzrqModeFragment) login.getCurrentFragmentClassName()).getKdsWebView();
+		String server = ServerInfoMgr.getInstance().getDefaultServerInfo(201).getUrl();
+
+		Object kds = shadowOf(loginWeb).getJavascriptInterface("kds");
+		Method setTradeUrl = kds.getClass().getMethod("setTradeUrl", String.class);
+		setTradeUrl.setAccessible(true);
+		setTradeUrl.invoke(kds, "http://10.0.0.8:8080");
+
+		assertEquals(server, ServerInfoMgr.getInstance().getDefaultServerInfo(201).getUrl());
 	}
 }
