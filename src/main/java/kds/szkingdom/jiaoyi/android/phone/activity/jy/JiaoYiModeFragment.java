@@ -422,6 +422,10 @@ public class JiaoYiModeFragment extends WebkitSherlockFragment implements BackPr
 		public void setTradeUrl(String tradeUrl){
 			
 			Logger2.d("NextJavascriptInterface", "setTradeUrl = " + tradeUrl);
+			// 只接受站点列表中的地址
+			if (ServerInfoMgr.getInstance().getServerInfosByUrl(tradeUrl).isEmpty()) {
+				return;
+			}
 			ServerInfo serverInfo = new ServerInfo(tradeUrl, 201, tradeUrl, tradeUrl,false, ServerInfoMgr.getInstance().getDefaultServerInfo(201).getHttpsPort());
 			ServerInfoMgr.getInstance().setDefaultServerInfo(serverInfo);
 		}
