@@ -223,6 +223,10 @@ public class RzrqSherlockFragment extends WebkitSherlockFragment {
 		@android.webkit.JavascriptInterface
 		public void setTradeUrl(String url) {
 			Logger2.d("RZRQHomeJavascriptInterface","setTradeUrl = "+url);
+			// 只接受站点列表中的地址
+			if (ServerInfoMgr.getInstance().getServerInfosByUrl(url).isEmpty()) {
+				return;
+			}
 			ServerInfo serverInfo = new ServerInfo(url, 201, url, url, false, ServerInfoMgr.getInstance().getDefaultServerInfo(201).getHttpsPort());
 			ServerInfoMgr.getInstance().setDefaultServerInfo(serverInfo);
 		}
