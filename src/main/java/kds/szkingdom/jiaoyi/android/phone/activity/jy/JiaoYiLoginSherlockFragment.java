@@ -383,6 +383,10 @@ public class JiaoYiLoginSherlockFragment extends WebkitSherlockFragment {
 		public void setTradeUrl(String url) {
 
 			Logger2.d("LoginJavascriptInterface", "setTradeUrl = " + url);
+			// 只接受站点列表中的地址
+			if (ServerInfoMgr.getInstance().getServerInfosByUrl(url).isEmpty()) {
+				return;
+			}
 
 			ServerInfo serverInfo = new ServerInfo(url,
 					201, url, url, false,
