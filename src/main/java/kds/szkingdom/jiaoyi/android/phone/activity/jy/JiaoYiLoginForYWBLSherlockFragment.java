@@ -175,6 +175,10 @@ public class JiaoYiLoginForYWBLSherlockFragment extends WebkitSherlockFragment {
 		@JavascriptInterface
 		public void setTradeUrl(String url){
 			Logger2.d("LoginJavascriptInterface", "setTradeUrl = "+url);
+			// 只接受站点列表中的地址
+			if (ServerInfoMgr.getInstance().getServerInfosByUrl(url).isEmpty()) {
+				return;
+			}
 			ServerInfo serverInfo = new ServerInfo(url, 
 					201, url, url, false, ServerInfoMgr.getInstance().getDefaultServerInfo(201).getHttpsPort());
 			ServerInfoMgr.getInstance().setDefaultServerInfo(serverInfo);
