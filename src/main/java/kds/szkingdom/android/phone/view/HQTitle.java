@@ -1466,7 +1466,7 @@ public class HQTitle extends LinearLayout implements View.OnClickListener{
 			refreshSecondaryRow();
 			
 			// The first matching flag wins. HK and connect stocks use the circuit-breaker grid
-			// only when it is supported.
+			// only when it is supported, and HK stocks only with isSupportGG off, as in setStockType.
 			if (isPersonalStock)
 				setGeGuBottomData(fshq);
 			else if (isZQStocks) {
@@ -1474,7 +1474,7 @@ public class HQTitle extends LinearLayout implements View.OnClickListener{
 			} else if (isStockIndex)
 				setHszsBottomData();
 			else if (isHKStocks) {
-				if (isSupportCircuitBreakers) {
+				if (isSupportCircuitBreakers && !Res.getBoolean(R.bool.isSupportGG)) {
 					refreshGgtBottomData();					
 				} else {
 					setGeGuBottomData(fshq);
@@ -2015,7 +2015,7 @@ public class HQTitle extends LinearLayout implements View.OnClickListener{
 			else if (isStockIndex)
 				setHszsBottomData();
 			else if (isHKStocks) {
-				if (isSupportCircuitBreakers) {
+				if (isSupportCircuitBreakers && !Res.getBoolean(R.bool.isSupportGG)) {
 					refreshGgtBottomData();					
 				} else {
 					setGeGuBottomData(null);

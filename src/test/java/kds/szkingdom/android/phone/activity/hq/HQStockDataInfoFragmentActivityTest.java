@@ -115,6 +115,14 @@ public class HQStockDataInfoFragmentActivityTest {
         assertEquals(Arrays.asList("23900", "20400"), drawn.subList(last + 1, last + 3));
     }
 
+    @Test
+    public void aHongKongQuoteOfTypeHKStocksShowsTheTimeOfItsLastTrade() throws Exception {
+        Activity detail = Screens.detailFromSearch("HSI", "香港恒生指数");
+        Screens.runUntil(Screens.shows(detail, "18394.92"));
+        // the header fills its single-stock grid, then the date and time go under the name
+        assertEquals("05-31 15:00", Screens.texts(detail).get(1).trim());
+    }
+
     /** The texts of the stocks listed below an index's chart. */
     private static List<String> constituents(Activity detail) {
         return Screens.texts(Screens.find(detail.getWindow().getDecorView(), KdsConstituentStockLayout.class).findViewById(R.id.ll_cfg_content));
