@@ -2931,6 +2931,7 @@ public class KLineView extends View{
 	private void refreshKlineData() {
 
 		if (isFutures) {
+			this.nDate_s = qhpt.resp_dwDate_s;
 			this.nTime_s = qhpt.resp_dwTime_s;
 			this.nOpen_s = qhpt.resp_nOpen_s;
 			this.nZgcj_s = qhpt.resp_nZgcj_s;
