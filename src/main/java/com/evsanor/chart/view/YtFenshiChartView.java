@@ -65,12 +65,9 @@ public class YtFenshiChartView extends YtBaseChartView {
         mPrimaryColor =
                 ta.getColor(R.styleable.YtFenShiChartStyleable_primaryColor,
                         mPrimaryColor);
-        mSecondaryColor =
-                ta.getColor(R.styleable.YtFenShiChartStyleable_primaryColor,
-                        mSecondaryColor);
-        mThirdColor =
-                ta.getColor(R.styleable.YtFenShiChartStyleable_primaryColor,
-                        mThirdColor);
+        // The halo rings keep their own alpha and take the dot's RGB.
+        mSecondaryColor = mSecondaryColor & 0xff000000 | mPrimaryColor & 0x00ffffff;
+        mThirdColor = mThirdColor & 0xff000000 | mPrimaryColor & 0x00ffffff;
         mDuration =
                 ta.getColor(R.styleable.YtFenShiChartStyleable_android_duration,
                         mDuration);
