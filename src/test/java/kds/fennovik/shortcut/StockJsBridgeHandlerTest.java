@@ -122,6 +122,27 @@ public class StockJsBridgeHandlerTest {
 	}
 
 	@Test
+	public void thePageOpenedASecondTimeIsStillAnswered() throws Exception {
+		UserMainActivity main = MainScreen.start();
+		FunctionEvent event = new FunctionEvent();
+		event.setUniqueId("YT_MNSTOCK");
+		event.setWebUrl1(PAGE);
+		FunctionEventUtil.getInstance().dispatchEvent(event);
+		ShadowLooper.idleMainLooper();
+		// the user opens the page, then goes back from it
+		Robolectric.buildActivity(YtBrowserActivity.class, shadowOf(main).getNextStartedActivity()).setup().pause().stop()
+				.destroy();
+		WebView web = openSimulatedTrading(main);
+
+		callHandler(web, "showBlockStock",
+				"{\"blockId\":\"BK0102\",\"blockName\":\"银行\",\"marketId\":\"1\",\"productType\":\"1\"}", "");
+
+		Intent list = shadowOf(main).getNextStartedActivity();
+		assertNotNull("the sector list was not opened", list);
+		assertEquals("BK0102", list.getStringExtra("HQ_BK_CODE"));
+	}
+
+	@Test
 	public void aHandlerNobodyRegisteredIsRefusedToThePage() throws Exception {
 		UserMainActivity main = MainScreen.start();
 		WebView web = openSimulatedTrading(main);

@@ -14,7 +14,7 @@ import java.util.Set;
 
 /**
  * 给下一个打开的H5页面注册原生接口：页面调用这些接口时交给Listener。
- * 监听器经Navigator.setDatas交给YtBrowserActivity，页面关闭时注销。
+ * 监听器经Navigator.setDatas交给YtBrowserActivity，页面关闭时注销，再交给下一个打开的页面。
  */
 public class JsBridge {
     private Set<String> mHandlers = new HashSet<String>();
@@ -36,6 +36,12 @@ public class JsBridge {
 
     public void setListener(final Listener listener) {
         JsEventListener jsEventListener = new JsEventListener() {
+            @Override
+            public void onDestroy() {
+                super.onDestroy();
+                // 页面关闭后，交给下一个打开的H5页面
+                setListener(listener);
+            }
         };
         jsEventListener.setOnEventListener(new JsEventListener.OnJsEventListener() {
             @Override
