@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
+import com.fennovik.common.net.serverinfo.ServerInfoMgr;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -15,6 +16,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.InputStreamReader;
+import java.lang.reflect.Method;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
@@ -47,6 +49,15 @@ public final class WebPages {
             }
         }
         return null;
+    }
+
+    /** What a trade page does: kds.setTradeUrl(url). Returns the default trade server's url after it. */
+    public static String setTradeUrl(WebView web, String url) throws Exception {
+        Object kds = RecordingWebView.of(web).getJavascriptInterface("kds");
+        Method setTradeUrl = kds.getClass().getMethod("setTradeUrl", String.class);
+        setTradeUrl.setAccessible(true);
+        setTradeUrl.invoke(kds, url);
+        return ServerInfoMgr.getInstance().getDefaultServerInfo(201).getUrl();
     }
 
     private static List<WebView> webViews(View root, List<WebView> found) {

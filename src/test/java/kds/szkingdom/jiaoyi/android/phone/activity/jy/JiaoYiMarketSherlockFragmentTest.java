@@ -24,6 +24,7 @@ import kds.szkingdom.modemain.android.phone.UserMainActivity;
 import start.MainScreen;
 import start.RecordingWebView;
 import start.StandInServers;
+import start.WebPages;
 
 
 @RunWith(RobolectricTestRunner.class)
@@ -89,11 +90,6 @@ public class JiaoYiMarketSherlockFragmentTest {
 		WebView web = ((JiaoYiMarketSherlockFragment) shop.getCurrentFragmentClassName()).getKdsWebView();
 		String server = ServerInfoMgr.getInstance().getDefaultServerInfo(201).getUrl();
 
-		Object kds = shadowOf(web).getJavascriptInterface("kds");
-		Method setTradeUrl = kds.getClass().getMethod("setTradeUrl", String.class);
-		setTradeUrl.setAccessible(true);
-		setTradeUrl.invoke(kds, "http://10.0.0.8:8080");
-
-		assertEquals(server, ServerInfoMgr.getInstance().getDefaultServerInfo(201).getUrl());
+		assertEquals(server, WebPages.setTradeUrl(web, "http://trade.example.com:8080"));
 	}
 }

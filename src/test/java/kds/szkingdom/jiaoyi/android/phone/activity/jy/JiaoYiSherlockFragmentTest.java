@@ -20,7 +20,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.InputStream;
-import java.lang.reflect.Method;
 
 import kds.szkingdom.modemain.android.phone.UserMainActivity;
 import start.MainScreen;
@@ -101,11 +100,6 @@ public class JiaoYiSherlockFragmentTest {
 		WebPages.settle();
 		String server = ServerInfoMgr.getInstance().getDefaultServerInfo(201).getUrl();
 
-		Object kds = shadowOf(web).getJavascriptInterface("kds");
-		Method setTradeUrl = kds.getClass().getMethod("setTradeUrl", String.class);
-		setTradeUrl.setAccessible(true);
-		setTradeUrl.invoke(kds, "http://10.0.0.8:8080");
-
-		assertEquals(server, ServerInfoMgr.getInstance().getDefaultServerInfo(201).getUrl());
+		assertEquals(server, WebPages.setTradeUrl(web, "http://trade.example.com:8080"));
 	}
 }

@@ -24,12 +24,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.lang.reflect.Method;
-
 import kds.szkingdom.commons.android.webkit.JavascriptInterface;
 import kds.szkingdom.modemain.android.phone.UserMainActivity;
 import start.RecordingWebView;
 import start.StandInServers;
+import start.WebPages;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = RecordingWebView.class)
@@ -111,11 +110,6 @@ public class RzrqSherlockFragmentTest {
 		WebView loginWeb = ((RzrqModeFragment) login.getCurrentFragmentClassName()).getKdsWebView();
 		String server = ServerInfoMgr.getInstance().getDefaultServerInfo(201).getUrl();
 
-		Object kds = shadowOf(loginWeb).getJavascriptInterface("kds");
-		Method setTradeUrl = kds.getClass().getMethod("setTradeUrl", String.class);
-		setTradeUrl.setAccessible(true);
-		setTradeUrl.invoke(kds, "http://10.0.0.8:8080");
-
-		assertEquals(server, ServerInfoMgr.getInstance().getDefaultServerInfo(201).getUrl());
+		assertEquals(server, WebPages.setTradeUrl(loginWeb, "http://trade.example.com:8080"));
 	}
 }
