@@ -27,6 +27,7 @@ import com.evsanor.h5box.error.BundleHolder;
 
 import io.reactivex.ObservableEmitter;
 import io.reactivex.Scheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import okhttp3.ResponseBody;
 
@@ -143,7 +144,8 @@ public class YtHomeMainFragment extends YtTransTitleFragment {
     }
 
     /**
-     * Parses off the UI thread, then shows the user's shortcut group and the cards.
+     * Parses on the UI thread, then shows the user's shortcut group and the cards. The replies of
+     * the requests made together share one config, so they are parsed one after another there.
      */
     private void showConfig(final String jsonResult) {
         RxUtil.subscribe2(new EventProcessor() {
@@ -156,7 +158,7 @@ public class YtHomeMainFragment extends YtTransTitleFragment {
 
             @Override
             public Scheduler onSubscribeThreadType() {
-                return null;
+                return AndroidSchedulers.mainThread();
             }
 
             @Override
