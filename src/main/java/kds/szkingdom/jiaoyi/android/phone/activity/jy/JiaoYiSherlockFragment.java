@@ -256,7 +256,8 @@ public class JiaoYiSherlockFragment extends WebkitSherlockFragment {
 				
 				if(url.contains("/ptjy_header.html") // 交易
 						) {
-					if(isSetOnFirst) {
+					// 只在当前视图的页面加载完成时设置：切换标签页会重建视图，旧页面加载完成时当前页面可能还在加载，设置会丢失
+					if(isSetOnFirst && webview == getKdsWebView()) {
 						isSetOnFirst = false;
 						
 						setTradeUrl();

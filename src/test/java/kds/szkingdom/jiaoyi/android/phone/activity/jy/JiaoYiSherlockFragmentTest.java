@@ -25,6 +25,7 @@ import kds.szkingdom.modemain.android.phone.UserMainActivity;
 import start.MainScreen;
 import start.RecordingWebView;
 import start.StandInServers;
+import start.TradePage;
 import start.WebPages;
 
 @RunWith(RobolectricTestRunner.class)
@@ -56,13 +57,16 @@ public class JiaoYiSherlockFragmentTest {
 		WebPages.settle();
 
 		RecordingWebView js = RecordingWebView.of(web);
-		assertEquals("'{\"index\":\"0\",\"urllist\":[\"http://127.0.0.1:18080/api/trade/\"],\"testurl\":\"\"}'",
-				js.lastCall("setApiUrl"));
-		assertEquals("'{\"index\":\"0\",\"urllist\":[\"http://127.0.0.1:18080/\"],\"testurl\":\"\"}'",
-				js.lastCall("setHQUrl"));
-		assertEquals("'http://127.0.0.1:18080'", js.lastCall("setApiUrlNews"));
-		assertTrue(js.lastCall("setAppVersion") != null);
-		assertTrue(js.lastCall("setHQRefreshTime") != null);
+		// the addresses are pushed once, into the tab's page shown when the first one loads; the
+		// trade pages keep them in the storage they share, which the page shown now reads
+		TradePage shown = js.page();
+		assertEquals("{\"index\":\"0\",\"urllist\":[\"http://127.0.0.1:18080/api/trade/\"],\"testurl\":\"\"}",
+				shown.storageGet("kds519_apiUrl"));
+		assertEquals("{\"index\":\"0\",\"urllist\":[\"http://127.0.0.1:18080/\"],\"testurl\":\"\"}",
+				shown.storageGet("kds519_hqUrl"));
+		assertEquals("http://127.0.0.1:18080", shown.storageGet("kds519_newsUrl"));
+		assertTrue(shown.storageGet("kds519_appVersion") != null);
+		assertTrue(shown.storageGet("kds519_hqRefreshTime") != null);
 		// the page takes each call the app makes into it
 		for (String call : js.loadedUrls()) {
 			if (call.startsWith("javascript:")) {
