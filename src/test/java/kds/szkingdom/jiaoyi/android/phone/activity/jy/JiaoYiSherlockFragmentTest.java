@@ -57,8 +57,8 @@ public class JiaoYiSherlockFragmentTest {
 		WebPages.settle();
 
 		RecordingWebView js = RecordingWebView.of(web);
-		// the addresses are pushed once, into the tab's page shown when the first one loads; the
-		// trade pages keep them in the storage they share, which the page shown now reads
+		// the addresses are pushed once, into the page of the tab's current view when it has loaded;
+		// the trade pages keep them in the storage they share, which the page shown now reads
 		TradePage shown = js.page();
 		assertEquals("{\"index\":\"0\",\"urllist\":[\"http://127.0.0.1:18080/api/trade/\"],\"testurl\":\"\"}",
 				shown.storageGet("kds519_apiUrl"));
