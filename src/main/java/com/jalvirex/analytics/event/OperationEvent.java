@@ -49,4 +49,32 @@ public class OperationEvent extends BaseEvent {
         return "1107000";
     }
 
+    public void setXpath(String xpath) {
+        this.xpath = xpath;
+    }
+
+    public void setMenuId(String menuId) {
+        this.menuId = menuId;
+    }
+
+    public void setPageLevel(String pageLevel) {
+        this.pageLevel = pageLevel;
+    }
+
+    public void setControllerId(String controllerId) {
+        this.controllerId = controllerId;
+    }
+
+    public void setRoute(String route) {
+        this.route = route;
+    }
+
+    public void setActionId(String actionId) {
+        this.actionId = actionId;
+    }
+
+    public void setExtraParams(HashMap<String, String> extraParams) {
+        this.extraParams = extraParams;
+    }
+
 }
