@@ -225,9 +225,9 @@ public class HangQingSherlockFragment extends BaseHangQingFragment implements La
     {
       BaseViewLoader v = getViewLoaderInstance(mActivity,
           map.get("functionCode"));
-      // An entry is kept if it has either a webUrl or a native loader. Only entries with neither
-      // are dropped, with a toast in debug builds.
-      if (StringUtils.isEmpty(map.get("webUrl")) && v == null)
+      // An entry is kept only if it has a native loader, since each page is shown by its loader;
+      // entries without one, even those with a webUrl, are dropped, with a toast in debug builds.
+      if (v == null)
       {
         if (Logger2.isDebug())
         {
