@@ -7,12 +7,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.animation.ValueAnimator;
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.fennovik.android.phone.service.DownloadService;
 import com.fennovik.android.phone.utils.LanguageUtils;
 import com.fennovik.common.android.base.Res;
 import com.fennovik.modeWO.android.phone.R;
@@ -23,11 +25,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.InputStream;
 import java.util.Locale;
+import java.util.Scanner;
 
 import kds.szkingdom.commons.android.theme.SkinManager;
+import kds.szkingdom.modemain.android.phone.UserMainActivity;
+import start.MainScreen;
+import start.Screens;
 import start.StandInServers;
 
 @RunWith(RobolectricTestRunner.class)
@@ -96,5 +104,39 @@ public class SystemSettingSherlockFragmentTest {
 		row(list, "站点选择").performClick();
 		ShadowLooper.idleMainLooper();
 		assertTrue(host.getCurrentFragmentClassName() instanceof ServerSelectFragment);
+	}
+
+	@Test
+	public void theUpgradeRowDownloadsTheNewReleaseAndHandsItToTheInstallerReadable() throws Exception {
+		UserMainActivity main = MainScreen.startIdle();
+		MainScreen.tapTab(main, "KDS_Me");
+		Screens.tapText(main, "系统设置");
+		Activity settings = Robolectric.buildActivity(WoModeActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+		ShadowLooper.idleMainLooper();
+		Screens.tapText(settings, "软件升级");
+		// the init config offers 3.2.5: 立即更新
+		ShadowDialog.getLatestDialog().findViewById(R.id.baseui_dialog_right_button).performClick();
+		Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+		while (started != null && !DownloadService.class.getName().equals(started.getComponent().getClassName())) {
+			// the services the start runs (push)
+			started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+		}
+		assertNotNull("the download did not start", started);
+		DownloadService service = Robolectric.buildService(DownloadService.class, started).create().startCommand(0, 1).get();
+		Intent install = null;
+		for (int i = 0; i < 1200 && install == null; i++) {
+			Thread.sleep(25);
+			ShadowLooper.idleMainLooper();
+			install = shadowOf(service).getNextStartedActivity();
+		}
+		assertNotNull("no install screen opened", install);
+		assertEquals(Intent.ACTION_VIEW, install.getAction());
+		assertEquals("application/vnd.android.package-archive", install.getType());
+		// the installer is another app: it gets a content address it may read, not a private file's path
+		assertEquals("content", install.getData().getScheme());
+		assertTrue((install.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+		// (left open: the test JVM cannot close a provider's descriptor; the JVM ends with the class)
+		InputStream in = service.getContentResolver().openInputStream(install.getData());
+		assertEquals("stand-in release package 3.2.5", new Scanner(in, "UTF-8").useDelimiter("\\A").next());
 	}
 }
