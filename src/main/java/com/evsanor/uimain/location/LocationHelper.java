@@ -11,7 +11,7 @@ import java.util.List;
 
 /**
  * 用系统的LocationManager定位：startLocation先报最后一次已知位置，再按网络和GPS持续更新，
- * 结果交给LocationCallback。没有定位权限时不定位。
+ * 直到stopLocation，结果交给LocationCallback。没有定位权限时不定位。
  */
 public class LocationHelper implements LocationListener {
     private static final long MIN_TIME_MS = 5000;
@@ -51,6 +51,12 @@ public class LocationHelper implements LocationListener {
             }
         } catch (SecurityException e) {
             e.printStackTrace();
+        }
+    }
+
+    public void stopLocation() {
+        if (mLocationManager != null) {
+            mLocationManager.removeUpdates(this);
         }
     }
 
