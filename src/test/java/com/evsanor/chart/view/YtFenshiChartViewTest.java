@@ -3,6 +3,8 @@ package com.evsanor.chart.view;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.widget.PopupWindow;
 
 import com.evsanor.chart.model.TextValue;
@@ -14,8 +16,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
+import java.util.concurrent.TimeUnit;
 
 import kds.szkingdom.android.phone.activity.hq.Screens;
 import start.MainScreen;
@@ -46,6 +50,33 @@ public class YtFenshiChartViewTest {
         assertEquals("14.14", label(chart, "mLeftCenterText"));
         assertEquals("[14.61, +3.32%]", "[" + label(chart, "mLeftTopText") + ", " + label(chart, "mRightTopText") + "]");
         assertEquals("[13.67, -3.32%]", "[" + label(chart, "mLeftBottomText") + ", " + label(chart, "mRightBottomText") + "]");
+    }
+
+    @Test
+    public void afterALongPressTheCrossLineFollowsTheFingerAsItMovesSideways() throws Exception {
+        Activity main = MainScreen.start();
+        Screens.runUntil(Screens.shows(main, "10.02"));
+        Screens.draw(main);
+        YtFenshiChartView chart = (YtFenshiChartView) Screens.view(main, "chart_fenshi");
+        float y = chart.getHeight() / 2f;
+
+        // the finger rests on the chart until the cross line shows, then moves to the right
+        long down = SystemClock.uptimeMillis();
+        chart.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 60, y, 0));
+        ShadowLooper.idleMainLooper(1000, TimeUnit.MILLISECONDS);
+        assertEquals(60f, crossX(chart), 0f);
+        long now = SystemClock.uptimeMillis();
+        chart.dispatchTouchEvent(MotionEvent.obtain(down, now, MotionEvent.ACTION_MOVE, 120, y, 0));
+        chart.dispatchTouchEvent(MotionEvent.obtain(down, now + 20, MotionEvent.ACTION_MOVE, 180, y, 0));
+        assertEquals(180f, crossX(chart), 0f);
+        chart.dispatchTouchEvent(MotionEvent.obtain(down, now + 40, MotionEvent.ACTION_UP, 180, y, 0));
+        ShadowLooper.idleMainLooper();
+    }
+
+    private static float crossX(YtBaseChartView chart) throws Exception {
+        Field field = YtBaseChartView.class.getDeclaredField("mCrossTouchX");
+        field.setAccessible(true);
+        return field.getFloat(chart);
     }
 
     private static String label(YtBaseChartView chart, String name) throws Exception {
