@@ -121,6 +121,7 @@ public class NetMsgSenderProxy {
 		AProtocol protocol = msg.getProtocol();
 		ServerInfo serverInfo = msg.getConnInfo().getServerInfo();
 		if (byHttps) {
+			serverInfo = serverInfo.copy();
 			serverInfo.setHttps(true);
 		}
 		String url = serverInfo.getRequestUrl();
