@@ -767,6 +767,7 @@ public class HQTitle extends LinearLayout implements View.OnClickListener{
 	 */
 	private void bindGzGeguViews(View view) {
 		ll_gegu = (LinearLayout) view.findViewById(R.id.ll_gegu_layout);
+		ll_other_line3_3 = (LinearLayout) view.findViewById(R.id.ll_other_line3_3);
 		
 		txt_gegu_zg = (TextView) view.findViewById(R.id.txt_gegu_zgcj);
 		txt_gegu_zg.setTextColor(textColor);
@@ -1615,7 +1616,7 @@ public class HQTitle extends LinearLayout implements View.OnClickListener{
 	}
 	
 	/**
-	 * Does nothing when is_show_gz_type is off, which leaves these views unbound.
+	 * Does nothing when is_show_gz_type is off, which leaves the type group unbound.
 	 */
 	private void bindGzTypeViews(View view) {
 		if (!Res.getBoolean(R.bool.is_show_gz_type)) {
