@@ -2195,9 +2195,9 @@ public class HQTitle extends LinearLayout implements View.OnClickListener{
 	}
 	
 	/**
-	 * Toggles whichever detail grids were bound. The icon follows the last non-null group: if it
-	 * was visible before the click and is now hidden, the open icon is shown, otherwise the close
-	 * icon.
+	 * Toggles whichever detail grids were bound, each once even when ll_ggt and ll_gegu hold the
+	 * same grid. The icon follows the last non-null group: if it was visible before the click and
+	 * is now hidden, the open icon is shown, otherwise the close icon.
 	 */
 	@Override
 	public void onClick(View v) {
@@ -2207,7 +2207,7 @@ public class HQTitle extends LinearLayout implements View.OnClickListener{
 				isShowChild = ll_ggt.getVisibility()==View.VISIBLE ? true : false;
 				ll_ggt.setVisibility(isShowChild ? View.GONE : View.VISIBLE);
 			}
-			if(ll_gegu != null){
+			if(ll_gegu != null && ll_gegu != ll_ggt){
 				isShowChild = ll_gegu.getVisibility()==View.VISIBLE ? true : false;
 				ll_gegu.setVisibility(isShowChild ? View.GONE : View.VISIBLE);
 				
