@@ -1210,7 +1210,9 @@ public class HQTitle extends LinearLayout implements View.OnClickListener{
 				txt_ggt_wppl.setText(qty);
 			}
 			// Direction codes match regardless of case. An unknown non-empty code is shown as it
-			// came. An empty one makes the view INVISIBLE, so it keeps its space.
+			// came. An empty one makes the view INVISIBLE, so it keeps its space, until a later
+			// snapshot brings a code again.
+			txt_ggt_fx.setVisibility(View.VISIBLE);
 			if ("B".equalsIgnoreCase(direction)) {
 				txt_ggt_fx.setText(Res.getString(R.string.kds_ggt_buy));
 			} else if ("S".equalsIgnoreCase(direction)) {
