@@ -2058,6 +2058,7 @@ public class HQTitle extends LinearLayout implements View.OnClickListener{
 			isSGTStocks = false;
 			isB2HStocks = false;
 			isZQStocks = false;
+			isGzType = false;
 			break;
 		case 1:
 			isStockIndex = true;
@@ -2070,6 +2071,7 @@ public class HQTitle extends LinearLayout implements View.OnClickListener{
 			isSGTStocks = false;
 			isB2HStocks = false;
 			isZQStocks = false;
+			isGzType = false;
 			break;
 		case 2:
 			isHKStocks = false;
@@ -2082,6 +2084,7 @@ public class HQTitle extends LinearLayout implements View.OnClickListener{
 			isSGTStocks = false;
 			isB2HStocks = false;
 			isZQStocks = false;
+			isGzType = false;
 			break;
 		case 3:
 			isHKZS = true;
@@ -2094,6 +2097,7 @@ public class HQTitle extends LinearLayout implements View.OnClickListener{
 			isSGTStocks = false;
 			isB2HStocks = false;
 			isZQStocks = false;
+			isGzType = false;
 			break;
 		case 4:
 			isFutures = true;
@@ -2101,10 +2105,12 @@ public class HQTitle extends LinearLayout implements View.OnClickListener{
 			isPersonalStock = false;
 			isHKStocks = false;
 			isHKZS = false;
+			isStockOption = false;
 			isHGTStocks = false;
 			isSGTStocks = false;
 			isB2HStocks = false;
 			isZQStocks = false;
+			isGzType = false;
 			break;
 		case 5:
 		case 6:
@@ -2119,6 +2125,7 @@ public class HQTitle extends LinearLayout implements View.OnClickListener{
 			isSGTStocks = false;
 			isB2HStocks = false;
 			isZQStocks = true;
+			isGzType = false;
 			break;
 		case 7:
 			isFutures = false;
@@ -2126,6 +2133,7 @@ public class HQTitle extends LinearLayout implements View.OnClickListener{
 			isPersonalStock = false;
 			isHKStocks = false;
 			isHKZS = false;
+			isStockOption = false;
 			isHGTStocks = false;
 			isSGTStocks = false;
 			isGzType = true;
@@ -2143,6 +2151,7 @@ public class HQTitle extends LinearLayout implements View.OnClickListener{
 			isSGTStocks = false;
 			isB2HStocks = false;
 			isZQStocks = false;
+			isGzType = false;
 			break;
 		case 13:
 			isFutures = false;
@@ -2155,6 +2164,7 @@ public class HQTitle extends LinearLayout implements View.OnClickListener{
 			isSGTStocks = false;
 			isB2HStocks = false;
 			isZQStocks = false;
+			isGzType = false;
 			break;
 		case 14:
 			isFutures = false;
@@ -2167,6 +2177,7 @@ public class HQTitle extends LinearLayout implements View.OnClickListener{
 			isSGTStocks = false;
 			isB2HStocks = true;
 			isZQStocks = false;
+			isGzType = false;
 			break;
 		case 15:
 			isFutures = false;
@@ -2179,6 +2190,7 @@ public class HQTitle extends LinearLayout implements View.OnClickListener{
 			isSGTStocks = true;
 			isB2HStocks = false;
 			isZQStocks = false;
+			isGzType = false;
 			break;
 		}
 	}
