@@ -1510,6 +1510,12 @@ public class HQTitle extends LinearLayout implements View.OnClickListener{
 	public void setStockType(int stock_type) {
 		setStockTypeFlags(stock_type);
 		mainType = stock_type;
+		// The layout of an earlier type goes, and with it the grids that onClick toggles.
+		removeAllViews();
+		ll_ggt = null;
+		ll_gegu = null;
+		ll_hszs = null;
+		ll_ggqq_layout = null;
 		// With isSupportGG off, HK stocks also take the connect layout; with it on, only HGT and
 		// SGT stocks do. Either way the connect layout also needs circuit-breaker support.
 		boolean showGgtLayout									= !Res.getBoolean(R.bool.isSupportGG);
