@@ -75,6 +75,11 @@ public class UnitePasswordCheageProtocolCoder extends AProtocolCoder<UnitePasswo
 		
 		} catch (Exception e) {
 			e.printStackTrace();
+			// An error reply keeps its error_no for the caller; a body that is not JSON, or a success
+			// whose account does not parse, is a parse error.
+			if (p.resp_error_code == null || p.resp_error_code.length() == 0 || "0".equals(p.resp_error_code)) {
+				throw new ProtocolParserException(e.getMessage());
+			}
 		}
 	}
 
