@@ -71,6 +71,11 @@ public class UniteCheckRegisterProtocolCoder extends AProtocolCoder<UniteCheckRe
 			data.resp_tougu_branchno = json.getString("tougu_branchno");
 		} catch (Exception e) {
 			e.printStackTrace();
+			// An error reply keeps its error_no for the caller; a body that is not JSON, or a success
+			// whose account does not parse, is a parse error.
+			if (data.resp_error_code.length() == 0 || "0".equals(data.resp_error_code)) {
+				throw new ProtocolParserException(e.getMessage());
+			}
 		}
 	}
 }
