@@ -55,6 +55,11 @@ public class UniteBindingProtocolCoder extends AProtocolCoder<UniteBindingProtoc
 			data.resp_add_account_type = json.getString("add_account_type");
 		} catch (JSONException e) {
 			e.printStackTrace();
+			// An error reply keeps its error_no for the caller; a body that is not JSON, or a success
+			// whose binding does not parse, is a parse error.
+			if (data.resp_error_code.length() == 0 || "0".equals(data.resp_error_code)) {
+				throw new ProtocolParserException(e.getMessage());
+			}
 		}
 	}
 }
