@@ -44,8 +44,8 @@ public class UserInfoProtocolCoder extends AProtocolCoder {
         String body = decoder.getString();
         Logger.d("WoUserInfoSelectProtocolCoder", "decode >>> result body = " + body);
         try {
-            // message and status are read before "result". If "result" is missing, those two keep
-            // their values and every other response field is left unchanged.
+            // message and status are read before "result". If "result" is missing from an error
+            // reply, those two keep their values and every other response field is left unchanged.
             JSONObject jsonBody = new JSONObject(body);
             protocol.resp_message = jsonBody.optString("message");
             protocol.resp_status = jsonBody.optInt("status");
@@ -61,6 +61,11 @@ public class UserInfoProtocolCoder extends AProtocolCoder {
             protocol.resp_avatar = result.optString("avatar");
         } catch (JSONException e) {
             e.printStackTrace();
+            // An error reply keeps its status and message for the caller; a body that is not JSON,
+            // or a success without its result, is a parse error.
+            if (protocol.resp_status == 0) {
+                throw new ProtocolParserException(e.getMessage());
+            }
         }
     }
 }
