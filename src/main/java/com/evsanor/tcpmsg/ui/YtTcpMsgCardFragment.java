@@ -704,7 +704,9 @@ public class YtTcpMsgCardFragment extends YtBaseFragment {
                         msgBeanList = messageBeans;
                         if (cardItemList != null)
                             cardItemList.clear();
-                        if (messageBeans != null) {
+                        // An empty list, like a null one, empties the card: with no items no
+                        // detail is requested, so the handler would never refresh the adapter.
+                        if (messageBeans != null && !messageBeans.isEmpty()) {
                             if (cardType.equals(AppResources.getString(R.string.yt_tcpmsg_newstock_hint))) {
                                 for (int i = 0; i < messageBeans.size(); i++) {
                                     InfoBeans infoBeans = new InfoBeans();
