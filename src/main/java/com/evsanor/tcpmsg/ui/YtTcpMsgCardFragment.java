@@ -505,13 +505,14 @@ public class YtTcpMsgCardFragment extends YtBaseFragment {
 
                     @Override
                     public void onError(Throwable throwable) {
-                        // On error only a toast is shown. The item is never added to infos, so the
-                        // count check in the handler stays unmet for this load.
+                        // On error a toast is shown and the item goes to the handler without a
+                        // detail, so it still counts towards the total but is not shown.
                         KdsToast.showMessage(getActivity(), throwable.toString());
+                        handleDetail(null);
                     }
 
                     public void handleDetail(PushMessageDetail pushMessageDetail) {
-                        // A null detail is dropped, so this item never reaches the handler.
+                        // A null detail leaves the item without one; it still reaches the handler.
                         if (pushMessageDetail != null) {
                             PushMessageDetailBean pushMessageDetailBean = new PushMessageDetailBean();
                             // For these two card types the detail content is a JSON array, parsed
@@ -545,16 +546,16 @@ public class YtTcpMsgCardFragment extends YtBaseFragment {
                             pushMessageDetailBean.setUrl(pushMessageDetail.getUrl());
                             pushMessageDetailBean.setTitle(pushMessageDetail.getTitle());
                             info.setPushMessageDetailBeen(pushMessageDetailBean);
-
-                            // The finished item goes to the handler rather than being added to
-                            // infos here, so the list is assembled on the handler's thread
-                            // whatever thread the callback ran on.
-                            Message msg = handler.obtainMessage();
-                            Bundle bundle = new Bundle();
-                            bundle.putSerializable("info", info);
-                            msg.setData(bundle);
-                            handler.sendMessage(msg);
                         }
+
+                        // The finished item goes to the handler rather than being added to
+                        // infos here, so the list is assembled on the handler's thread
+                        // whatever thread the callback ran on.
+                        Message msg = handler.obtainMessage();
+                        Bundle bundle = new Bundle();
+                        bundle.putSerializable("info", info);
+                        msg.setData(bundle);
+                        handler.sendMessage(msg);
                     }
 
 
@@ -580,12 +581,13 @@ public class YtTcpMsgCardFragment extends YtBaseFragment {
                 // against the finished items. For example, list ids [a, b, c] with details
                 // arriving as [c, a, b] give [a, b, c]. Each match is removed from infos so a
                 // repeated id is matched only once, and an entry that matches no list item stays
-                // in infos.
+                // in infos. An item whose detail failed to load is left out.
                 for (int i = 0; i < cardItemList.size(); i++) {
                     String title = ((InfoBeans) cardItemList.get(i)).getTitle();
                     for (int j = 0; j < infos.size(); j++) {
                         if (((InfoBeans) infos.get(j)).getTitle().equals(title)) {
-                            infoBeansList.add(infos.get(j));
+                            if (((InfoBeans) infos.get(j)).getPushMessageDetailBeen() != null)
+                                infoBeansList.add(infos.get(j));
                             infos.remove(j);
                             break;
                         }
