@@ -157,6 +157,21 @@ public class FenShiKLineCard implements ICard {
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = layoutInflater.inflate(R.layout.yt_home_card_fenshi_kline_layout, parent, false);
         holder = new FenShiKlineHolder(view);
+        // Polling stops while the card's view is off the window (scrolled away, recycled, or its
+        // screen gone) and starts again when the view comes back.
+        view.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+                if (service == null) {
+                    autoRefresh(5 * 1000, 5 * 1000);
+                }
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+                shutdownThreadPoolNow();
+            }
+        });
         // This is the same view the holder shows the name in. The popup reads it to mark the
         // selection, and a pop click writes it.
         mStockNameTextView = view.findViewById(R.id.tv_stockName);

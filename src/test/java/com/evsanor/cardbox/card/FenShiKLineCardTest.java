@@ -1,6 +1,7 @@
 package com.evsanor.cardbox.card;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.widget.PopupWindow;
@@ -13,10 +14,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.Callable;
 
 import kds.szkingdom.android.phone.activity.hq.Screens;
+import kds.szkingdom.modemain.android.phone.UserMainActivity;
 import start.MainScreen;
 import start.StandInServers;
 
@@ -51,5 +56,36 @@ public class FenShiKLineCardTest {
         assertEquals("南港电子", ((TextView) Screens.view(main, "tv_stockName")).getText().toString());
         // the card's intraday charts (com.evsanor.chart.view) draw the new series
         Screens.draw(main);
+    }
+
+    /** The threads of the default thread factory that wait for their next scheduled task. */
+    private static int schedulingThreads() {
+        int n = 0;
+        for (Map.Entry<Thread, StackTraceElement[]> t : Thread.getAllStackTraces().entrySet()) {
+            for (StackTraceElement e : t.getValue()) {
+                if (t.getKey().getName().startsWith("pool-") && e.getClassName().contains("ScheduledThreadPoolExecutor")) {
+                    n++;
+                    break;
+                }
+            }
+        }
+        return n;
+    }
+
+    @Test
+    public void theCardStopsPollingItsQuoteWhenTheMainScreenIsGone() throws Exception {
+        ActivityController<UserMainActivity> main = MainScreen.open();
+        Screens.runUntil(Screens.shows(main.get(), "10.02"));
+        final int polling = schedulingThreads();
+
+        main.pause().stop().destroy();
+
+        // the card's timer thread ends with the screen
+        assertTrue("the card still polls", Screens.runUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return schedulingThreads() < polling;
+            }
+        }));
     }
 }
