@@ -57,6 +57,11 @@ public class WoUserInfoSelectProtocolCoder extends AProtocolCoder<WoUserInfoSele
 			protocol.resp_avatar=object.optString("avatar");
 		} catch (JSONException e) {
 			e.printStackTrace();
+			// An error reply keeps its status and message for the caller; a body that is not JSON,
+			// or a success without its result, is a parse error.
+			if (protocol.resp_status == 0) {
+				throw new ProtocolParserException(e.getMessage());
+			}
 		}
 	}
 
