@@ -31,6 +31,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.io.InputStream;
 import java.util.Locale;
 import java.util.Scanner;
+import java.util.concurrent.Callable;
 
 import kds.szkingdom.commons.android.theme.SkinManager;
 import kds.szkingdom.modemain.android.phone.UserMainActivity;
@@ -122,14 +123,15 @@ public class SystemSettingSherlockFragmentTest {
 			started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
 		}
 		assertNotNull("the download did not start", started);
-		DownloadService service = Robolectric.buildService(DownloadService.class, started).create().startCommand(0, 1).get();
-		Intent install = null;
-		for (int i = 0; i < 1200 && install == null; i++) {
-			Thread.sleep(25);
-			ShadowLooper.idleMainLooper();
-			install = shadowOf(service).getNextStartedActivity();
-		}
-		assertNotNull("no install screen opened", install);
+		final DownloadService service = Robolectric.buildService(DownloadService.class, started).create().startCommand(0, 1).get();
+		final Intent[] opened = new Intent[1];
+		assertTrue("no install screen opened", Screens.waitUntil(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return (opened[0] = shadowOf(service).getNextStartedActivity()) != null;
+			}
+		}));
+		Intent install = opened[0];
 		assertEquals(Intent.ACTION_VIEW, install.getAction());
 		assertEquals("application/vnd.android.package-archive", install.getType());
 		// the installer is another app: it gets a content address it may read, not a private file's path
